@@ -1,0 +1,56 @@
+package ad.bridge;
+
+import com.quatetia.takuad.EcpmInfo;
+
+import ad.model.AdEcpmInfo;
+
+/**
+ * EcpmInfo 映射器
+ * 将 com.quatetia.takuad.EcpmInfo 转换为内部使用的 AdEcpmInfo 模型
+ */
+public final class FeedMapper {
+
+    /**
+     * 将 com.quatetia.takuad.EcpmInfo 转换为 AdEcpmInfo
+     *
+     * @param info 原始 ECPM 信息
+     * @return 内部 AdEcpmInfo 模型
+     */
+    public static final AdEcpmInfo toAdInfo(EcpmInfo info) {
+        // Same shape as EcpmMapper but reads the other EcpmInfo type. The third argument is always
+        // null, and mask 4 (bit 2) flags that third position as defaulted. A null info throws
+        // NullPointerException.
+        return new AdEcpmInfo(
+            info.getPlacementId(),
+            info.getAdUniqueId(),
+            null,
+            info.getNetworkPlacementId(),
+            info.getNetworkId(),
+            info.getNetworkName(),
+            info.getGroupId(),
+            info.getAbFlag(),
+            info.getLoadPriority(),
+            info.getPlayPriority(),
+            info.getEcpm(),
+            info.getCurrency(),
+            info.isHeaderBidding(),
+            info.getRequestId(),
+            info.getAdType(),
+            info.getNetworkAdType(),
+            info.getScene(),
+            info.getBidType(),
+            info.getAdSourceIndex(),
+            info.getChannelObject(),
+            4, // Kotlin 默认参数掩码
+            null // 默认构造标记
+        );
+    }
+
+    /**
+     * 委托给 {@link #toAdInfo(EcpmInfo)}
+     */
+    public static final AdEcpmInfo mapToAdInfo(EcpmInfo info) {
+        // Returns exactly what toAdInfo returns for the same info.
+        return toAdInfo(info);
+    }
+}

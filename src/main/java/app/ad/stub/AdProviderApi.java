@@ -1,0 +1,3 @@
+package app.ad.stub;
+
+public final class AdProviderApi {}

@@ -1,0 +1,7 @@
+package app.binding;
+
+/**
+ * Empty and final, so every instance behaves the same as any other.
+ */
+public final class AdImageLoader {
+}

@@ -1,0 +1,7 @@
+package app.binding;
+
+/**
+ * Not the model AdProviderApi, which lives in the model package.
+ */
+public final class AdProviderApi {
+}

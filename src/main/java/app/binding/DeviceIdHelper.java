@@ -1,0 +1,7 @@
+package app.binding;
+
+/**
+ * Unrelated to model.DeviceIdHelper; this type is empty and final.
+ */
+public final class DeviceIdHelper {
+}

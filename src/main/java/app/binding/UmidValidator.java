@@ -1,0 +1,7 @@
+package app.binding;
+
+/**
+ * Has no members, so it performs no checks of any kind.
+ */
+public final class UmidValidator {
+}

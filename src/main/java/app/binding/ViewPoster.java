@@ -1,0 +1,7 @@
+package app.binding;
+
+/**
+ * No fields or methods, so its instances carry no state at all.
+ */
+public final class ViewPoster {
+}

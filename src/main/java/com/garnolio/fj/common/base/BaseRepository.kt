@@ -1,0 +1,76 @@
+package com.garnolio.fj.common.base
+
+import com.garnolio.fj.data.exception.ApiException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+abstract class BaseRepository {
+
+
+    suspend fun <T> requestIO(block: suspend () -> T): Result<T> {
+        return try {
+            // Any Exception thrown by block, including an ApiException from checkResponse, becomes
+            // a failure instead of propagating.
+            withContext(Dispatchers.IO) {
+                Result.success(block())
+            }
+        } catch (e: Exception) {
+            Result.failure(e)
+        }
+    }
+
+    fun <T> Result<T>.handleResult(): T {
+        return onFailure { throw it }.getOrThrow()
+    }
+
+
+    /**
+     * 校验响应体并返回核心 data 数据
+     * @param httpCode HTTP 状态码
+     * @param httpMessage HTTP 状态描述
+     * @param response 响应体
+     * @return data 核心数据
+     * @throws ApiException 校验失败时抛出
+     */
+    fun <T> checkResponse(
+        httpCode: Int,
+        httpMessage: String?,
+        response: BaseResponse<T>?
+    ): T {
+        // 1. 校验 HTTP 层错误（非200）
+        if (httpCode != 200) {
+            // HTTP status is checked first, so a non-200 reports the HTTP code even if a body was
+            // parsed.
+            throw ApiException(
+                code = httpCode,
+                message = httpMessage ?: "HTTP请求失败"
+            )
+        }
+
+        // 2. 校验响应体是否为空
+        if (response == null) {
+            throw ApiException(
+                code = httpCode,
+                message = "响应体为空"
+            )
+        }
+
+        // 3. 校验业务状态码（200=成功，其他全部抛异常）
+        if (response.code != 200) {
+            // For example, HTTP 200 with body code 401 throws ApiException(401, body message).
+            // That message may be null.
+            throw ApiException(
+                code = response.code,
+                message = response.message
+            )
+        }
+
+        // 4. 校验 data 字段
+        return response.data ?: throw ApiException(
+            code = response.code,
+            message = "数据为空"
+        )
+
+    }
+
+}

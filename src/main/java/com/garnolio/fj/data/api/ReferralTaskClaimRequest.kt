@@ -1,0 +1,5 @@
+package com.garnolio.fj.data.api
+
+data class ReferralTaskClaimRequest(
+    val taskCode: String,
+)

@@ -1,0 +1,140 @@
+package com.garnolio.fj.data.api;
+
+import com.garnolio.fj.common.base.BaseResponse;
+import com.garnolio.fj.data.model.remote.square.CustomCreatePermissionData;
+import com.garnolio.fj.data.model.remote.square.CustomRoleCreateData;
+import com.garnolio.fj.data.model.remote.square.MultiSceneCreateData;
+import com.garnolio.fj.data.model.remote.square.MultiSceneCreatePermissionData;
+import com.garnolio.fj.data.model.remote.square.MultiSceneListData;
+import com.garnolio.fj.data.model.remote.square.MultiSceneMyCustomData;
+import com.garnolio.fj.data.model.remote.square.PlazaPopularityData;
+import com.garnolio.fj.data.model.remote.square.PlazaTagOptionsData;
+import com.garnolio.fj.data.model.remote.square.StoryChatRoomData;
+import com.garnolio.fj.data.model.remote.square.StoryDetailData;
+import com.garnolio.fj.data.model.remote.square.StoryEnterData;
+import com.garnolio.fj.data.model.remote.square.StoryListData;
+
+import java.util.List;
+
+import kotlin.coroutines.Continuation;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Streaming;
+
+public interface SquareApiService {
+    @POST("content/customRole/createPermission")
+    @Streaming
+    @Nullable
+    Object customCreatePermission(@NotNull Continuation<? super retrofit2.Response<BaseResponse<CustomCreatePermissionData>>> continuation);
+
+    @POST("content/customRole/create")
+    @Streaming
+    @Nullable
+    Object customRoleCreate(@Body @NotNull CustomRoleCreateRequest customRoleCreateRequest, @NotNull Continuation<? super retrofit2.Response<BaseResponse<CustomRoleCreateData>>> continuation);
+
+    /**
+     * The list reuses CustomRoleCreateData, the same type the create call returns.
+     */
+    @POST("content/customRole/list")
+    @Streaming
+    @Nullable
+    Object customRoleList(@NotNull Continuation<? super retrofit2.Response<BaseResponse<List<CustomRoleCreateData>>>> continuation);
+
+    /**
+     * customRole/unlock and multiScene/unlockCreate both take HaremExpandRequest.
+     */
+    @POST("content/customRole/unlock")
+    @Streaming
+    @Nullable
+    Object customRoleUnlock(@Body @NotNull HaremExpandRequest haremExpandRequest, @NotNull Continuation<? super retrofit2.Response<BaseResponse<Boolean>>> continuation);
+
+    @POST("content/multiScene/create")
+    @Streaming
+    @Nullable
+    Object multiSceneCreate(@Body @NotNull MultiSceneCreateRequest multiSceneCreateRequest, @NotNull Continuation<? super retrofit2.Response<BaseResponse<MultiSceneCreateData>>> continuation);
+
+    @POST("content/multiScene/createPermission")
+    @Streaming
+    @Nullable
+    Object multiSceneCreatePermission(@NotNull Continuation<? super retrofit2.Response<BaseResponse<MultiSceneCreatePermissionData>>> continuation);
+
+    /**
+     * Shares PlazaPopularityRequest with plazaPopularity, so a field change affects both
+     * endpoints.
+     */
+    @POST("content/multiScene/list")
+    @Streaming
+    @Nullable
+    Object multiSceneList(@Body @NotNull PlazaPopularityRequest plazaPopularityRequest, @NotNull Continuation<? super retrofit2.Response<BaseResponse<MultiSceneListData>>> continuation);
+
+    @POST("content/multiScene/myCustom")
+    @Streaming
+    @Nullable
+    Object multiSceneMyCustom(@NotNull Continuation<? super retrofit2.Response<BaseResponse<MultiSceneMyCustomData>>> continuation);
+
+    @POST("content/multiScene/unlockCreate")
+    @Streaming
+    @Nullable
+    Object multiSceneUnlockCreate(@Body @NotNull HaremExpandRequest haremExpandRequest, @NotNull Continuation<? super retrofit2.Response<BaseResponse<Boolean>>> continuation);
+
+    /**
+     * Names do not follow paths: multiSceneUnlockEnter posts to releaseEnterUnlock, while
+     * multiSceneUnlockEnter2 posts to unlockEnter with a different request type.
+     */
+    @POST("content/multiScene/releaseEnterUnlock")
+    @Streaming
+    @Nullable
+    Object multiSceneUnlockEnter(@Body @NotNull MultiSceneUnlockEnterRequest multiSceneUnlockEnterRequest, @NotNull Continuation<? super retrofit2.Response<BaseResponse<Boolean>>> continuation);
+
+    @POST("content/multiScene/unlockEnter")
+    @Streaming
+    @Nullable
+    Object multiSceneUnlockEnter2(@Body @NotNull UnlockBgPersonaRequest unlockBgPersonaRequest, @NotNull Continuation<? super retrofit2.Response<BaseResponse<Boolean>>> continuation);
+
+    @POST("content/plaza/guessYouLike")
+    @Streaming
+    @Nullable
+    Object plazaGuessYouLike(@NotNull Continuation<? super retrofit2.Response<BaseResponse<List<PlazaPopularityData>>>> continuation);
+
+    @POST("content/plaza/popularity")
+    @Streaming
+    @Nullable
+    Object plazaPopularity(@Body @NotNull PlazaPopularityRequest plazaPopularityRequest, @NotNull Continuation<? super retrofit2.Response<BaseResponse<List<PlazaPopularityData>>>> continuation);
+
+    @POST("content/plaza/tagOptions")
+    @Streaming
+    @Nullable
+    Object plazaTagOptions(@Body @NotNull PlazaTagOptionsRequest plazaTagOptionsRequest, @NotNull Continuation<? super retrofit2.Response<BaseResponse<List<PlazaTagOptionsData>>>> continuation);
+
+    @POST("content/storyChat/room")
+    @Streaming
+    @Nullable
+    Object storyChatRoom(@Body @NotNull StoryChatRoomRequest storyChatRoomRequest, @NotNull Continuation<? super retrofit2.Response<BaseResponse<StoryChatRoomData>>> continuation);
+
+    /**
+     * storyDetail and storyEnter share StoryEnterRequest but return different data types.
+     */
+    @POST("content/story/detail")
+    @Streaming
+    @Nullable
+    Object storyDetail(@Body @NotNull StoryEnterRequest storyEnterRequest, @NotNull Continuation<? super retrofit2.Response<BaseResponse<StoryDetailData>>> continuation);
+
+    @POST("content/story/enter")
+    @Streaming
+    @Nullable
+    Object storyEnter(@Body @NotNull StoryEnterRequest storyEnterRequest, @NotNull Continuation<? super retrofit2.Response<BaseResponse<StoryEnterData>>> continuation);
+
+    @POST("content/story/list")
+    @Streaming
+    @Nullable
+    Object storyList(@Body @NotNull StoryListRequest storyListRequest, @NotNull Continuation<? super retrofit2.Response<BaseResponse<List<StoryListData>>>> continuation);
+
+    @POST("content/story/selectRoles")
+    @Streaming
+    @Nullable
+    Object storySelectRoles(@Body @NotNull StorySelectRolesRequest storySelectRolesRequest, @NotNull Continuation<? super retrofit2.Response<BaseResponse<Boolean>>> continuation);
+}

@@ -1,0 +1,6 @@
+package com.garnolio.fj.data.api
+
+data class StoryChatHistoryRequest(
+    val roomId: String,
+    val limit: Int,
+)

@@ -1,0 +1,5 @@
+package com.garnolio.fj.data.api
+
+data class StoryChatRoomRequest(
+    val roomId: String,
+)

@@ -1,0 +1,13 @@
+package com.garnolio.fj.ui.activity.chat
+
+import ad.splash.AdShowAction
+import com.garnolio.fj.viewmodel.ads.AdsViewModel
+
+/**
+ * Adds no behaviour; constructs AdShowAction with isShowing set to true.
+ */
+class ArrearsInterstitialTask(
+    viewModel: AdsViewModel,
+    sceneId: String
+) : AdShowAction(viewModel, sceneId, isShowing = true){
+}

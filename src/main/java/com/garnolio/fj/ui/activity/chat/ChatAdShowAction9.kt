@@ -1,0 +1,16 @@
+package com.garnolio.fj.ui.activity.chat
+
+import ad.splash.AdShowAction
+import com.garnolio.fj.viewmodel.ads.AdsViewModel
+
+/**
+ * Show action for a chat ad trigger; it always passes isShowLoading = true.
+ */
+class ChatAdShowAction9(
+    model: AdsViewModel,
+    trigger: String
+) : AdShowAction(
+    model = model,
+    trigger = trigger,
+    isShowLoading = true
+)

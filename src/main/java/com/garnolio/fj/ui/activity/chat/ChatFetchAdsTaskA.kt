@@ -1,0 +1,10 @@
+package com.garnolio.fj.ui.activity.chat
+
+import com.garnolio.fj.viewmodel.ads.AdsViewModel
+import ad.splash.AdShowAction
+
+/**
+ * Fixes autoShow to true, so this task always shows the ad once it is fetched.
+ */
+class ChatFetchAdsTaskA(chatViewModel: AdsViewModel, triggerPoint: String) :
+    AdShowAction(chatViewModel, triggerPoint, autoShow = true)

@@ -1,0 +1,15 @@
+package com.garnolio.fj.ui.activity.chat
+
+import ad.splash.AdShowAction
+import com.garnolio.fj.viewmodel.ads.AdsViewModel
+
+/**
+ * Interstitial show action for the retry path; always passes enabled = true with the caller's
+ * scene id.
+ */
+class ChatRetryAdShowAction(viewModel: AdsViewModel, sceneId: String) :
+    AdShowAction(
+        viewModel = viewModel,
+        sceneId = sceneId,
+        enabled = true,
+    )

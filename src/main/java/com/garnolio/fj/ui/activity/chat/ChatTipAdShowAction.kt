@@ -1,0 +1,14 @@
+package com.garnolio.fj.ui.activity.chat
+
+import ad.splash.AdShowAction
+import com.garnolio.fj.viewmodel.ads.AdsViewModel
+
+/**
+ * Interstitial show action for chat tips; always passes enabled = true with the caller's scene id.
+ */
+class ChatTipAdShowAction(viewModel: AdsViewModel, sceneId: String) :
+    AdShowAction(
+        viewModel = viewModel,
+        sceneId = sceneId,
+        enabled = true,
+    )

@@ -1,0 +1,15 @@
+package com.garnolio.fj.ui.activity.chat
+
+import adtask.AdInfoConverter
+import com.garnolio.fj.viewmodel.ads.AdsViewModel
+
+/**
+ * Used for the native ad in the unlock dialog's bottom slot.
+ */
+class MainChatActivity18_1_(
+    viewModel: AdsViewModel,
+    sceneId: String,
+) : AdInfoConverter(
+    viewModel = viewModel,
+    sceneId = sceneId
+)

@@ -1,0 +1,25 @@
+package com.garnolio.fj.ui.activity.chat
+
+import adtask.AdUnlockDialogTask
+import com.garnolio.fj.ui.dialog.LoadingDialog
+import com.garnolio.fj.viewmodel.ads.AdsViewModel
+
+/**
+ * Reward unlock task with unlockType 0. Unlike MainChatActivity2, it adds no extra close handling.
+ */
+class MainChatActivity4_1(
+    groupId: String,
+    viewModel: AdsViewModel,
+    sceneId: String,
+    loadingDialog: LoadingDialog,
+    onAdResult: (Boolean) -> Unit,
+
+    ) : AdUnlockDialogTask(
+    viewModel = viewModel,
+    sceneId = sceneId,
+    groupId = groupId,
+    isLegacy = false,
+    unlockType = 0,
+    loadingDialog = loadingDialog,
+    onAdResult = onAdResult
+)

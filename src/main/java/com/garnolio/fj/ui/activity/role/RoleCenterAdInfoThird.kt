@@ -1,0 +1,13 @@
+package com.garnolio.fj.ui.activity.role
+
+import com.garnolio.fj.viewmodel.ads.AdsViewModel
+import ad.splash.AdInfo
+
+/**
+ * 广告对象第三类
+ */
+class RoleCenterAdInfoThird(model: AdsViewModel, sceneId: String) : AdInfo(
+    model,
+    sceneId,
+    isAutoShow = true
+)

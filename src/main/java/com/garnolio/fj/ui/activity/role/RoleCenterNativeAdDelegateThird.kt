@@ -1,0 +1,12 @@
+package com.garnolio.fj.ui.activity.role
+
+import com.garnolio.fj.viewmodel.ads.AdsViewModel
+import ad.splash.NativeAdDelegate
+
+/**
+ * 原生广告第三类
+ */
+class RoleCenterNativeAdDelegateThird(model: AdsViewModel, sceneId: String) : NativeAdDelegate(
+    model,
+    sceneId
+)

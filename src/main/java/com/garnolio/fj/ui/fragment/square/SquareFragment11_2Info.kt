@@ -1,0 +1,11 @@
+package com.garnolio.fj.ui.fragment.square
+
+import com.garnolio.fj.viewmodel.ads.AdsViewModel
+import adtask.AdInfo
+
+/**
+ * Same as the base AdInfo, except that skipLocalFilter is always true.
+ */
+class SquareFragment11_2Info(
+    model: AdsViewModel, triggerPoint: String
+) : AdInfo(model, triggerPoint, skipLocalFilter = true)

@@ -1,0 +1,164 @@
+package com.garnolio.fj.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import com.garnolio.fj.common.base.BaseViewModel
+import com.garnolio.fj.data.model.remote.PaymentMethodV3Data
+import com.garnolio.fj.data.model.remote.PaymentV3Data
+import com.garnolio.fj.data.model.remote.cpa.ReferralAppConfigData
+import com.garnolio.fj.data.model.remote.user.UserInfoData
+import com.garnolio.fj.data.repository.BehaviorRepository
+import com.garnolio.fj.data.repository.ContentRepository
+import com.garnolio.fj.data.repository.CpaRepository
+import com.garnolio.fj.data.repository.UserRepository
+
+class VipPayViewModel : BaseViewModel() {
+    /**
+     * Each repository is built only on its first value access, so a request that is never made
+     * never creates its repository.
+     */
+    private val contentRepository: Lazy<ContentRepository> = lazy { ContentRepository() }
+    private val behaviorRepository: Lazy<BehaviorRepository> = lazy { BehaviorRepository() }
+    private val cpaRepository: Lazy<CpaRepository> = lazy { CpaRepository() }
+    private val userRepository: Lazy<UserRepository> = lazy { UserRepository() }
+
+    /**
+     * 用户信息
+     */
+    private val userInfo = MutableLiveData<UserInfoData>()
+
+    /**
+     * 推荐配置
+     */
+    private val referralConfig = MutableLiveData<ReferralAppConfigData>()
+
+    /**
+     * 支付方式
+     */
+    private val paymentMethods = MutableLiveData<List<PaymentMethodV3Data>>()
+
+    /**
+     * 支付事务
+     */
+    private val payment = MutableLiveData<PaymentV3Data>()
+
+    /**
+     * 查询支付结果
+     */
+    private val paymentResult = MutableLiveData<String>()
+
+    /**
+     * 新增埋点
+     */
+    private val behaviorResult = MutableLiveData<String>()
+
+    fun getPaymentMethods() = paymentMethods
+
+    fun getUserInfo() = userInfo
+
+    fun requestUserInfo() {
+        // On failure only errorState changes, and userInfo keeps its previous value.
+        launchRequest(action = {
+            userRepository.value.findUserInfo().also {
+                // Assigned with value, not postValue, so this block must run on the main thread;
+                // LiveData.setValue throws on any other thread.
+                getUserInfo().value = it
+            }
+        }, onError = {
+            errorState.value = it
+        })
+    }
+
+    fun requestPaymentMethods() {
+        launchRequest(action = {
+            contentRepository.value.fetchPaymentMethods().also {
+                getPaymentMethods().value = it
+            }
+        }, onError = {
+            errorState.value = it
+        })
+    }
+
+    fun getPayment() = payment
+
+    /**
+     * Each call replaces the stored payment, and LiveData hands the latest one to any observer
+     * that subscribes later.
+     */
+    fun initiatePayment(entranceCode: String, priceId: Long, purchaseSource: String) {
+        launchRequest(action = {
+            contentRepository.value.fetchPaymentInfo(entranceCode, priceId, purchaseSource).also {
+                getPayment().value = it
+            }
+        }, onError = {
+            errorState.value = it
+        }
+        )
+    }
+
+    fun getBehaviorResult() = behaviorResult
+
+    fun recordBehavior(
+        triggerPoint: String,
+        behaviorModule: String,
+        behaviorType: String,
+        behaviorTarget: String,
+        behaviorTargetType: String,
+        contentName: String,
+        contentDetail: String,
+        referer: String,
+        behaviorDetail: String
+    ) {
+        // Tracking failures go to the same errorState as payment failures, so an errorState
+        // observer cannot tell which request failed.
+        launchRequest(
+            action = {
+                behaviorRepository.value.addBehavior(
+                    triggerPoint,
+                    behaviorModule,
+                    behaviorType,
+                    behaviorTarget,
+                    behaviorTargetType,
+                    contentName,
+                    contentDetail,
+                    referer,
+                    behaviorDetail
+                ).also {
+                    getBehaviorResult().value = it
+                }
+            },
+            onError = {
+                errorState.value = it
+            }
+        )
+    }
+
+    fun getReferralConfig() = referralConfig
+
+    fun requestReferralConfig() {
+        launchRequest(action = {
+            cpaRepository.value.fetchReferralConfig().also {
+                getReferralConfig().value = it
+            }
+        }, onError = {
+            errorState.value = it
+        })
+    }
+
+    fun getPaymentResult() = paymentResult
+
+    /**
+     * Every call starts its own request; when polled repeatedly, the stored result is whichever
+     * response arrives last.
+     */
+    fun queryPaymentResult(orderId: String) {
+        launchRequest(
+            action = {
+                contentRepository.value.queryPaymentResult(orderId).also {
+                    getPaymentResult().value = it
+                }
+            }, onError = {
+                errorState.value = it
+            }
+        )
+    }
+}

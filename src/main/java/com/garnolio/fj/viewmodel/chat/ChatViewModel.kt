@@ -1,0 +1,324 @@
+package com.garnolio.fj.viewmodel.chat
+
+import androidx.lifecycle.MutableLiveData
+
+import com.garnolio.fj.common.base.BaseViewModel
+import com.garnolio.fj.data.api.MessageListRequest
+import com.garnolio.fj.data.model.remote.chat.AIDetailsData
+import com.garnolio.fj.data.model.remote.chat.ChatModeUnlockData
+import com.garnolio.fj.data.model.remote.chat.ChatRecordData
+import com.garnolio.fj.data.model.remote.chat.ChatRoomData
+import com.garnolio.fj.data.model.remote.chat.ChatTtsData
+import com.garnolio.fj.data.model.remote.chat.DressChangeData
+import com.garnolio.fj.data.model.remote.chat.IntimacyAddData
+import com.garnolio.fj.data.model.remote.chat.IntimacyBoostByAdData
+import com.garnolio.fj.data.model.remote.chat.MultiChatHistoryData
+import com.garnolio.fj.data.model.remote.chat.MultiChatRoomData
+import com.garnolio.fj.data.model.remote.chat.MultiChatSendData
+import com.garnolio.fj.data.model.remote.chat.OpenVIPData
+import com.garnolio.fj.data.model.remote.chat.VIPConfigData
+import com.garnolio.fj.data.model.remote.harem.HaremCheckJoinData
+import com.garnolio.fj.data.model.remote.harem.HaremExpandData
+import com.garnolio.fj.data.model.remote.role.AlbumListData
+import com.garnolio.fj.data.model.remote.role.CharacterDetailData
+import com.garnolio.fj.data.model.remote.square.StoryChatHistoryData
+import com.garnolio.fj.data.model.remote.square.StoryChatRoomData
+import com.garnolio.fj.data.model.remote.system.GiftConfigData
+import com.garnolio.fj.data.model.remote.user.AIHistoryData
+import com.garnolio.fj.data.repository.AdRepository
+import com.garnolio.fj.data.repository.BehaviorRepository
+import com.garnolio.fj.data.repository.ChatRepository
+import com.garnolio.fj.data.repository.ContentRepository
+import com.garnolio.fj.data.repository.SystemRepository
+import com.garnolio.fj.data.repository.UserRepository
+
+/**
+ * View model for the chat screens. Each request writes its result to its own LiveData field. Every
+ * failure goes to the shared errorState from BaseViewModel, so an observer of errorState cannot
+ * tell which request failed.
+ */
+class ChatViewModel : BaseViewModel() {
+    /**
+     * Repositories are created on first use, so a screen that calls only a few requests never
+     * builds the others. Kotlin's default lazy is synchronized, so concurrent first access still
+     * creates one instance.
+     */
+    private val chatRepository by lazy { ChatRepository() }
+    private val contentRepository by lazy { ContentRepository() }
+    private val behaviorRepository by lazy { BehaviorRepository() }
+    private val systemRepository by lazy { SystemRepository() }
+    private val adRepository by lazy { AdRepository() }
+    private val userRepository by lazy { UserRepository() }
+
+    /**
+     * These fields hold the last result and hand it to any observer that subscribes later. A
+     * screen that resubscribes will see a stale value again unless it clears or ignores it.
+     */
+    val chatRecord = MutableLiveData<ChatRecordData?>()
+    val chatRecordResult = MutableLiveData<ChatRecordData?>()
+    val chatRecordSaved = MutableLiveData<ChatRecordData?>()
+    val adUnlockResult = MutableLiveData<Boolean?>()
+    val aiHistory = MutableLiveData<AIHistoryData?>()
+    val behaviorResult = MutableLiveData<String?>()
+    val aiDetails = MutableLiveData<AIDetailsData?>()
+    val exclusiveCallSaved = MutableLiveData<Boolean?>()
+    val chatRoom = MutableLiveData<ChatRoomData?>()
+    val intimacyAdd = MutableLiveData<IntimacyAddData?>()
+    val feedbackSubmitted = MutableLiveData<Boolean?>()
+    val vipConfig = MutableLiveData<VIPConfigData?>()
+    val openVip = MutableLiveData<OpenVIPData?>()
+    val addMemberResult = MutableLiveData<Boolean?>()
+    val undoneIntimacy = MutableLiveData<IntimacyAddData?>()
+    val chatModeUnlock = MutableLiveData<ChatModeUnlockData?>()
+    val chatModeSaved = MutableLiveData<ChatModeUnlockData?>()
+    val chatModeGot = MutableLiveData<ChatModeUnlockData?>()
+    val albumList = MutableLiveData<List<AlbumListData>?>()
+    val dressUnlockResult = MutableLiveData<Boolean?>()
+    val dressSaveResult = MutableLiveData<Boolean?>()
+    val dressChange = MutableLiveData<DressChangeData?>()
+    val intimacyBoost = MutableLiveData<IntimacyBoostByAdData?>()
+    val haremJoinResult = MutableLiveData<String?>()
+    val multiChatSend = MutableLiveData<MultiChatSendData?>()
+    val multiChatRoom = MutableLiveData<MultiChatRoomData?>()
+    val multiChatHistory = MutableLiveData<List<MultiChatHistoryData>?>()
+    val storyChatRoom = MutableLiveData<StoryChatRoomData?>()
+    val storyChatSend = MutableLiveData<MultiChatSendData?>()
+    val storyChatHistory = MutableLiveData<List<StoryChatHistoryData>?>()
+    val multiChatInspire = MutableLiveData<List<String>?>()
+    val chatInspire = MutableLiveData<List<String>?>()
+    val storyInspire = MutableLiveData<List<String>?>()
+    val characterDetail = MutableLiveData<CharacterDetailData?>()
+    val haremCheckJoin = MutableLiveData<HaremCheckJoinData?>()
+    val haremExpand = MutableLiveData<HaremExpandData?>()
+    val chatTts = MutableLiveData<ChatTtsData?>()
+    val giftConfig = MutableLiveData<GiftConfigData?>()
+
+    /**
+     * The filtered list is computed once, before the request starts. roleMode is always "normal"
+     * for this call.
+     */
+    fun requestChatCompletions(aiAdConfigId: String, messages: List<MessageListRequest>) {
+        // Blank messages and "details" entries are not sent to the model
+        val validMessages = messages.filterNotNull().filter { it.content.isNotBlank() && it.role != "details" }
+        launchRequest({
+            val text = StringBuilder()
+            var configId: String? = null
+            var exclusiveCallName: String? = null
+            // The stream is collected to the end before anything is published, so the UI sees one
+            // complete reply, not partial chunks. If the flow throws partway, the text gathered so
+            // far is dropped and only the error callback runs.
+            chatRepository.chatCompletions(aiAdConfigId, validMessages, roleMode = "normal").collect { event ->
+                if (event.text.isNotEmpty()) {
+                    // Every non-empty chunk gets a trailing newline. For chunks "Hi", "" and
+                    // "there" the result is "Hi\nthere\n", so non-empty output always ends with a
+                    // newline.
+                    text.append(event.text).append("\n")
+                }
+                // The last non-null value wins, and a later event without one keeps the earlier
+                // value. For ids null, "7", null the result is "7". The exclusive call name on the
+                // next line follows the same rule.
+                configId = event.newConfigId ?: configId
+                exclusiveCallName = event.newExclusiveCallName ?: exclusiveCallName
+            }
+            // Both fields stay null when no event carried them. Text is empty when every chunk was
+            // empty.
+            val data = ChatRecordData(text.toString(), configId, exclusiveCallName)
+            // postValue hands the value to the main thread later, and if it is posted again before
+            // delivery only the latest is dispatched. Both LiveData fields receive the same
+            // object, so a change made through one observer is visible through the other.
+            chatRecordResult.postValue(data)
+            chatRecordSaved.postValue(data)
+        }, onErrorCallback = { onChatCompletionsError(it) })
+    }
+
+    fun requestChatTts(aiAdConfigId: String, text: String, aiMsgId: String) {
+        launchRequest({
+            // Assigning value requires the main thread, so this and every other value assignment
+            // below relies on launchRequest running its block there. A null from the repository is
+            // published as null.
+            chatTts.value = chatRepository.chatTts(aiAdConfigId, text, aiMsgId)
+        }, onErrorCallback = { onChatTtsError(it) })
+    }
+
+    /**
+     * The chat mode calls take an Int aiId, while most other calls take aiId as a String, so
+     * callers must convert the id to match.
+     */
+    fun saveChatMode(aiId: Int, chatMode: Int) {
+        launchRequest({ chatModeSaved.value = contentRepository.saveChatMode(aiId, chatMode) }, onErrorCallback = { onChatModeSaveError(it) })
+    }
+
+    fun saveExclusiveCallName(aiId: String, exclusiveCallName: String) {
+        launchRequest({ exclusiveCallSaved.value = chatRepository.exclusiveCallNameSave(aiId, exclusiveCallName) }, onErrorCallback = { onExclusiveCallNameError(it) })
+    }
+
+    fun loadChatMode(aiId: Int) {
+        launchRequest({ chatModeGot.value = contentRepository.fetchChatModeUnlock(aiId) }, onErrorCallback = { onChatModeGetError(it) })
+    }
+
+    fun loadAiHistory(pageNum: Int, pageSize: Int, aiId: String) {
+        // pageNum and pageSize are passed through unchanged, so any paging bounds are whatever the
+        // repository accepts.
+        launchRequest({ aiHistory.value = chatRepository.getAiHistoryInfo(pageNum, pageSize, aiId) }, onErrorCallback = { onAiHistoryError(it) })
+    }
+
+    fun loadAiAdConfig(id: String) {
+        launchRequest({ aiDetails.value = chatRepository.getAiAdConfig(id) }, onErrorCallback = { onAiAdConfigError(it) })
+    }
+
+    fun loadCharacterDetail(aiId: String) {
+        launchRequest({ characterDetail.value = contentRepository.loadCharacterDetail(aiId) }, onErrorCallback = { onCharacterDetailError(it) })
+    }
+
+    fun addBehavior(triggerPoint: String, behaviorModule: String, behaviorType: String, behaviorTarget: String, behaviorTargetType: String, contentName: String, contentDetail: String, referer: String, behaviorDetail: String) {
+        launchRequest({ behaviorResult.value = behaviorRepository.addBehavior(triggerPoint, behaviorModule, behaviorType, behaviorTarget, behaviorTargetType, contentName, contentDetail, referer, behaviorDetail) }, onErrorCallback = { onBehaviorAddError(it) })
+    }
+
+    fun addAiIntimacy(aiId: String, intimacyType: String) {
+        launchRequest({ intimacyAdd.value = chatRepository.aiIntimacyAdd(aiId, intimacyType) }, onErrorCallback = { onAiIntimacyAddError(it) })
+    }
+
+    fun loadUndoneCount(aiId: String) {
+        launchRequest({ undoneIntimacy.value = userRepository.getUndoneCount(aiId) }, onErrorCallback = { onUndoneCountError(it) })
+    }
+
+    fun submitUserFeedback(aiTask: String, interactiveScene: String, chatCelebrity: String) {
+        launchRequest({ feedbackSubmitted.value = systemRepository.submitUserFeedback(aiTask, interactiveScene, chatCelebrity) }, onErrorCallback = { onUserFeedbackError(it) })
+    }
+
+    fun loadAiVipGrades() {
+        launchRequest({ vipConfig.value = systemRepository.aiVipGradeList() }, onErrorCallback = { onAiVipGradeError(it) })
+    }
+
+    fun addAiVip(memberType: String) {
+        launchRequest({ openVip.value = systemRepository.addAiVip(memberType) }, onErrorCallback = { onAiVipAddError(it) })
+    }
+
+    fun addMemberCount(description: String) {
+        launchRequest({ addMemberResult.value = adRepository.addMemberCount(description) }, onErrorCallback = { onAddMemberCountError(it) })
+    }
+
+    fun unlockAiAdDetail(aiAdConfigId: String, unlockType: String, groupId: String, unlockScene: String) {
+        launchRequest({ adUnlockResult.value = contentRepository.addContentAiAdUnlockDetail(aiAdConfigId, unlockType, groupId, unlockScene) }, onErrorCallback = { onAiAdUnlockError(it) })
+    }
+
+    fun unlockChatMode(aiId: Int, groupId: String, chatMode: Int) {
+        launchRequest({ chatModeUnlock.value = contentRepository.unlockChatMode(aiId, groupId, chatMode) }, onErrorCallback = { onChatModeUnlockError(it) })
+    }
+
+    fun unlockDress(aiId: String, groupId: String) {
+        launchRequest({ dressUnlockResult.value = contentRepository.unlockDress(aiId, groupId) }, onErrorCallback = { onDressChangeUnlockError(it) })
+    }
+
+    fun loadDressChange(aiId: String) {
+        launchRequest({ dressChange.value = contentRepository.loadDressChange(aiId) }, onErrorCallback = { onDressChangeGetError(it) })
+    }
+
+    fun saveDressChange(aiId: String, bgUrl: String) {
+        launchRequest({ dressSaveResult.value = contentRepository.saveDressChange(aiId, bgUrl) }, onErrorCallback = { onDressChangeSaveError(it) })
+    }
+
+    fun loadPrivateAlbumList(aiId: String) {
+        launchRequest({ albumList.value = contentRepository.getPrivateAlbumList(aiId) }, onErrorCallback = { onPrivateAlbumListError(it) })
+    }
+
+    fun boostIntimacyByAd(aiId: String, groupId: String) {
+        launchRequest({ intimacyBoost.value = contentRepository.boostIntimacyByAd(aiId, groupId) }, onErrorCallback = { onIntimacyBoostError(it) })
+    }
+
+    fun checkHaremJoin(aiId: String) {
+        launchRequest({ haremCheckJoin.value = contentRepository.checkHaremJoin(aiId) }, onErrorCallback = { onHaremCheckJoinError(it) })
+    }
+
+    fun joinHarem(aiId: String, groupId: String) {
+        launchRequest({ haremJoinResult.value = contentRepository.joinHarem(aiId, groupId) }, onErrorCallback = { onHaremJoinError(it) })
+    }
+
+    fun expandHarem(groupId: String) {
+        launchRequest({ haremExpand.value = contentRepository.expandHarem(groupId) }, onErrorCallback = { onHaremExpandError(it) })
+    }
+
+    fun sendMultiChat(roomId: String, content: String, targetRoleName: String) {
+        launchRequest({ multiChatSend.value = chatRepository.multiChatSend(roomId, content, targetRoleName) }, onErrorCallback = { onMultiChatSendError(it) })
+    }
+
+    fun loadMultiChatRoom(roomId: String) {
+        launchRequest({ multiChatRoom.value = chatRepository.multiChatRoom(roomId) }, onErrorCallback = { onMultiChatRoomError(it) })
+    }
+
+    fun loadMultiChatHistory(roomId: String, page: Int, size: Int) {
+        // Each call replaces the list with just the requested page. Observers that show older
+        // pages must merge the pages themselves.
+        launchRequest({ multiChatHistory.value = chatRepository.multiChatHistory(roomId, page, size) }, onErrorCallback = { onMultiChatHistoryError(it) })
+    }
+
+    fun loadStoryChatRoom(roomId: String) {
+        launchRequest({ storyChatRoom.value = chatRepository.storyChatRoom(roomId) }, onErrorCallback = { onStoryChatRoomError(it) })
+    }
+
+    fun sendStoryChat(roomId: String, content: String, targetRoleId: Long?) {
+        // targetRoleId may be null and is passed through as is. loadStoryInspire forwards it the
+        // same way.
+        launchRequest({ storyChatSend.value = chatRepository.storyChatSend(roomId, content, targetRoleId) }, onErrorCallback = { onStoryChatSendError(it) })
+    }
+
+    fun loadStoryChatHistory(roomId: String, limit: Int) {
+        launchRequest({ storyChatHistory.value = chatRepository.storyChatHistory(roomId, limit) }, onErrorCallback = { onStoryChatHistoryError(it) })
+    }
+
+    fun loadMultiChatInspire(roomId: String, targetAiId: String) {
+        launchRequest({ multiChatInspire.value = chatRepository.multiChatInspireReplies(roomId, targetAiId) }, onErrorCallback = { onMultiChatInspireError(it) })
+    }
+
+    fun loadChatInspire(aiAdConfigId: String) {
+        launchRequest({ chatInspire.value = chatRepository.chatInspireReplies(aiAdConfigId) }, onErrorCallback = { onChatInspireError(it) })
+    }
+
+    fun loadStoryInspire(roomId: String, targetRoleId: Long?) {
+        launchRequest({ storyInspire.value = chatRepository.storyChatInspireReplies(roomId, targetRoleId) }, onErrorCallback = { onStoryChatInspireError(it) })
+    }
+
+    fun loadGiftConfig() {
+        launchRequest({ giftConfig.value = systemRepository.giftConfigList() }, onErrorCallback = { onGiftConfigError(it) })
+    }
+
+    /**
+     * Every handler below does the same thing: it overwrites errorState. When several requests
+     * fail close together, only the last message remains.
+     */
+    private fun onChatCompletionsError(errorMessage: String) { errorState.value = errorMessage }
+    private fun onChatTtsError(errorMessage: String) { errorState.value = errorMessage }
+    private fun onChatModeSaveError(errorMessage: String) { errorState.value = errorMessage }
+    private fun onExclusiveCallNameError(errorMessage: String) { errorState.value = errorMessage }
+    private fun onChatModeGetError(errorMessage: String) { errorState.value = errorMessage }
+    private fun onAiHistoryError(errorMessage: String) { errorState.value = errorMessage }
+    private fun onAiAdConfigError(errorMessage: String) { errorState.value = errorMessage }
+    private fun onCharacterDetailError(errorMessage: String) { errorState.value = errorMessage }
+    private fun onBehaviorAddError(errorMessage: String) { errorState.value = errorMessage }
+    private fun onAiIntimacyAddError(errorMessage: String) { errorState.value = errorMessage }
+    private fun onUndoneCountError(errorMessage: String) { errorState.value = errorMessage }
+    private fun onUserFeedbackError(errorMessage: String) { errorState.value = errorMessage }
+    private fun onAiVipGradeError(errorMessage: String) { errorState.value = errorMessage }
+    private fun onAiVipAddError(errorMessage: String) { errorState.value = errorMessage }
+    private fun onAddMemberCountError(errorMessage: String) { errorState.value = errorMessage }
+    private fun onAiAdUnlockError(errorMessage: String) { errorState.value = errorMessage }
+    private fun onChatModeUnlockError(errorMessage: String) { errorState.value = errorMessage }
+    private fun onDressChangeUnlockError(errorMessage: String) { errorState.value = errorMessage }
+    private fun onDressChangeGetError(errorMessage: String) { errorState.value = errorMessage }
+    private fun onDressChangeSaveError(errorMessage: String) { errorState.value = errorMessage }
+    private fun onPrivateAlbumListError(errorMessage: String) { errorState.value = errorMessage }
+    private fun onIntimacyBoostError(errorMessage: String) { errorState.value = errorMessage }
+    private fun onHaremCheckJoinError(errorMessage: String) { errorState.value = errorMessage }
+    private fun onHaremJoinError(errorMessage: String) { errorState.value = errorMessage }
+    private fun onHaremExpandError(errorMessage: String) { errorState.value = errorMessage }
+    private fun onMultiChatSendError(errorMessage: String) { errorState.value = errorMessage }
+    private fun onMultiChatRoomError(errorMessage: String) { errorState.value = errorMessage }
+    private fun onMultiChatHistoryError(errorMessage: String) { errorState.value = errorMessage }
+    private fun onStoryChatRoomError(errorMessage: String) { errorState.value = errorMessage }
+    private fun onStoryChatSendError(errorMessage: String) { errorState.value = errorMessage }
+    private fun onStoryChatHistoryError(errorMessage: String) { errorState.value = errorMessage }
+    private fun onMultiChatInspireError(errorMessage: String) { errorState.value = errorMessage }
+    private fun onChatInspireError(errorMessage: String) { errorState.value = errorMessage }
+    private fun onStoryChatInspireError(errorMessage: String) { errorState.value = errorMessage }
+    private fun onGiftConfigError(errorMessage: String) { errorState.value = errorMessage }
+}
