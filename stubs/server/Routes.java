@@ -190,7 +190,7 @@ final class Routes {
         for (JsonElement e : store.list("roles")) {
             JsonObject r = e.getAsJsonObject();
             if (r.has("featured") && !r.get("featured").getAsBoolean()) continue;
-            if (gender != null && gender != 0 && r.get("gender").getAsInt() != gender) continue;
+            if (gender != null && gender != 0 && !String.valueOf(gender).equals(str(r, "gender"))) continue;
             String aiId = str(r, "aiId");
             boolean member = c.user != null && c.user.isMember();
             boolean unlocked = member || (c.user != null && store.unlocks.contains(unlockKey(c.user, aiId, "unlock")));

@@ -108,9 +108,8 @@ public final class Store {
         return u;
     }
 
-    /** Gives the user a fresh token; the old one stops working. */
+    /** Gives the user a fresh token; earlier ones stay valid (the app may log in twice at start). */
     void issueToken(User u) {
-        if (u.token != null) usersByToken.remove(u.token);
         u.token = randomHex(16);
         usersByToken.put(u.token, u);
     }

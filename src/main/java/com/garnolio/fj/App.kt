@@ -19,7 +19,7 @@ import com.garnolio.fj.common.utils.AdLogger
 import com.garnolio.fj.common.utils.CrashHandler
 import com.garnolio.fj.common.utils.FontHelper
 import com.garnolio.fj.common.utils.GlideUtils
-import com.garnolio.fj.common.utils.PreferenceHelper
+import com.garnolio.fj.common.utils.SharedPrefsUtils
 import com.garnolio.fj.common.utils.ThirdPartyAutoInitUtils
 import com.garnolio.fj.common.utils.UmidValidator
 import com.garnolio.fj.common.utils.ExoPlayerCacheUtil
@@ -443,7 +443,7 @@ class App : BaseApplication(), ViewModelStoreOwner, DefaultLifecycleObserver {
 		//渠道号，优先取本地保存的值
 		val channel: String
 			get() {
-				val saved = PreferenceHelper.getString(instance.applicationContext, "KEY_CHANNEL", null)
+				val saved = SharedPrefsUtils.getString(instance.applicationContext, "KEY_CHANNEL", null)
 				// An empty saved value counts as unset and falls back to the bundled resource.
 				if (!saved.isNullOrEmpty()) {
 					return saved
@@ -454,7 +454,7 @@ class App : BaseApplication(), ViewModelStoreOwner, DefaultLifecycleObserver {
 		//子渠道号，优先取本地保存的值
 		val subChannelId: String
 			get() {
-				val saved = PreferenceHelper.getString(instance.applicationContext, "KEY_SUB_CHANNEL_ID", null)
+				val saved = SharedPrefsUtils.getString(instance.applicationContext, "KEY_SUB_CHANNEL_ID", null)
 				if (!saved.isNullOrEmpty()) {
 					return saved
 				}
@@ -477,7 +477,7 @@ class App : BaseApplication(), ViewModelStoreOwner, DefaultLifecycleObserver {
 		fun isRiskStatusNormal(): Boolean {
 			// A missing key defaults to "0", so the status counts as normal until another value is
 			// stored.
-			return PreferenceHelper.getString(instance.applicationContext, "RISK_STATUS", "0") == "0"
+			return SharedPrefsUtils.getString(instance.applicationContext, "RISK_STATUS", "0") == "0"
 		}
 
 	}

@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public abstract class CustomBannerAdapter {
     protected ATCustomLoadListener mLoadListener;
-    protected ATBiddingListener mBiddingListener;
+    public ATBiddingListener mBiddingListener;
     protected CustomBannerEventListener mImpressionEventListener;
 
     public View getBannerView() {

@@ -14,7 +14,7 @@ import java.util.Map;
  */
 public abstract class CustomNativeAdapter {
     protected ATCustomLoadListener mLoadListener;
-    protected ATBiddingListener mBiddingListener;
+    public ATBiddingListener mBiddingListener;
 
     public String getAdCustomExt() {
         return null;

@@ -69,7 +69,7 @@ class MainViewModel : BaseViewModel() {
         // must resume on it. Failures from every method land in the shared errorState, with
         // nothing to show which request raised them.
         launchRequest(
-            request = {
+            block = {
                 feedbackResult.value =
                     systemRepository.submitUserFeedback(aiTask, interactiveScene, chatCelebrity)
             },
@@ -91,7 +91,7 @@ class MainViewModel : BaseViewModel() {
         behaviorDetail: String
     ) {
         launchRequest(
-            request = {
+            block = {
                 behaviorResult.value =
                     behaviorRepository.addBehavior(
                         triggerPoint,
@@ -115,7 +115,7 @@ class MainViewModel : BaseViewModel() {
         versionCode: String, versionName: String, adId: Int, platform: String
     ) {
         launchRequest(
-            request = {
+            block = {
                 versionUpdate.value = systemRepository.checkVersionUpdate(
                     versionCode,
                     versionName,
@@ -134,7 +134,7 @@ class MainViewModel : BaseViewModel() {
      */
     fun loadMemberPackages(packageCode: String? = null) {
         launchRequest(
-            request = {
+            block = {
                 memberPackages.value = contentRepository.getMemberPackageList(packageCode)
             },
             onError = {
@@ -145,7 +145,7 @@ class MainViewModel : BaseViewModel() {
 
     fun onPopupOpened() {
         launchRequest(
-            request = {
+            block = {
                 popupTaskState.value = cpaRepository.notifyPopupOpened()
             },
             onError = {
@@ -156,7 +156,7 @@ class MainViewModel : BaseViewModel() {
 
     fun findUserInfo() {
         launchRequest(
-            request = {
+            block = {
                 userInfo.value = userRepository.findUserInfo()
             },
             onError = {
@@ -168,7 +168,7 @@ class MainViewModel : BaseViewModel() {
     //任务点领取
     fun claimTask(taskCode: String) {
         launchRequest(
-            request = {
+            block = {
                 claimResult.value = cpaRepository.claimTask(taskCode)
             },
             onError = {
@@ -180,7 +180,7 @@ class MainViewModel : BaseViewModel() {
     // 获取任务配置
     fun fetchReferralConfig() {
         launchRequest(
-            request = {
+            block = {
                 referralConfig.value = cpaRepository.fetchReferralConfig()
             },
             onError = {
@@ -192,7 +192,7 @@ class MainViewModel : BaseViewModel() {
     // 查询单的任务状态
     fun fetchTaskState() {
         launchRequest(
-            request = {
+            block = {
                 taskState.value = cpaRepository.fetchTaskState()
             },
             onError = {
@@ -210,7 +210,7 @@ class MainViewModel : BaseViewModel() {
      */
     fun uploadImages(taskCode: String, files: List<File>) {
         launchRequest(
-            request = {
+            block = {
                 val collected = mutableListOf<String>()
                 files.forEach { file ->
                     QiniuImageUploader.validateFileSize(file)
@@ -229,7 +229,7 @@ class MainViewModel : BaseViewModel() {
 
     fun completeAd(eventId: String) {
         launchRequest(
-            request = {
+            block = {
                 adCompletionState.value = cpaRepository.completeAd(eventId)
             },
             onError = { errorState.value = it }
@@ -242,7 +242,7 @@ class MainViewModel : BaseViewModel() {
      */
     fun issueCredential(taskCode: String, contentType: String, fileSizeBytes: Long) {
         launchRequest(
-            request = {
+            block = {
                 uploadCredentialResult.value = cpaRepository.issueCredential(taskCode, contentType, fileSizeBytes)
             },
             onError = {
@@ -257,7 +257,7 @@ class MainViewModel : BaseViewModel() {
      */
     fun closeApp() {
         launchRequest(
-            request = {
+            block = {
                 AdLogger.log("TAG", "退出应用3")
                 closeAppResult.value = systemRepository.closeApp()
             },
@@ -269,7 +269,7 @@ class MainViewModel : BaseViewModel() {
 
     fun closeVersionUpdate(tksyVersionUpdateSubChannelId: String) {
         launchRequest(
-            request = {
+            block = {
                 versionUpdateClosed.value =
                     systemRepository.closeVersionUpdate(tksyVersionUpdateSubChannelId)
             },
@@ -282,7 +282,7 @@ class MainViewModel : BaseViewModel() {
     // 任务点首次触发，初始化任务
     fun initializeTasks() {
         launchRequest(
-            request = {
+            block = {
                 initialTaskState.value = cpaRepository.initializeTasks()
             },
             onError = {
@@ -300,7 +300,7 @@ class MainViewModel : BaseViewModel() {
         selectedTierCode: String? = null
     ) {
         launchRequest(
-            request = {
+            block = {
                 submissionResult.value = cpaRepository.submitTask(
                     taskCode,
                     platformCode,

@@ -57,7 +57,7 @@ class VipPayViewModel : BaseViewModel() {
 
     fun requestUserInfo() {
         // On failure only errorState changes, and userInfo keeps its previous value.
-        launchRequest(action = {
+        launchRequest(block = {
             userRepository.value.findUserInfo().also {
                 // Assigned with value, not postValue, so this block must run on the main thread;
                 // LiveData.setValue throws on any other thread.
@@ -69,7 +69,7 @@ class VipPayViewModel : BaseViewModel() {
     }
 
     fun requestPaymentMethods() {
-        launchRequest(action = {
+        launchRequest(block = {
             contentRepository.value.fetchPaymentMethods().also {
                 getPaymentMethods().value = it
             }
@@ -85,7 +85,7 @@ class VipPayViewModel : BaseViewModel() {
      * that subscribes later.
      */
     fun initiatePayment(entranceCode: String, priceId: Long, purchaseSource: String) {
-        launchRequest(action = {
+        launchRequest(block = {
             contentRepository.value.fetchPaymentInfo(entranceCode, priceId, purchaseSource).also {
                 getPayment().value = it
             }
@@ -111,7 +111,7 @@ class VipPayViewModel : BaseViewModel() {
         // Tracking failures go to the same errorState as payment failures, so an errorState
         // observer cannot tell which request failed.
         launchRequest(
-            action = {
+            block = {
                 behaviorRepository.value.addBehavior(
                     triggerPoint,
                     behaviorModule,
@@ -135,7 +135,7 @@ class VipPayViewModel : BaseViewModel() {
     fun getReferralConfig() = referralConfig
 
     fun requestReferralConfig() {
-        launchRequest(action = {
+        launchRequest(block = {
             cpaRepository.value.fetchReferralConfig().also {
                 getReferralConfig().value = it
             }
@@ -152,7 +152,7 @@ class VipPayViewModel : BaseViewModel() {
      */
     fun queryPaymentResult(orderId: String) {
         launchRequest(
-            action = {
+            block = {
                 contentRepository.value.queryPaymentResult(orderId).also {
                     getPaymentResult().value = it
                 }

@@ -23,6 +23,9 @@ abstract class BaseRepository {
         return onFailure { throw it }.getOrThrow()
     }
 
+    /** 同 [handleResult] 扩展：失败时抛出原异常，成功时返回值 */
+    fun <T> handleResult(result: Result<T>): T = result.handleResult()
+
 
     /**
      * 校验响应体并返回核心 data 数据
@@ -41,35 +44,23 @@ abstract class BaseRepository {
         if (httpCode != 200) {
             // HTTP status is checked first, so a non-200 reports the HTTP code even if a body was
             // parsed.
-            throw ApiException(
-                code = httpCode,
-                message = httpMessage ?: "HTTP请求失败"
-            )
+            throw ApiException(httpCode, httpMessage ?: "HTTP请求失败")
         }
 
         // 2. 校验响应体是否为空
         if (response == null) {
-            throw ApiException(
-                code = httpCode,
-                message = "响应体为空"
-            )
+            throw ApiException(httpCode, "响应体为空")
         }
 
         // 3. 校验业务状态码（200=成功，其他全部抛异常）
         if (response.code != 200) {
             // For example, HTTP 200 with body code 401 throws ApiException(401, body message).
             // That message may be null.
-            throw ApiException(
-                code = response.code,
-                message = response.message
-            )
+            throw ApiException(response.code, response.message)
         }
 
         // 4. 校验 data 字段
-        return response.data ?: throw ApiException(
-            code = response.code,
-            message = "数据为空"
-        )
+        return response.data ?: throw ApiException(response.code, "数据为空")
 
     }
 

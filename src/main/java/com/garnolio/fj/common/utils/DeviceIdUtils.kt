@@ -18,14 +18,14 @@ class DeviceIdUtils {
             override fun onSuccess(deviceId: String) {
                 Log.d("设备信息2", deviceId)
                 if (TextUtils.isEmpty(
-                        PreferenceHelper.getString(
+                        SharedPrefsUtils.getString(
                             App.getContext(),
                             "BOX_ID"
                         )
                     )
                 ) {
                     if (boxIdCallback != null) {
-                        PreferenceHelper.putString(
+                        SharedPrefsUtils.putString(
                             App.getContext(),
                             "BOX_ID",
                             deviceId
@@ -39,12 +39,12 @@ class DeviceIdUtils {
                     // one.
                     if (boxIdCallback != null) {
                         // 判断是否与之前获取到的不同
-                        if (PreferenceHelper.getString(
+                        if (SharedPrefsUtils.getString(
                                 App.getContext(),
                                 "BOX_ID"
                             ).equals(deviceId).not()
                         ) {
-                            PreferenceHelper.putString(
+                            SharedPrefsUtils.putString(
                                 App.getContext(),
                                 "BOX_ID",
                                 deviceId

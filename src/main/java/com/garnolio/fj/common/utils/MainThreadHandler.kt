@@ -30,3 +30,13 @@ fun isMainThread(): Boolean = Looper.getMainLooper().thread == Thread.currentThr
  * 获取惰性创建的主线程 Handler 实例。
  */
 fun handler(): Handler = handlerLazy.value
+
+/** 主线程 Handler 的对象形式，供 MainThreadHandler.handler / getHandler() / getMainHandler() 调用 */
+object MainThreadHandler {
+	val handler: Handler
+		@JvmName("handlerValue") get() = handlerLazy.value
+
+	fun getHandler(): Handler = handlerLazy.value
+
+	fun getMainHandler(): Handler = handlerLazy.value
+}

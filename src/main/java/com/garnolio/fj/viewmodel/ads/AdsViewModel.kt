@@ -26,7 +26,7 @@ class AdsViewModel : BaseViewModel() {
     ) {
         // The response replaces the uploadResult value. Errors go to errorState instead.
         launchRequest(
-            request = {
+            block = {
                 val response = getRepository().loadAdInfo(userId, advertiserId, channelId, adsInfo)
                 uploadResult.value = response
             },
@@ -51,7 +51,7 @@ class AdsViewModel : BaseViewModel() {
         // shadows the field, so the LiveData is not updated here. The callback also gets false
         // from onError.
         launchRequest(
-            request = {
+            block = {
                 val uploadResult =
                     getRepository().syncAdRecord(adsInfo, groupId, adBehavior, packageName, num, isPreAd, triggerPoint)
                 if (uploadResult.toBoolean()) {
@@ -82,7 +82,7 @@ class AdsViewModel : BaseViewModel() {
         // Sends the same record as uploadAdBehavior but drops the result. Failures reach only
         // errorState.
         launchRequest(
-            request = {
+            block = {
                 getRepository().syncAdRecord(adsInfo, groupId, adBehavior, packageName, num, isPreAd, triggerPoint)
             },
             onError = {

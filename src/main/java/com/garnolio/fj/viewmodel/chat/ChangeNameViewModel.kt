@@ -39,7 +39,7 @@ class ChangeNameViewModel : BaseViewModel() {
     fun fetchIdentity(aiId: String) {
         // On failure only errorState changes, and identityLiveData keeps its last value.
         launchRequest(
-            request = {
+            block = {
                 val data = contentRepo.getIdentity(aiId)
                 identityLiveData.value = data
             },
@@ -59,7 +59,7 @@ class ChangeNameViewModel : BaseViewModel() {
         // Results are set with .value, which LiveData allows only on the main thread, so
         // launchRequest must run request there.
         launchRequest(
-            request = {
+            block = {
                 val data = contentRepo.saveIdentity(aiId, exclusiveName, bgPersona, roleRelation)
                 saveLiveData.value = data
             },
@@ -72,7 +72,7 @@ class ChangeNameViewModel : BaseViewModel() {
      */
     fun unlockBgPersona(aiId: String, groupId: String) {
         launchRequest(
-            request = {
+            block = {
                 val data = contentRepo.unlockIdentityPersona(aiId, groupId)
                 bgPersonaLiveData.value = data
             },
@@ -85,7 +85,7 @@ class ChangeNameViewModel : BaseViewModel() {
      */
     fun unlockRoleRelation(aiId: String, groupId: String) {
         launchRequest(
-            request = {
+            block = {
                 val data = contentRepo.unlockIdentityRelation(aiId, groupId)
                 roleRelationLiveData.value = data
             },
@@ -110,7 +110,7 @@ class ChangeNameViewModel : BaseViewModel() {
         // The raw String reply goes to behaviorLiveData, and errors share errorState with the
         // identity calls.
         launchRequest(
-            request = {
+            block = {
                 val json = behaviorRepo.addBehavior(
                     triggerPoint,
                     behaviorModule,

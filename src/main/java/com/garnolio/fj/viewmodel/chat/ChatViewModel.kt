@@ -128,7 +128,7 @@ class ChatViewModel : BaseViewModel() {
             // object, so a change made through one observer is visible through the other.
             chatRecordResult.postValue(data)
             chatRecordSaved.postValue(data)
-        }, onErrorCallback = { onChatCompletionsError(it) })
+        }, onError = { onChatCompletionsError(it) })
     }
 
     fun requestChatTts(aiAdConfigId: String, text: String, aiMsgId: String) {
@@ -137,7 +137,7 @@ class ChatViewModel : BaseViewModel() {
             // below relies on launchRequest running its block there. A null from the repository is
             // published as null.
             chatTts.value = chatRepository.chatTts(aiAdConfigId, text, aiMsgId)
-        }, onErrorCallback = { onChatTtsError(it) })
+        }, onError = { onChatTtsError(it) })
     }
 
     /**
@@ -145,141 +145,141 @@ class ChatViewModel : BaseViewModel() {
      * callers must convert the id to match.
      */
     fun saveChatMode(aiId: Int, chatMode: Int) {
-        launchRequest({ chatModeSaved.value = contentRepository.saveChatMode(aiId, chatMode) }, onErrorCallback = { onChatModeSaveError(it) })
+        launchRequest({ chatModeSaved.value = contentRepository.saveChatMode(aiId, chatMode) }, onError = { onChatModeSaveError(it) })
     }
 
     fun saveExclusiveCallName(aiId: String, exclusiveCallName: String) {
-        launchRequest({ exclusiveCallSaved.value = chatRepository.exclusiveCallNameSave(aiId, exclusiveCallName) }, onErrorCallback = { onExclusiveCallNameError(it) })
+        launchRequest({ exclusiveCallSaved.value = chatRepository.exclusiveCallNameSave(aiId, exclusiveCallName) }, onError = { onExclusiveCallNameError(it) })
     }
 
     fun loadChatMode(aiId: Int) {
-        launchRequest({ chatModeGot.value = contentRepository.fetchChatModeUnlock(aiId) }, onErrorCallback = { onChatModeGetError(it) })
+        launchRequest({ chatModeGot.value = contentRepository.fetchChatModeUnlock(aiId) }, onError = { onChatModeGetError(it) })
     }
 
     fun loadAiHistory(pageNum: Int, pageSize: Int, aiId: String) {
         // pageNum and pageSize are passed through unchanged, so any paging bounds are whatever the
         // repository accepts.
-        launchRequest({ aiHistory.value = chatRepository.getAiHistoryInfo(pageNum, pageSize, aiId) }, onErrorCallback = { onAiHistoryError(it) })
+        launchRequest({ aiHistory.value = chatRepository.getAiHistoryInfo(pageNum, pageSize, aiId) }, onError = { onAiHistoryError(it) })
     }
 
     fun loadAiAdConfig(id: String) {
-        launchRequest({ aiDetails.value = chatRepository.getAiAdConfig(id) }, onErrorCallback = { onAiAdConfigError(it) })
+        launchRequest({ aiDetails.value = chatRepository.getAiAdConfig(id) }, onError = { onAiAdConfigError(it) })
     }
 
     fun loadCharacterDetail(aiId: String) {
-        launchRequest({ characterDetail.value = contentRepository.loadCharacterDetail(aiId) }, onErrorCallback = { onCharacterDetailError(it) })
+        launchRequest({ characterDetail.value = contentRepository.loadCharacterDetail(aiId) }, onError = { onCharacterDetailError(it) })
     }
 
     fun addBehavior(triggerPoint: String, behaviorModule: String, behaviorType: String, behaviorTarget: String, behaviorTargetType: String, contentName: String, contentDetail: String, referer: String, behaviorDetail: String) {
-        launchRequest({ behaviorResult.value = behaviorRepository.addBehavior(triggerPoint, behaviorModule, behaviorType, behaviorTarget, behaviorTargetType, contentName, contentDetail, referer, behaviorDetail) }, onErrorCallback = { onBehaviorAddError(it) })
+        launchRequest({ behaviorResult.value = behaviorRepository.addBehavior(triggerPoint, behaviorModule, behaviorType, behaviorTarget, behaviorTargetType, contentName, contentDetail, referer, behaviorDetail) }, onError = { onBehaviorAddError(it) })
     }
 
     fun addAiIntimacy(aiId: String, intimacyType: String) {
-        launchRequest({ intimacyAdd.value = chatRepository.aiIntimacyAdd(aiId, intimacyType) }, onErrorCallback = { onAiIntimacyAddError(it) })
+        launchRequest({ intimacyAdd.value = chatRepository.aiIntimacyAdd(aiId, intimacyType) }, onError = { onAiIntimacyAddError(it) })
     }
 
     fun loadUndoneCount(aiId: String) {
-        launchRequest({ undoneIntimacy.value = userRepository.getUndoneCount(aiId) }, onErrorCallback = { onUndoneCountError(it) })
+        launchRequest({ undoneIntimacy.value = userRepository.getUndoneCount(aiId) }, onError = { onUndoneCountError(it) })
     }
 
     fun submitUserFeedback(aiTask: String, interactiveScene: String, chatCelebrity: String) {
-        launchRequest({ feedbackSubmitted.value = systemRepository.submitUserFeedback(aiTask, interactiveScene, chatCelebrity) }, onErrorCallback = { onUserFeedbackError(it) })
+        launchRequest({ feedbackSubmitted.value = systemRepository.submitUserFeedback(aiTask, interactiveScene, chatCelebrity) }, onError = { onUserFeedbackError(it) })
     }
 
     fun loadAiVipGrades() {
-        launchRequest({ vipConfig.value = systemRepository.aiVipGradeList() }, onErrorCallback = { onAiVipGradeError(it) })
+        launchRequest({ vipConfig.value = systemRepository.aiVipGradeList() }, onError = { onAiVipGradeError(it) })
     }
 
     fun addAiVip(memberType: String) {
-        launchRequest({ openVip.value = systemRepository.addAiVip(memberType) }, onErrorCallback = { onAiVipAddError(it) })
+        launchRequest({ openVip.value = systemRepository.addAiVip(memberType) }, onError = { onAiVipAddError(it) })
     }
 
     fun addMemberCount(description: String) {
-        launchRequest({ addMemberResult.value = adRepository.addMemberCount(description) }, onErrorCallback = { onAddMemberCountError(it) })
+        launchRequest({ addMemberResult.value = adRepository.addMemberCount(description) }, onError = { onAddMemberCountError(it) })
     }
 
     fun unlockAiAdDetail(aiAdConfigId: String, unlockType: String, groupId: String, unlockScene: String) {
-        launchRequest({ adUnlockResult.value = contentRepository.addContentAiAdUnlockDetail(aiAdConfigId, unlockType, groupId, unlockScene) }, onErrorCallback = { onAiAdUnlockError(it) })
+        launchRequest({ adUnlockResult.value = contentRepository.addContentAiAdUnlockDetail(aiAdConfigId, unlockType, groupId, unlockScene) }, onError = { onAiAdUnlockError(it) })
     }
 
     fun unlockChatMode(aiId: Int, groupId: String, chatMode: Int) {
-        launchRequest({ chatModeUnlock.value = contentRepository.unlockChatMode(aiId, groupId, chatMode) }, onErrorCallback = { onChatModeUnlockError(it) })
+        launchRequest({ chatModeUnlock.value = contentRepository.unlockChatMode(aiId, groupId, chatMode) }, onError = { onChatModeUnlockError(it) })
     }
 
     fun unlockDress(aiId: String, groupId: String) {
-        launchRequest({ dressUnlockResult.value = contentRepository.unlockDress(aiId, groupId) }, onErrorCallback = { onDressChangeUnlockError(it) })
+        launchRequest({ dressUnlockResult.value = contentRepository.unlockDress(aiId, groupId) }, onError = { onDressChangeUnlockError(it) })
     }
 
     fun loadDressChange(aiId: String) {
-        launchRequest({ dressChange.value = contentRepository.loadDressChange(aiId) }, onErrorCallback = { onDressChangeGetError(it) })
+        launchRequest({ dressChange.value = contentRepository.loadDressChange(aiId) }, onError = { onDressChangeGetError(it) })
     }
 
     fun saveDressChange(aiId: String, bgUrl: String) {
-        launchRequest({ dressSaveResult.value = contentRepository.saveDressChange(aiId, bgUrl) }, onErrorCallback = { onDressChangeSaveError(it) })
+        launchRequest({ dressSaveResult.value = contentRepository.saveDressChange(aiId, bgUrl) }, onError = { onDressChangeSaveError(it) })
     }
 
     fun loadPrivateAlbumList(aiId: String) {
-        launchRequest({ albumList.value = contentRepository.getPrivateAlbumList(aiId) }, onErrorCallback = { onPrivateAlbumListError(it) })
+        launchRequest({ albumList.value = contentRepository.getPrivateAlbumList(aiId) }, onError = { onPrivateAlbumListError(it) })
     }
 
     fun boostIntimacyByAd(aiId: String, groupId: String) {
-        launchRequest({ intimacyBoost.value = contentRepository.boostIntimacyByAd(aiId, groupId) }, onErrorCallback = { onIntimacyBoostError(it) })
+        launchRequest({ intimacyBoost.value = contentRepository.boostIntimacyByAd(aiId, groupId) }, onError = { onIntimacyBoostError(it) })
     }
 
     fun checkHaremJoin(aiId: String) {
-        launchRequest({ haremCheckJoin.value = contentRepository.checkHaremJoin(aiId) }, onErrorCallback = { onHaremCheckJoinError(it) })
+        launchRequest({ haremCheckJoin.value = contentRepository.checkHaremJoin(aiId) }, onError = { onHaremCheckJoinError(it) })
     }
 
     fun joinHarem(aiId: String, groupId: String) {
-        launchRequest({ haremJoinResult.value = contentRepository.joinHarem(aiId, groupId) }, onErrorCallback = { onHaremJoinError(it) })
+        launchRequest({ haremJoinResult.value = contentRepository.joinHarem(aiId, groupId) }, onError = { onHaremJoinError(it) })
     }
 
     fun expandHarem(groupId: String) {
-        launchRequest({ haremExpand.value = contentRepository.expandHarem(groupId) }, onErrorCallback = { onHaremExpandError(it) })
+        launchRequest({ haremExpand.value = contentRepository.expandHarem(groupId) }, onError = { onHaremExpandError(it) })
     }
 
     fun sendMultiChat(roomId: String, content: String, targetRoleName: String) {
-        launchRequest({ multiChatSend.value = chatRepository.multiChatSend(roomId, content, targetRoleName) }, onErrorCallback = { onMultiChatSendError(it) })
+        launchRequest({ multiChatSend.value = chatRepository.multiChatSend(roomId, content, targetRoleName) }, onError = { onMultiChatSendError(it) })
     }
 
     fun loadMultiChatRoom(roomId: String) {
-        launchRequest({ multiChatRoom.value = chatRepository.multiChatRoom(roomId) }, onErrorCallback = { onMultiChatRoomError(it) })
+        launchRequest({ multiChatRoom.value = chatRepository.multiChatRoom(roomId) }, onError = { onMultiChatRoomError(it) })
     }
 
     fun loadMultiChatHistory(roomId: String, page: Int, size: Int) {
         // Each call replaces the list with just the requested page. Observers that show older
         // pages must merge the pages themselves.
-        launchRequest({ multiChatHistory.value = chatRepository.multiChatHistory(roomId, page, size) }, onErrorCallback = { onMultiChatHistoryError(it) })
+        launchRequest({ multiChatHistory.value = chatRepository.multiChatHistory(roomId, page, size) }, onError = { onMultiChatHistoryError(it) })
     }
 
     fun loadStoryChatRoom(roomId: String) {
-        launchRequest({ storyChatRoom.value = chatRepository.storyChatRoom(roomId) }, onErrorCallback = { onStoryChatRoomError(it) })
+        launchRequest({ storyChatRoom.value = chatRepository.storyChatRoom(roomId) }, onError = { onStoryChatRoomError(it) })
     }
 
     fun sendStoryChat(roomId: String, content: String, targetRoleId: Long?) {
         // targetRoleId may be null and is passed through as is. loadStoryInspire forwards it the
         // same way.
-        launchRequest({ storyChatSend.value = chatRepository.storyChatSend(roomId, content, targetRoleId) }, onErrorCallback = { onStoryChatSendError(it) })
+        launchRequest({ storyChatSend.value = chatRepository.storyChatSend(roomId, content, targetRoleId) }, onError = { onStoryChatSendError(it) })
     }
 
     fun loadStoryChatHistory(roomId: String, limit: Int) {
-        launchRequest({ storyChatHistory.value = chatRepository.storyChatHistory(roomId, limit) }, onErrorCallback = { onStoryChatHistoryError(it) })
+        launchRequest({ storyChatHistory.value = chatRepository.storyChatHistory(roomId, limit) }, onError = { onStoryChatHistoryError(it) })
     }
 
     fun loadMultiChatInspire(roomId: String, targetAiId: String) {
-        launchRequest({ multiChatInspire.value = chatRepository.multiChatInspireReplies(roomId, targetAiId) }, onErrorCallback = { onMultiChatInspireError(it) })
+        launchRequest({ multiChatInspire.value = chatRepository.multiChatInspireReplies(roomId, targetAiId) }, onError = { onMultiChatInspireError(it) })
     }
 
     fun loadChatInspire(aiAdConfigId: String) {
-        launchRequest({ chatInspire.value = chatRepository.chatInspireReplies(aiAdConfigId) }, onErrorCallback = { onChatInspireError(it) })
+        launchRequest({ chatInspire.value = chatRepository.chatInspireReplies(aiAdConfigId) }, onError = { onChatInspireError(it) })
     }
 
     fun loadStoryInspire(roomId: String, targetRoleId: Long?) {
-        launchRequest({ storyInspire.value = chatRepository.storyChatInspireReplies(roomId, targetRoleId) }, onErrorCallback = { onStoryChatInspireError(it) })
+        launchRequest({ storyInspire.value = chatRepository.storyChatInspireReplies(roomId, targetRoleId) }, onError = { onStoryChatInspireError(it) })
     }
 
     fun loadGiftConfig() {
-        launchRequest({ giftConfig.value = systemRepository.giftConfigList() }, onErrorCallback = { onGiftConfigError(it) })
+        launchRequest({ giftConfig.value = systemRepository.giftConfigList() }, onError = { onGiftConfigError(it) })
     }
 
     /**

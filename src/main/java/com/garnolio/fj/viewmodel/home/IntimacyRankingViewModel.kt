@@ -115,7 +115,7 @@ class IntimacyRankingViewModel : BaseViewModel() {
         // nothing is set, and observers keep the previous detail.
         launchRequest({
             userInfoDetailLiveData.setValue(userRepository.fetchUserInfoDetail())
-        }, errorHandler = { errorMessage -> handleUserInfoError(this, errorMessage) })
+        }, onError = { errorMessage -> handleUserInfoError(this, errorMessage) })
     }
 
     /**
@@ -126,7 +126,7 @@ class IntimacyRankingViewModel : BaseViewModel() {
         // observers as null.
         launchRequest({
             aiDetailsLiveData.setValue(chatRepository.getAiAdConfig(aiId))
-        }, errorHandler={ errorMessage ->handleAiDetailsError(this,errorMessage)})
+        }, onError={ errorMessage ->handleAiDetailsError(this,errorMessage)})
     }
 
     /**
@@ -137,7 +137,7 @@ class IntimacyRankingViewModel : BaseViewModel() {
             // Each call replaces the previous page rather than appending, so any accumulation
             // across pages is up to the observer.
             aiAdConfigLiveData.setValue(contentRepository.getAiAdConfigPage(current, size, gender, type))
-        }, errorHandler={ errorMessage ->handleAiAdConfigPageError(this,errorMessage)})
+        }, onError={ errorMessage ->handleAiAdConfigPageError(this,errorMessage)})
     }
 
     /**
@@ -148,7 +148,7 @@ class IntimacyRankingViewModel : BaseViewModel() {
             // Overlapping checks for different ids share one holder. The last response to arrive
             // wins, whatever order the calls were made in.
             aiAdUnlockedLiveData.setValue(contentRepository.isAiAdUnlockDetailUnlocked(id))
-        }, errorHandler={ errorMessage ->handleUnlockCheckError(this,errorMessage)})
+        }, onError={ errorMessage ->handleUnlockCheckError(this,errorMessage)})
     }
 
     /**
@@ -163,7 +163,7 @@ class IntimacyRankingViewModel : BaseViewModel() {
             aiAdUnlockStateLiveData.setValue(
                 contentRepository.addContentAiAdUnlockDetail(aiAdConfigId, unlockType, groupId, unlockScene)
             )
-        }, errorHandler={ errorMessage ->handleUnlockAddError(this,errorMessage)})
+        }, onError={ errorMessage ->handleUnlockAddError(this,errorMessage)})
     }
 
 
@@ -179,20 +179,20 @@ class IntimacyRankingViewModel : BaseViewModel() {
             // A failed request leaves the last ranking in place and only reports through the
             // shared error state.
             intimacyRankingLiveData.setValue(contentRepository.fetchAiRankingDetail(aiId, gender))
-        }, errorHandler={ errorMessage ->handleRankingError(this,errorMessage)})
+        }, onError={ errorMessage ->handleRankingError(this,errorMessage)})
     }
 
     fun loadIntimacyRanking(celebrity: String, gender: Int) {
         launchRequest({
             aiDetailsListLiveData.setValue(sceneRepository.fetchIntimacyList(celebrity, gender))
-        }, errorHandler={ errorMessage ->handleIntimacyListError(this,errorMessage)})
+        }, onError={ errorMessage ->handleIntimacyListError(this,errorMessage)})
     }
 
     fun updateUserNickname(userNickname: String?) {
         launchRequest({
             // userNickname may be null and is forwarded to the repository unchanged.
             userInfoUpdatedLiveData.setValue(userRepository.updateUserInfo(userNickname))
-        }, errorHandler={ errorMessage ->handleUserInfoUpdateError(this,errorMessage)})
+        }, onError={ errorMessage ->handleUserInfoUpdateError(this,errorMessage)})
     }
 
     fun addBehavior(
@@ -222,21 +222,21 @@ class IntimacyRankingViewModel : BaseViewModel() {
                     behaviorDetail
                 )
             )
-        }, errorHandler={ errorMessage ->handleBehaviorAddError(this,errorMessage)})
+        }, onError={ errorMessage ->handleBehaviorAddError(this,errorMessage)})
     }
 
     fun addIntimacy(aiId: String, intimacyType: String) {
         launchRequest({
             // Each call sends a new add request. Repeated taps are not de-duplicated here.
             intimacyAddLiveData.setValue(chatRepository.aiIntimacyAdd(aiId, intimacyType))
-        }, errorHandler={ errorMessage ->handleIntimacyAddError(this,errorMessage)})
+        }, onError={ errorMessage ->handleIntimacyAddError(this,errorMessage)})
     }
 
     fun addAiAdClickStat(aiAdConfigId: String, type: String) {
         launchRequest({
             // A null from addClickStat reaches observers unchanged.
             aiAdClickStatLiveData.setValue(behaviorRepository.addClickStat(aiAdConfigId, type))
-        }, errorHandler={ errorMessage -> handleAiAdClickError(this,errorMessage) })
+        }, onError={ errorMessage -> handleAiAdClickError(this,errorMessage) })
     }
 
     private fun createBehaviorRepository(): BehaviorRepository {

@@ -1,6 +1,7 @@
 package com.garnolio.fj.common.utils
 
 import android.content.Context
+import com.garnolio.fj.App
 import android.content.SharedPreferences
 
 import com.google.gson.Gson
@@ -12,12 +13,15 @@ import java.lang.reflect.Type
  * SP 名称固定为 "app_sp1"，使用默认权限
  * - 获取请使用 [getString2]、[getInt2] 等方法，需处理可空类型（如 [getString2] 返回 String?）
  */
-object PreferenceHelper {
+object SharedPrefsUtils {
     /**
      * Every helper below reads and writes this single file, so keys must be unique across all
      * callers.
      */
     const val PREF_NAME = "app_sp1"
+
+    @JvmStatic
+    val instance: SharedPrefsUtils get() = this
 
     fun getPrefs(context: Context): SharedPreferences =
         context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
@@ -113,4 +117,28 @@ object PreferenceHelper {
     fun clearAll(context: Context) {
         getPrefs(context).edit().clear().apply()
     }
+
+    fun getString(context: Context, key: String, defaultValue: String? = null): String? =
+        getString2(context, key, defaultValue)
+
+    /** 读取应用级默认上下文中的值 */
+    fun getString(key: String, defaultValue: String? = null): String? =
+        getString2(App.context, key, defaultValue)
+
+    fun putString(context: Context, key: String, value: String?) = putString2(context, key, value)
+
+    fun getInt(context: Context, key: String, defaultValue: Int = 0): Int = getInt2(context, key, defaultValue)
+
+    fun putInt(context: Context, key: String, value: Int) = putInt2(context, key, value)
+
+    fun getBoolean(context: Context, key: String, defaultValue: Boolean = false): Boolean =
+        getBoolean2(context, key, defaultValue)
+
+    fun putBoolean(context: Context, key: String, value: Boolean) = putBoolean2(context, key, value)
+
+    fun getLong(context: Context, key: String, defaultValue: Long = 0L): Long = getLong2(context, key, defaultValue)
+
+    fun putLong(context: Context, key: String, value: Long) = putLong2(context, key, value)
+
+    fun removeKey(context: Context, key: String) = remove2(context, key)
 }
