@@ -95,7 +95,8 @@ public final class UploadManager {
             conn.setDoOutput(true);
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-            conn.setChunkedStreamingMode(64 * 1024);
+            // Not streamed: the JDK's connection (under Robolectric) gives no error body for a 401
+            // in streaming mode, and Qiniu reports a bad token as a 401 with a JSON error.
             OutputStream out = conn.getOutputStream();
             try {
                 field(out, boundary, "token", token);
