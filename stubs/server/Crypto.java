@@ -22,7 +22,7 @@ import javax.crypto.spec.PSource;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * The server's RSA key pair and the reverse of common/utils/crypto.kt: the body
+ * The server's RSA key pair and the reverse of common/utils/RequestEncryptor.kt: the body
  * {encryptedKey, iv, ciphertext, timestamp, nonce, sign} holds an AES-256 key wrapped with
  * RSA/ECB/OAEPPadding (OAEP SHA-256, MGF1 SHA-1 by default, SHA-256 if the client chose so), an
  * AES-256-GCM ciphertext (12-byte IV, 128-bit tag) and a hex HMAC-SHA256 keyed with the AES key over
@@ -45,7 +45,7 @@ final class Crypto {
         }
     }
 
-    /** X.509 SubjectPublicKeyInfo in PEM, the form crypto.setPublicKey(...) takes. */
+    /** X.509 SubjectPublicKeyInfo in PEM, the form RequestEncryptor.setPublicKey(...) and standin.publicKey take. */
     String publicKeyPem() {
         String b64 = Base64.getMimeEncoder(64, "\n".getBytes(StandardCharsets.US_ASCII))
                 .encodeToString(keys.getPublic().getEncoded());
@@ -87,7 +87,7 @@ final class Crypto {
     }
 
     private byte[] unwrapKey(byte[] wrapped) throws ApiError {
-        // crypto.kt keeps the OAEP digest at SHA-256 and picks MGF1 SHA-1 ("sha1", the default) or SHA-256.
+        // RequestEncryptor keeps the OAEP digest at SHA-256 and picks MGF1 SHA-1 ("sha1", the default) or SHA-256.
         for (MGF1ParameterSpec mgf : new MGF1ParameterSpec[] {MGF1ParameterSpec.SHA1, MGF1ParameterSpec.SHA256}) {
             try {
                 Cipher c = Cipher.getInstance("RSA/ECB/OAEPPadding");

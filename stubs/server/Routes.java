@@ -41,6 +41,9 @@ final class Routes {
         s.route("content/aiAdUnlockDetail/isUnlocked", this::isUnlocked);
         s.route("content/aiAdUnlockDetail/add", this::addUnlock);
         s.route("content/recommend/featured", this::recommendFeatured);
+        new ContentRoutes(store).register(s);
+        new ChatRoutes(store).register(s);
+        new MemberRoutes(store).register(s);
     }
 
     // ---------------- system ----------------
@@ -170,15 +173,22 @@ final class Routes {
         if (id.isEmpty()) throw new ApiError(400, "aiAdConfigId 不能为空");
         String key = unlockKey(u, id, type);
         if (store.unlocks.contains(key)) return true;
-        if (!u.isMember()) {
-            String watcher = store.rewardedGroups.get(groupId);
-            if (watcher == null || !(watcher.isEmpty() || watcher.equals(u.id))) {
-                throw new ApiError(AD_NOT_VERIFIED, "未检测到完整观看的激励视频，解锁失败");
-            }
-            if (!store.spentGroups.add(groupId)) throw new ApiError(AD_NOT_VERIFIED, "该激励视频已用于解锁");
-        }
+        spendRewardedAd(store, u, groupId);
         store.unlocks.add(key);
         return true;
+    }
+
+    /**
+     * A member pays nothing. Anyone else pays with a groupId whose rewarded ad was reported closed
+     * (AD/syncAdRecord answered "true") by this user and not yet spent; it is spent here.
+     */
+    static void spendRewardedAd(Store store, Store.User u, String groupId) throws ApiError {
+        if (u.isMember()) return;
+        String watcher = groupId == null ? null : store.rewardedGroups.get(groupId);
+        if (watcher == null || !(watcher.isEmpty() || watcher.equals(u.id))) {
+            throw new ApiError(AD_NOT_VERIFIED, "未检测到完整观看的激励视频，解锁失败");
+        }
+        if (!store.spentGroups.add(groupId)) throw new ApiError(AD_NOT_VERIFIED, "该激励视频已用于解锁");
     }
 
     // ---------------- content ----------------
@@ -210,28 +220,28 @@ final class Routes {
 
     // ---------------- helpers ----------------
 
-    private static String unlockKey(Store.User u, String aiAdConfigId, String type) {
+    static String unlockKey(Store.User u, String aiAdConfigId, String type) {
         return u.id + "|" + aiAdConfigId + "|" + type;
     }
 
     /** Builds an ordered map from key, value pairs (values may be null). */
-    private static Map<String, Object> map(Object... kv) {
+    static Map<String, Object> map(Object... kv) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
         return m;
     }
 
-    private static String str(JsonObject o, String name) {
+    static String str(JsonObject o, String name) {
         JsonElement e = o.get(name);
         return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
 
-    private static String text(JsonObject o, String name, String fallback) {
+    static String text(JsonObject o, String name, String fallback) {
         String s = str(o, name);
         return s == null ? fallback : s;
     }
 
-    private static boolean contains(JsonElement list, String value) {
+    static boolean contains(JsonElement list, String value) {
         if (value == null || list == null || !list.isJsonArray()) return false;
         for (JsonElement e : (JsonArray) list) if (e.getAsString().equalsIgnoreCase(value)) return true;
         return false;

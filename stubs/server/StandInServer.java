@@ -41,6 +41,20 @@ public final class StandInServer {
         Object handle(Call call) throws ApiError;
     }
 
+    /**
+     * An answer sent as it is instead of as BaseResponse JSON: the chat stream (text/event-stream)
+     * and files (e.g. generated speech). A handler returns one of these as its result.
+     */
+    public static final class Raw {
+        public final String contentType;
+        public final byte[] bytes;
+
+        public Raw(String contentType, byte[] bytes) {
+            this.contentType = contentType;
+            this.bytes = bytes;
+        }
+    }
+
     /** One request as a handler sees it. */
     public static final class Call {
         public final String path;
@@ -51,14 +65,28 @@ public final class StandInServer {
         public final Map<String, String> query;
         /** The user whose token is in the satoken header, or null. */
         public final Store.User user;
+        /** The request body as it arrived (e.g. a multipart upload). */
+        public final byte[] raw;
 
-        Call(String path, String method, Headers headers, JsonObject body, Map<String, String> query, Store.User user) {
+        Call(String path, String method, Headers headers, JsonObject body, Map<String, String> query, Store.User user, byte[] raw) {
             this.path = path;
             this.method = method;
             this.headers = headers;
             this.body = body;
             this.query = query;
             this.user = user;
+            this.raw = raw;
+        }
+
+        /** The last path segment, e.g. the {id} of "content/aiAdConfig/{id}". */
+        public String lastSegment() {
+            return path.substring(path.lastIndexOf('/') + 1);
+        }
+
+        /** http://host:port/api/ as the client addressed this server. */
+        public String baseUrl() {
+            String host = headers.getFirst("Host");
+            return "http://" + (host == null ? "127.0.0.1" : host) + "/api/";
         }
 
         public Store.User requireUser() throws ApiError {
@@ -128,9 +156,20 @@ public final class StandInServer {
         }
     }
 
-    /** Adds or replaces a route; path is relative to /api/, e.g. "user/findUserInfo". */
+    /**
+     * Adds or replaces a route; path is relative to /api/, e.g. "user/findUserInfo". A path ending
+     * in "/*" (e.g. "content/aiAdConfig/*") answers any one last segment that no exact route takes;
+     * the handler reads it from {@link Call#path}.
+     */
     public void route(String path, Handler handler) {
         routes.put(path, handler);
+    }
+
+    private Handler find(String path) {
+        Handler h = routes.get(path);
+        if (h != null) return h;
+        int slash = path.lastIndexOf('/');
+        return slash < 0 ? null : routes.get(path.substring(0, slash) + "/*");
     }
 
     public int port() {
@@ -142,7 +181,7 @@ public final class StandInServer {
         return "http://127.0.0.1:" + port() + "/api/";
     }
 
-    /** The server's RSA public key, X.509 in PEM (Base64), for crypto.setPublicKey / standin.publicKey. */
+    /** The server's RSA public key, X.509 in PEM (Base64), for RequestEncryptor.setPublicKey / standin.publicKey. */
     public String publicKeyPem() {
         return crypto.publicKeyPem();
     }
@@ -189,12 +228,32 @@ public final class StandInServer {
         }
     }
 
+    /**
+     * Stands in for the billing service's notice that an order was paid: only a test calls this.
+     * The order's package then takes effect (membership days, coins). Returns false for an unknown
+     * or already paid order.
+     */
+    public boolean markOrderPaid(String orderId) {
+        synchronized (store) {
+            return store.payOrder(orderId);
+        }
+    }
+
+    /** The order (as the server keeps it: orderId, userId, packageId, status, ...), or null. */
+    public JsonObject order(String orderId) {
+        synchronized (store) {
+            JsonObject o = store.orders.get(orderId);
+            return o == null ? null : o.deepCopy();
+        }
+    }
+
     // ---------------- HTTP ----------------
 
     private void serve(HttpExchange ex) throws IOException {
         long started = System.nanoTime();
         int status = 200;
         JsonObject answer;
+        Raw raw = null;
         try {
             String rawPath = ex.getRequestURI().getRawPath();
             if (!rawPath.startsWith("/api/")) {
@@ -209,14 +268,19 @@ public final class StandInServer {
                 Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
                 synchronized (store) {
                     store.record(path, recorded);
-                    Handler h = routes.get(path);
+                    Handler h = find(path);
                     if (h == null) {
                         status = 404;
                         answer = envelope(404, "no such route: " + path, JsonNull.INSTANCE, started);
                     } else {
                         Store.User user = store.findUser(ex.getRequestHeaders().getFirst("satoken"));
-                        Object data = h.handle(new Call(path, ex.getRequestMethod(), ex.getRequestHeaders(), body, query, user));
-                        answer = envelope(200, "success", gson.toJsonTree(data), started);
+                        Object data = h.handle(new Call(path, ex.getRequestMethod(), ex.getRequestHeaders(), body, query, user, bytes));
+                        if (data instanceof Raw) {
+                            raw = (Raw) data;
+                            answer = null;
+                        } else {
+                            answer = envelope(200, "success", gson.toJsonTree(data), started);
+                        }
                     }
                 }
             }
@@ -226,8 +290,8 @@ public final class StandInServer {
             status = 500;
             answer = envelope(500, "server error: " + e, JsonNull.INSTANCE, started);
         }
-        byte[] out = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        byte[] out = raw != null ? raw.bytes : gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", raw != null ? raw.contentType : "application/json;charset=UTF-8");
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

@@ -39,8 +39,34 @@ public final class Store {
         public String channelId;
         public String subChannelId;
         public long balance;
+        /** Coins granted as gifts (packages, tasks); spent after balance runs out. */
+        public long giftCoin;
         /** Local time the membership ends; null for a user who never was a member. */
         public LocalDateTime memberUntil;
+        /** Intimacy with each role, by aiId. */
+        public final Map<Integer, Integer> intimacy = new HashMap<>();
+        /** How many times intimacy was boosted by a rewarded ad, by aiId (the reward decays). */
+        public final Map<Integer, Integer> boosts = new HashMap<>();
+        /** Harem: the aiId in each slot (null = empty); its size is the number of slots. */
+        public final List<Integer> harem = new ArrayList<>();
+        /** Chat mode (0 normal, 1 love, 2 unlimited) and outfit background, by aiId. */
+        public final Map<Integer, Integer> chatMode = new HashMap<>();
+        public final Map<Integer, String> dress = new HashMap<>();
+        /** Exclusive name / background persona / relation the user set for a role, by aiId. */
+        public final Map<Integer, JsonObject> identity = new HashMap<>();
+        /** Exclusive call name the role uses for the user, by aiId. */
+        public final Map<Integer, String> callNames = new HashMap<>();
+        /** Per-feature unlocks as "CODE" or "CODE|id" (e.g. "DRESS_CHANGE|101", "ALBUM|101|3"). */
+        public final Set<String> features = new HashSet<>();
+        /** Onboarding answers (content/guide/submit), or null before. */
+        public JsonObject guide;
+        /** Chat messages (both sides), oldest first. */
+        public final List<JsonObject> messages = new ArrayList<>();
+        /** Coin ledger (content/coin/flow/page), oldest first. */
+        public final List<JsonObject> coinFlow = new ArrayList<>();
+        /** Referral tasks by taskCode; null until content/referral/task/initialize. */
+        public Map<String, JsonObject> tasks;
+        public String lastPopupOpenedAt;
 
         User(String id, String showUserId) {
             this.id = id;
@@ -67,6 +93,15 @@ public final class Store {
     final Set<String> unlocks = new HashSet<>();
     /** openApp records: id to userId; removed by closeApp. */
     final Map<String, String> openSessions = new HashMap<>();
+    /** Payment orders by orderId (orderId, userId, packageId, amount, status "unpaid"/"paid", ...). */
+    final Map<String, JsonObject> orders = new LinkedHashMap<>();
+    /** Roles users created (content/customRole/create): id, ownerId, roleName, gender, ... */
+    final List<JsonObject> customRoles = new ArrayList<>();
+    /** Chat rooms: two-/three-person scene rooms, multi-person scene rooms and story rooms, by id. */
+    final Map<String, JsonObject> rooms = new LinkedHashMap<>();
+    /** Uploaded files (content/upload/image, referral uploads) by name: content type and bytes. */
+    final Map<String, byte[]> files = new HashMap<>();
+    final Map<String, String> fileTypes = new HashMap<>();
 
     private final SecureRandom random = new SecureRandom();
     private long seq = 1000;
@@ -116,6 +151,54 @@ public final class Store {
 
     void record(String path, JsonObject body) {
         events.computeIfAbsent(path, k -> new ArrayList<>()).add(body);
+    }
+
+    /** The member package with this id from the seed, or null. */
+    JsonObject memberPackage(long id) {
+        for (JsonElement e : list("memberPackages")) {
+            JsonObject p = e.getAsJsonObject();
+            if (p.get("id").getAsLong() == id) return p;
+        }
+        return null;
+    }
+
+    /** Adds a ledger entry and changes the user's coins (base coins for purchases, gift coins for gifts). */
+    void addCoins(User u, long amount, boolean gift, String bizType, String bizTypeDesc, String scene, String orderNo) {
+        if (gift) u.giftCoin += amount; else u.balance += amount;
+        JsonObject f = new JsonObject();
+        f.addProperty("flowId", u.coinFlow.size() + 1);
+        f.addProperty("userId", Long.parseLong(u.id));
+        f.addProperty("coinType", gift ? 2 : 1);
+        f.addProperty("changeAmount", amount);
+        f.addProperty("afterBalance", u.balance + u.giftCoin);
+        f.addProperty("bizType", bizType);
+        f.addProperty("bizTypeDesc", bizTypeDesc);
+        f.addProperty("scene", scene);
+        f.addProperty("sceneDesc", bizTypeDesc);
+        f.addProperty("orderNo", orderNo);
+        f.addProperty("createTime", LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        u.coinFlow.add(f);
+    }
+
+    /** Marks an unpaid order paid and applies its package: membership days and coins. */
+    boolean payOrder(String orderId) {
+        JsonObject o = orders.get(orderId);
+        if (o == null || !"unpaid".equals(o.get("status").getAsString())) return false;
+        User u = null;
+        for (User x : users) if (x.id.equals(o.get("userId").getAsString())) u = x;
+        JsonObject p = memberPackage(o.get("packageId").getAsLong());
+        if (u == null || p == null) return false;
+        o.addProperty("status", "paid");
+        int days = p.get("duration").getAsInt();
+        if (p.get("type").getAsInt() == 1 && days > 0) {
+            LocalDateTime from = u.isMember() ? u.memberUntil : LocalDateTime.now();
+            u.memberUntil = from.plusDays(days).withNano(0);
+        }
+        long coins = p.get("coinAmount").getAsLong();
+        if (coins > 0) addCoins(u, coins, false, "RECHARGE", "购买心动币", "purchase", orderId);
+        long gift = p.get("giftCoin").getAsLong();
+        if (gift > 0) addCoins(u, gift, true, "GIFT", "购买赠送", "purchase", orderId);
+        return true;
     }
 
     /**

@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import ad.config.AdConfig;
-import ad.listener.AdInitCallback;
-import ad.listener.BannerAdListener2;
-import ad.listener.FeedAdListener;
-import ad.listener.InterstitialAdListener2;
-import ad.listener.RewardAdListener2;
-import ad.listener.SplashAdListener2;
+import adconfig.AdConfig;
+import adevents.AdInitCallback;
+import adlisteners.BannerAdListener2;
+import adlisteners.FeedAdListener;
+import adlisteners.InterstitialAdListener2;
+import adlisteners.RewardAdListener2;
+import adlisteners.SplashAdListener2;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -19,18 +19,29 @@ import com.zx.ad.feed.FeedAdShowListener
 
 import adconfig.AdConfig
 
-import adlisteners.AdInitCallback
+import adevents.AdInitCallback
+import adinfo.AdEcpmInfo
 import adlisteners.BannerAdListener2
 import adlisteners.FeedAdListener
 import adlisteners.InterstitialAdListener2
 import adlisteners.RewardAdListener2
 import adlisteners.SplashAdListener2
+import adprovider.AdProviderApi
 
 /**
  * 全功能广告提供者实现类
  * 实现广告初始化、所有类型广告的展示功能，并将结果统一回调给上层模块
  */
 class AdProvider : AdProviderApi {
+
+    /** Request id of the last event reported through [wrap]. */
+    private var eventId: String? = null
+
+    override fun getEventId(): String? = eventId
+
+    /** Maps the SDK's EcpmInfo to the app's bean and remembers its request id as the event id. */
+    private fun wrap(ecpmInfo: EcpmInfo): AdEcpmInfo =
+        EcpmMapper.toAdInfo(ecpmInfo).also { eventId = it.requestId }
 
     // ==================== 初始化 ====================
 
@@ -65,9 +76,9 @@ class AdProvider : AdProviderApi {
             // 初始化广告SDK
             ADManager.initMediationAdSdk(context, adConfig) { notifyInitSuccess(callback) }
         } catch (e: Exception) {
-            // Failure is always reported with code -1 and the exception message, which may be
-            // null.
-            callback.onAdInitFailed(-1, e.message)
+            // Failure is always reported with code -1 and the exception message ("init failed"
+            // when it has none).
+            callback.onAdInitError(-1, e.message ?: "init failed")
         }
     }
 
@@ -86,30 +97,30 @@ class AdProvider : AdProviderApi {
         // Each EcpmInfo passes through EcpmMapper, so the listener never receives SDK types.
         SplashAdManager(timeoutMillis).show(activity, container, object : SplashAdManager.SplashADLoadStatusListener {
             override fun onSplashReady(adsInfo: EcpmInfo) {
-                listener.onSplashReady(EcpmMapper.toAdInfoWrapper(adsInfo))
+                listener.onAdReady(wrap(adsInfo))
             }
 
             override fun onSplashShown(adsInfo: EcpmInfo) {
-                listener.onSplashShown(EcpmMapper.toAdInfoWrapper(adsInfo))
+                listener.onShowSuccess(wrap(adsInfo))
             }
 
             // Show failure and load error stay separate paths, each forwarded with its own
             // message.
             override fun onSplashFailed(errMsg: String) {
-                listener.onSplashFailed(errMsg)
+                listener.onRequestError(errMsg)
             }
 
             override fun onSplashClicked(adsInfo: EcpmInfo) {
-                listener.onSplashClicked(EcpmMapper.toAdInfoWrapper(adsInfo))
+                listener.onAdClick(wrap(adsInfo))
             }
 
             // clickMode is passed through unchanged for the listener to interpret.
             override fun onSplashDismissed(clickMode: Int, adsInfo: EcpmInfo) {
-                listener.onSplashDismissed(clickMode, EcpmMapper.toAdInfoWrapper(adsInfo))
+                listener.onAdClose(clickMode, wrap(adsInfo))
             }
 
             override fun onSplashLoadError(errMsg: String) {
-                listener.onSplashLoadError(errMsg)
+                listener.onError(errMsg)
             }
         })
     }
@@ -124,23 +135,23 @@ class AdProvider : AdProviderApi {
         // on.
         RewardAdManager.getInstance().show(activity, object : RewardAdManager.RewardADShowListener {
             override fun onRewardLoaded(ecpmInfo: EcpmInfo, errMsg: String?) {
-                listener.onRewardLoaded(EcpmMapper.toAdInfoWrapper(ecpmInfo), errMsg)
+                listener.onAdLoaded(wrap(ecpmInfo), errMsg)
             }
 
             override fun onRewardShown(ecpmInfo: EcpmInfo, gmExtraObject: String?) {
-                listener.onRewardShown(EcpmMapper.toAdInfoWrapper(ecpmInfo), gmExtraObject)
+                listener.onAdShow(wrap(ecpmInfo), gmExtraObject)
             }
 
             override fun onRewardClicked(ecpmInfo: EcpmInfo, errMsg: String?) {
-                listener.onRewardClicked(EcpmMapper.toAdInfoWrapper(ecpmInfo), errMsg)
+                listener.onAdClick(wrap(ecpmInfo), errMsg)
             }
 
             override fun onRewardClosed(ecpmInfo: EcpmInfo, errMsg: String?) {
-                listener.onRewardClosed(EcpmMapper.toAdInfoWrapper(ecpmInfo), errMsg)
+                listener.onAdClose(wrap(ecpmInfo), errMsg)
             }
 
             override fun onRewardVideoComplete(ecpmInfo: EcpmInfo, errMsg: String?) {
-                listener.onRewardVideoComplete(EcpmMapper.toAdInfoWrapper(ecpmInfo), errMsg)
+                listener.onVideoComplete(wrap(ecpmInfo), errMsg)
             }
 
             override fun onRewardEarned(
@@ -151,11 +162,11 @@ class AdProvider : AdProviderApi {
                 extraInfo: Bundle?
             ) {
                 // The verification fields are forwarded untouched, and extraInfo may be null.
-                listener.onRewardEarned(EcpmMapper.toAdInfoWrapper(ecpmInfo), rewardName, verified, verifyStatus, extraInfo)
+                listener.onReward(wrap(ecpmInfo), rewardName, verified, verifyStatus, extraInfo)
             }
 
             override fun onRewardSkipped(ecpmInfo: EcpmInfo, errMsg: String?) {
-                listener.onRewardSkipped(EcpmMapper.toAdInfoWrapper(ecpmInfo), errMsg)
+                listener.onSkippedVideo(wrap(ecpmInfo), errMsg)
             }
 
             // The SDK's reward error arrives as onAdLoadError with its code and message unchanged.
@@ -182,23 +193,23 @@ class AdProvider : AdProviderApi {
     override fun showAdWithParams(activity: Activity, listener: InterstitialAdListener2) {
         InterstitialAdManager.getInstance().show(activity, object : InterstitialAdManager.InterstitialAdListener {
             override fun onInterstitialShown(ecpmInfo: EcpmInfo, errMsg: String?) {
-                listener.onInterstitialShown(EcpmMapper.toAdInfoWrapper(ecpmInfo), errMsg)
+                listener.onAdShow(wrap(ecpmInfo), errMsg)
             }
 
             override fun onInterstitialClicked(ecpmInfo: EcpmInfo, errMsg: String?) {
-                listener.onInterstitialClicked(EcpmMapper.toAdInfoWrapper(ecpmInfo), errMsg)
+                listener.onAdClick(wrap(ecpmInfo), errMsg)
             }
 
             override fun onInterstitialClosed(ecpmInfo: EcpmInfo, errMsg: String?) {
-                listener.onInterstitialClosed(EcpmMapper.toAdInfoWrapper(ecpmInfo), errMsg)
+                listener.onAdClose(wrap(ecpmInfo), errMsg)
             }
 
             override fun onInterstitialFailed(ecpmInfo: EcpmInfo, errMsg: String?) {
-                listener.onInterstitialFailed(EcpmMapper.toAdInfoWrapper(ecpmInfo), errMsg)
+                listener.onAdShowError(wrap(ecpmInfo), errMsg)
             }
 
             override fun onInterstitialVerified(ecpmInfo: EcpmInfo, certificationId: String?) {
-                listener.onInterstitialVerified(EcpmMapper.toAdInfoWrapper(ecpmInfo), certificationId)
+                listener.onAdVerified(wrap(ecpmInfo), certificationId)
             }
         })
     }
@@ -229,15 +240,15 @@ class AdProvider : AdProviderApi {
         // FeedAdManager per call. Both forward the same three feed events.
         FeedAdGlobalManager.show(activity, container, object : FeedAdShowListener {
             override fun onFeedShown(ecpmInfo: EcpmInfo, errMsg: String?) {
-                listener.onFeedShown(EcpmMapper.toAdInfoWrapper(ecpmInfo), errMsg)
+                listener.onAdShow(wrap(ecpmInfo), errMsg)
             }
 
             override fun onFeedClicked(ecpmInfo: EcpmInfo, errMsg: String?) {
-                listener.onFeedClicked(EcpmMapper.toAdInfoWrapper(ecpmInfo), errMsg)
+                listener.onAdClick(wrap(ecpmInfo), errMsg)
             }
 
             override fun onFeedClosed(ecpmInfo: EcpmInfo, errMsg: String?) {
-                listener.onFeedClosed(EcpmMapper.toAdInfoWrapper(ecpmInfo), errMsg)
+                listener.onClose(wrap(ecpmInfo), errMsg)
             }
         })
     }
@@ -250,15 +261,15 @@ class AdProvider : AdProviderApi {
         // activity, the container and the listener.
         BannerManager(activity, container, object : BannerAdShowListener {
             override fun onBannerShown(ecpmInfo: EcpmInfo, errMsg: String?) {
-                listener.onBannerShown(EcpmMapper.toAdInfoWrapper(ecpmInfo), errMsg)
+                listener.onAdShow(wrap(ecpmInfo), errMsg)
             }
 
             override fun onBannerClicked(ecpmInfo: EcpmInfo, errMsg: String?) {
-                listener.onBannerClicked(EcpmMapper.toAdInfoWrapper(ecpmInfo), errMsg)
+                listener.onAdClick(wrap(ecpmInfo), errMsg)
             }
 
             override fun onBannerClosed(ecpmInfo: EcpmInfo, errMsg: String?) {
-                listener.onBannerClosed(EcpmMapper.toAdInfoWrapper(ecpmInfo), errMsg)
+                listener.onAdClose(wrap(ecpmInfo), errMsg)
             }
         })
     }
@@ -271,15 +282,15 @@ class AdProvider : AdProviderApi {
         // and the listener, with no further call on the instance.
         FeedAdManager(activity, container, object : FeedAdShowListener {
             override fun onFeedShown(ecpmInfo: EcpmInfo, errMsg: String?) {
-                listener.onFeedShown(EcpmMapper.toAdInfoWrapper(ecpmInfo), errMsg)
+                listener.onAdShow(wrap(ecpmInfo), errMsg)
             }
 
             override fun onFeedClicked(ecpmInfo: EcpmInfo, errMsg: String?) {
-                listener.onFeedClicked(EcpmMapper.toAdInfoWrapper(ecpmInfo), errMsg)
+                listener.onAdClick(wrap(ecpmInfo), errMsg)
             }
 
             override fun onFeedClosed(ecpmInfo: EcpmInfo, errMsg: String?) {
-                listener.onFeedClosed(EcpmMapper.toAdInfoWrapper(ecpmInfo), errMsg)
+                listener.onClose(wrap(ecpmInfo), errMsg)
             }
         })
     }

@@ -1,12 +1,14 @@
 package ad.bridge
 
 import adconfig.AdConfig
-import adlisteners.AdInitCallback
+import adevents.AdInitCallback
+import adinfo.AdEcpmInfo
 import adlisteners.BannerAdListener2
 import adlisteners.FeedAdListener
 import adlisteners.InterstitialAdListener2
 import adlisteners.RewardAdListener2
 import adlisteners.SplashAdListener2
+import adprovider.AdProviderApi
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -21,28 +23,32 @@ import com.quatetia.takuad.RewardAdManager
 import com.quatetia.takuad.SplashAdManager
 import com.quatetia.takuad.config.SdkConfig
 
-class AdSdkBridge : AdController {
+class AdSdkBridge : AdProviderApi {
+
+    /** Request id of the last event reported through [wrap]. */
+    private var eventId: String? = null
+
+    override fun getEventId(): String? = eventId
+
+    /** Maps the SDK's EcpmInfo to the app's bean and remembers its request id as the event id. */
+    private fun wrap(ecpmInfo: EcpmInfo): AdEcpmInfo =
+        FeedMapper.toAdInfo(ecpmInfo).also { eventId = it.requestId }
 
 
     override fun loadAd(context: Context, adConfig: AdConfig, listener: AdInitCallback) {
-        // The seven settings are read here and passed to SdkConfig by position. Channel is read
-        // second but passed last, so the constructor order decides which field receives which
-        // value.
-        val appId = adConfig.settings().appId()
-        val channel = adConfig.settings().channel()
-        val appKey = adConfig.settings().appKey()
-        val secretKey = adConfig.settings().secretKey()
-        val clientKey = adConfig.settings().clientKey()
-        val serverKey = adConfig.settings().serverKey()
-        val region = adConfig.settings().region()
+        // The app id, key and channel come from the settings, the placement ids from the
+        // snapshot of AdIdRegistry that AdProviderApi.init took; SdkConfig takes them by position.
+        val settings = adConfig.settings
+        val ids = adConfig.placements
         val sdkConfig = SdkConfig(
-            appId,
-            appKey,
-            secretKey,
-            clientKey,
-            serverKey,
-            region,
-            channel
+            settings.appId,
+            settings.appKey,
+            ids.rewardId,
+            ids.interstitialId,
+            ids.feedId,
+            ids.bannerId,
+            ids.splashId,
+            settings.channel
         )
         ADManager.initAdSdk(context, sdkConfig)
         // The listener is told of success as soon as initAdSdk returns, without waiting on any SDK
@@ -59,38 +65,38 @@ class AdSdkBridge : AdController {
     override fun destroyAd(activity: Activity) {
         RewardAdManager.load(activity)
     }
-    override fun showBanner(activity: Activity, bannerContainer: ViewGroup, listener: FeedAdListener) {
+    override fun showFeed(activity: Activity, container: ViewGroup, listener: FeedAdListener) {
         // This uses the shared GlobalFeedManager rather than a new FeedAdManager per call, and the
         // activity parameter is unused. Every event passes its EcpmInfo through FeedMapper, and
         // placementId is forwarded unchanged.
-        GlobalFeedManager.showAd(bannerContainer, object : FeedAdManager.FeedAdShowListener{
+        GlobalFeedManager.showAd(container, object : FeedAdManager.FeedAdShowListener{
             override fun onAdShow(ecpmInfo: EcpmInfo, placementId: String?) {
-                listener.onAdShow(FeedMapper.toAdInfoWrapper(ecpmInfo),placementId)
+                listener.onAdShow(wrap(ecpmInfo),placementId)
             }
 
             override fun onClose(ecpmInfo: EcpmInfo, placementId: String?) {
-                listener.onClose(FeedMapper.toAdInfoWrapper(ecpmInfo),placementId)
+                listener.onClose(wrap(ecpmInfo),placementId)
             }
 
             override fun onAdClick(ecpmInfo: EcpmInfo, placementId: String?) {
-                listener.onAdClick(FeedMapper.toAdInfoWrapper(ecpmInfo),placementId)
+                listener.onAdClick(wrap(ecpmInfo),placementId)
             }
         })
     }
 
-    override fun showExpress(activity: Activity, bannerContainer: ViewGroup, listener: FeedAdListener) {
+    override fun showExpress(activity: Activity, container: ViewGroup, listener: FeedAdListener) {
         // A new FeedAdManager is built on each call and no reference to it is kept here.
-        FeedAdManager(activity,bannerContainer,object : FeedAdManager.FeedAdShowListener {
+        FeedAdManager(activity,container,object : FeedAdManager.FeedAdShowListener {
             override fun onAdShow(ecpmInfo: EcpmInfo, placementId: String?) {
-                listener.onAdShow(FeedMapper.toAdInfoWrapper(ecpmInfo),placementId)
+                listener.onAdShow(wrap(ecpmInfo),placementId)
             }
 
             override fun onClose(ecpmInfo: EcpmInfo, placementId: String?) {
-                listener.onClose(FeedMapper.toAdInfoWrapper(ecpmInfo),placementId)
+                listener.onClose(wrap(ecpmInfo),placementId)
             }
 
             override fun onAdClick(ecpmInfo: EcpmInfo, placementId: String?) {
-                listener.onAdClick(FeedMapper.toAdInfoWrapper(ecpmInfo),placementId)
+                listener.onAdClick(wrap(ecpmInfo),placementId)
             }
         })
     }
@@ -101,23 +107,23 @@ class AdSdkBridge : AdController {
         // exists on this path.
         IntersAdManager.show(activity, object : com.quatetia.takuad.IntersAdManager.InterstitialAdListener{
             override fun onAdVideoBarClick(ecpmInfo: EcpmInfo, placementId: String?) {
-                listener.onAdVideoBarClick(FeedMapper.toAdInfoWrapper(ecpmInfo),placementId)
+                listener.onAdClick(wrap(ecpmInfo),placementId)
             }
 
             override fun onAdClose(ecpmInfo: EcpmInfo, placementId: String?) {
-                listener.onAdClose(FeedMapper.toAdInfoWrapper(ecpmInfo),placementId)
+                listener.onAdClose(wrap(ecpmInfo),placementId)
             }
 
             override fun onVideoComplete(ecpmInfo: EcpmInfo, placementId: String?) {
-                listener.onVideoComplete(FeedMapper.toAdInfoWrapper(ecpmInfo),placementId)
+                listener.onVideoComplete(wrap(ecpmInfo),placementId)
             }
 
             override fun onAdShow(ecpmInfo: EcpmInfo, placementId: String?) {
-                listener.onAdShow(FeedMapper.toAdInfoWrapper(ecpmInfo),placementId)
+                listener.onAdShow(wrap(ecpmInfo),placementId)
             }
 
             override fun onSkippedVideo(ecpmInfo: EcpmInfo, placementId: String?) {
-                listener.onSkippedVideo(FeedMapper.toAdInfoWrapper(ecpmInfo),placementId)
+                listener.onSkippedVideo(wrap(ecpmInfo),placementId)
             }
         })
 
@@ -131,7 +137,7 @@ class AdSdkBridge : AdController {
     override fun showInters(activity: Activity, listener: RewardAdListener2, placementId: String?) {
         RewardAdManager.show(activity, object : com.quatetia.takuad.RewardAdManager.RewardADShowListener{
             override fun onAdShow(ecpmInfo: EcpmInfo, placementId: String?) {
-                listener.onAdShow(FeedMapper.toAdInfoWrapper(ecpmInfo),placementId)
+                listener.onAdShow(wrap(ecpmInfo),placementId)
 
             }
 
@@ -146,78 +152,78 @@ class AdSdkBridge : AdController {
             }
 
             override fun onAdVideoBarClick(ecpmInfo: EcpmInfo, placementId: String?) {
-                listener.onAdVideoBarClick(FeedMapper.toAdInfoWrapper(ecpmInfo),placementId)
+                listener.onAdClick(wrap(ecpmInfo),placementId)
             }
 
             override fun onAdClose(ecpmInfo: EcpmInfo, placementId: String?) {
-                listener.onAdClose(FeedMapper.toAdInfoWrapper(ecpmInfo),placementId)
+                listener.onAdClose(wrap(ecpmInfo),placementId)
             }
 
             override fun onSkippedVideo(ecpmInfo: EcpmInfo, placementId: String?) {
-                listener.onSkippedVideo(FeedMapper.toAdInfoWrapper(ecpmInfo),placementId)
+                listener.onSkippedVideo(wrap(ecpmInfo),placementId)
             }
 
             override fun onVideoError(ecpmInfo: EcpmInfo, placementId: String?) {
-                listener.onVideoError(FeedMapper.toAdInfoWrapper(ecpmInfo),placementId)
+                listener.onVideoError(wrap(ecpmInfo),placementId)
             }
 
             override fun onVideoComplete(ecpmInfo: EcpmInfo, placementId: String?) {
-                listener.onVideoComplete(FeedMapper.toAdInfoWrapper(ecpmInfo),placementId)
+                listener.onVideoComplete(wrap(ecpmInfo),placementId)
             }
 
             // The extra Bundle may be null and is passed on as received.
             override fun onRewardArrived(ecpmInfo: EcpmInfo, placementId: String?, rewardVerify: Boolean, rewardAmount: Int, extra: Bundle?) {
-                listener.onRewardArrived(FeedMapper.toAdInfoWrapper(ecpmInfo),placementId,rewardVerify,rewardAmount,extra)
+                listener.onReward(wrap(ecpmInfo),placementId,rewardVerify,rewardAmount,extra)
             }
 
         }, placementId)
     }
 
-    override fun showNative(activity: Activity, bannerContainer: ViewGroup, listener: BannerAdListener2) {
+    override fun showNative(activity: Activity, container: ViewGroup, listener: BannerAdListener2) {
         // A new BannerAdManager is created per call. Its show, close and click events are mapped
         // through FeedMapper like the feed paths.
-        BannerAdManager(activity,bannerContainer,object : BannerAdManager.BannerAdShowListener {
+        BannerAdManager(activity,container,object : BannerAdManager.BannerAdShowListener {
             override fun onAdShow(ecpmInfo: EcpmInfo, placementId: String?) {
-                listener.onAdShow(FeedMapper.toAdInfoWrapper(ecpmInfo),placementId)
+                listener.onAdShow(wrap(ecpmInfo),placementId)
             }
 
             override fun onAdClose(ecpmInfo: EcpmInfo, placementId: String?) {
-                listener.onAdClose(FeedMapper.toAdInfoWrapper(ecpmInfo),placementId)
+                listener.onAdClose(wrap(ecpmInfo),placementId)
             }
 
             override fun onAdClick(ecpmInfo: EcpmInfo, placementId: String?) {
-                listener.onAdClick(FeedMapper.toAdInfoWrapper(ecpmInfo),placementId)
+                listener.onAdClick(wrap(ecpmInfo),placementId)
             }
         })
     }
 
-    override fun showFeed(activity: Activity, bannerContainer: ViewGroup, timeout: Int, listener: SplashAdListener2) {
+    override fun showSplash(activity: Activity, container: ViewGroup, timeoutMillis: Int, listener: SplashAdListener2) {
         // The timeout goes to the SplashAdManager constructor, and a fresh manager is created for
         // each call.
-        SplashAdManager(timeout).show(activity,bannerContainer,object :
+        SplashAdManager(timeoutMillis).show(activity,container,object :
             SplashAdManager.SplashADLoadStatusListener {
             override fun loadSuccess(adsInfo: EcpmInfo) {
-                listener.onLoadSuccess(FeedMapper.toAdInfoWrapper(adsInfo))
+                listener.onAdReady(wrap(adsInfo))
             }
 
             override fun clickAd(adsInfo: EcpmInfo) {
-                listener.onAdClick(FeedMapper.toAdInfoWrapper(adsInfo))
+                listener.onAdClick(wrap(adsInfo))
             }
 
             override fun loadFail(errMsg: String) {
-                listener.onLoadFail(errMsg)
+                listener.onError(errMsg)
             }
 
             override fun adClose(i: Int, adsInfo: EcpmInfo) {
-                listener.onAdClose(0,FeedMapper.toAdInfoWrapper(adsInfo))
+                listener.onAdClose(0,wrap(adsInfo))
             }
 
             override fun showSuccess(adsInfo: EcpmInfo) {
-                listener.onShowSuccess(FeedMapper.toAdInfoWrapper(adsInfo))
+                listener.onShowSuccess(wrap(adsInfo))
             }
 
             override fun showFail(errMsg: String) {
-                listener.onShowFail(errMsg)
+                listener.onRequestError(errMsg)
             }
 
         })

@@ -2,7 +2,7 @@ package ad.bridge;
 
 import com.zx.ad.EcpmInfo;
 
-import ad.model.AdEcpmInfo;
+import adinfo.AdEcpmInfo;
 
 /**
  * EcpmInfo 映射器
@@ -17,8 +17,8 @@ public final class EcpmMapper {
      * @return 内部 AdEcpmInfo 模型
      */
     public static final AdEcpmInfo toAdInfo(EcpmInfo info) {
-        // The third argument is always null, and mask 4 (bit 2) marks that third position as
-        // defaulted. info is dereferenced directly, so a null info throws NullPointerException.
+        // The third argument (the local uuid) is always null here; the delegates set it. info is
+        // dereferenced directly, so a null info throws NullPointerException.
         return new AdEcpmInfo(
             info.getPlacementId(),
             info.getAdUniqueId(),
@@ -39,9 +39,7 @@ public final class EcpmMapper {
             info.getScene(),
             info.getBidType(),
             info.getAdSourceIndex(),
-            info.getChannelObject(),
-            4, // Kotlin 默认参数掩码
-            null // 默认构造标记
+            info.getChannelObject()
         );
     }
 

@@ -2,7 +2,7 @@ package ad.bridge;
 
 import com.quatetia.takuad.EcpmInfo;
 
-import ad.model.AdEcpmInfo;
+import adinfo.AdEcpmInfo;
 
 /**
  * EcpmInfo 映射器
@@ -17,8 +17,8 @@ public final class FeedMapper {
      * @return 内部 AdEcpmInfo 模型
      */
     public static final AdEcpmInfo toAdInfo(EcpmInfo info) {
-        // Same shape as EcpmMapper but reads the other EcpmInfo type. The third argument is always
-        // null, and mask 4 (bit 2) flags that third position as defaulted. A null info throws
+        // Same shape as EcpmMapper but reads the other EcpmInfo type. The third argument (the
+        // local uuid) is always null here; the delegates set it. A null info throws
         // NullPointerException.
         return new AdEcpmInfo(
             info.getPlacementId(),
@@ -40,9 +40,7 @@ public final class FeedMapper {
             info.getScene(),
             info.getBidType(),
             info.getAdSourceIndex(),
-            info.getChannelObject(),
-            4, // Kotlin 默认参数掩码
-            null // 默认构造标记
+            info.getChannelObject()
         );
     }
 

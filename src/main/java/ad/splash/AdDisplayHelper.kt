@@ -3,11 +3,11 @@ package ad.splash
 import com.garnolio.fj.App
 import com.garnolio.fj.ad.AdBehavior
 import com.garnolio.fj.common.enum_.AdType
-import com.garnolio.fj.common.utils.AdEventListeners
 import com.garnolio.fj.common.utils.AdLogger
 import com.garnolio.fj.common.utils.MainThreadHandler
 import com.garnolio.fj.viewmodel.ads.AdsViewModel
-import model.AdEcpmInfo
+import adinfo.AdEcpmInfo
+import adlisteners.BannerAdListener2
 import app.ads.AdIdRegistry
 import app.ads.UuidGenerator
 import java.util.UUID
@@ -22,7 +22,7 @@ class AdDisplayHelper(
     private val groupId: String = UuidGenerator.generateHexToken(),
     private val reportFlag: Boolean = false,
     private val adPosition: Int = -1
-) : AdEventListeners.BannerAdListener2 {
+) : BannerAdListener2 {
     /**
      * Fixed for this instance, so all its events carry the same transId, whatever transId the
      * callback passes in.
@@ -40,11 +40,11 @@ class AdDisplayHelper(
         viewModel.reportAdBehavior(
             groupId = groupId,
             triggerPoint = triggerPoint,
-            behaviorType = AdBehavior.AD_REQUEST.type,
-            adPkg = App.context.packageName,
-            adPosition = adPosition,
-            reportFlag = reportFlag,
-            adEcpmInfo = adEcpmInfo
+            adBehavior = AdBehavior.AD_REQUEST.type,
+            packageName = App.context.packageName,
+            num = adPosition,
+            isPreAd = reportFlag,
+            adsInfo = adEcpmInfo
         )
     }
 
@@ -78,11 +78,11 @@ class AdDisplayHelper(
         viewModel.reportAdBehavior(
             groupId = groupId,
             triggerPoint = triggerPoint,
-            behaviorType = AdBehavior.AD_CLICK.type,
-            adPkg = App.context.packageName,
-            adPosition = adPosition,
-            reportFlag = reportFlag,
-            adEcpmInfo = adEcpmInfo
+            adBehavior = AdBehavior.AD_CLICK.type,
+            packageName = App.context.packageName,
+            num = adPosition,
+            isPreAd = reportFlag,
+            adsInfo = adEcpmInfo
         )
     }
 
@@ -97,11 +97,11 @@ class AdDisplayHelper(
         viewModel.reportAdBehavior(
             groupId = groupId,
             triggerPoint = triggerPoint,
-            behaviorType = AdBehavior.AD_CLOSE.type,
-            adPkg = App.context.packageName,
-            adPosition = adPosition,
-            reportFlag = reportFlag,
-            adEcpmInfo = adEcpmInfo
+            adBehavior = AdBehavior.AD_CLOSE.type,
+            packageName = App.context.packageName,
+            num = adPosition,
+            isPreAd = reportFlag,
+            adsInfo = adEcpmInfo
         )
     }
 
@@ -113,11 +113,11 @@ class AdDisplayHelper(
             adDisplayHelper.viewModel.reportAdBehavior(
                 groupId = adDisplayHelper.groupId,
                 triggerPoint = adDisplayHelper.triggerPoint,
-                behaviorType = AdBehavior.AD_SHOW.type,
-                adPkg = App.context.packageName,
-                adPosition = adDisplayHelper.adPosition,
-                reportFlag = adDisplayHelper.reportFlag,
-                adEcpmInfo = adEcpmInfo
+                adBehavior = AdBehavior.AD_SHOW.type,
+                packageName = App.context.packageName,
+                num = adDisplayHelper.adPosition,
+                isPreAd = adDisplayHelper.reportFlag,
+                adsInfo = adEcpmInfo
             )
         }
     }

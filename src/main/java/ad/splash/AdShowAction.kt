@@ -1,6 +1,7 @@
 package ad.splash
 
 import adinfo.AdEcpmInfo
+import adlisteners.InterstitialAdListener2
 import android.app.Dialog
 import app.ads.AdIdRegistry
 import app.ads.IntersTimer
@@ -8,7 +9,6 @@ import app.ads.UuidGenerator
 import com.garnolio.fj.App
 import com.garnolio.fj.ad.AdBehavior
 import com.garnolio.fj.common.enum_.AdType
-import com.garnolio.fj.common.utils.AdEventListeners
 import com.garnolio.fj.common.utils.AppLogger
 import com.garnolio.fj.common.utils.MainThreadHandler
 import com.garnolio.fj.viewmodel.ads.AdsViewModel
@@ -25,8 +25,9 @@ open class AdShowAction(
     val position: Int = 0,
     val dialog: Dialog? = null,
     val restartTimerOnClose: Boolean = false, // 是否在广告关闭后重启计时器
+    val showOnLoad: Boolean = false, // AdManager.loadAndShow: true 时加载完成即展示，false 时只预加载
 ) :
-    AdEventListeners.InterstitialAdListener2 {
+    InterstitialAdListener2 {
     private val tag = "IntersAdStateDelegate"
     /**
      * A null adEcpmInfo drops the event: nothing is reported and the timer is not restarted.
@@ -45,12 +46,12 @@ open class AdShowAction(
             AppLogger.d(tag, "onAdClose -> adEcpmInfo: $this, transId: $transId")
             viewModel.reportAdBehavior(
                 "",
-                triggerPointCode = triggerPoint,
-                adBehaviorType = AdBehavior.AD_CLOSE.type,
-                pkgName = App.context.packageName,
-                adEcpmInfo = this,
-                position = this@AdShowAction.position,
-                isBlocking = this@AdShowAction.isBlocking
+                triggerPoint = triggerPoint,
+                adBehavior = AdBehavior.AD_CLOSE.type,
+                packageName = App.context.packageName,
+                adsInfo = this,
+                num = this@AdShowAction.position,
+                isPreAd = this@AdShowAction.isBlocking
             )
 
             // 广告关闭时，如果需要，重启计时器
@@ -73,17 +74,17 @@ open class AdShowAction(
         val adEcpmInfo = AdEcpmInfo().apply {
             uniqueId = adUniqueId
             adType = AdType.INTERSTITIAL.code.toString()
-            posId = AdIdRegistry.getInterstitialId()
+            posId = AdIdRegistry.interstitialId
         }
         AppLogger.d(tag, "onAdRequest -> adEcpmInfo: $adEcpmInfo")
         viewModel.reportAdBehavior(
             "",
-            triggerPointCode = triggerPoint,
-            adBehaviorType = AdBehavior.AD_REQUEST.type,
-            pkgName = App.context.packageName,
-            adEcpmInfo = adEcpmInfo,
-            position = this@AdShowAction.position,
-            isBlocking = this@AdShowAction.isBlocking
+            triggerPoint = triggerPoint,
+            adBehavior = AdBehavior.AD_REQUEST.type,
+            packageName = App.context.packageName,
+            adsInfo = adEcpmInfo,
+            num = this@AdShowAction.position,
+            isPreAd = this@AdShowAction.isBlocking
         )
     }
 
@@ -97,12 +98,12 @@ open class AdShowAction(
             AppLogger.d(tag, "onAdClick -> adEcpmInfo: $this, transId: $transId")
             viewModel.reportAdBehavior(
                 "",
-                triggerPointCode = triggerPoint,
-                adBehaviorType = AdBehavior.AD_CLICK.type,
-                pkgName = App.context.packageName,
-                adEcpmInfo = this,
-                position = this@AdShowAction.position,
-                isBlocking = this@AdShowAction.isBlocking
+                triggerPoint = triggerPoint,
+                adBehavior = AdBehavior.AD_CLICK.type,
+                packageName = App.context.packageName,
+                adsInfo = this,
+                num = this@AdShowAction.position,
+                isPreAd = this@AdShowAction.isBlocking
             )
         }
     }
@@ -140,12 +141,12 @@ open class AdShowAction(
             AppLogger.d(tag, "onSkippedVideo -> adEcpmInfo: $this, transId: $transId")
             viewModel.reportAdBehavior(
                 "",
-                triggerPointCode = triggerPoint,
-                adBehaviorType = AdBehavior.AD_SKIP.type,
-                pkgName = App.context.packageName,
-                adEcpmInfo = this,
-                position = this@AdShowAction.position,
-                isBlocking = this@AdShowAction.isBlocking
+                triggerPoint = triggerPoint,
+                adBehavior = AdBehavior.AD_SKIP.type,
+                packageName = App.context.packageName,
+                adsInfo = this,
+                num = this@AdShowAction.position,
+                isPreAd = this@AdShowAction.isBlocking
             )
         }
     }
@@ -168,12 +169,12 @@ open class AdShowAction(
             // event matches the other events.
             action.viewModel.reportAdBehavior(
                 "",
-                triggerPointCode = action.triggerPoint,
-                adBehaviorType = AdBehavior.AD_SHOW.type,
-                pkgName = App.context.packageName,
-                adEcpmInfo = adEcpmInfo,
-                position = action.position,
-                isBlocking = action.isBlocking
+                triggerPoint = action.triggerPoint,
+                adBehavior = AdBehavior.AD_SHOW.type,
+                packageName = App.context.packageName,
+                adsInfo = adEcpmInfo,
+                num = action.position,
+                isPreAd = action.isBlocking
             )
         }
     }

@@ -1,6 +1,6 @@
 package ad.splash
 
-import adevents.FeedAdListener
+import adlisteners.FeedAdListener
 import adinfo.AdEcpmInfo
 import app.ads.AdIdRegistry
 import app.ads.UuidGenerator
@@ -15,7 +15,7 @@ import java.util.UUID
 /**
  * A position of -1 is forwarded unchanged when no slot is given.
  */
-class NativeAdDelegate(
+open class NativeAdDelegate(
     val viewModel: AdsViewModel,
     private val triggerPoint: String,
     private val groupId: String = UuidGenerator.generateHexToken(),
@@ -109,7 +109,7 @@ class NativeAdDelegate(
         val adEcpmInfo = AdEcpmInfo()
         adEcpmInfo.transId = uuid
         adEcpmInfo.adType = AdType.FEED.code.toString()
-        adEcpmInfo.unitId = AdIdRegistry.getFeedId()
+        adEcpmInfo.unitId = AdIdRegistry.feedId
 
         AdLogger.d(
             "NativeAdStateDelegate",

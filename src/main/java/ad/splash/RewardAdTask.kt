@@ -1,7 +1,8 @@
 package ad.splash
 
 import adinfo.AdEcpmInfo
-import adlistener.RewardAdListener2
+import adlisteners.RewardAdListener2
+import adprovider.AdProviderApi
 import android.app.Dialog
 import android.os.Bundle
 import app.ads.AdIdRegistry
@@ -18,7 +19,9 @@ import java.util.UUID
 
 /**
  * Listener for one rewarded-ad flow. Every event it reports shares groupId, triggerPoint, sceneId
- * and autoRetry, and groupId defaults to a new random token for each instance.
+ * and autoRetry, and groupId defaults to a new random token for each instance. After its own
+ * handling of a close or a reward it calls the provider forms onAdClose(AdProviderApi, String) and
+ * onReward(AdProviderApi, ...) of RewardAdListener2 with the current provider, for subclasses.
  */
 open class RewardAdTask(
     val viewModel: AdsViewModel,
@@ -44,7 +47,10 @@ open class RewardAdTask(
     }
 
     // Reset on each request and set only by onReward with a valid reward. onAdClose reads it to
-    // choose between an AD_CLOSE upload with rewardCallback and an AD_SKIP report.
+    // choose between an AD_CLOSE upload with rewardCallback and an AD_SKIP report. The JVM getter
+    // is named rewardArrived so that AdUnlockDialogTask can offer isRewardArrived() as a function.
+    @get:JvmName("rewardArrived")
+    @set:JvmName("rewardArrived")
     var isRewardArrived: Boolean = false
 
     override fun onAdLoadError(errorCode: Int, errorMsg: String) {
@@ -75,6 +81,7 @@ open class RewardAdTask(
         // A null info still cancels the timeout and dismisses the dialog, but no toast is shown
         // and nothing is reported.
         if (adEcpmInfo == null) {
+            notifyProviderClose(transId)
             return
         }
         AdLogger.d(TAG, "onAdClose ->isRewardArrived: $isRewardArrived, adEcpmInfo: $adEcpmInfo, transId: $transId, ")
@@ -108,6 +115,15 @@ open class RewardAdTask(
                 adEcpmInfo
             )
         }
+        notifyProviderClose(transId)
+    }
+
+    /**
+     * Hands the close on to the provider form of onAdClose, which subclasses override; by then
+     * this task has done its own close handling.
+     */
+    private fun notifyProviderClose(transId: String?) {
+        AdProviderApi.current?.let { onAdClose(it, transId.orEmpty()) }
     }
 
     // Stops the timeout and the dialog only. No tip is shown and nothing is reported.
@@ -186,6 +202,8 @@ open class RewardAdTask(
                 isRewardArrived = true
             }
         }
+        // Then the provider form of onReward, which subclasses override, hears the same reward.
+        AdProviderApi.current?.let { onReward(it, transId.orEmpty(), isRewardValid, rewardType, extraInfo ?: Bundle()) }
     }
 
     override fun onAdShow(adEcpmInfo: AdEcpmInfo?, transId: String?) {

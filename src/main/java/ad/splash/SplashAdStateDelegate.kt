@@ -1,12 +1,12 @@
 package ad.splash
 
-import ad.bean.AdEcpmInfo
+import adinfo.AdEcpmInfo
+import adlisteners.SplashAdListener2
 import app.ads.AdIdRegistry
 import app.ads.UuidGenerator
 import com.garnolio.fj.App
 import com.garnolio.fj.ad.AdBehavior
 import com.garnolio.fj.common.enum_.AdType
-import com.garnolio.fj.common.utils.AdEventListeners
 import com.garnolio.fj.common.utils.AppLogger
 import com.garnolio.fj.common.utils.MainThreadHandler
 import com.garnolio.fj.viewmodel.ads.AdsViewModel
@@ -16,18 +16,18 @@ import java.util.UUID
  * 开屏广告状态委托 - 负责记录广告行为日志
  *
  * @param viewModel AdsViewModel 用于记录广告行为
- * @param triggerPoint 触发点标识
+ * @param trigger 触发点标识
  * @param groupId 广告组ID
  * @param autoShow 是否自动展示
  * @param position 广告位置
  */
-class SplashAdStateDelegate(
+open class SplashAdStateDelegate(
     val viewModel: AdsViewModel,
-    private val triggerPoint: String,
+    private val trigger: String,
     private val groupId: String = UuidGenerator.generateHexToken(),
     private val autoShow: Boolean = false,
     private val position: Int = -1
-) : AdEventListeners.SplashAdListener2 {
+) : SplashAdListener2 {
 
     /**
      * Created once per delegate, so the request, show, click and close reports from one delegate
@@ -55,13 +55,13 @@ class SplashAdStateDelegate(
         // same adEcpmInfo object, so any change made to it in that window is what gets reported.
         MainThreadHandler.getHandler().postDelayed({
             viewModel.reportAdBehavior(
-                adGroupId = groupId,
-                triggerPoint = triggerPoint,
-                actionType = AdBehavior.AD_SHOW.type,
-                scene = App.context.packageName,
-                position = position,
-                autoShow = autoShow,
-                adEcpmInfo = adEcpmInfo
+                groupId = groupId,
+                triggerPoint = trigger,
+                adBehavior = AdBehavior.AD_SHOW.type,
+                packageName = App.context.packageName,
+                num = position,
+                isPreAd = autoShow,
+                adsInfo = adEcpmInfo
             )
         }, 100)
     }
@@ -83,17 +83,17 @@ class SplashAdStateDelegate(
         val adEcpmInfo = AdEcpmInfo()
         adEcpmInfo.requestId = requestId
         adEcpmInfo.adType = AdType.SPLASH.code.toString()
-        adEcpmInfo.adId = AdIdRegistry.getSplashId()
+        adEcpmInfo.adId = AdIdRegistry.splashId
         
         AppLogger.d("SplashAdStateDelegate", "onAdRequest -> adEcpmInfo: $adEcpmInfo")
         viewModel.reportAdBehavior(
-            adGroupId = groupId,
-            triggerPoint = triggerPoint,
-            actionType = AdBehavior.AD_REQUEST.type,
-            scene = App.context.packageName,
-            position = position,
-            autoShow = autoShow,
-            adEcpmInfo = adEcpmInfo
+            groupId = groupId,
+            triggerPoint = trigger,
+            adBehavior = AdBehavior.AD_REQUEST.type,
+            packageName = App.context.packageName,
+            num = position,
+            isPreAd = autoShow,
+            adsInfo = adEcpmInfo
         )
     }
 
@@ -105,13 +105,13 @@ class SplashAdStateDelegate(
         }
         AppLogger.d("SplashAdStateDelegate", "clickAd -> adEcpmInfo: $adEcpmInfo")
         viewModel.reportAdBehavior(
-            adGroupId = groupId,
-            triggerPoint = triggerPoint,
-            actionType = AdBehavior.AD_CLICK.type,
-            scene = App.context.packageName,
-            position = position,
-            autoShow = autoShow,
-            adEcpmInfo = adEcpmInfo
+            groupId = groupId,
+            triggerPoint = trigger,
+            adBehavior = AdBehavior.AD_CLICK.type,
+            packageName = App.context.packageName,
+            num = position,
+            isPreAd = autoShow,
+            adsInfo = adEcpmInfo
         )
     }
 
@@ -123,13 +123,13 @@ class SplashAdStateDelegate(
         }
         AppLogger.d("SplashAdStateDelegate", "adClose -> adEcpmInfo: $adEcpmInfo")
         viewModel.reportAdBehavior(
-            adGroupId = groupId,
-            triggerPoint = triggerPoint,
-            actionType = AdBehavior.AD_CLOSE.type,
-            scene = App.context.packageName,
-            position = position,
-            autoShow = autoShow,
-            adEcpmInfo = adEcpmInfo
+            groupId = groupId,
+            triggerPoint = trigger,
+            adBehavior = AdBehavior.AD_CLOSE.type,
+            packageName = App.context.packageName,
+            num = position,
+            isPreAd = autoShow,
+            adsInfo = adEcpmInfo
         )
     }
 }

@@ -49,15 +49,15 @@ object AdIdRegistry {
      * Falls back only when currentAd is null or its field is null; an empty string from the server
      * is returned as is.
      */
-    fun getTakuKey(): String = currentAd?.takuKey ?: defaults.appKey
-    fun getInterstitialId(): String = currentAd?.interstitialId ?: defaults.insertAdId
+    val takuKey: String get() = currentAd?.takuKey ?: defaults.appKey
+    val interstitialId: String get() = currentAd?.interstitialId ?: defaults.insertAdId
     /**
      * Unlike the other getters, this never reads currentAd, so setAd has no effect on it.
      */
-    fun getCsjSplashId(): String = defaults.csjSplashAdId
-    fun getBannerId(): String = currentAd?.bannerId ?: defaults.bannerAdId
-    fun getRewardId(): String = currentAd?.rewardId ?: defaults.rewardPlacementID
-    fun getFeedId(): String = currentAd?.feedId ?: defaults.feedPlacementID
-    fun getAppId(): String = currentAd?.appId ?: defaults.appId
-    fun getSplashId(): String = currentAd?.splashId ?:defaults.splashAdId
+    val csjSplashId: String get() = defaults.csjSplashAdId
+    val bannerId: String get() = currentAd?.bannerId ?: defaults.bannerAdId
+    val rewardId: String get() = currentAd?.rewardId ?: defaults.rewardPlacementID
+    val feedId: String get() = currentAd?.feedId ?: defaults.feedPlacementID
+    val appId: String get() = currentAd?.appId ?: defaults.appId
+    val splashId: String get() = currentAd?.splashId ?:defaults.splashAdId
 }

@@ -20,6 +20,8 @@ object AdManager {
     @JvmField
     var lastRewardTime = 0L
     const val TAG = "AdShowManager"
+    /** 开屏广告加载超时 */
+    const val SPLASH_TIMEOUT_MS = 5_000
 
     /**
      * 预加载插屏
@@ -51,9 +53,9 @@ object AdManager {
         if (!checkActivityValid(activity) || !adBool || canHidden || !App.isAdEnabled()) return
 
         AppLogger.d(TAG, "showIntersAd ->>>")
-        // onShowStart fires before the loader is called, so the callback sees a start even when
+        // The request is reported before the loader is called, so it is reported even when
         // showInterstitial throws.
-        adCallback.onShowStart()
+        adCallback.onAdRequest()
 
         try {
             AdLoader2.AdLoaderImpl.showInterstitial(activity!!, adCallback)
@@ -79,7 +81,7 @@ object AdManager {
      *
      * 3 秒防抖：间隔内的重复调用会被忽略并提示用户。
      */
-    fun showRewardAd(activity: Activity?, adCallback: RewardAdTask, canShow: Boolean) {
+    fun showRewardAd(activity: Activity?, adCallback: RewardAdTask, canShow: Boolean, skipLoadError: Boolean = false) {
         if (!checkActivityValid(activity) || !App.isAdEnabled()) return
 
         val now = System.currentTimeMillis()
@@ -98,10 +100,51 @@ object AdManager {
             AdLoader2.AdLoaderImpl.showRewardAd(activity!!, adCallback)
         } catch (e: Exception) {
             AppLogger.e(TAG, "showRewardAd -> error: ${e.message}")
-            // Only the reward path reports a thrown exception to its callback, with code -1. The
-            // other show methods only log it.
-            adCallback.onAdLoadError(-1, e.message ?: "showRewardAd exception")
+            // Only the reward path reports a thrown exception to its callback, with code -1 (unless
+            // skipLoadError). The other show methods only log it.
+            if (!skipLoadError) adCallback.onAdLoadError(-1, e.message ?: "showRewardAd exception")
         }
+    }
+
+    /**
+     * 加载并展示插屏：adCallback.showOnLoad 为 true 时展示（未加载好则加载完成即展示），
+     * 为 false 时只预加载。canHidden 为 true（如会员）时什么都不做。
+     */
+    fun loadAndShow(activity: Activity?, adCallback: AdShowAction, canHidden: Boolean) {
+        if (adCallback.showOnLoad) {
+            showIntersAd(activity, adCallback, canHidden)
+        } else if (checkActivityValid(activity) && !canHidden && App.isAdEnabled()) {
+            preIntersAd(activity!!)
+        }
+    }
+
+    /**
+     * 前置广告页准备：预加载激励广告
+     */
+    fun prepare(activity: Activity?) {
+        if (!checkActivityValid(activity) || !App.isAdEnabled()) return
+        preRewardAd(activity!!)
+    }
+
+    /**
+     * 前置广告页初始化完成后：预加载插屏广告，供之后的页面展示
+     */
+    fun init(activity: Activity?) {
+        if (!checkActivityValid(activity) || !App.isAdEnabled()) return
+        preIntersAd(activity!!)
+    }
+
+    /**
+     * 前置广告页展示激励广告，同 [showRewardAd]；广告 SDK 未启动时回调 onAdLoadError(-1)，
+     * 以免页面一直等待。skipLoadError 为 true 时这些加载错误只记日志，不回调 onAdLoadError。
+     */
+    fun show(activity: Activity?, adCallback: RewardAdTask, skipLoadError: Boolean = false) {
+        if (checkActivityValid(activity) && !App.isAdEnabled()) {
+            AppLogger.d(TAG, "show -> ad sdk not started")
+            if (!skipLoadError) adCallback.onAdLoadError(-1, "ad sdk not started")
+            return
+        }
+        showRewardAd(activity, adCallback, true, skipLoadError)
     }
 
     /**
@@ -114,12 +157,12 @@ object AdManager {
     ) {
         if (!checkActivityValid(activity) || !App.isAdEnabled()) return
         AppLogger.d(TAG, "showSplashAd ->>>  height: ${container.height}")
-        adCallback.requestAd()
+        adCallback.onAdRequest()
         try {
             AdLoader2.AdLoaderImpl.showSplash(
                 activity!!,
                 container,
-                container.height,
+                SPLASH_TIMEOUT_MS,
                 adCallback
             )
         } catch (e: Exception) {
@@ -137,7 +180,7 @@ object AdManager {
         canHidden: Boolean,
     ) {
         if (!checkActivityValid(activity) || !App.isAdEnabled() || canHidden) return
-        adCallback.onPrepare()
+        adCallback.requestAd()
         try {
             AdLoader2.AdLoaderImpl.showNative(activity!!, container, adCallback)
         } catch (e: Exception) {
@@ -157,13 +200,58 @@ object AdManager {
     ) {
         // Unlike the native and interstitial paths, a banner is shown only when canHidden is true.
         if (!checkActivityValid(activity) || !App.isAdEnabled() || !canHidden) return
-        adCallback.onPrepare()
+        adCallback.onAdRequest()
         try {
             AdLoader2.AdLoaderImpl.showBanner(activity!!, container, adCallback)
         } catch (e: Exception) {
             AppLogger.e(TAG, "showBannerAd -> error: ${e.message}")
         }
     }
+
+    // ---- 调用方使用的其他名称：与上面的方法相同 ----
+
+    /** 同 [showIntersAd] */
+    fun showInterstitial(activity: Activity?, adCallback: AdShowAction, canHidden: Boolean) =
+        showIntersAd(activity, adCallback, canHidden)
+
+    /** 同 [showIntersAd] */
+    fun showInterstitialAd(activity: Activity?, adCallback: AdShowAction, canHidden: Boolean) =
+        showIntersAd(activity, adCallback, canHidden)
+
+    /** 同 [showIntersAd]：弹窗关闭后展示插屏 */
+    fun showAdOnClose(activity: Activity?, adCallback: AdShowAction, canHidden: Boolean) =
+        showIntersAd(activity, adCallback, canHidden)
+
+    /** 同 [showNativeAd] */
+    fun showNative(activity: Activity?, container: ViewGroup, adCallback: NativeAdDelegate, canHidden: Boolean) =
+        showNativeAd(activity, container, adCallback, canHidden)
+
+    /** 同 [showNativeAd] */
+    fun showFeedAd(activity: Activity?, container: ViewGroup, adCallback: NativeAdDelegate, canHidden: Boolean) =
+        showNativeAd(activity, container, adCallback, canHidden)
+
+    /** 同 [showRewardAd] */
+    fun requestAd(activity: Activity?, adCallback: RewardAdTask, canShow: Boolean) =
+        showRewardAd(activity, adCallback, canShow)
+
+    /** 同 [showRewardAd] */
+    fun runUnlockTask(activity: Activity?, adCallback: RewardAdTask, canShow: Boolean) =
+        showRewardAd(activity, adCallback, canShow)
+
+    /** 同 [showRewardAd] */
+    fun showRewardTask(activity: Activity?, adCallback: RewardAdTask, canShow: Boolean) =
+        showRewardAd(activity, adCallback, canShow)
+
+    /** 同 [showRewardAd] */
+    fun showUnlockAd(activity: Activity?, adCallback: RewardAdTask, canShow: Boolean) =
+        showRewardAd(activity, adCallback, canShow)
+
+    /** 同 [showRewardAd] */
+    fun showAdOnReward(activity: Activity?, adCallback: RewardAdTask, canShow: Boolean) =
+        showRewardAd(activity, adCallback, canShow)
+
+    /** 新的广告组 ID：同一次激励流程的各事件共用，服务端按它核验奖励 */
+    fun currentAdGroupId(): String = UuidGenerator.generateHexToken()
 
     /**
      * 检查Activity是否有效

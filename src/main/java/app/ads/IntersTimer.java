@@ -34,6 +34,21 @@ public final class IntersTimer {
     @NotNull
     public static final Lazy viewModelLazy = LazyKt.lazy(() -> createViewModel());
 
+    /** Starts (or restarts) the one-minute countdown to the next interstitial. */
+    public static void start() {
+        start3();
+    }
+
+    /** Stops the countdown. */
+    public static void cancel() {
+        stop();
+    }
+
+    /** Starts the countdown anew, after an interstitial closed. */
+    public static void restart() {
+        start3();
+    }
+
     public static AdsViewModel createViewModel() {
         return App.Companion.getAdsViewModel();
     }
@@ -51,7 +66,7 @@ public final class IntersTimer {
     }
 
 
-    public void start3() {
+    public static void start3() {
         // Cancelling the old timer first keeps two countdowns from firing ads.
         CountDownTimer timerPrevious = timer;
         if (timerPrevious != null) {
@@ -63,13 +78,15 @@ public final class IntersTimer {
             public void onFinish() {
                 AppLogger.INSTANCE.log(getTag(), "onFinish");
                 // Runs once after 60 s with whichever activity is current at that moment. The
-                // timer does not restart itself.
-                AdManager.INSTANCE.showAdWithParams(
+                // timer does not restart itself; the ad's close does (restartTimerOnClose).
+                // restartTimerOnClose is true, so the close of this ad starts the next minute;
+                // members (VIP) see no interstitial.
+                AdManager.INSTANCE.loadAndShow(
                     App.Companion.getCurrentActivity(),
                     new AdShowAction(
-                        accessViewModel(INSTANCE), AdTrigger.AI_TIME_INTERS.getValue(), false,0, null, true, 28, null) {
+                        accessViewModel(INSTANCE), AdTrigger.AI_TIME_INTERS.getValue(), false, 0, null, true, true) {
                     },
-                    App.Companion.getErrorHandler()
+                    App.Companion.isMembershipActive()
                 );
             }
 
@@ -81,7 +98,7 @@ public final class IntersTimer {
         AppLogger.INSTANCE.logMessage("timer start>>>");
     }
 
-    public void stop() {
+    public static void stop() {
         AppLogger.INSTANCE.logMessage("timer cancel>>>");
         isRunning = false;
         CountDownTimer timerCurrent = timer;

@@ -6,15 +6,15 @@ package app.coin
  * Data model for a currency package.
  */
 data class CurrencyPackageBean(
-    val id: String? = null,                      // 套餐 ID / Package ID
+    val idText: String? = null,                  // 套餐 ID / Package ID
 
-    val tag: String? = null,                     // 套餐标签 / Package tag
+    val tagText: String? = null,                 // 套餐标签 / Package tag
 
-    val giftName: String? = null,                // 礼包名称 / Gift name
+    val giftNameText: String? = null,            // 礼包名称 / Gift name
 
-    val packageImg: String? = null,              // 套餐图片 / Package image
+    val packageImgText: String? = null,          // 套餐图片 / Package image
 
-    val coin: String? = null,                    // 币数量 / Amount of coins in the package
+    val coinText: String? = null,                // 币数量 / Amount of coins in the package
 
-    val price: String? = null,                   // 套餐价格 / Price of the package
+    val priceText: String? = null,               // 套餐价格 / Price of the package
 )

@@ -54,7 +54,7 @@ object DeviceIdManager {
             override fun onError(i: Int) {
                 AppLogger.error(TAG, "设备信息获取失败，onError: $i")
                 // On error, the last known boxId is delivered, or "" if there is none.
-                deliverBoxId(boxId2 ?: "")
+                deliverBoxId(getBoxId2() ?: "")
             }
 
             override fun onSuccess(s: String) {
@@ -66,7 +66,7 @@ object DeviceIdManager {
                     return
                 }
                 val oldBoxId: String = SharedPrefsUtils
-                    .getString(App.context, "BOX_ID", "")
+                    .getString(App.context, "BOX_ID", "") ?: ""
                 this@DeviceIdManager.setBoxId(s)
                 // Preferences are written only when the id changed.
                 if (s != oldBoxId) {
@@ -214,6 +214,9 @@ object DeviceIdManager {
         DeviceIdManager.initSmAntiFraud()
     }
 
+    /** 同意隐私政策后开始采集设备标识（compliance.DeviceIdHelper.init），同 [start2] */
+    fun init() = start2()
+
     /** 等待 OAID 就绪或超时后回调。 */
     fun requestOaid(callback: OaidCallback?) {
         oaidCallback = callback
@@ -235,7 +238,7 @@ object DeviceIdManager {
 
         if (!DeviceIdUtils2.isNonZeroId(boxId)) {
             val cachedBoxId: String = SharedPrefsUtils
-                .getString(App.context, "BOX_ID", "")
+                .getString(App.context, "BOX_ID", "") ?: ""
             // A cached value is adopted only if valid, so an empty cache never replaces the
             // in-memory id.
             if (DeviceIdUtils2.isNonZeroId(cachedBoxId)) {
@@ -251,8 +254,7 @@ object DeviceIdManager {
         }
     }
 
-    val boxId2: String?
-        get() = boxId
+    fun getBoxId2(): String? = boxId
 
     private fun notifyUmid(manager: DeviceIdManager, value: String?) {
         manager.deliverUmid(value)

@@ -40,6 +40,7 @@ import adprovider.AdProviderApi
 import app.ads.AdIdRegistry
 import app.ads.AdManager
 import app.ads.IntersTimer
+import app.ads.SdkInitManager
 import adsdk.AdConfig
 import adsdk.AdInitParams
 import com.garnolio.fj.AdSdk
@@ -70,11 +71,11 @@ class App : BaseApplication(), ViewModelStoreOwner, DefaultLifecycleObserver {
 	private var currentActivity: Activity? = null
 
 	override fun onCreate(owner: LifecycleOwner) {
-		super.onCreate(owner)
+		super<DefaultLifecycleObserver>.onCreate(owner)
 	}
 
 	override fun onCreate() {
-		super.onCreate()
+		super<BaseApplication>.onCreate()
 		// Set first because every companion accessor reads this lateinit field, and reading it
 		// before assignment throws.
 		instance = this
@@ -415,11 +416,13 @@ class App : BaseApplication(), ViewModelStoreOwner, DefaultLifecycleObserver {
 		const val BYTES_PER_MB = 1024L * 1024L
 		const val MEMORY_WARNING_LEVEL = 80
 		@SuppressLint("StaticFieldLeak")
+		@get:JvmName("instanceValue")
 		lateinit var instance: App
 			private set
 
 		//用户基本信息
 		var userInfo: UserInfoData = UserInfoData()
+			@JvmName("userInfoValue") get
 			private set
 
 		//回到前台时是否重新启动插页计时
@@ -435,7 +438,7 @@ class App : BaseApplication(), ViewModelStoreOwner, DefaultLifecycleObserver {
 			get() = instance.loginViewModel
 
 		val adsViewModel: AdsViewModel
-			get() = instance.adsViewModel
+			@JvmName("adsViewModelValue") get() = instance.adsViewModel
 
 		val currentActivity: Activity?
 			get() = instance.currentActivity
@@ -473,6 +476,70 @@ class App : BaseApplication(), ViewModelStoreOwner, DefaultLifecycleObserver {
 				false
 			}
 		}
+
+		/** 应用级 Context */
+		val context: Context
+			@JvmName("appContext") get() = instance.applicationContext
+
+		@JvmStatic
+		fun getContext(): Context = instance.applicationContext
+
+		@JvmStatic
+		fun getInstance(): App = instance
+
+		@JvmStatic
+		fun getApp(): App = instance
+
+		@JvmStatic
+		fun getUserInfo(): UserInfoData = userInfo
+
+		fun getAdsViewModel(): AdsViewModel = instance.adsViewModel
+
+		//广告是否被屏蔽（为 true 时不进入前置广告页）
+		@JvmField
+		var IS_AD_BLOCK: Boolean = false
+
+		//是否会员：以会员有效期为准
+		@JvmStatic
+		fun isVip(): Boolean = isMembershipActive()
+
+		//是否已登录：本地存有 token
+		@JvmStatic
+		fun isLoggedIn(): Boolean = !SharedPrefsUtils.getString2(instance.applicationContext, "TOKEN").isNullOrEmpty()
+
+		@JvmStatic
+		fun isLogin(): Boolean = isLoggedIn()
+
+		//无风险用户
+		@JvmStatic
+		fun isNoRisk(): Boolean = isRiskStatusNormal()
+
+		//广告是否可用：广告 SDK 已启动（启动需用户同意隐私政策）且广告未被屏蔽
+		@JvmStatic
+		fun isAdEnabled(): Boolean = isAdInitialized && !IS_AD_BLOCK
+
+		//免广告用户：会员有效期内不展示插页和信息流广告
+		@JvmStatic
+		fun isAdFree(): Boolean = isMembershipActive()
+
+		@JvmStatic
+		fun isAdFreeUser(): Boolean = isAdFree()
+
+		//调试包
+		@JvmStatic
+		fun isDebugMode(): Boolean = AppConstants.IS_DEBUG
+
+		//第三方 SDK（采集、广告、网页广告）的启动管理
+		private val sdkInitManager: SdkInitManager by lazy { SdkInitManager(instance) }
+
+		@JvmStatic
+		fun getInitManager(): SdkInitManager = sdkInitManager
+
+		@JvmStatic
+		fun initializer(): SdkInitManager = sdkInitManager
+
+		@JvmStatic
+		fun adsViewModel(): AdsViewModel = instance.adsViewModel
 
 		fun isRiskStatusNormal(): Boolean {
 			// A missing key defaults to "0", so the status counts as normal until another value is

@@ -33,6 +33,29 @@ object AppDataManager {
 
     private var _intimacyConfigData: IntimacyConfigData? = null
 
+    /**
+     * 本次启动 system/openApp 返回的使用记录 id，退出时由 system/closeApp 带回；只存在内存中。
+     */
+    @Volatile
+    var openAppRecordId: String? = null
+
+    /** Property views of the getters and setters below, for Kotlin callers. */
+    val adData: AdData?
+        @JvmName("adDataValue") get() = getAdData()
+
+    val systemInfoData: SystemInfoData?
+        @JvmName("systemInfoDataValue") get() = getSystemInfoData()
+
+    val intimacyConfigData: IntimacyConfigData?
+        @JvmName("intimacyConfigDataValue") get() = getIntimacyConfigData()
+
+    /** Assigning null keeps the current value. */
+    var referralAppConfigData: ReferralAppConfigData?
+        @JvmName("referralAppConfigDataValue") get() = getReferralAppConfigData()
+        @JvmName("referralAppConfigDataAssign") set(value) {
+            if (value != null) setReferralAppConfigData(value)
+        }
+
     // 设置广告数据
     fun setAdData(data: AdData) {
         // Memory is set before the cache write. If saving fails, the error is logged and the new

@@ -27,7 +27,7 @@ class FeedbackManager {
          */
         fun showFeedback(context: Context) {
             val dialog = FeedbackDialog(context)
-            dialog.setTipListener(object : FeedbackDialog.TipListener {
+            dialog.tipListener = object : FeedbackDialog.TipListener {
                 override fun onSubmit(title: String?, content: String?, image: String?) {
                     // Listeners must not add or remove listeners inside these callbacks, because
                     // changing the list during forEach throws ConcurrentModificationException.
@@ -37,7 +37,7 @@ class FeedbackManager {
                 override fun close() {
                     listeners.forEach { it.close() }
                 }
-            })
+            }
             dialog.show()
             listeners.forEach { it.show() }
         }
@@ -50,5 +50,24 @@ class FeedbackManager {
             // Duplicates are not checked, so a listener added twice is notified twice.
             listeners.add(listener)
         }
+
+        // Other names the screens call the same three operations by.
+
+        val instance: Companion get() = this
+
+        fun show(context: Context) = showFeedback(context)
+
+        fun showDialog(context: Context) = showFeedback(context)
+
+        fun showFeedbackDialog(context: Context) = showFeedback(context)
+
+        /** A screen stops listening while paused, so only the visible screen submits feedback. */
+        fun onPause(listener: FeedbackListener) = removeListener(listener)
+
+        fun onResume(listener: FeedbackListener) = addListener(listener)
+
+        fun setFeedbackListener(listener: FeedbackListener) = addListener(listener)
+
+        fun removeFeedbackListener(listener: FeedbackListener) = removeListener(listener)
     }
 }

@@ -286,9 +286,9 @@ class NewUserGiftManage {
                     val delegateHot = object : AdInfo(
                         adsViewModel,
                         AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value,
-                        isHot = true
+                        showOnLoad = true
                     ) {}
-                    AdManager.showInterstitial(activity, delegateHot, App.adCallback)
+                    AdManager.showInterstitial(activity, delegateHot, App.isVip())
                     reportGiftBehavior(BehaviorTrigger.AI_GIFT_POPUP_CLOSE, USER_CLOSE, "")
                 }
 
@@ -312,7 +312,7 @@ class NewUserGiftManage {
                         activity,
                         frameLayout,
                         delegateBottom,
-                        App.adCallback,
+                        App.isVip(),
                     )
                 }
             })
@@ -340,7 +340,7 @@ class NewUserGiftManage {
             val newUserGift = AppDataManager.referralAppConfigData?.newUserGift
             // Gender "1" selects the male id, "2" the female id, and any other value, including
             // empty, the default id.
-            val key = when (App.currentUser.gender) {
+            val key = when (App.userInfo.gender) {
                 "1" -> newUserGift?.maleCharacterId
                 "2" -> newUserGift?.femaleCharacterId
                 else -> newUserGift?.defaultCharacterId
@@ -393,7 +393,7 @@ class NewUserGiftManage {
                 }
 
                 // 只监听真正支付后的Toast(下次进入重新开始)
-                ToastStateHolder.reset()
+                ToastStateHolder.instance.reset()
                 // observeForever is not tied to a lifecycle. The observer stays registered until
                 // the removal in onChanged runs.
                 ToastStateHolder.toastVisible.observeForever(observer)
@@ -406,6 +406,22 @@ class NewUserGiftManage {
                 }
                 activity.startActivity(intent)
             }
+        }
+
+        // ==================== 支付结果 ====================
+
+        /**
+         * 支付页任一支付成功时调用（VipPayActivity）：丢弃缓存的套餐，下次检查重新向后台查询。
+         */
+        fun onPaySuccess() {
+            cachedPackage = null
+        }
+
+        /**
+         * 新人礼包支付成功后离开支付页时调用（VipPayActivity.finish）：打开礼包角色的聊天页。
+         */
+        fun onFinish(activity: Activity) {
+            openChatPage(activity)
         }
 
         // ==================== 通用 ====================

@@ -14,7 +14,7 @@ class CurrencyDetailsViewModel : BaseViewModel() {
      * bizType and scene default to null and are passed to the repository unchanged. Each call
      * replaces coinFlowData with one page; a failure changes only errorState.
      */
-    fun coinFlowPage(
+    fun loadCoinFlowPage(
         pageNum: Int,
         pageSize: Int,
         bizType: String? = null,

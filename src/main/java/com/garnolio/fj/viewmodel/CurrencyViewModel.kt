@@ -1,5 +1,6 @@
 package com.garnolio.fj.viewmodel
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.garnolio.fj.common.base.BaseViewModel
 import com.garnolio.fj.data.model.remote.coin.CoinBalanceData
@@ -13,6 +14,12 @@ class CurrencyViewModel : BaseViewModel() {
     val coinBalanceData =  MutableLiveData<CoinBalanceData>()
 
     val memberPackageList = MutableLiveData<List<MemberPackageData>>()
+
+    /** CurrencyActivity observes the balance and the packages through these two functions. */
+    fun getCoinBalance(): LiveData<CoinBalanceData> = coinBalanceData
+
+    @JvmName("memberPackageListData")
+    fun getMemberPackageList(): LiveData<List<MemberPackageData>> = memberPackageList
 
 
     val paymentEntranceMethodList = MutableLiveData<List<PayEntranceMethodData>>()
@@ -28,7 +35,7 @@ class CurrencyViewModel : BaseViewModel() {
      * A null packageCode is passed to the repository unchanged. On failure, memberPackageList
      * keeps its previous value and only errorState is set.
      */
-    fun getMemberPackageList(packageCode: String? = null) {
+    fun loadMemberPackages(packageCode: String? = null) {
         // Assigning LiveData.value must happen on the main thread, so launchRequest has to run
         // block there.
         launchRequest(
@@ -41,7 +48,7 @@ class CurrencyViewModel : BaseViewModel() {
         )
     }
 
-    fun getCoinBalance() {
+    fun loadCoinBalance() {
         launchRequest(
             block = {
                 coinBalanceData.value = userRepository.fetchCoinBalance()

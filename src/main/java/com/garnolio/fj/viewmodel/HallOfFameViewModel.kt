@@ -23,7 +23,7 @@ class HallOfFameViewModel : BaseViewModel() {
      * Failures go to errorState, which the feedback and unlock requests also use, so an observer
      * cannot tell which call failed.
      */
-    fun celebrityHall(current: Int,size: Int,gender: Int,aiName: String) {
+    fun loadCelebrityHall(current: Int,size: Int,gender: Int,aiName: String) {
         launchRequest(
             block = {
                 val data = contentRepository.fetchCelebrityHall(current,size,gender,aiName)
@@ -59,7 +59,7 @@ class HallOfFameViewModel : BaseViewModel() {
      * Runs in GlobalScope rather than through launchRequest, so the report is not cancelled when
      * this ViewModel is cleared and its errors never reach errorState.
      */
-    fun behaviorAdd(
+    fun recordBehavior(
         triggerPoint: String, behaviorModule: String, behaviorType: String,
         behaviorTarget: String, behaviorTargetType: String, contentName: String,
         contentDetail: String, referer: String, behaviorDetail: String
@@ -91,7 +91,7 @@ class HallOfFameViewModel : BaseViewModel() {
      * @param groupId String
      * @param unlockScene String
      */
-    fun contentAiAdUnlockDetailAdd(
+    fun unlockAiAdDetail(
         aiAdConfigId: String,
         unlockType: String,
         groupId: String,

@@ -18,6 +18,7 @@ import com.garnolio.fj.data.repository.CpaRepository
 import com.garnolio.fj.data.repository.SystemRepository
 import com.garnolio.fj.data.repository.UserRepository
 import java.io.File
+import java.io.IOException
 
 /**
  * 系统相关操作的ViewModel
@@ -38,9 +39,11 @@ class MainViewModel : BaseViewModel() {
     val cpaRepository: CpaRepository by lazy { CpaRepository() }
 
     /**
-     * These four holders are typed nullable, so observers must handle a posted null.
+     * closeAppResult, userInfo and tipMessage are typed nullable, so their observers must handle a
+     * posted null. versionUpdate is typed non-null because MainActivity hands each value straight
+     * to the update dialog.
      */
-    val versionUpdate = MutableLiveData<SystemUpdataData?>()
+    val versionUpdate = MutableLiveData<SystemUpdataData>()
     val closeAppResult = MutableLiveData<String?>()
     val userInfo = MutableLiveData<UserInfoData?>()
     val tipMessage = MutableLiveData<String?>()
@@ -217,7 +220,9 @@ class MainViewModel : BaseViewModel() {
                     val mimeType = QiniuImageUploader.guessMimeFromName(file)
                     // Each file gets its own credential, built from its guessed MIME type and its
                     // byte length. This path does not post to uploadCredentialResult.
+                    // A missing credential fails the same way as an unusable one.
                     val credential = cpaRepository.issueCredential(taskCode, mimeType, file.length())
+                        ?: throw IOException("上传凭证无效")
                     val uploadResponse = QiniuImageUploader.uploadFile(file, credential)
                     collected += uploadResponse
                 }
@@ -314,4 +319,30 @@ class MainViewModel : BaseViewModel() {
             }
         )
     }
+
+    // ---- Names MainActivity and its dialog callbacks call ----
+
+    /** The new-task popup was opened (MainActivity.requestNewTask); the state goes to popupTaskState. */
+    fun fetchUserInfoOnPopup() = onPopupOpened()
+
+    /** NewTaskDialog: the WATCH_AD rewarded ad finished; the new state goes to adCompletionState. */
+    fun reportRewardComplete(eventId: String) = completeAd(eventId)
+
+    /** UpdataDialog was closed. */
+    fun reportUpdateClose(tksyVersionUpdateSubChannelId: String) = closeVersionUpdate(tksyVersionUpdateSubChannelId)
+
+    fun reportBehavior(
+        triggerPoint: String,
+        behaviorModule: String,
+        behaviorType: String,
+        behaviorTarget: String,
+        behaviorTargetType: String,
+        contentName: String,
+        contentDetail: String,
+        referer: String,
+        behaviorDetail: String
+    ) = addBehavior(
+        triggerPoint, behaviorModule, behaviorType, behaviorTarget, behaviorTargetType,
+        contentName, contentDetail, referer, behaviorDetail
+    )
 }

@@ -82,6 +82,22 @@ class SceneListViewModel : BaseViewModel() {
         }
     }
 
+    /** SceneListActivity's ad callbacks report through this name; same fields as [recordBehavior]. */
+    fun trackEvent(
+        triggerPoint: String,
+        behaviorModule: String,
+        behaviorType: String,
+        behaviorTarget: String,
+        behaviorTargetType: String,
+        contentName: String,
+        contentDetail: String,
+        referer: String,
+        behaviorDetail: String
+    ) = recordBehavior(
+        triggerPoint, behaviorModule, behaviorType, behaviorTarget, behaviorTargetType,
+        contentName, contentDetail, referer, behaviorDetail
+    )
+
     fun submitFeedback(aiTask: String, interactiveScene: String, chatCelebrity: String) {
         launchRequest(
             {

@@ -63,8 +63,8 @@ class SplashViewModel : BaseViewModel() {
             val result = systemRepository.openApp()
             openAppResult.value = result
             AppLogger.logInfo("Tag", "退出应用11:$result")
-            // The result is also stored on App, where it outlives this ViewModel.
-            App.getInstance().saveOpenAppResult(result)
+            // SystemRepository.openApp also keeps the record id in AppDataManager, where it
+            // outlives this ViewModel, for system/closeApp.
         }, { errorMessage ->
             errorState.value = errorMessage
         })

@@ -1,5 +1,6 @@
 package com.garnolio.fj.viewmodel
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.garnolio.fj.common.base.BaseViewModel
 import com.garnolio.fj.data.api.MessageListRequest
@@ -30,15 +31,28 @@ class TwoChatViewModel : BaseViewModel() {
     private val behaviorRepository get() = behaviorRepositoryLazy.value
     private val systemRepository get() = systemRepositoryLazy.value
 
-    val chatRecord = MutableLiveData<ChatRecordData?>()
-    val completionRecord = MutableLiveData<ChatRecordData?>()
-    val streamRecord = MutableLiveData<ChatRecordData?>()
-    val unlockResult = MutableLiveData<Boolean?>()
+    val chatRecord = MutableLiveData<ChatRecordData>()
+    val completionRecord = MutableLiveData<ChatRecordData>()
+    val streamRecord = MutableLiveData<ChatRecordData>()
+    val unlockResult = MutableLiveData<Boolean>()
     val behaviorResult = MutableLiveData<String?>()
-    val chatRoom = MutableLiveData<ChatRoomData?>()
-    val aiHistory = MutableLiveData<AIHistoryData?>()
-    val chatCount = MutableLiveData<ChatCountData?>()
-    val feedbackResult = MutableLiveData<Boolean?>()
+    val chatRoom = MutableLiveData<ChatRoomData>()
+    val aiHistory = MutableLiveData<AIHistoryData>()
+    val chatCount = MutableLiveData<ChatCountData>()
+    val feedbackResult = MutableLiveData<Boolean>()
+
+    /**
+     * TwoChatActivity reads the results through getter calls. The JVM names differ from the
+     * property getters they stand beside.
+     */
+    @JvmName("chatRecordData") fun getChatRecord(): LiveData<ChatRecordData> = chatRecord
+    @JvmName("completionRecordData") fun getCompletionRecord(): LiveData<ChatRecordData> = completionRecord
+    @JvmName("streamRecordData") fun getStreamRecord(): LiveData<ChatRecordData> = streamRecord
+    @JvmName("unlockResultData") fun getUnlockResult(): LiveData<Boolean> = unlockResult
+    @JvmName("chatRoomData") fun getChatRoom(): LiveData<ChatRoomData> = chatRoom
+    @JvmName("aiHistoryData") fun getAiHistory(): LiveData<AIHistoryData> = aiHistory
+    @JvmName("chatCountData") fun getChatCount(): LiveData<ChatCountData> = chatCount
+    @JvmName("feedbackResultData") fun getFeedbackResult(): LiveData<Boolean> = feedbackResult
 
     fun requestChatCompletions(
         aiAdConfigId: String,
@@ -108,7 +122,7 @@ class TwoChatViewModel : BaseViewModel() {
                 aiHistory.value = chatRepository.getAiHistoryInfo(
                     pageNum = pageNum,
                     pageSize = pageSize,
-                    targetId = chatId
+                    chatId = chatId
                 )
             },
             { errorMessage ->
@@ -194,10 +208,10 @@ class TwoChatViewModel : BaseViewModel() {
         launchRequest(
             {
                 unlockResult.value = contentRepository.addContentAiAdUnlockDetail(
-                    contentAiAdConfigId = aiAdConfigId,
-                    contentUnlockType = unlockType,
+                    aiAdConfigId = aiAdConfigId,
+                    unlockType = unlockType,
                     groupId = groupId,
-                    contentUnlockScene = unlockScene
+                    unlockScene = unlockScene
                 )
             },
             { errorMessage ->

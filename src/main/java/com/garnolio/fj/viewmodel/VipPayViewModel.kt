@@ -24,36 +24,32 @@ class VipPayViewModel : BaseViewModel() {
     /**
      * 用户信息
      */
-    private val userInfo = MutableLiveData<UserInfoData>()
+    val userInfo = MutableLiveData<UserInfoData>()
 
     /**
      * 推荐配置
      */
-    private val referralConfig = MutableLiveData<ReferralAppConfigData>()
+    val referralConfig = MutableLiveData<ReferralAppConfigData>()
 
     /**
      * 支付方式
      */
-    private val paymentMethods = MutableLiveData<List<PaymentMethodV3Data>>()
+    val paymentMethods = MutableLiveData<List<PaymentMethodV3Data>>()
 
     /**
      * 支付事务
      */
-    private val payment = MutableLiveData<PaymentV3Data>()
+    val payment = MutableLiveData<PaymentV3Data>()
 
     /**
      * 查询支付结果
      */
-    private val paymentResult = MutableLiveData<String>()
+    val paymentResult = MutableLiveData<String>()
 
     /**
      * 新增埋点
      */
-    private val behaviorResult = MutableLiveData<String>()
-
-    fun getPaymentMethods() = paymentMethods
-
-    fun getUserInfo() = userInfo
+    val behaviorResult = MutableLiveData<String>()
 
     fun requestUserInfo() {
         // On failure only errorState changes, and userInfo keeps its previous value.
@@ -61,7 +57,7 @@ class VipPayViewModel : BaseViewModel() {
             userRepository.value.findUserInfo().also {
                 // Assigned with value, not postValue, so this block must run on the main thread;
                 // LiveData.setValue throws on any other thread.
-                getUserInfo().value = it
+                userInfo.value = it
             }
         }, onError = {
             errorState.value = it
@@ -71,14 +67,12 @@ class VipPayViewModel : BaseViewModel() {
     fun requestPaymentMethods() {
         launchRequest(block = {
             contentRepository.value.fetchPaymentMethods().also {
-                getPaymentMethods().value = it
+                paymentMethods.value = it
             }
         }, onError = {
             errorState.value = it
         })
     }
-
-    fun getPayment() = payment
 
     /**
      * Each call replaces the stored payment, and LiveData hands the latest one to any observer
@@ -87,15 +81,13 @@ class VipPayViewModel : BaseViewModel() {
     fun initiatePayment(entranceCode: String, priceId: Long, purchaseSource: String) {
         launchRequest(block = {
             contentRepository.value.fetchPaymentInfo(entranceCode, priceId, purchaseSource).also {
-                getPayment().value = it
+                payment.value = it
             }
         }, onError = {
             errorState.value = it
         }
         )
     }
-
-    fun getBehaviorResult() = behaviorResult
 
     fun recordBehavior(
         triggerPoint: String,
@@ -123,7 +115,7 @@ class VipPayViewModel : BaseViewModel() {
                     referer,
                     behaviorDetail
                 ).also {
-                    getBehaviorResult().value = it
+                    behaviorResult.value = it
                 }
             },
             onError = {
@@ -132,19 +124,15 @@ class VipPayViewModel : BaseViewModel() {
         )
     }
 
-    fun getReferralConfig() = referralConfig
-
     fun requestReferralConfig() {
         launchRequest(block = {
             cpaRepository.value.fetchReferralConfig().also {
-                getReferralConfig().value = it
+                referralConfig.value = it
             }
         }, onError = {
             errorState.value = it
         })
     }
-
-    fun getPaymentResult() = paymentResult
 
     /**
      * Every call starts its own request; when polled repeatedly, the stored result is whichever
@@ -154,7 +142,7 @@ class VipPayViewModel : BaseViewModel() {
         launchRequest(
             block = {
                 contentRepository.value.queryPaymentResult(orderId).also {
-                    getPaymentResult().value = it
+                    paymentResult.value = it
                 }
             }, onError = {
                 errorState.value = it

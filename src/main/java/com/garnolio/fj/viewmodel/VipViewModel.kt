@@ -86,7 +86,7 @@ class VipViewModel : BaseViewModel() {
             subject,
             autoRenew,
             callbackUrl,
-            App.Companion.appContext.packageName,
+            App.context.packageName,
             sourceType,
             currentType,
             sourceChannelId,

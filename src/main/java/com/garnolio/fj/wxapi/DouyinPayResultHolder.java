@@ -15,15 +15,16 @@ public final class DouyinPayResultHolder {
     @NotNull
     public static final DouyinPayResultHolder INSTANCE = new DouyinPayResultHolder();
 
+    /** Read from Kotlin as {@code Holder.result}, so it is a public static field. */
     @NotNull
-    private final static MutableLiveData<Integer> result = new MutableLiveData<>();
+    public final static MutableLiveData<Integer> result = new MutableLiveData<>();
 
     @NotNull
     public final MutableLiveData<Integer> getResult() {
         return result;
     }
 
-    public final void reset() {
+    public static void reset() {
         result.setValue(null);
     }
 }

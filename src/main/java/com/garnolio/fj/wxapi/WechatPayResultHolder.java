@@ -16,11 +16,13 @@ public final class WechatPayResultHolder {
     @NotNull
     public static final WechatPayResultHolder INSTANCE = new WechatPayResultHolder();
 
+    /** Read from Kotlin as {@code Holder.result}, so it is a public static field. */
     @NotNull
-    private final static MutableLiveData<Integer> result = new MutableLiveData<>();
+    public final static MutableLiveData<Integer> result = new MutableLiveData<>();
 
+    /** AppID the last WeChat payment was started with; WXPayEntryActivity prefers it. */
     @Nullable
-    private static volatile String payAppId;
+    public static volatile String payAppId;
 
     @NotNull
     public final MutableLiveData<Integer> getResult() {
@@ -36,7 +38,7 @@ public final class WechatPayResultHolder {
         WechatPayResultHolder.payAppId = payAppId;
     }
 
-    public final void reset() {
+    public static void reset() {
         result.setValue(null);
         payAppId = null;
     }

@@ -33,6 +33,10 @@ abstract class BaseFragment<VB : ViewBinding, VM : BaseViewModel> : Fragment() {
     lateinit var viewModel: VM
     lateinit var mContext: Context
 
+    /** The binding, for callers that read it through a call; same value as [binding]. */
+    @JvmName("requireBinding")
+    fun getBinding(): VB = binding
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
@@ -115,7 +119,7 @@ abstract class BaseFragment<VB : ViewBinding, VM : BaseViewModel> : Fragment() {
         initObserver()
         initData()
         initClick()
-        FontHelper.applyFont(rootView, Typeface.BOLD)
+        FontHelper.applyStyle(rootView, Typeface.BOLD)
     }
 
     open fun initClick() {}

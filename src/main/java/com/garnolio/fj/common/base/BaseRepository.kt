@@ -24,6 +24,9 @@ abstract class BaseRepository {
     }
 
     /** 同 [handleResult] 扩展：失败时抛出原异常，成功时返回值 */
+    // Result is erased to Object on the JVM, so both forms would be handleResult(Object); this one
+    // gets its own JVM name.
+    @JvmName("handleResultOf")
     fun <T> handleResult(result: Result<T>): T = result.handleResult()
 
 

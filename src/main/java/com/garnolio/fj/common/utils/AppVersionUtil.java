@@ -13,7 +13,7 @@ public final class AppVersionUtil {
     public static final AppVersionUtil INSTANCE = new AppVersionUtil();
 
     @Nullable
-    public final String getVersionName() {
+    public static String getVersionName() {
         try {
             return App.Companion.getContext().getPackageManager().getPackageInfo(App.Companion.getContext().getPackageName(), 0).versionName;
         } catch (Throwable th) {
@@ -23,7 +23,7 @@ public final class AppVersionUtil {
         }
     }
 
-    public final int getVersionCode() {
+    public static int getVersionCode() {
         try {
             // Unlike getVersionName, any failure here is printed and gives 0 instead of
             // propagating.

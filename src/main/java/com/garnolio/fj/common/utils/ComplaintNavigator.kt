@@ -6,10 +6,12 @@ import android.net.Uri
 import android.os.Bundle
 import com.garnolio.fj.config.AppDataManager
 import com.garnolio.fj.ui.activity.WebActivity
-import com.garnolio.fj.ui.fragment.square.SquareFragment
 import java.io.Serializable
 
 object ComplaintNavigator {
+    /** Request code of the external customer-service page; no screen reads its result. */
+    const val COMPLAINT_REQUEST_CODE = 1003
+
     fun openCustomerService(activity: Activity) {
         val serviceUrl = AppDataManager.systemInfoData?.complaintConfig?.serviceUrl
         // With no URL, only a toast is shown and jumpType is never read.
@@ -25,7 +27,7 @@ object ComplaintNavigator {
                 callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 activity.startActivityForResult(
                     callIntent,
-                    SquareFragment.COMPLAINT_REQUEST_CODE
+                    COMPLAINT_REQUEST_CODE
                 )
             }
             2 -> {

@@ -54,7 +54,8 @@ class CrashHandler private constructor() : Thread.UncaughtExceptionHandler {
         ) {
             for (file in files) {
                 // A file that cannot be read is deleted rather than retried on every launch.
-                val json = CrashLogUtils.readCrashLog(file) ?: run {
+                val json = CrashLogUtils.readCrashLog(file)
+                if (json == null) {
                     CrashLogUtils.deleteFile(file)
                     continue
                 }
@@ -154,7 +155,7 @@ class CrashHandler private constructor() : Thread.UncaughtExceptionHandler {
             timestamp = timestamp,
             deviceInfo = collectDeviceInfo(),
             appInfo = collectAppInfo(),
-            exceptionType = ex::class.java.name,
+            exceptionName = ex::class.java.name,
             exceptionMessage = ex.message ?: "",
             stackTrace = getStackTraceString(ex),
             threadName = thread.name
@@ -190,7 +191,7 @@ class CrashHandler private constructor() : Thread.UncaughtExceptionHandler {
                 "versionName" to (packageInfo?.versionName ?: "unknown"),
                 "versionCode" to formatVersionCode(packageInfo),
                 "packageName" to (appContext?.packageName ?: "unknown"),
-                "userId" to App.getCurrentUser().id.ifEmpty { "unknown" }
+                "userId" to App.userInfo.id.ifEmpty { "unknown" }
             )
         } catch (e: Exception) {
             // On failure the whole map is replaced by this single entry, and no version or package

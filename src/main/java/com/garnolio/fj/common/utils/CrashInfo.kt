@@ -12,6 +12,14 @@ data class CrashInfo(
     val stackTrace: String,
     val threadName: String
 ) {
+    /** 异常信息（即 exceptionMessage） */
+    val message: String
+        get() = exceptionMessage
+
+    /** 一行摘要：异常类型、线程和时间 */
+    val extraInfo: String
+        get() = "$exceptionName @ $threadName ($timestamp)"
+
     /**
      * 将崩溃信息转换为JSON格式字符串
      */

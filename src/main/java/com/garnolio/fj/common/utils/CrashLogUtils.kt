@@ -22,7 +22,7 @@ object CrashLogUtils {
       // Pruning runs before the write so the directory never exceeds MAX_FILE_COUNT. With 20 logs
       // present it deletes 20 - 19 = 1, the lowest name, and the new file makes 20 again.
       pruneOldLogs(logDir)
-      val version = sanitizeVersion(crashInfo.headers["versionCode"] ?: "unknown")
+      val version = sanitizeVersion(crashInfo.appInfo["versionCode"] ?: "unknown")
       // The millisecond prefix makes name order match write order. Pruning and listing sort by
       // name for that reason.
       val file = File(logDir, "${System.currentTimeMillis()}${SEPARATOR}$version$JSON_SUFFIX")

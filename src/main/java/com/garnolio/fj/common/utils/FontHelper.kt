@@ -64,6 +64,13 @@ object FontHelper {
     }
 
     /**
+     * 应用启动时（子线程）初始化：加载已下载的字体，缺失的在后台下载。
+     */
+    fun init(context: Context) {
+        preloadAll(context)
+    }
+
+    /**
      * Only the application context is passed on; any exception while starting a download is
      * swallowed, so preloading never throws.
      */

@@ -31,6 +31,11 @@ object GlideUtils {
             .into(imageView)
     }
 
+    /** 加载网络图片，同 [loadThumbnail] */
+    fun loadImage(context: Context, url: String?, imageView: ImageView) {
+        loadThumbnail(context, url, imageView)
+    }
+
     fun loadThumbnail(context: Context, url: String?, imageView: ImageView) {
         if (!isContextValid(context)) return
         // A null or empty URL returns without touching the view, so whatever it showed before
@@ -169,12 +174,13 @@ object GlideUtils {
         context: Context,
         url: String?,
         imageView: ImageView,
-        onSuccess: () -> Unit
+        onSuccess: () -> Unit = {},
+        onLoadFailed: () -> Unit = {}
     ) {
         if (!isContextValid(context)) return
         if (url.isNullOrEmpty()) return
         // A CustomTarget created with no size loads at the original image size, not the view size.
-        // onSuccess runs only after a successful load, and there is no failure callback.
+        // onSuccess runs only after a successful load, onLoadFailed after a failed one.
         Glide.with(context)
             .load(url)
             .skipMemoryCache(false)
@@ -186,6 +192,10 @@ object GlideUtils {
                 ) {
                     imageView.setImageDrawable(resource)
                     onSuccess()
+                }
+
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    onLoadFailed()
                 }
 
                 // Glide may reuse the released drawable after this, so the view must drop it. The

@@ -3,6 +3,6 @@ package com.garnolio.fj.common.utils
 import android.widget.TextView
 
 fun TextView.applyTextSize(size: Int) {
-    // Only forwards this view and size to AdLoader.loadAd.
-    AdLoader.loadAd(this, size)
+    // Only forwards this view and size (used as the font style) to FontHelper.applyToTextView.
+    FontHelper.applyToTextView(this, size)
 }

@@ -3,6 +3,7 @@ package com.garnolio.fj.common.utils
 import android.content.ComponentName
 import android.content.Context
 import android.content.pm.PackageManager
+import app.consent.PrivacyNotice
 
 object ThirdPartyAutoInitUtils {
     private const val TAG = "ThirdPartyAutoInit"
@@ -26,6 +27,14 @@ object ThirdPartyAutoInitUtils {
             return
         }
         setProvidersEnabled(context, UMENG_PROVIDERS, enabled = true)
+    }
+
+    /**
+     * 用户同意隐私政策后调用：启用友盟组件，广告 SDK 的自启动组件仍保持禁用。
+     */
+    @JvmStatic
+    fun enableAfterConsent(context: Context) {
+        enable(context)
     }
 
     @JvmStatic

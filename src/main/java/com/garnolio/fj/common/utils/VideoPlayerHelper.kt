@@ -297,6 +297,11 @@ object VideoPlayerHelper {
     }
 
     /**
+     * 当前活跃播放器数量（内存水位日志用）。
+     */
+    fun activePlayerCount(): Int = activePlayerCount.get()
+
+    /**
      * 释放共享缓存实例。
      *
      * 若仍有播放器实例在使用缓存，跳过释放以避免播放中缓存读写失败。

@@ -5,7 +5,6 @@ import com.garnolio.fj.common.base.BaseResponse;
 import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -16,14 +15,14 @@ import retrofit2.http.POST;
  */
 public interface AdApiService {
     @POST("content/aiVip/addMemberCount")
-    @Nullable
+    @NotNull
     Object addMemberCount(@Body @NotNull AddMemberCountRequest addMemberCountRequest, @NotNull Continuation<? super retrofit2.Response<BaseResponse<Boolean>>> continuation);
 
     @POST("AD/adInfo")
-    @Nullable
+    @NotNull
     Object loadAdInfo(@Body @NotNull AdInfoRequest adInfoRequest, @NotNull Continuation<? super retrofit2.Response<BaseResponse<String>>> continuation);
 
     @POST("AD/syncAdRecord")
-    @Nullable
+    @NotNull
     Object syncAdRecord(@Body @NotNull SyncAdRecordRequest syncAdRecordRequest, @NotNull Continuation<? super retrofit2.Response<BaseResponse<String>>> continuation);
 }

@@ -5,7 +5,6 @@ import com.garnolio.fj.common.base.BaseResponse;
 import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -16,14 +15,14 @@ import retrofit2.http.POST;
  */
 public interface BehaviorApiService {
     @POST("behavior/add")
-    @Nullable
+    @NotNull
     Object behaviorAdd(@Body @NotNull BehaviorAddRequest behaviorAddRequest, @NotNull Continuation<? super retrofit2.Response<BaseResponse<String>>> continuation);
 
     @POST("content/aiAdClickStat/add")
-    @Nullable
+    @NotNull
     Object contentAiAdClickStatAdd(@Body @NotNull ClickStatRequest clickStatRequest, @NotNull Continuation<? super retrofit2.Response<BaseResponse<Boolean>>> continuation);
 
     @POST("content/aiAdExposureDetail/add")
-    @Nullable
+    @NotNull
     Object contentAiAdExposureDetailAdd(@Body @NotNull ExposureDetailRequest exposureDetailRequest, @NotNull Continuation<? super retrofit2.Response<BaseResponse<Boolean>>> continuation);
 }

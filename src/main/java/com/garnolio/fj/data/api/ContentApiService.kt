@@ -61,7 +61,7 @@ interface ContentApiService {
     @POST("content/aiRanking/detail")
     suspend fun aiRankingDetail(
         @Body body: RankingDetailRequest
-    ): Response<BaseResponse<IntimacyData>>
+    ): Response<BaseResponse<IntimacyRankingData>>
 
     // guide/hobbyTags
     @POST("content/guide/hobbyTags")

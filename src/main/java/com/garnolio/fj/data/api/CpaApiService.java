@@ -11,7 +11,6 @@ import com.garnolio.fj.data.model.remote.cpa.ReferralTaskUploadCredentialData;
 import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -25,15 +24,15 @@ public interface CpaApiService {
      * Returns the updated task state, so callers can refresh from the reply.
      */
     @POST("content/referral/task/ad-completion")
-    @Nullable
+    @NotNull
     Object adCompletion(@Body @NotNull ReferralAdCompletionRequest referralAdCompletionRequest, @NotNull Continuation<? super retrofit2.Response<BaseResponse<ReferralTaskStateData>>> continuation);
 
     @POST("content/referral/task/claim")
-    @Nullable
+    @NotNull
     Object claimTask(@Body @NotNull ReferralTaskClaimRequest referralTaskClaimRequest, @NotNull Continuation<? super retrofit2.Response<BaseResponse<ReferralTaskClaimData>>> continuation);
 
     @POST("content/referral/gift-popup/trigger")
-    @Nullable
+    @NotNull
     Object giftPopupTrigger(@Body @NotNull ReferralGiftPopupTriggerRequest referralGiftPopupTriggerRequest, @NotNull Continuation<? super retrofit2.Response<BaseResponse<ReferralGiftPopupTriggerData>>> continuation);
 
     /**
@@ -41,32 +40,32 @@ public interface CpaApiService {
      * state.
      */
     @POST("content/referral/task/initialize")
-    @Nullable
+    @NotNull
     Object initializeTasks(@NotNull Continuation<? super retrofit2.Response<BaseResponse<ReferralTaskStateData>>> continuation);
 
     /**
      * The method name differs from the path: issueCredential maps to upload/credential.
      */
     @POST("content/referral/task/upload/credential")
-    @Nullable
+    @NotNull
     Object issueCredential(@Body @NotNull ReferralTaskUploadCredentialRequest referralTaskUploadCredentialRequest, @NotNull Continuation<? super retrofit2.Response<BaseResponse<ReferralTaskUploadCredentialData>>> continuation);
 
     @POST("content/referral/popup/open")
-    @Nullable
+    @NotNull
     Object popupOpened(@NotNull Continuation<? super retrofit2.Response<BaseResponse<ReferralTaskStateData>>> continuation);
 
     /**
      * The config and state lookups are GET; every other call here is POST.
      */
     @GET("content/referral/config")
-    @Nullable
+    @NotNull
     Object referralConfig(@NotNull Continuation<? super retrofit2.Response<BaseResponse<ReferralAppConfigData>>> continuation);
 
     @POST("content/referral/task/submission")
-    @Nullable
+    @NotNull
     Object submitTask(@Body @NotNull ReferralTaskSubmissionRequest referralTaskSubmissionRequest, @NotNull Continuation<? super retrofit2.Response<BaseResponse<ReferralTaskSubmissionData>>> continuation);
 
     @GET("content/referral/task/state")
-    @Nullable
+    @NotNull
     Object taskState(@NotNull Continuation<? super retrofit2.Response<BaseResponse<ReferralTaskStateData>>> continuation);
 }

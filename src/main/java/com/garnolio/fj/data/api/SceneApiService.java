@@ -9,14 +9,13 @@ import java.util.List;
 import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
 public interface SceneApiService {
     @POST("content/aiScene/list")
-    @Nullable
+    @NotNull
     Object aiSceneList(@Body @NotNull SceneListRequest sceneListRequest, @NotNull Continuation<? super retrofit2.Response<BaseResponse<SceneListData>>> continuation);
 
     /**
@@ -24,6 +23,6 @@ public interface SceneApiService {
      * of AIDetailsData rather than a wrapper object.
      */
     @POST("content/aiAdConfig/intimacy/list")
-    @Nullable
+    @NotNull
     Object intimacyList(@Body @NotNull IntimacyListRequest intimacyListRequest, @NotNull Continuation<? super retrofit2.Response<BaseResponse<List<AIDetailsData>>>> continuation);
 }

@@ -19,7 +19,6 @@ import java.util.List;
 import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -28,12 +27,12 @@ import retrofit2.http.Streaming;
 public interface SquareApiService {
     @POST("content/customRole/createPermission")
     @Streaming
-    @Nullable
+    @NotNull
     Object customCreatePermission(@NotNull Continuation<? super retrofit2.Response<BaseResponse<CustomCreatePermissionData>>> continuation);
 
     @POST("content/customRole/create")
     @Streaming
-    @Nullable
+    @NotNull
     Object customRoleCreate(@Body @NotNull CustomRoleCreateRequest customRoleCreateRequest, @NotNull Continuation<? super retrofit2.Response<BaseResponse<CustomRoleCreateData>>> continuation);
 
     /**
@@ -41,7 +40,7 @@ public interface SquareApiService {
      */
     @POST("content/customRole/list")
     @Streaming
-    @Nullable
+    @NotNull
     Object customRoleList(@NotNull Continuation<? super retrofit2.Response<BaseResponse<List<CustomRoleCreateData>>>> continuation);
 
     /**
@@ -49,17 +48,17 @@ public interface SquareApiService {
      */
     @POST("content/customRole/unlock")
     @Streaming
-    @Nullable
+    @NotNull
     Object customRoleUnlock(@Body @NotNull HaremExpandRequest haremExpandRequest, @NotNull Continuation<? super retrofit2.Response<BaseResponse<Boolean>>> continuation);
 
     @POST("content/multiScene/create")
     @Streaming
-    @Nullable
+    @NotNull
     Object multiSceneCreate(@Body @NotNull MultiSceneCreateRequest multiSceneCreateRequest, @NotNull Continuation<? super retrofit2.Response<BaseResponse<MultiSceneCreateData>>> continuation);
 
     @POST("content/multiScene/createPermission")
     @Streaming
-    @Nullable
+    @NotNull
     Object multiSceneCreatePermission(@NotNull Continuation<? super retrofit2.Response<BaseResponse<MultiSceneCreatePermissionData>>> continuation);
 
     /**
@@ -68,17 +67,17 @@ public interface SquareApiService {
      */
     @POST("content/multiScene/list")
     @Streaming
-    @Nullable
+    @NotNull
     Object multiSceneList(@Body @NotNull PlazaPopularityRequest plazaPopularityRequest, @NotNull Continuation<? super retrofit2.Response<BaseResponse<MultiSceneListData>>> continuation);
 
     @POST("content/multiScene/myCustom")
     @Streaming
-    @Nullable
+    @NotNull
     Object multiSceneMyCustom(@NotNull Continuation<? super retrofit2.Response<BaseResponse<MultiSceneMyCustomData>>> continuation);
 
     @POST("content/multiScene/unlockCreate")
     @Streaming
-    @Nullable
+    @NotNull
     Object multiSceneUnlockCreate(@Body @NotNull HaremExpandRequest haremExpandRequest, @NotNull Continuation<? super retrofit2.Response<BaseResponse<Boolean>>> continuation);
 
     /**
@@ -87,32 +86,32 @@ public interface SquareApiService {
      */
     @POST("content/multiScene/releaseEnterUnlock")
     @Streaming
-    @Nullable
+    @NotNull
     Object multiSceneUnlockEnter(@Body @NotNull MultiSceneUnlockEnterRequest multiSceneUnlockEnterRequest, @NotNull Continuation<? super retrofit2.Response<BaseResponse<Boolean>>> continuation);
 
     @POST("content/multiScene/unlockEnter")
     @Streaming
-    @Nullable
+    @NotNull
     Object multiSceneUnlockEnter2(@Body @NotNull UnlockBgPersonaRequest unlockBgPersonaRequest, @NotNull Continuation<? super retrofit2.Response<BaseResponse<Boolean>>> continuation);
 
     @POST("content/plaza/guessYouLike")
     @Streaming
-    @Nullable
+    @NotNull
     Object plazaGuessYouLike(@NotNull Continuation<? super retrofit2.Response<BaseResponse<List<PlazaPopularityData>>>> continuation);
 
     @POST("content/plaza/popularity")
     @Streaming
-    @Nullable
+    @NotNull
     Object plazaPopularity(@Body @NotNull PlazaPopularityRequest plazaPopularityRequest, @NotNull Continuation<? super retrofit2.Response<BaseResponse<List<PlazaPopularityData>>>> continuation);
 
     @POST("content/plaza/tagOptions")
     @Streaming
-    @Nullable
+    @NotNull
     Object plazaTagOptions(@Body @NotNull PlazaTagOptionsRequest plazaTagOptionsRequest, @NotNull Continuation<? super retrofit2.Response<BaseResponse<List<PlazaTagOptionsData>>>> continuation);
 
     @POST("content/storyChat/room")
     @Streaming
-    @Nullable
+    @NotNull
     Object storyChatRoom(@Body @NotNull StoryChatRoomRequest storyChatRoomRequest, @NotNull Continuation<? super retrofit2.Response<BaseResponse<StoryChatRoomData>>> continuation);
 
     /**
@@ -120,21 +119,21 @@ public interface SquareApiService {
      */
     @POST("content/story/detail")
     @Streaming
-    @Nullable
+    @NotNull
     Object storyDetail(@Body @NotNull StoryEnterRequest storyEnterRequest, @NotNull Continuation<? super retrofit2.Response<BaseResponse<StoryDetailData>>> continuation);
 
     @POST("content/story/enter")
     @Streaming
-    @Nullable
+    @NotNull
     Object storyEnter(@Body @NotNull StoryEnterRequest storyEnterRequest, @NotNull Continuation<? super retrofit2.Response<BaseResponse<StoryEnterData>>> continuation);
 
     @POST("content/story/list")
     @Streaming
-    @Nullable
+    @NotNull
     Object storyList(@Body @NotNull StoryListRequest storyListRequest, @NotNull Continuation<? super retrofit2.Response<BaseResponse<List<StoryListData>>>> continuation);
 
     @POST("content/story/selectRoles")
     @Streaming
-    @Nullable
+    @NotNull
     Object storySelectRoles(@Body @NotNull StorySelectRolesRequest storySelectRolesRequest, @NotNull Continuation<? super retrofit2.Response<BaseResponse<Boolean>>> continuation);
 }

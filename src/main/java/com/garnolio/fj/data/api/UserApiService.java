@@ -12,7 +12,6 @@ import com.garnolio.fj.data.model.remote.user.UserInfoData;
 import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import retrofit2.Response;
 import retrofit2.http.Body;
@@ -26,21 +25,21 @@ import retrofit2.http.POST;
 public interface UserApiService {
 
     @POST("userInfo/detail")
-    @Nullable
+    @NotNull
     Object userInfoDetail(@NotNull Continuation<? super Response<BaseResponse<UserInfoDetailsData>>> c);
 
     @POST("content/my/updateAvatar")
-    @Nullable
+    @NotNull
     Object updateAvatar(@Body @NotNull UpdateAvatarRequest body,
             @NotNull Continuation<? super Response<BaseResponse<String>>> c);
 
     @POST("content/my/updateGender")
-    @Nullable
+    @NotNull
     Object updateGender(@Body @NotNull UpdateGenderRequest body,
             @NotNull Continuation<? super Response<BaseResponse<Boolean>>> c);
 
     @POST("user/findUserInfo")
-    @Nullable
+    @NotNull
     Object findUserInfo(@Body @NotNull FindUserInfoRequest body,
             @NotNull Continuation<? super Response<BaseResponse<UserInfoData>>> c);
 
@@ -48,33 +47,33 @@ public interface UserApiService {
      * Takes no body, like userInfoDetail and coinBalance.
      */
     @POST("user/loginValidAndUmid")
-    @Nullable
+    @NotNull
     Object loginValid(@NotNull Continuation<? super Response<BaseResponse<LoginValidAndUmidData>>> c);
 
     @POST("login/new/login")
-    @Nullable
+    @NotNull
     Object newLogin(@Body @NotNull NewLoginRequest body,
             @NotNull Continuation<? super Response<BaseResponse<LoginData>>> c);
 
     @POST("content/coin/balance")
-    @Nullable
+    @NotNull
     Object coinBalance(@NotNull Continuation<? super Response<BaseResponse<CoinBalanceData>>> c);
 
     /**
      * Paths have no leading slash, so Retrofit resolves them against the base URL's path.
      */
     @POST("content/coin/flow/page")
-    @Nullable
+    @NotNull
     Object coinFlowPage(@Body @NotNull CoinFlowQueryRequest body,
             @NotNull Continuation<? super Response<BaseResponse<CoinFlowPageData>>> c);
 
     @POST("content/aiIntimacy/getUndoneCount")
-    @Nullable
+    @NotNull
     Object getUndoneCount(@Body @NotNull GetUndoneCountRequest body,
             @NotNull Continuation<? super Response<BaseResponse<IntimacyAddData>>> c);
 
     @POST("userInfo/update")
-    @Nullable
+    @NotNull
     Object userInfoUpdate(@Body @NotNull UserInfoUpdateRequest body,
             @NotNull Continuation<? super Response<BaseResponse<Boolean>>> c);
 }

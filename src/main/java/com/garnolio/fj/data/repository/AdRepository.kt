@@ -8,7 +8,7 @@ import com.garnolio.fj.data.api.AddMemberCountRequest
 import com.garnolio.fj.data.api.SyncAdRecordRequest
 import com.garnolio.fj.data.api.config.RetrofitConfig
 
-import adparams.AdEcpmInfo
+import adinfo.AdEcpmInfo
 
 /**
  * 广告相关的网络请求仓库
@@ -23,23 +23,24 @@ class AdRepository : BaseRepository() {
     private val service: AdApiService by lazy { RetrofitConfig.createService(AdApiService::class.java) }
 
     /**
-     * 同步广告记录
-     * @param providerArg 广告参数
-     * @param adId 广告 ID
-     * @param positionId 广告位 ID
-     * @param requestId 广告请求 ID
-     * @param totalNum 累计展示次数
-     * @param isClick 是否为点击事件
-     * @param sspInfo 广告平台返回的扩展信息
+     * 同步广告记录（AD/syncAdRecord）
+     * @param providerArg 广告事件信息
+     * @param groupId 广告组 ID：同一次广告流程的各事件共用
+     * @param adBehavior 广告行为（AdBehavior.type）
+     * @param packageName 应用包名
+     * @param totalNum 累计次数（前置广告序号或广告位置）
+     * @param isPreAd 是否为前置广告/预加载
+     * @param triggerPoint 触发点（AdTrigger.value）
+     * @return 服务端结果，激励广告关闭且奖励有效时为 "true"
      */
     suspend fun syncAdRecord(
         providerArg: AdEcpmInfo,
-        adId: String,
-        positionId: String,
-        requestId: String,
+        groupId: String,
+        adBehavior: String,
+        packageName: String,
         totalNum: Int,
-        isClick: Boolean,
-        sspInfo: String
+        isPreAd: Boolean,
+        triggerPoint: String
     ): String {
         // When adData is absent the limit falls back to 0, so any non-negative totalNum is
         // reported as over the limit. With a limit of 5, a totalNum of 5 gives "1" and 4 gives
@@ -51,17 +52,17 @@ class AdRepository : BaseRepository() {
         // order of SyncAdRecordRequest. A swapped pair still compiles but sends values in the
         // wrong fields.
         val requestBody = SyncAdRecordRequest(
-            providerArg.adSource.toString(),
-            adId,
-            providerArg.userNumber,
-            providerArg.sspNumber.toString(),
-            providerArg.upNumber,
-            positionId,
-            providerArg.showNumber.toString(),
-            requestId,
-            providerArg.productNumber.toString(),
-            sspInfo,
-            isClick.toString(),
+            providerArg.adType.orEmpty(),
+            groupId,
+            providerArg.networkId.orEmpty(),
+            providerArg.adUniqueId.orEmpty(),
+            providerArg.requestId.orEmpty(),
+            adBehavior,
+            providerArg.ecpm.orEmpty(),
+            packageName,
+            providerArg.placementId.orEmpty(),
+            triggerPoint,
+            isPreAd.toString(),
             totalNum.toString(),
             overLimit
         )
@@ -96,30 +97,30 @@ class AdRepository : BaseRepository() {
         // Arguments are positional and must follow the parameter order of AdInfoRequest. The two
         // empty strings hold their places in that order, so removing one shifts every later field.
         val requestBody = AdInfoRequest(
-            providerArg.productNumber.toString(),
-            providerArg.positionId,
-            providerArg.userNumber,
-            providerArg.adPlatform,
-            providerArg.adId.toString(),
-            providerArg.integrationId.toString(),
-            providerArg.totalNum.toString(),
-            providerArg.dayNum.toString(),
-            providerArg.showNumber.toString(),
-            providerArg.serverTimestamp.toString(),
-            providerArg.adTimestamp.toString(),
-            providerArg.upNumber.toString(),
+            providerArg.placementId.orEmpty(),
+            providerArg.networkPlacementId.orEmpty(),
+            providerArg.networkId.orEmpty(),
+            providerArg.networkName.orEmpty(),
+            providerArg.groupId.orEmpty(),
+            providerArg.abFlag.orEmpty(),
+            providerArg.loadPriority.orEmpty(),
+            providerArg.playPriority.orEmpty(),
+            providerArg.ecpm.orEmpty(),
+            providerArg.currency.orEmpty(),
+            providerArg.isHeaderBidding.toString(),
+            providerArg.requestId.orEmpty(),
             deviceId,
-            providerArg.adSource.toString(),
-            providerArg.adRequestId.toString(),
-            providerArg.openId.toString(),
+            providerArg.adType.orEmpty(),
+            providerArg.networkAdType.orEmpty(),
+            providerArg.scene.orEmpty(),
             "",
             "",
-            providerArg.uuid.toString(),
-            providerArg.imsi.toString(),
-            providerArg.imei.toString(),
+            providerArg.bidType.orEmpty(),
+            providerArg.adSourceIndex.orEmpty(),
+            providerArg.channelObject.orEmpty(),
             key,
             version,
-            providerArg.pageNum.toString()
+            providerArg.adUniqueId.orEmpty()
         )
         val response = handleResult(requestIO { service.loadAdInfo(requestBody) })
         return checkResponse(response.code(), response.message(), response.body())

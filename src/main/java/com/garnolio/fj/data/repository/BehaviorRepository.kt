@@ -23,26 +23,26 @@ class BehaviorRepository : BaseRepository() {
    * 添加用户行为
    */
   suspend fun addBehavior(
-    actionType: String,
-    behaviorSource: String,
-    behaviorValue: String,
-    behaviorTime: String,
-    itemId: String,
-    duration: String,
-    adId: String,
-    adPositionId: String,
-    capPolicyId: String
+    triggerPoint: String,
+    behaviorModule: String,
+    behaviorType: String,
+    behaviorTarget: String,
+    behaviorTargetType: String,
+    contentName: String,
+    contentDetail: String,
+    referer: String,
+    behaviorDetail: String
   ): String {
     val request = BehaviorAddRequest(
-      actionType = actionType,
-      behaviorSource = behaviorSource,
-      behaviorValue = behaviorValue,
-      behaviorTime = behaviorTime,
-      itemId = itemId,
-      duration = duration,
-      adId = adId,
-      adPositionId = adPositionId,
-      capPolicyId = capPolicyId
+      triggerPoint = triggerPoint,
+      behaviorModule = behaviorModule,
+      behaviorType = behaviorType,
+      behaviorTarget = behaviorTarget,
+      behaviorTargetType = behaviorTargetType,
+      contentName = contentName,
+      contentDetail = contentDetail,
+      referer = referer,
+      behaviorDetail = behaviorDetail
     )
     // Logged under the OkHttp client's tag with a "plainBody:" prefix, before the request is sent.
     AppLogger.log("okhttp.OkHttpClient", "plainBody:$request")
@@ -57,10 +57,10 @@ class BehaviorRepository : BaseRepository() {
    * 添加广告曝光
    */
   suspend fun addExposureDetail(
-    adId: String,
-    contentId: String
+    aiAdConfigId: String,
+    exposureType: String
   ): Boolean {
-    val request = ExposureDetailRequest(adId = adId, contentId = contentId)
+    val request = ExposureDetailRequest(aiAdConfigId = aiAdConfigId, exposureType = exposureType)
     AppLogger.log("okhttp.OkHttpClient", "plainBody:$request")
     val response: Response<BaseResponse<Boolean>> =
       handleResult(requestIO { apiService.contentAiAdExposureDetailAdd(request) })
@@ -71,10 +71,10 @@ class BehaviorRepository : BaseRepository() {
    * 添加广告点击统计
    */
   suspend fun addClickStat(
-    adId: String,
-    contentId: String
+    aiAdConfigId: String,
+    type: String
   ): Boolean {
-    val request = ClickStatRequest(adId = adId, contentId = contentId)
+    val request = ClickStatRequest(aiAdConfigId = aiAdConfigId, type = type)
     // Same logging as the other two calls, so all three requests show up under one tag.
     AppLogger.log("okhttp.OkHttpClient", "plainBody:$request")
     val response: Response<BaseResponse<Boolean>> =

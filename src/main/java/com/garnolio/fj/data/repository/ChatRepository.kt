@@ -6,7 +6,6 @@ import com.garnolio.fj.data.api.ChatAddRequest
 import com.garnolio.fj.data.api.ChatApiService
 import com.garnolio.fj.data.api.ChatDetailRequest
 import com.garnolio.fj.data.api.ChatInspireRepliesRequest
-import com.garnolio.fj.data.api.ChatNonStreamRequest
 import com.garnolio.fj.data.api.ChatTtsRequest
 import com.garnolio.fj.data.api.ExclusiveCallNameSaveRequest
 import com.garnolio.fj.data.api.IntimacyAddRequest
@@ -60,26 +59,29 @@ class ChatRepository : BaseRepository() {
         RetrofitConfig.createService(ChatApiService::class.java)
     }
 
+    /** The same service, for the streaming extension in ChatRepositoryStreamChatCompletions.kt. */
+    internal fun serviceOf(): ChatApiService = apiService
+
     /**
      * TTS 语音合成。
      *
-     * @param chatId 聊天 ID
-     * @param recordId 消息记录 ID
-     * @param content 待合成文本
-     * @param type 类型，默认为 "1"
+     * @param aiAdConfigId AI配置id
+     * @param text 待合成文本
+     * @param aiMsgId AI 消息 ID
+     * @param ttsType 类型，默认为 "1"
      * @return ChatTtsData 语音合成结果
      */
     suspend fun chatTts(
-        chatId: String,
-        recordId: String,
-        content: String,
-        type: String = "1"
+        aiAdConfigId: String,
+        text: String,
+        aiMsgId: String,
+        ttsType: String = "1"
     ): ChatTtsData? {
         val request = ChatTtsRequest(
-            chatId = chatId,
-            recordId = recordId,
-            content = content,
-            type = type
+            aiAdConfigId = aiAdConfigId,
+            text = text,
+            aiMsgId = aiMsgId,
+            ttsType = ttsType
         )
         val response = handleResult(requestIO { apiService.chatTts(request) })
         // checkResponse receives the HTTP code, the message and the body, and its result becomes
@@ -90,41 +92,41 @@ class ChatRepository : BaseRepository() {
     /**
      * 获取AI历史记录信息
      * 
-     * @param page 页码
+     * @param pageNum 页码
      * @param pageSize 每页大小
-     * @param type 历史记录类型
-     * @param keyword 搜索关键词
+     * @param aiId AI角色 ID
+     * @param chatId 聊天 ID
      * @return AIHistoryData? AI历史记录数据
      */
     suspend fun getAiHistoryInfo(
-        page: Int,
+        pageNum: Int,
         pageSize: Int,
-        type: String = "",
-        keyword: String = ""
+        aiId: String = "",
+        chatId: String = ""
     ): AIHistoryData? {
-        // The type and keyword defaults are put into the request unchanged, so callers that omit
+        // The aiId and chatId defaults are put into the request unchanged, so callers that omit
         // them still send both fields.
         val request = AiHistoryInfoRequest(
-            page = page,
+            pageNum = pageNum,
             pageSize = pageSize,
-            type = type,
-            keyword = keyword
+            aiId = aiId,
+            chatId = chatId
         )
         val response = handleResult(requestIO { apiService.getAiHistoryInfo(request) })
         return checkResponse(response.code(), response.message(), response.body())
     }
     
     /**
-     * 发送消息 - 非流式响应
+     * 发送消息 - 流式响应
      * 
-     * 发送消息并获取完整响应。
+     * 发送消息，AI 回复以 SSE 分片到达（ai/chat/completions 只有流式一种答复）。
      * 
      * @param aiAdConfigId AI配置id
      * @param messages 消息列表
      * @param chatId 聊天 ID
      * @param recordId 记录 ID
      * @param chatScene 聊天场景
-     * @return Flow<ChatRecordData> 包装为Flow的AI聊天响应记录数据
+     * @return Flow<ChatRecordData> 依次发出 chat_record（recordId、chatId）和每个内容分片
      */
     fun chatCompletions(
         aiAdConfigId: String,
@@ -133,24 +135,13 @@ class ChatRepository : BaseRepository() {
         recordId: String = "",
         chatScene: String
     ): Flow<ChatRecordData> = flow {
-        // recordId is sent as messageId and chatScene as chatSceneId. The default empty chatId and
-        // recordId are passed through unchanged.
-        val request = ChatNonStreamRequest(
-            aiAdConfigId = aiAdConfigId,
-            chatId = chatId,
-            messageId = recordId,
-            messageList = messages,
-            chatSceneId = chatScene
-        )
-        // This follows the same handleResult, requestIO and checkResponse sequence as the suspend
-        // methods. The result is emitted once, and the flow then completes.
-        val response = handleResult(requestIO { apiService.chatCompletions(request) })
-        val data = checkResponse(response.code(), response.message(), response.body())
-        emit(data)
+        // The default empty chatId and recordId are passed through unchanged. A business error
+        // (a JSON body instead of the event stream) is thrown as ApiException and ends the flow.
+        streamChatCompletions(aiAdConfigId, messages, chatScene, chatId, recordId, this)
     }.flowOn(Dispatchers.IO)
 
-    suspend fun multiChatSend(roomId: String, content: String, role: String): MultiChatSendData? {
-        val request = MultiChatSendRequest(roomId = roomId, content = content, role = role)
+    suspend fun multiChatSend(roomId: String, content: String, targetRoleName: String): MultiChatSendData? {
+        val request = MultiChatSendRequest(roomId = roomId, content = content, targetRoleName = targetRoleName)
         val response = handleResult(requestIO { apiService.multiChatSend(request) })
         return checkResponse(response.code(), response.message(), response.body())
     }
@@ -162,26 +153,26 @@ class ChatRepository : BaseRepository() {
     }
 
     /**
-     * A null sceneId is forwarded as-is to StoryChatInspireRepliesRequest.
+     * A null targetRoleId is forwarded as-is to StoryChatInspireRepliesRequest.
      */
-    suspend fun storyChatInspireReplies(storyId: String, sceneId: Long?): List<String>? {
-        val request = StoryChatInspireRepliesRequest(storyId, sceneId)
+    suspend fun storyChatInspireReplies(roomId: String, targetRoleId: Long?): List<String>? {
+        val request = StoryChatInspireRepliesRequest(roomId, targetRoleId)
         val response = handleResult(requestIO {
             apiService.storyChatInspireReplies(request)
         })
         return checkResponse(response.code(), response.message(), response.body())
     }
 
-    suspend fun lastMessagePage(page: Int, pageSize: Int): LastRecordData? {
-        val request = LastMessagePageRequest(page, pageSize)
+    suspend fun lastMessagePage(pageNum: Int, pageSize: Int): LastRecordData? {
+        val request = LastMessagePageRequest(pageNum, pageSize)
         val response = handleResult(requestIO {
             apiService.lastMessagePage(request)
         })
         return checkResponse(response.code(), response.message(), response.body())
     }
 
-    suspend fun aiChatAdd(roleId: String, name: String): ChatRoomData? {
-        val request = ChatAddRequest(roleId, name)
+    suspend fun aiChatAdd(sceneId: String, aiId: String): ChatRoomData? {
+        val request = ChatAddRequest(sceneId, aiId)
         val response = handleResult(requestIO { apiService.aiChatAdd(request) })
         return checkResponse(response.code(), response.message(), response.body())
     }
@@ -193,17 +184,17 @@ class ChatRepository : BaseRepository() {
     }
 
     /**
-     * sceneId is nullable and is passed into the request without a check. The reply type is shared
-     * with multiChatSend.
+     * targetRoleId is nullable and is passed into the request without a check. The reply type is
+     * shared with multiChatSend.
      */
-    suspend fun storyChatSend(storyId: String, content: String, sceneId: Long?): MultiChatSendData? {
-        val request = StoryChatSendRequest(storyId, content, sceneId)
+    suspend fun storyChatSend(roomId: String, content: String, targetRoleId: Long?): MultiChatSendData? {
+        val request = StoryChatSendRequest(roomId, content, targetRoleId)
         val response = handleResult(requestIO { apiService.storyChatSend(request) })
         return checkResponse(response.code(), response.message(), response.body())
     }
 
-    suspend fun multiChatInspireReplies(roomId: String, content: String): List<String>? {
-        val request = MultiChatInspireRepliesRequest(roomId, content)
+    suspend fun multiChatInspireReplies(roomId: String, targetAiId: String): List<String>? {
+        val request = MultiChatInspireRepliesRequest(roomId, targetAiId)
         val response = handleResult(requestIO { apiService.multiChatInspireReplies(request) })
         return checkResponse(response.code(), response.message(), response.body())
     }
@@ -218,8 +209,8 @@ class ChatRepository : BaseRepository() {
         return checkResponse(response.code(), response.message(), response.body())
     }
 
-    suspend fun aiIntimacyAdd(chatId: String, value: String): IntimacyAddData? {
-        val request = IntimacyAddRequest(chatId, value)
+    suspend fun aiIntimacyAdd(aiId: String, intimacyType: String): IntimacyAddData? {
+        val request = IntimacyAddRequest(aiId, intimacyType)
         val response = handleResult(requestIO { apiService.aiIntimacyAdd(request) })
         return checkResponse(response.code(), response.message(), response.body())
     }
@@ -231,30 +222,30 @@ class ChatRepository : BaseRepository() {
         return checkResponse(response.code(), response.message(), response.body())
     }
 
-    suspend fun chatInspireReplies(chatId: String): List<String>? {
-        val request = ChatInspireRepliesRequest(chatId)
+    suspend fun chatInspireReplies(aiAdConfigId: String): List<String>? {
+        val request = ChatInspireRepliesRequest(aiAdConfigId)
         val response = handleResult(requestIO { apiService.chatInspireReplies(request) })
         return checkResponse(response.code(), response.message(), response.body())
     }
 
-    suspend fun exclusiveCallNameSave(chatId: String, name: String): Boolean? {
-        val request = ExclusiveCallNameSaveRequest(chatId, name)
+    suspend fun exclusiveCallNameSave(aiId: String, exclusiveCallName: String): Boolean? {
+        val request = ExclusiveCallNameSaveRequest(aiId, exclusiveCallName)
         val response = handleResult(requestIO { apiService.exclusiveCallNameSave(request) })
         return checkResponse(response.code(), response.message(), response.body())
     }
 
-    suspend fun storyChatRoom(storyId: String): StoryChatRoomData? {
-        val request = StoryChatRoomRequest(storyId)
+    suspend fun storyChatRoom(roomId: String): StoryChatRoomData? {
+        val request = StoryChatRoomRequest(roomId)
         val response = handleResult(requestIO { apiService.storyChatRoom(request) })
         return checkResponse(response.code(), response.message(), response.body())
     }
 
     /**
-     * Only the page is given here; unlike multiChatHistory and lastMessagePage, no page size is
-     * sent.
+     * Only a message limit is given here; unlike multiChatHistory and lastMessagePage, there is no
+     * paging.
      */
-    suspend fun storyChatHistory(storyId: String, page: Int): List<StoryChatHistoryData>? {
-        val request = StoryChatHistoryRequest(storyId, page)
+    suspend fun storyChatHistory(roomId: String, limit: Int): List<StoryChatHistoryData>? {
+        val request = StoryChatHistoryRequest(roomId, limit)
         val response = handleResult(requestIO { apiService.storyChatHistory(request) })
         return checkResponse(response.code(), response.message(), response.body())
     }

@@ -39,9 +39,9 @@ suspend fun ChatRepository.streamChatCompletions(
     val request = ChatCompletionsRequest(
         aiAdConfigId = aiAdConfigId,
         messages = filteredMessages,
-        globalId = " ",
+        model = " ",
         chatScene = chatScene,
-        deptId = "",
+        currentStage = "",
         stream = true,
         chatId = chatId,
         recordId = recordId

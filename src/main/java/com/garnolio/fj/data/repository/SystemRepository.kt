@@ -90,6 +90,9 @@ class SystemRepository : BaseRepository() {
         // handleResult, then let checkResponse turn code, message and body into the return value.
         return handleResult(result).let { response ->
             checkResponse(response.code(), response.message(), response.body())
+        }.also {
+            // The answer is the id of the usage record, which closeApp sends back.
+            AppDataManager.openAppRecordId = it
         }
     }
 
@@ -119,20 +122,19 @@ class SystemRepository : BaseRepository() {
     /**
      * 上传用户错误日志到服务器
      *
-     * @param logs 日志
-     * @param deviceId 设备标识
-     * @param appVersion 应用版本
+     * @param logContent 日志（崩溃信息 JSON）
+     * @param versionCode 应用版本号
+     * @param logLevel 日志级别，如 "error"
      * @return 上传结果
      */
-    suspend fun uploadUserErrorLogs(logs: String, deviceId: String, appVersion: String): String? {
+    suspend fun uploadUserErrorLogs(logContent: String, versionCode: String, logLevel: String): String? {
         val params = UploadErrorLogsRequest(
-            logs = logs,
-            deviceId = deviceId,
-            version = appVersion
+            logContent = logContent,
+            versionCode = versionCode,
+            logLevel = logLevel
         )
         
-        // This logs the request's string form, which includes the full logs text and the device
-        // id.
+        // This logs the request's string form, which includes the full log text.
         AppLogger.debug("okhttp.OkHttpClient", "plainBody:${params}")
         
         val result = requestIO {
@@ -147,18 +149,18 @@ class SystemRepository : BaseRepository() {
     /**
      * 检查版本更新
      *
-     * @param appId 应用ID
-     * @param code 版本代码
-     * @param source 来源
-     * @param version 版本名称
+     * @param versionCode 版本号
+     * @param versionNumber 版本名称
+     * @param adId 广告配置id
+     * @param platform 平台，如 "android"
      * @return 版本更新信息
      */
-    suspend fun checkVersionUpdate(appId: String, code: String, source: Int, version: String): SystemUpdataData? {
+    suspend fun checkVersionUpdate(versionCode: String, versionNumber: String, adId: Int, platform: String): SystemUpdataData? {
         val params = VersionUpdateRequest(
-            appId = appId,
-            code = code,
-            source = source,
-            version = version
+            versionCode = versionCode,
+            versionNumber = versionNumber,
+            platform = platform,
+            adId = adId
         )
         
         val result = requestIO {
@@ -166,20 +168,27 @@ class SystemRepository : BaseRepository() {
         }
         
         return handleResult(result).let { response ->
-            checkResponse(response.code(), response.message(), response.body())
+            val body = response.body()
+            // A successful answer without data means there is no newer version; it is returned as
+            // null instead of being treated as an empty response.
+            if (response.code() == 200 && body != null && body.code == 200 && body.data == null) {
+                null
+            } else {
+                checkResponse(response.code(), response.message(), body)
+            }
         }
     }
     
     /**
      * 忽略版本更新
      *
-     * @param code 版本代码
+     * @param tksyVersionUpdateSubChannelId 版本更新子渠道ID
      * @return 操作结果
      */
-    suspend fun closeVersionUpdate(code: String): Boolean? {
+    suspend fun closeVersionUpdate(tksyVersionUpdateSubChannelId: String): Boolean? {
         val params = CloseVersionUpdateRequest(
-            code = code,
-            appId = App.appInfo.id
+            tksyVersionUpdateSubChannelId = tksyVersionUpdateSubChannelId,
+            userId = App.userInfo.id
         )
         
         val result = requestIO {
@@ -194,12 +203,12 @@ class SystemRepository : BaseRepository() {
     /**
      * 添加VIP
      *
-     * @param vipType VIP类型
+     * @param memberType 会员类型
      * @return VIP添加结果
      */
-    suspend fun addAiVip(vipType: String): OpenVIPData? {
+    suspend fun addAiVip(memberType: String): OpenVIPData? {
         val vipRequest = VipAddRequest(
-            vipType = vipType
+            memberType = memberType
         )
 
         AppLogger.debug("okhttp.OkHttpClient", "plainBody:${vipRequest}")
@@ -230,12 +239,12 @@ class SystemRepository : BaseRepository() {
     /**
      * 报告标签点击
      *
-     * @param tag 标签名
+     * @param tagId 标签id
      * @return 报告结果
      */
-    suspend fun tagReportClick(tag: String): Boolean? {
+    suspend fun tagReportClick(tagId: String): Boolean? {
         val tagReportClickRequest = TagReportClickRequest(
-            tag = tag
+            tagId = tagId
         )
 
         AppLogger.debug("okhttp.OkHttpClient", "plainBody:${tagReportClickRequest}")
@@ -301,13 +310,13 @@ class SystemRepository : BaseRepository() {
     }
 
     /**
-     * file is sent as a plain string field. No file is uploaded here.
+     * 提交用户反馈：三项反馈内容都以纯文本发送，不上传文件。
      */
-    suspend fun uploadUserFeedback(content: String, file: String, contact: String): Boolean? {
+    suspend fun submitUserFeedback(aiTask: String, interactiveScene: String, chatCelebrity: String): Boolean? {
         val uploadFeedbackRequest = SubmitFeedbackRequest(
-            content = content,
-            file = file,
-            contact = contact
+            aiTask = aiTask,
+            interactiveScene = interactiveScene,
+            chatCelebrity = chatCelebrity
         )
 
         AppLogger.debug("okhttp.OkHttpClient", "plainBody:${uploadFeedbackRequest}")
@@ -325,9 +334,9 @@ class SystemRepository : BaseRepository() {
      * 关闭APP
      */
     suspend fun closeApp(): String? {
-        // The user id is read from App.account at call time, so calling this after the account
-        // changes reports the new id.
-        val closeAppRequest = CloseAppRequest(App.account.userId)
+        // The usage record opened by openApp is closed; with none recorded (null), the server closes
+        // every open record of the user.
+        val closeAppRequest = CloseAppRequest(AppDataManager.openAppRecordId)
         AppLogger.info("okhttp.OkHttpClient", "plainBody:${closeAppRequest}")
         val result = requestIO {
             // The numbered "退出应用" log lines trace how far the close request got: before the call,

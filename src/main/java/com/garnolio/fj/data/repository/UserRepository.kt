@@ -6,6 +6,7 @@ import com.garnolio.fj.App
 import com.garnolio.fj.common.base.BaseRepository
 import com.garnolio.fj.common.utils.SharedPrefsUtils
 import com.garnolio.fj.common.utils.AppLogger
+import com.garnolio.fj.common.utils.AppVersionUtil
 import com.garnolio.fj.config.AppDataManager
 import com.garnolio.fj.data.api.CoinFlowQueryRequest
 import com.garnolio.fj.data.api.FindUserInfoRequest
@@ -37,24 +38,24 @@ class UserRepository : BaseRepository() {
     }
 
     /**
-     * 新用户登录接口
-     * @param code 微信授权码
+     * 新用户登录接口：按设备标识（数美 boxId、OAID、友盟 UMID）登录
+     * @param adId 系统配置中的广告配置 id（sys.ad.id），未取到时为 "0"
      * @return 登录数据
      */
-    suspend fun login(code: String): LoginData? {
-        // A missing box id is sent as an empty string, not null; softwareUpgrade is always "0" and
-        // weixinCodeType always 1 here.
+    suspend fun login(adId: String): LoginData {
+        // A missing box id is sent as an empty string, not null; loginType stays 0 (device login).
         val request = NewLoginRequest(
             boxId = DeviceIdManager.getBoxId2() ?: "",
             oaid = DeviceIdManager.getOaid(),
-            umid = DeviceIdManager.umid,
-            manufacturer = Build.MANUFACTURER,
-            channel = App.getAppVersion(),
-            model = Build.MODEL,
-            softwareUpgrade = "0",
-            weixinCode = code,
-            weixinCodeType = 1
+            umiId = DeviceIdManager.umid,
+            deviceBrand = Build.MANUFACTURER,
+            channel = App.channel,
+            deviceModel = Build.MODEL,
+            adBool = (AppDataManager.getSystemInfoData()?.ad?.adBool == true).toString(),
+            adId = adId,
+            versionId = AppVersionUtil.getVersionCode()
         )
+        AppLogger.d("okhttp.OkHttpClient", "plainBody:$request")
 
         val res = handleResult(requestIO { apiService.newLogin(request) })
         val loginData = checkResponse(res.code(), res.message(), res.body())
@@ -92,11 +93,11 @@ class UserRepository : BaseRepository() {
         return checkResponse(res.code(), res.message(), res.body())
     }
 
-    suspend fun findUserInfo(): UserInfoData? {
-        // The user id is the ad id from cached system info; it is null when that info or its ad
-        // entry is absent.
+    suspend fun findUserInfo(): UserInfoData {
+        // The request carries the ad id from cached system info; it is null when that info or its
+        // ad entry is absent. The user itself is the one the satoken header names.
         val adId = AppDataManager.getSystemInfoData()?.ad?.id
-        val request = FindUserInfoRequest(userId = adId)
+        val request = FindUserInfoRequest(adId = adId)
         AppLogger.d("okhttp.OkHttpClient", "plainBody:$request")
 
         val res = handleResult(requestIO { apiService.findUserInfo(request) })
@@ -104,7 +105,7 @@ class UserRepository : BaseRepository() {
         // User info and risk status are saved whenever the body carries data, before checkResponse
         // judges the code and message. A null riskStatus is stored as "0".
         if (response?.data != null) {
-            App.getApp().saveUserInfo(response.data)
+            App.getApp().setUserInfo(response.data)
             val appContext = App.getApp().applicationContext
             SharedPrefsUtils.putString(
                 appContext, "RISK_STATUS", response.data.riskStatus ?: "0")
@@ -125,18 +126,17 @@ class UserRepository : BaseRepository() {
     }
 
     suspend fun fetchCoinFlowPage(
-        page: Int,
+        pageNum: Int,
         pageSize: Int,
-        startTime: String? = null,
-        endTime: String? = null,
+        bizType: String? = null,
+        scene: String? = null,
     ): CoinFlowPageData? {
-        // Null start or end times are passed through unchanged, leaving the range open on that
-        // side.
+        // A null bizType or scene is passed through unchanged, leaving that filter open.
         val request = CoinFlowQueryRequest(
-            pageNum = page,
+            pageNum = pageNum,
             pageSize = pageSize,
-            startTime = startTime,
-            endTime = endTime,
+            bizType = bizType,
+            scene = scene,
         )
         AppLogger.d("okhttp.OkHttpClient", "plainBody:$request")
         val res = handleResult(requestIO { apiService.coinFlowPage(request) })
@@ -149,8 +149,8 @@ class UserRepository : BaseRepository() {
         return checkResponse(res.code(), res.message(), res.body())
     }
 
-    suspend fun getUndoneCount(requesterId: String?): IntimacyAddData? {
-        val request = GetUndoneCountRequest(requesterId = requesterId)
+    suspend fun getUndoneCount(aiId: String?): IntimacyAddData? {
+        val request = GetUndoneCountRequest(aiId = aiId)
         AppLogger.d("okhttp.OkHttpClient", "plainBody:$request")
         val res = handleResult(requestIO { apiService.getUndoneCount(request) })
         return checkResponse(res.code(), res.message(), res.body())

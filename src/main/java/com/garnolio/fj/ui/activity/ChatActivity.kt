@@ -52,11 +52,9 @@ import com.garnolio.fj.ui.dialog.chat.TimerDialog
 import com.garnolio.fj.ui.dialog.home.UnlockDialog
 import com.garnolio.fj.ui.fragment.IntimacyRankingFragment
 import com.garnolio.fj.viewmodel.chat.ChatViewModel
-import ads.AdDisplayHelper
 import app.ads.AdManager
-import ads.AdShowCallback
-import ads.RewardAdCallback
-import toast.ToastHelper
+import app.ads.UuidGenerator
+import kotlin.jvm.internal.Ref
 
 /**
  * Chat screen for one AI, identified by aiAdConfigId. It holds the message context, the intimacy
@@ -77,7 +75,18 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
     // 最近一次发送的用户消息
     private var pendingMessage: MessageListRequest? = null
 
-    private var aiAdConfigId = ""
+    var aiAdConfigId = ""
+        private set
+
+    /**
+     * Set by the reward-video tasks when a watched ad credits intimacy; the intimacy result then
+     * shows the increase dialog.
+     */
+    var pendingAddIntimacy = false
+
+    /** The chat view model, for the ad tasks of this screen. */
+    val chatViewModel: ChatViewModel
+        get() = viewModel
 
     // 全局 Handler
     private val handler = Handler(Looper.getMainLooper())
@@ -130,10 +139,10 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
     // 反馈弹窗的事件监听
     private val feedbackListener = object : FeedbackManager.FeedbackListener {
         override fun close() {
-            AdDisplayHelper.showInterstitialAd(
+            AdManager.showIntersAd(
                 this@ChatActivity,
-                AdShowCallback(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
-                App.adsConfig()
+                ChatActivityShowAd1(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
+                App.isVip()
             )
 
             // 行为上报
@@ -163,14 +172,14 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
 
     // 广告 ViewModel
     private val adsViewModel by lazy {
-        App.createAdsViewModel()
+        App.getAdsViewModel()
     }
 
     override fun getViewBinding(): ActivityChatBinding {
         return ActivityChatBinding.inflate(layoutInflater)
     }
 
-    override val viewModelClass: Class<ChatViewModel> = ChatViewModel::class.java
+    override fun getViewModelClass(): Class<ChatViewModel> = ChatViewModel::class.java
 
     override fun initClick() {
         super.initClick()
@@ -194,16 +203,16 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
         binding.btnFeedback.setOnClickListener { onFeedbackClick(it) }
 
         // 专属称呼点击
-        binding.intimacyLayout.aiDetails.setOnClickListener { onIntimacyClick(it) }
+        binding.intimacyLayout.callName.setOnClickListener { onIntimacyClick(it) }
 
         // 场景点击
-        binding.intimacyLayout.chatModeGot.setOnClickListener { onSceneClick(it) }
+        binding.intimacyLayout.sceneBtn.setOnClickListener { onSceneClick(it) }
 
         // 排行榜点击
-        binding.intimacyLayout.lastRecordId.setOnClickListener { onRankingClick(it) }
+        binding.intimacyLayout.rankingBtn.setOnClickListener { onRankingClick(it) }
 
         // 亲密度说明弹窗提示
-        binding.intimacyLayout.bgImg.setOnClickListener { onIntimacyExplainClick(it) }
+        binding.intimacyLayout.explainBtn.setOnClickListener { onIntimacyExplainClick(it) }
 
         // 在线时长奖励领取
         binding.progressBarLayout.setOnClickListener { onOnlineDurationClick(it) }
@@ -212,7 +221,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
         binding.promptMoreTv.setOnClickListener { onIntroToggleClick(it) }
 
         // 隐藏角色简介浮层
-        binding.messages.setOnClickListener { onCloseAnnouncementClick(it) }
+        binding.promptFullTv.setOnClickListener { onCloseAnnouncementClick(it) }
     }
 
     override fun initData() {
@@ -351,7 +360,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
     private fun onAiDetailsResult(details: AIDetailsData) {
         Log.d(TAG, "getAiAdConfigResult: " + details + "-----" + AppDataManager.getIntimacyConfigData())
         aiDetails = details
-        val level = IntimacyStages.getLevel(details.intimacyValue)
+        val level = IntimacyStages.INSTANCE.getStageIndex(details.intimacyValue)
         // maxLevel is the stage count minus 1, falling back to 8 stages (levels 0–7) without
         // config. At that level the value is shown over ∞ and the label changes.
         val maxLevel = (AppDataManager.getIntimacyConfigData()?.stages?.size ?: 8) - 1
@@ -360,7 +369,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
             binding.intimacyLayout.intimacyValueTv.text = "${details.intimacyValue}/∞"
         } else {
             // If there is no next stage, the threshold shows as 0.
-            val threshold = IntimacyStages.getNextStage(details.intimacyValue)?.threshold ?: 0
+            val threshold = IntimacyStages.INSTANCE.getNextStage(details.intimacyValue)?.threshold ?: 0
             binding.intimacyLayout.intimacyValueTv.text = "${details.intimacyValue}/$threshold"
         }
         AppLogger.d("ChatActivity", "currentIntimacyLevel: $level")
@@ -418,13 +427,13 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
 
     private fun onIntimacyAddResult(data: IntimacyAddData) {
         Log.d(TAG, "aiIntimacyAddResult: $data")
-        val level = IntimacyStages.getLevel(data.intimacyAfter)
+        val level = IntimacyStages.INSTANCE.getStageIndex(data.intimacyAfter)
         val maxLevel = (AppDataManager.getIntimacyConfigData()?.stages?.size ?: 8) - 1
         if (level >= maxLevel) {
             binding.intimacyLayout.intimacyLabel.text = "爱意值"
             binding.intimacyLayout.intimacyValueTv.text = "${data.intimacyAfter}/∞"
         } else {
-            val threshold = IntimacyStages.getNextStage(data.intimacyAfter)?.threshold ?: 0
+            val threshold = IntimacyStages.INSTANCE.getNextStage(data.intimacyAfter)?.threshold ?: 0
             binding.intimacyLayout.intimacyValueTv.text = "${data.intimacyAfter}/$threshold"
         }
         binding.intimacyLayout.intimacyProgress.progress = level * 14 + 8
@@ -438,22 +447,23 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
         // therefore leaves the companion UI alone.
         if (companionMode && claimingReward) {
             claimingReward = false
-            binding.companionProgress.progress = 10000
+            binding.progressBar.progress = 10000
             // An undoneCount of zero means no sessions remain, so the entry is hidden. Otherwise
             // the next session starts, reusing companionDurationSeconds from startCompanionTask.
             if (data.undoneCount == 0) {
-                binding.companionText.text = "已领取"
+                binding.progressBarTv.text = "已领取"
                 binding.progressBarLayout.visibility = View.GONE
             } else {
-                binding.companionText.text = "陪伴"
+                binding.progressBarTv.text = "陪伴"
                 binding.progressBarLayout.visibility = View.VISIBLE
                 startCompanionCountdown()
             }
         }
-        // The increase dialog is shown only for the online-duration claim and displays
-        // data.intimacyAdd from this response.
-        if (onlineDurationPending) {
+        // The increase dialog is shown for the online-duration claim and for intimacy credited by
+        // a watched reward video, and displays data.intimacyAdd from this response.
+        if (onlineDurationPending || pendingAddIntimacy) {
             onlineDurationPending = false
+            pendingAddIntimacy = false
             showAddIntimacyDialog(data.intimacyAdd.toString())
         }
     }
@@ -463,10 +473,10 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
         // The system prompt goes first in messages. The call-name instruction is appended only
         // once intimacy reaches the stage 1 threshold.
         if (!TextUtils.isEmpty(aiDetails?.introduction)) {
-            AppLogger.d(TAG, "${IntimacyStages.getStage(1)?.threshold}-------------------------------------${aiDetails?.intimacyValue}")
+            AppLogger.d(TAG, "${IntimacyStages.INSTANCE.getStageAt(1)?.threshold}-------------------------------------${aiDetails?.intimacyValue}")
             // 达到第一阶段后，在系统提示里带上专属称呼
-            val callNameTip = if (aiDetails?.intimacyValue!! >= IntimacyStages.getStage(1)?.threshold!!) {
-                AppLogger.d(TAG, "${IntimacyStages.getStage(1)?.threshold}-------------------------------------")
+            val callNameTip = if (aiDetails?.intimacyValue!! >= IntimacyStages.INSTANCE.getStageAt(1)?.threshold!!) {
+                AppLogger.d(TAG, "${IntimacyStages.INSTANCE.getStageAt(1)?.threshold}-------------------------------------")
                 "你需要称呼我为：${aiDetails?.exclusiveCallName}"
             } else {
                 ""
@@ -492,7 +502,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
         // Opening remarks are added only above level 0. %name% is replaced by the exclusive call
         // name, or by "你" when none is set. They are appended after history with no refresh here,
         // so they show on the next refreshMessages.
-        if (IntimacyStages.getLevel(aiDetails?.intimacyValue ?: 0) > 0 && !TextUtils.isEmpty(aiDetails?.openingRemarks)) {
+        if (IntimacyStages.INSTANCE.getStageIndex(aiDetails?.intimacyValue ?: 0) > 0 && !TextUtils.isEmpty(aiDetails?.openingRemarks)) {
             var callName = "你"
             val exclusiveCallName = aiDetails?.exclusiveCallName
             if (!exclusiveCallName.isNullOrEmpty()) {
@@ -536,9 +546,9 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
         // With no undone sessions left, the bar is shown as full and claimed, then hidden.
         // Otherwise a new session starts from zero.
         if (data.undoneCount == 0) {
-            binding.companionProgress.max = 10000
-            binding.companionProgress.progress = 10000
-            binding.companionText.text = "已领取"
+            binding.progressBar.max = 10000
+            binding.progressBar.progress = 10000
+            binding.progressBarTv.text = "已领取"
             binding.progressBarLayout.visibility = View.GONE
         } else {
             binding.progressBarLayout.visibility = View.VISIBLE
@@ -611,17 +621,17 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
      */
     private fun onSendClick(view: View) {
         // Blank or whitespace-only input adds nothing and sends nothing.
-        if (binding.edit.text.toString().isBlank()) {
+        if (binding.sendEt.text.toString().isBlank()) {
             return
         }
-        val request = MessageListRequest("user", binding.edit.text.toString())
+        val request = MessageListRequest("user", binding.sendEt.text.toString())
         pendingMessage = request
         messages.add(request)
         binding.send.isEnabled = false
         // The list passed here already holds the new user message. The field is cleared only after
         // the request is made.
-        viewModel.chatCompletions(aiAdConfigId, messages)
-        binding.edit.text.clear()
+        viewModel.requestChatCompletions(aiAdConfigId, messages)
+        binding.sendEt.text.clear()
         hideKeyboard()
         refreshMessages()
         // A send counts as activity: it restarts the one-minute timer dialog and the companion
@@ -640,7 +650,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
 
     private fun onMessageListTouch(): Boolean {
         hideKeyboard()
-        binding.messages.visibility = View.GONE
+        binding.promptFullTv.visibility = View.GONE
         // Returning false lets the RecyclerView still handle the touch and scroll.
         return false
     }
@@ -651,20 +661,18 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
     private fun showIntimacyExplanation() {
         // The ad group id is captured once when the dialog opens, and the reward callback reports
         // that value.
-        val adGroupId = AdManager.currentAdGroupId()
+        val adGroupId = UuidGenerator.generateHexToken()
         val dialog = IntimacyExplanationDialog(this)
-        dialog.setTipListener(object : IntimacyExplanationDialog.IntimacyTipListener {
+        dialog.tipListener = object : IntimacyExplanationDialog.IntimacyTipListener {
             override fun onLookAds() {
                 viewModel.addBehavior(
                     BehaviorTrigger.AI_CHAT_INTIMACY_LOOK_ADS_CLICK.value, "other", "userClick", "亲密度说明弹框",
                     "聊天页亲密度说明弹框的看视频涨亲密按钮点击", "聊天页亲密度说明弹框的看视频涨亲密按钮点击",
                     "", "聊天页", ""
                 )
-                AdDisplayHelper.showRewardAd(
+                AdManager.showRewardAd(
                     this@ChatActivity,
-                    object : RewardAdCallback(adsViewModel, AdTrigger.AI_INTIMACY_EXPLAIN.value, loadingDialog, { }) {
-                        override fun getAdGroupId(): String = adGroupId
-                    },
+                    ChatActivityRewardTask12(adGroupId, this@ChatActivity, adsViewModel, AdTrigger.AI_INTIMACY_EXPLAIN.value, loadingDialog) { },
                     false
                 )
             }
@@ -679,14 +687,14 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
             }
 
             override fun onNativeAdShown(container: FrameLayout?) {
-                AdDisplayHelper.showNativeAd(
+                AdManager.showNativeAd(
                     this@ChatActivity,
                     container!!,
-                    AdShowCallback(adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value),
-                    App.adsConfig()
+                    ChatActivityNative11(adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value),
+                    App.isVip()
                 )
             }
-        })
+        }
         dialog.show()
     }
 
@@ -765,9 +773,9 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
         )
         restartTimerDialog()
         onUserActive()
-        AdDisplayHelper.showRewardAd(
+        AdManager.showRewardAd(
             this,
-            RewardAdCallback(adsViewModel, AdTrigger.AI_INPUT_SIDE_CLICK.value, loadingDialog),
+            ChatActivityRewardTask10(this, adsViewModel, AdTrigger.AI_INPUT_SIDE_CLICK.value, loadingDialog),
             false
         )
     }
@@ -776,7 +784,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
      * 反馈按钮点击的时候
      */
     private fun onFeedbackClick(view: View) {
-        FeedbackManager.show(this)
+        FeedbackManager.showFeedback(this)
         val trigger = BehaviorTrigger.AI_CHAT_FEEDBACK_CLICK
         viewModel.addBehavior(trigger.value, "other", "userClose", "聊天页", trigger.desc, trigger.desc, "", "首页", "")
     }
@@ -788,7 +796,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
         // aiDetails must be loaded before this click; the unlock rule compares against the stage 1
         // threshold.
         val intimacyValue = aiDetails?.intimacyValue!!
-        if (intimacyValue < IntimacyStages.getStage(1)?.threshold!!) {
+        if (intimacyValue < IntimacyStages.INSTANCE.getStageAt(1)?.threshold!!) {
             ToastUtil.showShort("需要达到熟悉才能解锁专属昵称")
             return
         }
@@ -809,7 +817,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
         // Flags for MainActivity are set before finishing, so the ranking target is in place when
         // this screen closes.
         MainActivity.setJumpToRanking(true)
-        IntimacyRankingFragment.setTargetAiId(aiAdConfigId)
+        IntimacyRankingFragment.selectedId = aiAdConfigId
         finish()
     }
 
@@ -837,55 +845,53 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
      * 角色简介浮层展开/收起点击
      */
     private fun onIntroToggleClick(view: View) {
-        if (binding.messages.visibility == View.VISIBLE) {
-            binding.messages.visibility = View.GONE
+        if (binding.promptFullTv.visibility == View.VISIBLE) {
+            binding.promptFullTv.visibility = View.GONE
             return
         }
-        binding.messages.text = aiDetails?.introduction
-        binding.messages.visibility = View.VISIBLE
+        binding.promptFullTv.text = aiDetails?.introduction
+        binding.promptFullTv.visibility = View.VISIBLE
     }
 
     /**
      * 隐藏角色简介浮层
      */
     private fun onCloseAnnouncementClick(view: View) {
-        binding.messages.visibility = View.GONE
+        binding.promptFullTv.visibility = View.GONE
     }
 
     /**
      * 亲密度提升弹窗
      */
     fun showAddIntimacyDialog(num: String) {
-        val adGroupId = AdManager.currentAdGroupId()
+        val adGroupId = UuidGenerator.generateHexToken()
         val dialog = AginUnlockDialog(this@ChatActivity, num)
-        dialog.setTipListener(object : AginUnlockDialog.TipListener {
+        dialog.tipListener = object : AginUnlockDialog.TipListener {
             override fun close() {
-                AdDisplayHelper.showInterstitialAd(
+                AdManager.showIntersAd(
                     this@ChatActivity,
-                    AdShowCallback(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
-                    App.adsConfig()
+                    ChatActivityShowAd2(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
+                    App.isVip()
                 )
             }
 
             override fun onSure() {
-                AdDisplayHelper.showRewardAd(
+                AdManager.showRewardAd(
                     this@ChatActivity,
-                    object : RewardAdCallback(adsViewModel, AdTrigger.AI_AGAIN_LOOK.value, loadingDialog, { }) {
-                        override fun getAdGroupId(): String = adGroupId
-                    },
+                    ChatActivityRewardTask12(adGroupId, this@ChatActivity, adsViewModel, AdTrigger.AI_AGAIN_LOOK.value, loadingDialog) { },
                     false
                 )
             }
 
-            override fun showNativeAd(container: FrameLayout?) {
-                AdDisplayHelper.showNativeAd(
+            override fun showNativeAd(adLayout: FrameLayout?) {
+                AdManager.showNativeAd(
                     this@ChatActivity,
-                    container!!,
-                    AdShowCallback(adsViewModel, AdTrigger.AI_INTIMACY_UP_DIALOG_NATIVE.value),
-                    App.adsConfig()
+                    adLayout!!,
+                    ChatActivityNative12(adsViewModel, AdTrigger.AI_INTIMACY_UP_DIALOG_NATIVE.value),
+                    App.isVip()
                 )
             }
-        })
+        }
         dialog.show()
     }
 
@@ -896,10 +902,10 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
         unlockDialog = UnlockDialog(this@ChatActivity, aiDetails?.continueChatPopup, false)
         unlockDialog?.setTipListener(object : UnlockDialog.UnlockTipListener {
             override fun close() {
-                AdDisplayHelper.showInterstitialAd(
+                AdManager.showIntersAd(
                     this@ChatActivity,
-                    AdShowCallback(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
-                    App.adsConfig()
+                    ChatActivityShowAd11(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
+                    App.isVip()
                 )
                 // 行为上报
                 viewModel.addBehavior(
@@ -909,27 +915,25 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
             }
 
             override fun onAdContainerReady(nativeAdView: FrameLayout) {
-                AdDisplayHelper.showNativeAd(
+                AdManager.showNativeAd(
                     this@ChatActivity,
                     nativeAdView,
-                    AdShowCallback(adsViewModel, AdTrigger.AI_Renew_DIALOG_NATIVE.value),
-                    App.adsConfig()
+                    ChatActivityNative13(adsViewModel, AdTrigger.AI_Renew_DIALOG_NATIVE.value),
+                    App.isVip()
                 )
             }
 
-            override fun onUnlockConfirmed(adGroupId: String, type: Int) {
+            override fun onUnlockConfirmed(adGroupId: String, count: Int) {
                 viewModel.addBehavior(
                     BehaviorTrigger.AI_RENEW_ADS_DIALOG_CLICK.value, "other", "userClick", "续费解锁弹窗",
                     "解锁视频点击", "", "", "首页", ""
                 )
-                AdDisplayHelper.showRewardAd(
+                AdManager.showRewardAd(
                     this@ChatActivity,
-                    object : RewardAdCallback(adsViewModel, AdTrigger.AI_AGAIN_UNLOCK.value, loadingDialog, {
+                    ChatActivityRewardTask11(adGroupId, count, this@ChatActivity, adsViewModel, AdTrigger.AI_AGAIN_UNLOCK.value, loadingDialog) {
                         // The unlock record is added only through the callback passed to the
                         // reward ad.
                         viewModel.addAdUnlockDetail(aiAdConfigId, "continue", adGroupId, "continue_chat")
-                    }) {
-                        override fun getAdGroupId(): String = adGroupId
                     },
                     false
                 )
@@ -946,29 +950,27 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
      * 打开 VIP 弹窗
      */
     fun showOpenVipDialog(config: VIPConfigData?) {
-        val adGroupId = AdManager.currentAdGroupId()
+        val adGroupId = UuidGenerator.generateHexToken()
         val grades = config?.grades
         val downloadUrl = config?.downloadUrl ?: ""
         vipDialog = OpenVipDialog(this, grades, downloadUrl)
 
-        vipDialog?.setTipListener(object : OpenVipDialog.OpenVipTipListener {
+        vipDialog?.tipListener = object : OpenVipDialog.OpenVipTipListener {
             override fun close() {
-                AdDisplayHelper.showInterstitialAd(
+                AdManager.showIntersAd(
                     this@ChatActivity,
-                    AdShowCallback(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
-                    App.adsConfig()
+                    ChatActivityShowAd13(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
+                    App.isVip()
                 )
             }
 
             override fun requestUnlock(grade: Int?, title: String?) {
                 // Any grade except -1 proceeds, including null. -1 means nothing is selected.
                 if (grade == null || grade != -1) {
-                    AdDisplayHelper.showRewardAd(
+                    AdManager.showRewardAd(
                         this@ChatActivity,
-                        object : RewardAdCallback(adsViewModel, AdTrigger.AI_LOOK_ADS_OPEN_VIP.value, loadingDialog, {
+                        ChatActivityRewardTask1(adGroupId, this@ChatActivity, grade, adsViewModel, AdTrigger.AI_LOOK_ADS_OPEN_VIP.value, loadingDialog) {
                             viewModel.openVipByAd(title ?: "")
-                        }) {
-                            override fun getAdGroupId(): String = adGroupId
                         },
                         false
                     )
@@ -994,7 +996,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
                 }
                 ToastUtil.showShort("链接不合法")
             }
-        })
+        }
         vipDialog?.show()
     }
 
@@ -1002,14 +1004,16 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
      * 显示挽留弹窗
      */
     private fun showRetainDialog() {
-        val adGroupId = AdManager.currentAdGroupId()
+        val adGroupId = UuidGenerator.generateHexToken()
         val dialog = RetainDialog(this)
-        dialog.setTipListener(object : RetainDialog.TipListener {
+        val retainDialogRef = Ref.ObjectRef<RetainDialog>()
+        retainDialogRef.element = dialog
+        dialog.tipListener = object : RetainDialog.TipListener {
             override fun close() {
-                AdDisplayHelper.showInterstitialAd(
+                AdManager.showIntersAd(
                     this@ChatActivity,
-                    AdShowCallback(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
-                    App.adsConfig()
+                    ChatActivityShowAd14(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
+                    App.isVip()
                 )
                 // 行为上报
                 val trigger = BehaviorTrigger.AI_CHAT_BACK_RETAIN_DIALOG_CLOSE
@@ -1024,12 +1028,10 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
                 )
 
                 // 看完激励视频增加亲密度
-                AdDisplayHelper.showRewardAd(
+                AdManager.showRewardAd(
                     this@ChatActivity,
-                    object : RewardAdCallback(adsViewModel, AdTrigger.AI_CHAT_RETAIN_DIALOG.value, loadingDialog, {
+                    ChatActivityRewardTask14(adGroupId, retainDialogRef, adsViewModel, AdTrigger.AI_CHAT_RETAIN_DIALOG.value, loadingDialog) {
                         viewModel.addIntimacy(aiAdConfigId, "reward_video")
-                    }) {
-                        override fun getAdGroupId(): String = adGroupId
                     },
                     false
                 )
@@ -1042,15 +1044,15 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
                 finish()
             }
 
-            override fun onAdReady(container: FrameLayout?) {
-                AdDisplayHelper.showNativeAd(
+            override fun onAdReady(adContainer: FrameLayout?) {
+                AdManager.showNativeAd(
                     this@ChatActivity,
-                    container!!,
-                    AdShowCallback(adsViewModel, AdTrigger.AI_RETAIN_DIALOG_NATIVE.value),
-                    App.adsConfig()
+                    adContainer!!,
+                    ChatActivityNative14(adsViewModel, AdTrigger.AI_RETAIN_DIALOG_NATIVE.value),
+                    App.isVip()
                 )
             }
-        })
+        }
         dialog.show()
 
         // 行为上报
@@ -1065,12 +1067,12 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
      */
     private fun showTimerDialog() {
         val dialog = TimerDialog(this)
-        dialog.setTipListener(object : TimerDialog.TipListener {
+        dialog.tipListener = object : TimerDialog.TipListener {
             override fun close() {
-                AdDisplayHelper.showInterstitialAd(
+                AdManager.showIntersAd(
                     this@ChatActivity,
-                    AdShowCallback(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
-                    App.adsConfig()
+                    ChatAdShowAction(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
+                    App.isVip()
                 )
                 viewModel.addBehavior(
                     BehaviorTrigger.AI_CHAT_TIMER_DIALOG_CLOSE.value, "other", "userClose", "定时弹窗",
@@ -1081,13 +1083,11 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
                 scheduleTimerDialog()
             }
 
-            override fun onLookAds() {
-                val adGroupId = AdManager.currentAdGroupId()
-                AdDisplayHelper.showRewardAd(
+            override fun onSure() {
+                val adGroupId = UuidGenerator.generateHexToken()
+                AdManager.showRewardAd(
                     this@ChatActivity,
-                    object : RewardAdCallback(adsViewModel, AdTrigger.AI_CHAT_TIMER_DIALOG.value, loadingDialog) {
-                        override fun getAdGroupId(): String = adGroupId
-                    },
+                    ChatActivityRewardTask13(adGroupId, this@ChatActivity, adsViewModel, AdTrigger.AI_CHAT_TIMER_DIALOG.value, loadingDialog),
                     false
                 )
                 viewModel.addBehavior(
@@ -1096,15 +1096,15 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
                 )
             }
 
-            override fun showNativeAd(container: FrameLayout?) {
-                AdDisplayHelper.showNativeAd(
+            override fun onAdReady(adContainer: FrameLayout?) {
+                AdManager.showNativeAd(
                     this@ChatActivity,
-                    container!!,
-                    AdShowCallback(adsViewModel, AdTrigger.AI_TIMER_DIALOG_NATIVE.value),
-                    App.adsConfig()
+                    adContainer!!,
+                    ChatNativeAdDelegate(adsViewModel, AdTrigger.AI_TIMER_DIALOG_NATIVE.value),
+                    App.isVip()
                 )
             }
-        })
+        }
         dialog.show()
         viewModel.addBehavior(
             BehaviorTrigger.AI_CHAT_TIMER_DIALOG_SHOW.value, "other", "userInto", "定时弹窗",
@@ -1117,19 +1117,20 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
      */
     private fun showChangeAppellationDialog() {
         val dialog = ChangeAppellationDialog(this)
-        dialog.setTipListener(object : ChangeAppellationDialog.TipListener {
+        dialog.tipListener = object : ChangeAppellationDialog.TipListener {
             override fun close() {
-                AdDisplayHelper.showInterstitialAd(
+                AdManager.showIntersAd(
                     this@ChatActivity,
-                    AdShowCallback(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
-                    App.adsConfig()
+                    ChatAdShowActionAlt(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
+                    App.isVip()
                 )
             }
 
-            override fun onConfirm(name: String?) {
+            override fun onSure(coin: String?) {
+                val name = coin
                 // An empty name is rejected and the dialog stays open.
                 if (TextUtils.isEmpty(name)) {
-                    ToastHelper.showToast(this@ChatActivity, "专属称呼不能为空")
+                    ToastUtil.showShort("专属称呼不能为空")
                     return
                 }
                 viewModel.setExclusiveCallName(aiAdConfigId, name ?: "")
@@ -1140,15 +1141,15 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
                 dialog.dismiss()
             }
 
-            override fun showNativeAd(container: FrameLayout?) {
-                AdDisplayHelper.showNativeAd(
+            override fun showNativeAd(adLayout: FrameLayout?) {
+                AdManager.showNativeAd(
                     this@ChatActivity,
-                    container!!,
-                    AdShowCallback(adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value),
-                    App.adsConfig()
+                    adLayout!!,
+                    ChatNativeAdDelegateAlt(adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value),
+                    App.isVip()
                 )
             }
-        })
+        }
         dialog.show()
         viewModel.addBehavior(
             BehaviorTrigger.AI_CHAT_SET_NICKNAME_CLICK.value, "other", "userInto", "专属称呼弹窗",
@@ -1179,7 +1180,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
         val intimacyValue = aiDetails?.intimacyValue ?: 0
         // This runs before details arrive too, and then uses level 0. It restarts announcement
         // scrolling, which onPause stopped.
-        updateCompanionLevel(IntimacyStages.getLevel(intimacyValue))
+        updateCompanionLevel(IntimacyStages.INSTANCE.getStageIndex(intimacyValue))
 
         // 定时弹窗
         scheduleTimerDialog()
@@ -1267,7 +1268,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
             ?.replace("\n", "")
             ?.split("|")
             ?.toMutableList()
-        announcementAdapter.setData(announcements)
+        announcementAdapter.setItems(announcements)
         announcementAdapter.notifyDataSetChanged()
     }
 
@@ -1437,9 +1438,9 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
                 companionDurationSeconds = duration * SECONDS_PER_MINUTE
                 companionElapsed = 0
                 companionMode = false
-                binding.companionProgress.max = 10000
-                binding.companionProgress.progress = 0
-                binding.companionText.text = "陪伴"
+                binding.progressBar.max = 10000
+                binding.progressBar.progress = 0
+                binding.progressBarTv.text = "陪伴"
                 startCompanionCountdown()
             }
         }
@@ -1577,15 +1578,15 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
                 // s elapsed, the result is 45/300 × 10000 = 1500. coerceAtMost keeps it from going
                 // past full.
                 val progress = (companionElapsed.toFloat() / companionDurationSeconds * 10000).toInt().coerceAtMost(10000)
-                binding.companionProgress.progress = progress
+                binding.progressBar.progress = progress
                 // When the session ends, companionMode is set and the idle timer is stopped. The
                 // runnable returns without reposting, so ticking stops until
                 // startCompanionCountdown runs again.
                 if (companionElapsed >= companionDurationSeconds) {
                     companionMode = true
                     idleTimerRunnable?.let { handler.removeCallbacks(it) }
-                    binding.companionProgress.progress = 10000
-                    binding.companionText.text = "待领取"
+                    binding.progressBar.progress = 10000
+                    binding.progressBarTv.text = "待领取"
                     return
                 }
                 handler.postDelayed(this, 1000L)
@@ -1598,5 +1599,9 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
 
     companion object {
         const val SECONDS_PER_MINUTE = 60
+
+        /** The open VIP dialog, for the reward task that adds to its watched count. */
+        @JvmStatic
+        fun getVipDialog(activity: ChatActivity): OpenVipDialog? = activity.vipDialog
     }
 }

@@ -9,4 +9,4 @@ import com.garnolio.fj.viewmodel.ads.AdsViewModel
 class ChatActivityNative11(
     model: AdsViewModel,
     adPosition: String,
-) : NativeAdDelegate(model = model, adPosition = adPosition)
+) : NativeAdDelegate(model, adPosition)

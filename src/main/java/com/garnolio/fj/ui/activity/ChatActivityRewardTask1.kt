@@ -15,15 +15,7 @@ class ChatActivityRewardTask1(
     adPosition: String,
     dialog: LoadingDialog,
     onResult: (Boolean) -> Unit,
-) : RewardAdTask(
-    model = model,
-    adPosition = adPosition,
-    triggerPoint = triggerPoint,
-    autoLoad = false,
-    rewardType = 0,
-    dialog = dialog,
-    onResult = onResult,
-) {
+) : RewardAdTask(model, adPosition, triggerPoint, false, 0, dialog, onResult) {
     /**
      * Only a valid onReward sets this, and this class never clears it. onAdClose reads it, so the
      * count is granted after the ad is dismissed.

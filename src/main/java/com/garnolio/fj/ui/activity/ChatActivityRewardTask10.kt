@@ -12,12 +12,7 @@ class ChatActivityRewardTask10(
     model: AdsViewModel,
     adPosition: String,
     dialog: LoadingDialog,
-) : RewardAdTask(
-    model = model,
-    adPosition = adPosition,
-    autoLoad = false,
-    dialog = dialog,
-) {
+) : RewardAdTask(model, adPosition, autoRetry = false, sceneId = 0, loadingDialog = dialog) {
     /**
      * Only a valid onReward sets this. onAdClose reads it to grant the reward after dismissal.
      */

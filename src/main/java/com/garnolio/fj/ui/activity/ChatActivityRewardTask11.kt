@@ -16,15 +16,7 @@ class ChatActivityRewardTask11(
     adPosition: String,
     dialog: LoadingDialog,
     onResult: (Boolean) -> Unit,
-) : RewardAdTask(
-    model = model,
-    adPosition = adPosition,
-    triggerPoint = triggerPoint,
-    rewardType = rewardType,
-    dialog = dialog,
-    autoLoad = false,
-    onResult = onResult,
-) {
+) : RewardAdTask(model, adPosition, triggerPoint, false, rewardType, dialog, onResult) {
     /**
      * Only a valid onReward sets this. onAdClose reads it to choose which outcome to track.
      */

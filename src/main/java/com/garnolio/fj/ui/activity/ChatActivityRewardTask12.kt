@@ -14,15 +14,7 @@ class ChatActivityRewardTask12(
     adPosition: String,
     dialog: LoadingDialog,
     onResult: (Boolean) -> Unit,
-) : RewardAdTask(
-    model = model,
-    adPosition = adPosition,
-    triggerPoint = triggerPoint,
-    dialog = dialog,
-    autoLoad = false,
-    rewardType = 0,
-    onResult = onResult,
-) {
+) : RewardAdTask(model, adPosition, triggerPoint, false, 0, dialog, onResult) {
     /**
      * Only a valid onReward sets this. onAdClose reads it to grant the reward after dismissal.
      */

@@ -13,14 +13,7 @@ class ChatActivityRewardTask13(
     model: AdsViewModel,
     adPosition: String,
     dialog: LoadingDialog,
-) : RewardAdTask(
-    model = model,
-    adPosition = adPosition,
-    triggerPoint = triggerPoint,
-    autoLoad = false,
-    rewardType = 0,
-    dialog = dialog,
-) {
+) : RewardAdTask(model, adPosition, triggerPoint, false, 0, dialog) {
     /**
      * Only a valid onReward sets this. onAdClose reads it to grant the reward after dismissal.
      */

@@ -16,15 +16,7 @@ class ChatActivityRewardTask14(
     adPosition: String,
     dialog: LoadingDialog,
     onResult: (Boolean) -> Unit,
-) : RewardAdTask(
-    model = model,
-    adPosition = adPosition,
-    triggerPoint = triggerPoint,
-    autoLoad = false,
-    rewardType = 0,
-    dialog = dialog,
-    onResult = onResult,
-) {
+) : RewardAdTask(model, adPosition, triggerPoint, false, 0, dialog, onResult) {
     /**
      * Only a valid onReward sets this. onAdClose reads it to decide whether to dismiss.
      */

@@ -4,9 +4,9 @@ import ad.splash.AdShowAction
 import com.garnolio.fj.viewmodel.ads.AdsViewModel
 
 /**
- * Always shows once loaded; callers choose only the model and position.
+ * Always shows once loaded (showOnLoad); callers choose only the model and position.
  */
 class ChatActivityShowAd2(
     model: AdsViewModel,
     adPosition: String,
-) : AdShowAction(model = model, adPosition = adPosition, showAfterLoad = true)
+) : AdShowAction(model, adPosition, showOnLoad = true)

@@ -9,8 +9,4 @@ import com.garnolio.fj.viewmodel.ads.AdsViewModel
 class ChatAdShowAction(
     adsViewModel: AdsViewModel,
     placementId: String,
-) : AdShowAction(
-    adsViewModel,
-    placementId,
-    asyncPreload = true,
-)
+) : AdShowAction(adsViewModel, placementId)

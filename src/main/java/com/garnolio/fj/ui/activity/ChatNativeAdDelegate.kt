@@ -9,7 +9,4 @@ import com.garnolio.fj.viewmodel.ads.AdsViewModel
 class ChatNativeAdDelegate(
     adsViewModel: AdsViewModel,
     placementId: String
-) : NativeAdDelegate(
-    adsViewModel,
-    placementId,
-)
+) : NativeAdDelegate(adsViewModel, placementId)

@@ -61,7 +61,7 @@ class CurrencyActivity : BaseActivity<ActivityCurrencyBinding, CurrencyViewModel
     override fun initData() {
         super.initData()
         setupWindowInsetsForTopBar()
-        FontHelper.применитьШрифт(binding.titleText, 2)
+        FontHelper.applyToTextView(binding.titleText, 2)
 
 
         viewModel.loadCoinBalance()
@@ -86,9 +86,9 @@ class CurrencyActivity : BaseActivity<ActivityCurrencyBinding, CurrencyViewModel
             val priceList = data.map {
                 CurrencyPackageBean(
                     idText = it.id.toString(),
-                    rightIntroduce = it.description.toString(),
-                    giveO = if (it.giftCoin > 0) "赠送${it.giftCoin}心动币" else null,
-                    tittleText = it.icon,
+                    tagText = it.description.toString(),
+                    giftNameText = if (it.giftCoin > 0) "赠送${it.giftCoin}心动币" else null,
+                    packageImgText = it.icon,
                     coinText = it.coinAmount.toString(),
                     priceText = formatPrice(it.price)
                 )
@@ -128,24 +128,16 @@ class CurrencyActivity : BaseActivity<ActivityCurrencyBinding, CurrencyViewModel
         binding.recycler.adapter = adapter
         viewModel.loadMemberPackages("coinPackage")
 
-        adapter?.setOnItemClickListener(object : PurchaseCurrencyAdapter.OnItemClickListener {
-            override fun onItemClick(
-                view: View,
-                position: Int,
-                item: CurrencyPackageBean
-            ) {
-            }
-        })
+        adapter?.onItemClickListener = PurchaseCurrencyAdapter.OnItemClickListener { _, _, _ ->
+        }
 
-        adapter?.setOnPriceClickListener(object : PurchaseCurrencyAdapter.OnPriceClickListener {
-            override fun onPriceClick(view: View, position: Int, item: CurrencyPackageBean) {
-                // The selection is updated before leaving for payment, so the chosen package stays
-                // highlighted on return.
-                adapter?.setSelectedPosition(position)
+        adapter?.onPriceClickListener = PurchaseCurrencyAdapter.OnPriceClickListener { _, position, item ->
+            // The selection is updated before leaving for payment, so the chosen package stays
+            // highlighted on return.
+            adapter?.setSelectedPosition(position)
 
-                startVipPay(item)
-            }
-        })
+            startVipPay(item)
+        }
     }
 
 

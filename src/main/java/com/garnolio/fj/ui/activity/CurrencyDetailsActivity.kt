@@ -41,7 +41,7 @@ class CurrencyDetailsActivity : BaseActivity<ActivityCurrencyDetailsBinding, Cur
     override fun initData() {
         super.initData()
         setupWindowInsetsForTopBar()
-        FontHelper.general_anxin(binding.titleText, 2)
+        FontHelper.applyToTextView(binding.titleText, 2)
         setupRecyclerView()
         bindRefreshListeners()
 
@@ -66,7 +66,7 @@ class CurrencyDetailsActivity : BaseActivity<ActivityCurrencyDetailsBinding, Cur
             // load-more. A final page of exactly 20 leaves it enabled, and the next request then
             // returns fewer.
             if (records.size < pageSize) {
-                binding.footer.isNoMoreData(true)
+                binding.footer.setNoMoreData(true)
             }
 
             // 收尾
@@ -105,10 +105,10 @@ class CurrencyDetailsActivity : BaseActivity<ActivityCurrencyDetailsBinding, Cur
         return records.map { r ->
             CurrencyDetailsBean(
                 id = r.flowId.toString(),
-                title = r.sceneDesc ?: r.bizTypeDesc ?: "",
-                time = formatTime(r.createTime),
-                value = r.changeAmount,
-                currencyType = r.coinType.toString()
+                titleText = r.sceneDesc ?: r.bizTypeDesc ?: "",
+                timeText = formatTime(r.createTime),
+                amountRaw = r.changeAmount,
+                coinTypeText = r.coinType.toString()
             )
         }
     }
@@ -118,7 +118,7 @@ class CurrencyDetailsActivity : BaseActivity<ActivityCurrencyDetailsBinding, Cur
             page = 1
             // Clears the end-of-data state set by a short page, so load-more works again after a
             // refresh.
-            binding.footer.isNoMoreData(false)
+            binding.footer.setNoMoreData(false)
             loadRecords()
         }
         binding.refreshLayout.setOnLoadMoreListener {

@@ -6,13 +6,13 @@ import kotlin.jvm.internal.FunctionAdapter
 
 /** 函数观察者，通过 FunctionAdapter 接口将回调转发给函数。 */
 class FunctionObserver<T>(private val function: (T) -> Unit) : Observer<T>, FunctionAdapter {
-    override val functionDelegate: Function<*> get() = function
+    override fun getFunctionDelegate(): Function<*> = function
     override fun onChanged(t: T) = function.invoke(t)
     /**
      * Equality and hash follow the wrapped function, so two wrappers of the same function compare
      * equal.
      */
     override fun equals(other: Any?): Boolean =
-        other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate
-    override fun hashCode(): Int = functionDelegate.hashCode()
+        other is Observer<*> && other is FunctionAdapter && getFunctionDelegate() == other.functionDelegate
+    override fun hashCode(): Int = getFunctionDelegate().hashCode()
 }

@@ -30,6 +30,8 @@ class GuidanceActivity1 : BaseActivity<ActivityGuidance1Binding, GuidanceViewMod
      */
     private var gender: Int = 0
 
+    // Named apart on the JVM from getAdsViewModel() below, which returns the same instance.
+    @get:JvmName("adsViewModelValue")
     private val adsViewModel by lazy { provideAdsViewModel() }
 
     private var adWatchCount = 0
@@ -79,7 +81,7 @@ class GuidanceActivity1 : BaseActivity<ActivityGuidance1Binding, GuidanceViewMod
 
     override fun initObserver() {
         super.initObserver()
-        App.getAdRepository().loginLiveData.observe(this) { onLoginDataLoaded(it) }
+        App.loginViewModel.loginData.observe(this) { onLoginDataLoaded(it) }
         getViewModel().guideHobbyTags.observe(this) { onHobbyTagsLoaded(it) }
         getViewModel().customCreatePermission.observe(this) { onCreatePermissionLoaded(it) }
         getViewModel().roleUnlocked.observe(this) { onCreateRoleUnlocked(it) }
@@ -191,14 +193,14 @@ class GuidanceActivity1 : BaseActivity<ActivityGuidance1Binding, GuidanceViewMod
         val requestId = UuidGenerator.generateHexToken()
         AdManager.showRewardAd(
             this, object : RewardAdTask(
-                adsViewModel = getAdsViewModel(),
-                showAdTrigger = AdTrigger.AI_SQUARE_CREATE_ROLE_UNLOCK.value,
-                requestId = requestId,
-                autoOpenAfterReward = false,
-                source = 0,
+                viewModel = getAdsViewModel(),
+                triggerPoint = AdTrigger.AI_SQUARE_CREATE_ROLE_UNLOCK.value,
+                groupId = requestId,
+                autoRetry = false,
+                sceneId = 0,
                 loadingDialog = getLoadingDialog(),
-                onAdEnded = { onAdWatched(requestId, it) }
-            ) {}, switchToMyRole = false
+                rewardCallback = { onAdWatched(requestId, it) }
+            ) {}, canShow = false
         )
     }
 
@@ -225,14 +227,16 @@ class GuidanceActivity1 : BaseActivity<ActivityGuidance1Binding, GuidanceViewMod
      * 超过5s仍未加载到兴趣标签时同步boxId
      */
     private fun syncAdBoxId() {
-        // Falls back to "0" when no system info is loaded yet, but it is saved only when a BOX_ID
-        // is already stored; with none stored, nothing is written.
+        // The ad id falls back to "0" when no system info is loaded yet. The re-login runs only
+        // when a BOX_ID is already stored; with none stored, nothing happens.
         val boxId = AppDataManager.systemInfoData?.ad?.id ?: "0"
         val currentBoxId = SharedPrefsUtils.getString(this, "BOX_ID", "")
         if (!currentBoxId.isNullOrEmpty()) {
-            App.getAdRepository().saveBoxId(boxId)
+            // Logs in again with it; the login result reaches onLoginDataLoaded, which reloads
+            // the tags.
+            App.loginViewModel.login(boxId)
         }
     }
 
-    private fun provideAdsViewModel(): AdsViewModel = App.getAdsViewModelInstance()
+    private fun provideAdsViewModel(): AdsViewModel = App.adsViewModel()
 }

@@ -164,8 +164,8 @@ class HallOfFameActivity : BaseActivity<ActivityHallOfFameBinding, HallOfFameVie
             AdManager.showInterstitial(
                 this@HallOfFameActivity, object : InterstitialAdTask(
                     adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value,
-                    autoShow = true
-                ) {}, App.getAdProvider()
+                    showOnLoad = true
+                ) {}, App.isVip()
             )
             viewModel.recordBehavior(
                 BehaviorTrigger.AI_FAME_FEEDBACK_DIALOG_CLOSE.value,
@@ -204,7 +204,7 @@ class HallOfFameActivity : BaseActivity<ActivityHallOfFameBinding, HallOfFameVie
 
         // 设置适配器
         carouselAdapter = CarouselAdapter(this@HallOfFameActivity)
-        carouselAdapter.setHallDataList(dataList)
+        carouselAdapter.replaceHallData(dataList)
         carouselAdapter.setOnItemClickListener(object : CarouselAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, position: Int, data: HallData?) {
                 // 只需把目标位置传给封装逻辑
@@ -218,7 +218,7 @@ class HallOfFameActivity : BaseActivity<ActivityHallOfFameBinding, HallOfFameVie
                 }
             }
 
-            override fun onUnlockAd(adGroupId: String, data: HallData?) {
+            override fun onAdClick(adGroupId: String, data: HallData?) {
                 //看广告解锁
                 AdManager.showRewardAd(
                     this@HallOfFameActivity,
@@ -276,13 +276,13 @@ class HallOfFameActivity : BaseActivity<ActivityHallOfFameBinding, HallOfFameVie
                     ) {
 
                         var rewarded = false
-                        override fun onAdClose(ecpm: AdEcpmInfo, placement: String) {
+                        override fun onAdClose(ecpm: AdEcpmInfo?, placement: String?) {
                             super.onAdClose(ecpm, placement)
                         }
 
                         override fun onReward(
-                            ecpm: AdEcpmInfo,
-                            placement: String,
+                            ecpm: AdEcpmInfo?,
+                            placement: String?,
                             rewardSuccess: Boolean,
                             rewardCount: Int,
                             rewardData: Bundle?
@@ -351,7 +351,7 @@ class HallOfFameActivity : BaseActivity<ActivityHallOfFameBinding, HallOfFameVie
         dataList.clear()
         dataList.addAll(newDataList)
         // 更新适配器数据
-        carouselAdapter.setHallDataList(dataList)
+        carouselAdapter.replaceHallData(dataList)
         carouselAdapter.notifyDataSetChanged()
         if (dataList.isNotEmpty()) {
             val middlePosition = getMiddlePosition()

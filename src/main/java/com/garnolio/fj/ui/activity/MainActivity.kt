@@ -43,6 +43,7 @@ import com.garnolio.fj.ui.fragment.mine.MineFragment
 import com.garnolio.fj.ui.fragment.square.SquareFragment
 import com.garnolio.fj.viewmodel.MainViewModel
 import com.garnolio.fj.viewmodel.ads.AdsViewModel
+import ad.splash.AdShowAction
 import app.ads.AdManager
 import app.ads.IntersTimer
 import app.ads.UuidGenerator
@@ -64,6 +65,30 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
          */
         var pendingPayload: String? = null
         var isGiftFlowActive: Boolean = false
+
+        /**
+         * Set by the chat page's ranking button before it closes. No tab of this version hosts the
+         * ranking (RankingFragment is not attached anywhere), so nothing reads it yet.
+         */
+        private var jumpToRanking: Boolean = false
+
+        fun setJumpToRanking(jump: Boolean) {
+            jumpToRanking = jump
+        }
+
+        /**
+         * The signed-in user's id, or null before the user info has loaded. The intimacy ranking
+         * falls back to it when no role has been picked.
+         */
+        fun getUserId(): String? = App.userInfo.id.takeIf { it.isNotEmpty() }
+
+        /** The view model of [activity], for the listener and ad-task classes beside this one. */
+        fun getMainViewModel(activity: MainActivity): MainViewModel = activity.viewModel
+
+        /** A new-task row was tapped (MainNewTaskListener); its status decides what opens. */
+        fun onTaskStateChanged(activity: MainActivity, position: Int, taskStatus: String, dialog: NewTaskDialog) {
+            activity.dispatchTaskState(position, taskStatus, dialog)
+        }
     }
 
     private var lastBackPressTime: Long = 0L
@@ -97,13 +122,15 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
         super.initData()
         registerBackPressCallback()
         setupWindowInsetsForTopBar()
-        App.setLaunchFlag(true)
+        // The main page runs the 60 s interstitial timer; App restarts it whenever the app comes
+        // back to the foreground.
+        App.isIntersTimerEnabled = true
         setupBottomNav()
         setupNewTaskDrag()
         handleLaunchIntent()
-        // When showGiftIfNeeded returns false, the once-a-day task popup is not requested here.
+        // When showFirstEnterGift returns false, the once-a-day task popup is not requested here.
         // The check is deferred until the first task state reaches applyTaskState.
-        if (!NewUserGiftManage.showGiftIfNeeded(this) { requestNewTask() }) {
+        if (!NewUserGiftManage.showFirstEnterGift(this) { requestNewTask() }) {
             if (shouldShowNewTaskDialog()) {
                 newTaskCheckPending = true
             }
@@ -127,9 +154,10 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
     }
 
     fun scheduleDelayedTasks() {
-        // The interstitial preload is queued 200 ms before the splash, both on the main handler.
-        MainThreadHandler.getHandler().postDelayed({ AdManager.preloadInterstitial(this) }, 200)
-        MainThreadHandler.getHandler().postDelayed({ AdManager.showSplash(this) }, 400)
+        // The interstitial is preloaded at 200 ms and the rewarded ad at 400 ms, both on the main
+        // handler, so the first dialog-close interstitial and the first task ad are ready sooner.
+        MainThreadHandler.getHandler().postDelayed({ AdManager.preIntersAd(this) }, 200)
+        MainThreadHandler.getHandler().postDelayed({ AdManager.preRewardAd(this) }, 400)
     }
 
     override fun initObserver() {
@@ -187,21 +215,15 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
         dismissLoadingDialog()
     }
 
-    private fun showUpdateDialog(data: SystemUpdataData) {
+    private fun showUpdateDialog(data: SystemUpdataData?) {
         AppLogger.d(logTag, "versionUpdateResult: $data")
+        // No data means there is no newer version.
+        if (data == null) return
         val updateDialog = UpdataDialog(this, data.updateMsg)
-        // The dialog cannot be cancelled, so only sure or close dismisses it.
+        // The dialog cannot be cancelled, so only its two buttons act on it: see MainUpdateListener
+        // (a forced update keeps the dialog, and closing it closes this page).
         updateDialog.setCancelable(false)
-        updateDialog.setUpdataClickListener(object : UpdataDialog.UpdataClickListener {
-            override fun sure() {
-                updateDialog.dismiss()
-                openExternalLink(data.downloadUrl)
-            }
-
-            override fun close() {
-                updateDialog.dismiss()
-            }
-        })
+        updateDialog.updataClickListener = MainUpdateListener(data, this, updateDialog)
         updateDialog.show()
     }
 
@@ -236,11 +258,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
     private fun showNewTaskDialog(data: ReferralTaskStateData) {
         val newTaskDialogNew = NewTaskDialog(this, data)
         newTaskDialog = newTaskDialogNew
-        newTaskDialogNew.setTipListener(object : NewTaskDialog.onTipListener {
-            override fun onTaskSelected(position: Int, taskStatus: String) {
-                dispatchTaskState(position, taskStatus, newTaskDialogNew)
-            }
-        })
+        newTaskDialogNew.setTipListener(MainNewTaskListener(this, newTaskDialogNew))
         newTaskDialogNew.show()
         // This records the show time that shouldShowNewTaskDialog compares against.
         SharedPrefsUtils.putLong(this, "key_new_task_dialog_show_time", System.currentTimeMillis())
@@ -401,7 +419,37 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
 
     override fun onResume() {
         super.onResume()
+        // Feedback from the dialog opened by onFeedbackClick is handled only while this page is in
+        // front; other pages add their own listener.
+        FeedbackManager.addListener(feedbackListener)
         handleLaunchIntent()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        FeedbackManager.removeListener(feedbackListener)
+    }
+
+    /**
+     * A property initializer, so the listener exists before onResume first adds it.
+     */
+    private val feedbackListener = object : FeedbackManager.FeedbackListener {
+        override fun show() {
+        }
+
+        override fun close() {
+            // The dialog-close interstitial; VIP members see none.
+            AdManager.showIntersAd(
+                this@MainActivity,
+                AdShowAction(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
+                App.isVip()
+            )
+        }
+
+        /** The dialog's three fields: the wanted role, scene and celebrity. */
+        override fun onTip(title: String?, content: String?, image: String?) {
+            viewModel.submitUserFeedback(title.orEmpty(), content.orEmpty(), image.orEmpty())
+        }
     }
 
     /**
@@ -707,14 +755,12 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
         val dialog = HomeMaskLayerDialog(this)
         dialog.setTipListener(object : HomeMaskLayerDialog.TipListener {
             override fun close() {
-                val model = adsViewModel
-                val trigger = AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
-                AdManager.showInterstitial(this@MainActivity, object : AdManager.AdCallback {
-                    override fun onShowAd() {
-                        // Placements are fetched only if the interstitial is actually shown.
-                        model.fetchPlacements(trigger)
-                    }
-                }, App.interstitialConfig())
+                // The dialog-close interstitial; VIP members see none.
+                AdManager.showIntersAd(
+                    this@MainActivity,
+                    MainAdUnlockTaskA(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
+                    App.isVip()
+                )
                 viewModel.addBehavior(
                     BehaviorTrigger.AI_HOME_MASK_LAYER_CLOSE.value, "other", "userClose",
                     "蒙层", "首页蒙层关闭", "首页蒙层关闭", "", "首页", ""
@@ -740,13 +786,12 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
         val unlockDialog = FirstUnlockDialog(this)
         unlockDialog.setTipListener(object : FirstUnlockDialog.TipListener {
             override fun close() {
-                val model = adsViewModel
-                val trigger = AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
-                AdManager.showInterstitial(this@MainActivity, object : AdManager.AdCallback {
-                    override fun onShowAd() {
-                        model.fetchPlacements(trigger)
-                    }
-                }, App.interstitialConfig())
+                // The dialog-close interstitial; VIP members see none.
+                AdManager.showIntersAd(
+                    this@MainActivity,
+                    MainAdUnlockTaskB(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
+                    App.isVip()
+                )
                 viewModel.addBehavior(
                     BehaviorTrigger.AI_ADS_CLOSE.value, "other", "userClose",
                     "前置广告页", "弹框关闭", "", "", "首页", ""
@@ -760,31 +805,27 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
                 )
             }
 
-            override fun onAdButtonClick(index: Int) {
+            override fun onProgress(index: Int) {
                 viewModel.addBehavior(
                     BehaviorTrigger.AI_ADS_BUTTON_CLICK.value, "other", "userClick",
                     "前置广告页", "点击前置广告按钮", "", "", "首页", ""
                 )
-                val model = adsViewModel
-                val trigger = AdTrigger.AI_FIRST_REWARDED.value
-                // This is the per-instance token from userId, sent with the placement fetch once
-                // the ad shows.
-                val token = userId
-                val loading = getLoadingDialog()
-                AdManager.showRewardAd(this@MainActivity, object : AdManager.RewardCallback {
-                    override fun onShowAd() {
-                        loading?.dismiss()
-                        model.fetchPlacements(trigger, token, index)
-                    }
-
-                    override fun onReward() {
-                        unlockDialog.onRewarded(index)
-                    }
-
-                    override fun onFailed() {
-                        loading?.dismiss()
-                    }
-                }, false)
+                // The ad carries the per-instance token from userId as its group id and the
+                // number of ads already watched. MainFirstUnlockTask adds a rewarded ad to the
+                // dialog when it closes, or tells the dialog it failed.
+                AdManager.showRewardAd(
+                    this@MainActivity,
+                    MainFirstUnlockTask(
+                        index,
+                        this@MainActivity,
+                        unlockDialog,
+                        adsViewModel,
+                        AdTrigger.AI_FIRST_REWARDED.value,
+                        userId,
+                        getLoadingDialog()
+                    ),
+                    false
+                )
             }
         })
         unlockDialog.show()
@@ -846,13 +887,12 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
         val dialog = HomeFlickerDialog(this)
         dialog.setTipListener(object : HomeFlickerDialog.TipListener {
             override fun close() {
-                val model = adsViewModel
-                val trigger = AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
-                AdManager.showInterstitial(this@MainActivity, object : AdManager.AdCallback {
-                    override fun onShowAd() {
-                        model.fetchPlacements(trigger)
-                    }
-                }, App.interstitialConfig())
+                // The dialog-close interstitial; VIP members see none.
+                AdManager.showIntersAd(
+                    this@MainActivity,
+                    MainAdUnlockTaskC(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
+                    App.isVip()
+                )
                 viewModel.addBehavior(
                     BehaviorTrigger.AI_HOME_FLICKER_DIALOG_CLOSE.value, "other", "userClose",
                     "闪动弹窗", "首页关闭闪动弹窗", "首页关闭闪动弹窗", "", "首页", ""
@@ -863,7 +903,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
                 }
             }
 
-            override fun onItemClick(position: Int?) {
+            override fun onSelect(position: Int?) {
                 closeLeadsOn = false
                 when (position) {
                     0 -> startActivity(Intent(this@MainActivity, SceneListActivity::class.java))
@@ -887,13 +927,12 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
         val dialog = HomeSceneIntoDialog(this)
         dialog.setTipListener(object : HomeSceneIntoDialog.TipListener {
             override fun close() {
-                val model = adsViewModel
-                val trigger = AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
-                AdManager.showInterstitial(this@MainActivity, object : AdManager.AdCallback {
-                    override fun onShowAd() {
-                        model.fetchPlacements(trigger)
-                    }
-                }, App.interstitialConfig())
+                // The dialog-close interstitial; VIP members see none.
+                AdManager.showIntersAd(
+                    this@MainActivity,
+                    MainAdUnlockTaskD(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
+                    App.isVip()
+                )
                 viewModel.addBehavior(
                     BehaviorTrigger.AI_HOME_SCENE_ENTRY_CLOSE.value, "other", "userClose",
                     "场景入驻弹窗", "首页关闭场景入驻弹窗", "首页关闭场景入驻弹窗", "", "首页", ""
@@ -922,27 +961,23 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
     }
 
     fun watchAdForTask(dialog: NewTaskDialog) {
-        val model = adsViewModel
-        val trigger = AdTrigger.AI_FIRST_REWARDED.value
-        val token = userId
-        // This is the count this ad would reach, for example 2 watched reports 3. It is written
-        // back only in onReward, so a failed or unrewarded ad leaves the count as it was.
+        // This is the count this ad would reach, for example 2 watched reports 3. The dialog's
+        // count only moves when a rewarded ad closes (MainRewardAdTask → rewardAdComplete), so a
+        // failed or unrewarded ad leaves it as it was; the completion is then reported to the
+        // server through MainNewTaskListener.
         val lookCount = dialog.hasLookAdNum + 1
-        val loading = getLoadingDialog()
-        AdManager.showRewardAd(this, object : AdManager.RewardCallback {
-            override fun onShowAd() {
-                loading?.dismiss()
-                model.fetchPlacements(trigger, token, lookCount)
-            }
-
-            override fun onReward() {
-                dialog.hasLookAdNum = lookCount
-            }
-
-            override fun onFailed() {
-                loading?.dismiss()
-            }
-        }, false)
+        AdManager.showRewardAd(
+            this,
+            MainRewardAdTask(
+                dialog,
+                adsViewModel,
+                AdTrigger.AI_FIRST_REWARDED.value,
+                userId,
+                lookCount,
+                getLoadingDialog()
+            ),
+            false
+        )
     }
 
     fun onFeedbackClick() {

@@ -4,7 +4,7 @@ import ad.splash.AdShowAction
 import com.garnolio.fj.viewmodel.ads.AdsViewModel
 
 /**
- * Passes autoShow = true and is otherwise identical to A, C and D.
+ * Passes showOnLoad = true and is otherwise identical to A, C and D.
  */
 class MainAdUnlockTaskB(
     favoritesViewModel: AdsViewModel,
@@ -12,5 +12,5 @@ class MainAdUnlockTaskB(
 ) : AdShowAction(
     favoritesViewModel,
     uiId,
-    autoShow = true
+    showOnLoad = true
 )

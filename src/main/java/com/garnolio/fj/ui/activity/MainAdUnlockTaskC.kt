@@ -4,7 +4,7 @@ import ad.splash.AdShowAction
 import com.garnolio.fj.viewmodel.ads.AdsViewModel
 
 /**
- * Passes autoShow = true and is otherwise identical to A, B and D.
+ * Passes showOnLoad = true and is otherwise identical to A, B and D.
  */
 class MainAdUnlockTaskC(
     favoritesViewModel: AdsViewModel,
@@ -12,5 +12,5 @@ class MainAdUnlockTaskC(
 ) : AdShowAction(
     favoritesViewModel,
     uiId,
-    autoShow = true
+    showOnLoad = true
 )

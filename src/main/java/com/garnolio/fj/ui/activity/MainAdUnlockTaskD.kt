@@ -4,7 +4,7 @@ import ad.splash.AdShowAction
 import com.garnolio.fj.viewmodel.ads.AdsViewModel
 
 /**
- * Passes autoShow = true and is otherwise identical to A, B and C.
+ * Passes showOnLoad = true and is otherwise identical to A, B and C.
  */
 class MainAdUnlockTaskD(
     favoritesViewModel: AdsViewModel,
@@ -12,5 +12,5 @@ class MainAdUnlockTaskD(
 ) : AdShowAction(
     favoritesViewModel,
     uiId,
-    autoShow = true
+    showOnLoad = true
 )

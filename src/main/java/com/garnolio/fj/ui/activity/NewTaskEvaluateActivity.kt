@@ -19,9 +19,9 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import com.garnolio.fj.common.base.BaseActivity
-import com.garnolio.fj.common.utils.AdLoader
 import com.garnolio.fj.common.utils.AppLogger
 import com.garnolio.fj.common.utils.ClipboardUtils
+import com.garnolio.fj.common.utils.FontHelper
 import com.garnolio.fj.common.utils.QiniuImageUploader
 import com.garnolio.fj.common.utils.ToastUtil
 import com.garnolio.fj.config.AppDataManager
@@ -51,7 +51,7 @@ class NewTaskEvaluateActivity : BaseActivity<ActivityNewTaskEvaluateBinding, Mai
 
     override fun initClick() {
         super.initClick()
-        binding.shareLink.addTextChangedListener(object : TextWatcher {
+        binding.shareLinkInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
             override fun afterTextChanged(p0: Editable?) {
@@ -59,10 +59,10 @@ class NewTaskEvaluateActivity : BaseActivity<ActivityNewTaskEvaluateBinding, Mai
             }
         })
         binding.paste.setOnClickListener {
-            pasteFromClipboard(binding.shareLink)
+            pasteFromClipboard(binding.shareLinkInput)
         }
         binding.paste.setOnLongClickListener {
-            pasteFromClipboard(binding.shareLink)
+            pasteFromClipboard(binding.shareLinkInput)
             // Returning true consumes the long press, so only the paste runs.
             true
         }
@@ -82,7 +82,7 @@ class NewTaskEvaluateActivity : BaseActivity<ActivityNewTaskEvaluateBinding, Mai
 
     override fun initData() {
         super.initData()
-        AdLoader.loadBanner(binding.title, 2)
+        FontHelper.applyStyle(binding.title, FontHelper.STYLE_BOLD)
         setupImageGrid()
         val importedUrls = intent.getStringArrayListExtra(EXTRA_EVIDENCE_IMAGES).orEmpty()
         val importedPreviewUrls = intent.getStringArrayListExtra(EXTRA_EVIDENCE_PREVIEW_IMAGES).orEmpty()
@@ -239,8 +239,8 @@ class NewTaskEvaluateActivity : BaseActivity<ActivityNewTaskEvaluateBinding, Mai
         }
         adapter.setItemClickListener { index -> openImagePreview(index) }
         imageAdapter = adapter
-        binding.imageList.layoutManager = GridLayoutManager(this, 5)
-        binding.imageList.adapter = adapter
+        binding.shareImageList.layoutManager = GridLayoutManager(this, 5)
+        binding.shareImageList.adapter = adapter
     }
 
     fun pickImage() {
@@ -276,7 +276,7 @@ class NewTaskEvaluateActivity : BaseActivity<ActivityNewTaskEvaluateBinding, Mai
         // Enabled only with at least two images and a non-blank link, matching the two-screenshot
         // check in submit().
         val hasImages = getImageUris().size > 1
-        val hasLink = !binding.shareLink.text.isNullOrBlank()
+        val hasLink = !binding.shareLinkInput.text.isNullOrBlank()
         binding.button.isEnabled = hasImages && hasLink
     }
 
@@ -319,7 +319,7 @@ class NewTaskEvaluateActivity : BaseActivity<ActivityNewTaskEvaluateBinding, Mai
     }
 
     fun scrollToInput() {
-        val input = binding.shareLink
+        val input = binding.shareLinkInput
         val scrollView = binding.scrollView
         // Scrolls only when the link field has focus and the scroll view has been measured.
         if (!input.hasFocus() || scrollView.height <= 0) return
@@ -340,7 +340,7 @@ class NewTaskEvaluateActivity : BaseActivity<ActivityNewTaskEvaluateBinding, Mai
     }
 
     fun submit() {
-        val linkText = binding.shareLink.text.toString().trim()
+        val linkText = binding.shareLinkInput.text.toString().trim()
         if (linkText.isEmpty()) {
             ToastUtil.showTopToast("请填写评论链接")
             return
@@ -373,11 +373,11 @@ class NewTaskEvaluateActivity : BaseActivity<ActivityNewTaskEvaluateBinding, Mai
     fun submitComment(files: List<String>) {
         // Existing URLs come first, followed by newly uploaded ones.
         viewModel.submitTask(
-            type = "RECOMMEND_COMMENT",
-            starCount =  "",
-            images =  previewImages + files,
-            text = commentContent,
-            extra = ""
+            taskCode = "RECOMMEND_COMMENT",
+            platformCode = "",
+            evidenceImageUrls = previewImages + files,
+            contentUrl = commentContent,
+            selectedTierCode = ""
         )
     }
 

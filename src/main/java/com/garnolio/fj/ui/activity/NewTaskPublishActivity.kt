@@ -101,7 +101,7 @@ class NewTaskPublishActivity : BaseActivity<ActivityNewTaskPublishBinding, MainV
 
     override fun initData() {
         super.initData()
-        FontHelper.applyFont(binding.title, 2)
+        FontHelper.applyStyle(binding.title, FontHelper.STYLE_BOLD)
         setupImageList()
         setupCountList()
         val evidenceImages = intent.getStringArrayListExtra(EXTRA_EVIDENCE_IMAGES) ?: emptyList()
@@ -118,20 +118,20 @@ class NewTaskPublishActivity : BaseActivity<ActivityNewTaskPublishBinding, MainV
 
     override fun initClick() {
         super.initClick()
-        binding.shareLink.addTextChangedListener(object : TextWatcher {
+        binding.shareLinkInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) = updateSubmitButton()
         })
-        binding.pasteView.setOnClickListener {
-            pasteClipboardText(binding.shareLink)
+        binding.paste.setOnClickListener {
+            pasteClipboardText(binding.shareLinkInput)
         }
-        binding.pasteView.setOnLongClickListener {
-            pasteClipboardText(binding.shareLink)
+        binding.paste.setOnLongClickListener {
+            pasteClipboardText(binding.shareLinkInput)
             true
         }
         binding.backView.setOnClickListener { finish() }
-        binding.buttonView.setOnClickListener { submit() }
+        binding.button.setOnClickListener { submit() }
     }
 
     override fun initObserver() {
@@ -171,26 +171,26 @@ class NewTaskPublishActivity : BaseActivity<ActivityNewTaskPublishBinding, MainV
 
     fun setupCountList() {
         val adapter = NewTaskCountAdapter()
-        adapter.submitList(countOptions)
-        adapter.onSelectionChanged = { updateSubmitButton() }
+        adapter.updateItems(countOptions)
+        adapter.setListener { updateSubmitButton() }
         countAdapter = adapter
-        binding.countList.layoutManager = LinearLayoutManager(this)
-        binding.countList.adapter = adapter
+        binding.rvCount.layoutManager = LinearLayoutManager(this)
+        binding.rvCount.adapter = adapter
     }
 
     private fun setupImageList() {
         val adapter = NewTaskImgAdapter(this)
-        adapter.onAddClickListener = { pickImages() }
-        adapter.onDeleteListener = {
+        adapter.setAddClickListener { pickImages() }
+        adapter.setDeleteListener {
             imageAdapter?.removeItem(it)
             updateSubmitButton()
         }
-        adapter.onItemClickListener = { position ->
+        adapter.setItemClickListener { position ->
             openPreview(position)
         }
         imageAdapter = adapter
-        binding.imageList.layoutManager = GridLayoutManager(this, 5)
-        binding.imageList.adapter = adapter
+        binding.noticeImagesList.layoutManager = GridLayoutManager(this, 5)
+        binding.noticeImagesList.adapter = adapter
     }
 
     private fun openPreview(position: Int) {
@@ -229,7 +229,7 @@ class NewTaskPublishActivity : BaseActivity<ActivityNewTaskPublishBinding, MainV
     }
 
     private fun scrollToFocusedInput() {
-        val input = binding.shareLink
+        val input = binding.shareLinkInput
         val scrollView = binding.scrollView
         // Before the first layout the height is 0, and the target position would make no sense.
         if (!input.hasFocus() || scrollView.height <= 0) return
@@ -256,8 +256,8 @@ class NewTaskPublishActivity : BaseActivity<ActivityNewTaskPublishBinding, MainV
     private fun updateSubmitButton() {
         val hasCount = getSelectedCount().isNotEmpty()
         val hasImages = getSelectedImages().isNotEmpty()
-        val hasLink = binding.shareLink.text.isNotBlank()
-        binding.buttonView.isEnabled = hasCount && hasImages && hasLink
+        val hasLink = binding.shareLinkInput.text.isNotBlank()
+        binding.button.isEnabled = hasCount && hasImages && hasLink
     }
 
     private fun pickImages() {
@@ -283,7 +283,7 @@ class NewTaskPublishActivity : BaseActivity<ActivityNewTaskPublishBinding, MainV
     }
 
     private fun submit() {
-        val link = binding.shareLink.text.toString().trim()
+        val link = binding.shareLinkInput.text.toString().trim()
         if (link.isEmpty()) {
             ToastUtil.showTopToast("请填写帖子链接")
             return
@@ -331,11 +331,11 @@ class NewTaskPublishActivity : BaseActivity<ActivityNewTaskPublishBinding, MainV
         // A null or blank reason hides the view.
         val text = reason?.trim().orEmpty()
         if (text.isEmpty()) {
-            binding.reasonView.visibility = View.GONE
+            binding.tvReason.visibility = View.GONE
             return
         }
-        binding.reasonView.text = "拒绝原因：$text"
-        binding.reasonView.visibility = View.VISIBLE
+        binding.tvReason.text = "拒绝原因：$text"
+        binding.tvReason.visibility = View.VISIBLE
     }
 
     private fun pasteClipboardText(target: EditText, attempt: Int = 0) {

@@ -106,7 +106,7 @@ class RankingActivity : BaseActivity<ActivityRankingBinding, IntimacyRankingView
                 false,
                 0,
                 loadingDialog = this.loadingDialog,
-                callback = { handleRewardVideo(this) }
+                rewardCallback = { handleRewardVideo(this) }
             ) {
                 // 用户获得奖励后置为 true
                 var rewarded : Boolean = false
@@ -136,9 +136,9 @@ class RankingActivity : BaseActivity<ActivityRankingBinding, IntimacyRankingView
 
         binding.selectAi.setOnClickListener {
 
-            // The AI id is passed as an empty string, so the load is not tied to the AI currently
+            // The name filter is an empty string, so the list is not narrowed to the AI currently
             // shown.
-            viewModel.loadIntimacyRanking( aiAdConfigId = "", gender = SharedPrefsUtils.getInt2(this,"GENDER",0))
+            viewModel.loadIntimacyRanking( celebrity = "", gender = SharedPrefsUtils.getInt2(this,"GENDER",0))
 
             viewModel.addBehavior(BehaviorTrigger.AI_RANK_SELECT_PEOPLE_PULL_CLICK.value,"other","userClick",
                 "排行榜", BehaviorTrigger.AI_RANK_SELECT_PEOPLE_PULL_CLICK.desc,BehaviorTrigger.AI_RANK_SELECT_PEOPLE_PULL_CLICK.desc,
@@ -147,10 +147,10 @@ class RankingActivity : BaseActivity<ActivityRankingBinding, IntimacyRankingView
         }
 
         // 设置排行列表点击事件
-        adapter?.onItemClickListener = object : IntimacyRankingAdapter.OnItemClickListener {
+        adapter?.setOnItemClickListener(object : IntimacyRankingAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, position: Int, item: RankingData?) {
             }
-        }
+        })
 
         // finishRefresh runs right after the loads are started, not when they finish. The spinner
         // stops before new data arrives.
@@ -288,8 +288,8 @@ class RankingActivity : BaseActivity<ActivityRankingBinding, IntimacyRankingView
         viewModel.userInfoDetailLiveData.observe(this){ resultValue ->
 
             if (TextUtils.isEmpty(resultValue?.userNickname)){
-                binding.name.setText(NicknameGenerator.generateNickname(App.currentUser().id))
-                binding.nickName.setText(NicknameGenerator.generateNickname(App.currentUser().id))
+                binding.name.setText(NicknameGenerator.generateNickname(App.userInfo.id))
+                binding.nickName.setText(NicknameGenerator.generateNickname(App.userInfo.id))
             }else{
                 binding.name.setText(resultValue.userNickname)
                 binding.nickName.setText(resultValue.userNickname)
@@ -324,11 +324,11 @@ class RankingActivity : BaseActivity<ActivityRankingBinding, IntimacyRankingView
         val dialog: ChangeAppellationDialog =
             ChangeAppellationDialog(this)
 
-        dialog.setTipListener(object : ChangeAppellationDialog.TipListener { // 设置对话框的点击监听器
+        dialog.tipListener = object : ChangeAppellationDialog.TipListener { // 设置对话框的点击监听器
             override fun close() {
 
                 // noUI = true is passed for the interstitial shown when the dialog closes.
-                AdManager.showInterstitial(this@RankingActivity, object : AdShowAction(getAdsModel(),AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value, noUI = true) {}, App.adExecutor())
+                AdManager.showInterstitial(this@RankingActivity, object : AdShowAction(getAdsModel(),AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value) {}, App.isVip())
 
                 viewModel.addBehavior(BehaviorTrigger.AI_RANK_CHANGE_NAME_DIALOG_CLOSE.value,"other","userClose",
                     "排行榜", BehaviorTrigger.AI_RANK_CHANGE_NAME_DIALOG_CLOSE.desc,BehaviorTrigger.AI_RANK_CHANGE_NAME_DIALOG_CLOSE.desc,
@@ -352,11 +352,11 @@ class RankingActivity : BaseActivity<ActivityRankingBinding, IntimacyRankingView
                 // layout must not be null, because !! throws otherwise.
                 AdManager.showNativeAd(this@RankingActivity, layout!!, object : NativeAdDelegate(getAdsModel(),
                     AdTrigger.AI_TIP_DIALOG_BOTTOM.value
-                ) {}, App.adExecutor())
+                ) {}, App.isVip())
 
             }
 
-        })
+        }
 
         dialog.show() // 显示对话框
 
@@ -376,7 +376,7 @@ class RankingActivity : BaseActivity<ActivityRankingBinding, IntimacyRankingView
 
         val dialog: AginUnlockDialog =
             AginUnlockDialog(this, num)
-        dialog.setTipListener(object : AginUnlockDialog.TipListener {
+        dialog.tipListener = object : AginUnlockDialog.TipListener {
             override fun onSure() {
 
                 AdManager.showRewardAd(this@RankingActivity, object : AdUnlockDialogTask(
@@ -386,7 +386,7 @@ class RankingActivity : BaseActivity<ActivityRankingBinding, IntimacyRankingView
                     false,
                     0,
                     loadingDialog = this@RankingActivity.loadingDialog,
-                    callback = {}
+                    rewardCallback = {}
                 ) {
                     // 用户获得奖励后置为 true，关闭广告时据此增加亲密度
                     var rewarded : Boolean = false
@@ -397,7 +397,7 @@ class RankingActivity : BaseActivity<ActivityRankingBinding, IntimacyRankingView
                         if (rewarded) {
                             // This path uses aiAdConfigId, while handleRewardVideo uses
                             // aiDetails.id.
-                            viewModel.addIntimacy(aiAdConfigId, "reward_video")
+                            this@RankingActivity.viewModel.addIntimacy(aiAdConfigId, "reward_video")
                         }
                     }
 
@@ -422,7 +422,7 @@ class RankingActivity : BaseActivity<ActivityRankingBinding, IntimacyRankingView
             }
 
             override fun close() {
-                AdManager.showInterstitial(this@RankingActivity, object : AdShowAction(getAdsModel(),AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value, noUI = true) {}, App.adExecutor())
+                AdManager.showInterstitial(this@RankingActivity, object : AdShowAction(getAdsModel(),AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value) {}, App.isVip())
 
                 viewModel.addBehavior(BehaviorTrigger.AI_RANK_INTIMAY_CLAIM_DIALOG_CLOSE.value,"other","userClose",
                     "排行榜", BehaviorTrigger.AI_RANK_INTIMAY_CLAIM_DIALOG_CLOSE.desc,BehaviorTrigger.AI_RANK_INTIMAY_CLAIM_DIALOG_CLOSE.desc,
@@ -435,10 +435,10 @@ class RankingActivity : BaseActivity<ActivityRankingBinding, IntimacyRankingView
                 // layout must not be null, because !! throws otherwise.
                 AdManager.showNativeAd(this@RankingActivity, layout!!, object : NativeAdDelegate(getAdsModel(),
                     AdTrigger.AI_TIMER_DIALOG_NATIVE.value
-                ) {}, App.adExecutor())
+                ) {}, App.isVip())
 
             }
-        })
+        }
         dialog.show()
 
         viewModel.addBehavior(BehaviorTrigger.AI_RANK_INTIMAY_CLAIM_DIALOG_SHOW.value,"other","userInto",
@@ -487,8 +487,8 @@ class RankingActivity : BaseActivity<ActivityRankingBinding, IntimacyRankingView
     private fun handleRewardVideo(activity: RankingActivity) {
         // A null aiDetails turns the id into the text "null" via toString().
         activity.viewModel.addIntimacy(
-            AiAdConfigId = activity.aiDetails?.id.toString(),
-            taskRause = "reward_video"
+            aiId = activity.aiDetails?.id.toString(),
+            intimacyType = "reward_video"
         )
     }
 

@@ -47,6 +47,13 @@ class SceneListActivity : BaseActivity<ActivitySceneListBinding, SceneListViewMo
         const val REFRESH_INTERVAL_SECONDS = 60
     }
 
+    /** For the ad tasks beside this screen, which update the list after a reward. */
+    fun getSceneListAdapter(): SceneListAdapter = sceneListAdapter
+
+    fun getSceneViewModel(): SceneListViewModel = viewModel
+
+    fun getTag(): String = TAG
+
     private var page = 1
     private var pageSize = 10
 
@@ -67,7 +74,7 @@ class SceneListActivity : BaseActivity<ActivitySceneListBinding, SceneListViewMo
         override fun close() {
             // Closing the feedback dialog can show an interstitial ad before the close is
             // recorded.
-            AdManager.showAdOnClose(this@SceneListActivity, AdCloseHandler(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value), App.timeoutMillis)
+            AdManager.showAdOnClose(this@SceneListActivity, SceneListAdShowAction(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value), App.isVip())
 
             viewModel.recordBehavior(
                 BehaviorTrigger.AI_SCENE_FEEDBACK_DIALOG_CLOSE.value,
@@ -275,7 +282,7 @@ class SceneListActivity : BaseActivity<ActivitySceneListBinding, SceneListViewMo
                 showAddPeopleDialog(aiList, position, 1)
             }
 
-            override fun onItemClick(view: View, position: Int, sceneData: SceneData?) {
+            override fun onItemClick(view: View?, position: Int, sceneData: SceneData?) {
                 // The scene kind is the last character of sceneType.
                 val type = sceneData?.sceneType?.lastOrNull()?.toString()
 
@@ -386,7 +393,7 @@ class SceneListActivity : BaseActivity<ActivitySceneListBinding, SceneListViewMo
                             // Gson needs the element type at runtime to build a List<ChatsData>.
                             // List::class.java alone would give untyped maps.
                             val type: Type = TypeToken.getParameterized(List::class.java, ChatsData::class.java).type
-                            val chats: MutableList<ChatsData>? = Gson().fromJson(json, type)
+                            val chats: MutableList<ChatsData?>? = Gson().fromJson(json, type)
                             if (chats != null) {
                                 scene.chats = chats
                             }
@@ -402,15 +409,15 @@ class SceneListActivity : BaseActivity<ActivitySceneListBinding, SceneListViewMo
                 binding.loadMoreLayout.setNoMoreData(true)
             }
 
-            val oldSize = sceneListAdapter.sceneList?.size
+            val oldSize = sceneListAdapter.getSceneList()?.size
             // Page 1 replaces the adapter contents. Any other page is appended after the existing
             // rows.
             if (page == 1) {
-                sceneListAdapter.setList(data.records)
+                sceneListAdapter.setSceneList(data.records.toMutableList())
                 sceneListAdapter.notifyDataSetChanged()
             } else {
-                sceneListAdapter.addList(data.records)
-                sceneListAdapter.notifyItemMoved(oldSize ?: 0, sceneListAdapter.sceneList?.size ?: 0)
+                sceneListAdapter.addScenes(data.records)
+                sceneListAdapter.notifyItemMoved(oldSize ?: 0, sceneListAdapter.getSceneList()?.size ?: 0)
             }
         }
 
@@ -517,9 +524,9 @@ class SceneListActivity : BaseActivity<ActivitySceneListBinding, SceneListViewMo
         val aIListLabel = IdGenerator.generateHexId()
 
         // Any missing scene or chat slot gives 0.
-        val id = sceneListAdapter.sceneList?.getOrNull(position)?.chats?.getOrNull(0)?.aiId ?: 0
-        val id2 = sceneListAdapter.sceneList?.getOrNull(position)?.chats?.getOrNull(1)?.aiId ?: 0
-        val sceneType = sceneListAdapter.sceneList?.getOrNull(position)?.sceneType.toString().dropLast(2)
+        val id = sceneListAdapter.getSceneList()?.getOrNull(position)?.chats?.getOrNull(0)?.aiId ?: 0
+        val id2 = sceneListAdapter.getSceneList()?.getOrNull(position)?.chats?.getOrNull(1)?.aiId ?: 0
+        val sceneType = sceneListAdapter.getSceneList()?.getOrNull(position)?.sceneType.toString().dropLast(2)
 
         var dialog = AddAIPeopleDialog(this, aIListData, id, id2, sceneType)
         dialog.setTipListener(object : AddAIPeopleDialog.AIPeopleSelectListener {
@@ -530,7 +537,7 @@ class SceneListActivity : BaseActivity<ActivitySceneListBinding, SceneListViewMo
 
                 AdManager.showAdOnReward(
                     this@SceneListActivity,
-                    AdRewardCallback(
+                    SceneListAddPeopleRewardTask(
                         aIListLabel,
                         data,
                         type,
@@ -570,34 +577,34 @@ class SceneListActivity : BaseActivity<ActivitySceneListBinding, SceneListViewMo
                 // A type outside -1, 0 and 1 changes nothing, but the chats are still saved and
                 // the list still refreshes.
                 if (type == -1) {
-                    sceneListAdapter.sceneList?.getOrNull(position)?.chats?.add(chatData)
+                    sceneListAdapter.getSceneList()?.getOrNull(position)?.chats?.add(chatData)
                 } else if (type == 0) {
-                    sceneListAdapter.sceneList?.getOrNull(position)?.chats?.set(0, chatData)
+                    sceneListAdapter.getSceneList()?.getOrNull(position)?.chats?.set(0, chatData)
                 } else if (type == 1) {
-                    sceneListAdapter.sceneList?.getOrNull(position)?.chats?.set(1, chatData)
+                    sceneListAdapter.getSceneList()?.getOrNull(position)?.chats?.set(1, chatData)
                 }
 
-                val sceneId = sceneListAdapter.sceneList?.getOrNull(position)?.id
+                val sceneId = sceneListAdapter.getSceneList()?.getOrNull(position)?.id
                 // Saved per scene id so the next loadSceneList can restore the picks in the
                 // observer. A scene with no id is not saved, and its pick is lost on reload.
                 sceneId?.let {
                     SharedPrefsUtils.putObject(
                         this@SceneListActivity,
                         "scene_chats_$it",
-                        sceneListAdapter.sceneList?.getOrNull(position)?.chats
+                        sceneListAdapter.getSceneList()?.getOrNull(position)?.chats
                     )
                 }
                 sceneListAdapter.notifyDataSetChanged()
                 dialog.dismiss()
 
                 // From here on, type is the scene kind digit and shadows the slot parameter.
-                val type = sceneListAdapter.sceneList?.getOrNull(position)?.sceneType?.lastOrNull()?.toString()
+                val type = sceneListAdapter.getSceneList()?.getOrNull(position)?.sceneType?.lastOrNull()?.toString()
 
                 // Uses the same rule as item clicks. Once the selection completes the required
                 // count, the chat screen opens right away.
-                if (type == "2" && sceneListAdapter.sceneList?.getOrNull(position)?.chats != null && sceneListAdapter.sceneList?.getOrNull(position)?.chats?.size == 1) {
-                    AppLogger.track(TAG, "${sceneListAdapter.sceneList?.getOrNull(position)?.chats?.getOrNull(0)?.aiId}")
-                    val sceneData = sceneListAdapter.sceneList?.getOrNull(position)
+                if (type == "2" && sceneListAdapter.getSceneList()?.getOrNull(position)?.chats != null && sceneListAdapter.getSceneList()?.getOrNull(position)?.chats?.size == 1) {
+                    AppLogger.track(TAG, "${sceneListAdapter.getSceneList()?.getOrNull(position)?.chats?.getOrNull(0)?.aiId}")
+                    val sceneData = sceneListAdapter.getSceneList()?.getOrNull(position)
                     val intent = Intent(this@SceneListActivity, TwoChatActivity::class.java)
                     // When the scene is missing, the chat screen starts with no "SceneData" extra.
                     if (sceneData != null) {
@@ -606,8 +613,8 @@ class SceneListActivity : BaseActivity<ActivitySceneListBinding, SceneListViewMo
                     startActivity(intent)
                 }
 
-                if (type == "3" && sceneListAdapter.sceneList?.getOrNull(position)?.chats != null && sceneListAdapter.sceneList?.getOrNull(position)?.chats?.size == 2) {
-                    val sceneData = sceneListAdapter.sceneList?.getOrNull(position)
+                if (type == "3" && sceneListAdapter.getSceneList()?.getOrNull(position)?.chats != null && sceneListAdapter.getSceneList()?.getOrNull(position)?.chats?.size == 2) {
+                    val sceneData = sceneListAdapter.getSceneList()?.getOrNull(position)
                     val intent = Intent(this@SceneListActivity, ThereChatActivity::class.java)
                     if (sceneData != null) {
                         intent.putExtra("SceneData", sceneData as Serializable)
@@ -683,9 +690,9 @@ class SceneListActivity : BaseActivity<ActivitySceneListBinding, SceneListViewMo
         val aIListLabel = IdGenerator.generateHexId()
 
         var dialog = TimerDialog(this)
-        dialog.setTipListener(object : TimerDialog.TipListener {
+        dialog.tipListener = object : TimerDialog.TipListener {
             override fun close() {
-                AdManager.showAdOnClose(this@SceneListActivity, AdCloseHandler2(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value), App.timeoutMillis)
+                AdManager.showAdOnClose(this@SceneListActivity, SceneListAdShowAction2(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value), App.isVip())
 
                 viewModel.recordBehavior(
                     BehaviorTrigger.AI_SCENE_TIMER_DIALOG_CLOSE.value,
@@ -707,7 +714,7 @@ class SceneListActivity : BaseActivity<ActivitySceneListBinding, SceneListViewMo
             override fun onSure() {
                 AdManager.showAdOnReward(
                     this@SceneListActivity,
-                    AdRewardCallback2(
+                    SceneListRewardTask(
                         aIListLabel,
                         dialog,
                         adsViewModel,
@@ -735,11 +742,11 @@ class SceneListActivity : BaseActivity<ActivitySceneListBinding, SceneListViewMo
                 AdManager.showNativeAd(
                     this@SceneListActivity,
                     adFrame!!,
-                    AdNativeCallback(adsViewModel, AdTrigger.AI_TIMER_DIALOG_NATIVE.value),
-                    App.timeoutMillis
+                    SceneListNativeAdDelegate(adsViewModel, AdTrigger.AI_TIMER_DIALOG_NATIVE.value),
+                    App.isVip()
                 )
             }
-        })
+        }
         dialog.show()
 
         viewModel.recordBehavior(

@@ -8,8 +8,7 @@ class SceneListAdShowAction(
     model: AdsViewModel,
     triggerPoint: String,
 ) : AdShowAction(
-    model = model,
-    triggerPoint = triggerPoint,
-    suppressSwitchFallback = true
+    model,
+    triggerPoint
 ) {
 }

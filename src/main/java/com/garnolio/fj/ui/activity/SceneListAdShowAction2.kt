@@ -8,9 +8,8 @@ class SceneListAdShowAction2(
     model: AdsViewModel,
     triggerPoint: String,
 ) : AdShowAction(
-    model = model,
-    triggerPoint = triggerPoint,
-    suppressSwitchFallback = true
+    model,
+    triggerPoint
 ) {
 
 }

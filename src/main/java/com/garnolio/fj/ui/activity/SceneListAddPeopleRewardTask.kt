@@ -15,7 +15,6 @@ import com.garnolio.fj.ui.dialog.LoadingDialog
 import com.garnolio.fj.ui.dialog.scene.AddAIPeopleDialog
 import com.garnolio.fj.viewmodel.ads.AdsViewModel
 import java.io.Serializable
-import kotlin.jvm.internal.Ref
 import adprovider.AdProviderApi
 
 class SceneListAddPeopleRewardTask(
@@ -24,17 +23,17 @@ class SceneListAddPeopleRewardTask(
     private val chatIndex: Int,
     private val activity: SceneListActivity,
     private val position: Int,
-    private val dialogRef: Ref.ObjectRef<AddAIPeopleDialog>,
+    private val addPeopleDialog: AddAIPeopleDialog,
     model: AdsViewModel,
     triggerPoint: String,
     dialog: LoadingDialog
 ) : RewardAdTask(
-    model = model,
-    triggerPoint = triggerPoint,
-    rewardGroupId = groupId,
+    model,
+    triggerPoint,
+    groupId,
     false,
     0,
-    dialog = dialog
+    dialog
 ) {
     /**
      * Set only when onReward reports a reward; without it, closing the ad adds nobody and leaves
@@ -51,32 +50,32 @@ class SceneListAddPeopleRewardTask(
             // exist or set throws. Any other value changes nothing, and a missing scene or null
             // chats list is skipped.
             when(chatIndex) {
-                -1-> activity.getSceneListAdapter().sceneList?.getOrNull(position)?.chats?.add(newchatsData)
+                -1-> activity.getSceneListAdapter().getSceneList()?.getOrNull(position)?.chats?.add(newchatsData)
 
-                0-> activity.getSceneListAdapter().sceneList?.getOrNull(position)?.chats?.set(0,newchatsData)
+                0-> activity.getSceneListAdapter().getSceneList()?.getOrNull(position)?.chats?.set(0,newchatsData)
 
-                1-> activity.getSceneListAdapter().sceneList?.getOrNull(position)?.chats?.set(1,newchatsData)
+                1-> activity.getSceneListAdapter().getSceneList()?.getOrNull(position)?.chats?.set(1,newchatsData)
             }
             //sceneData要本地化保存一下
             activity.getSceneListAdapter()
-                .sceneList?.getOrNull(position)?.id?.let {
+                .getSceneList()?.getOrNull(position)?.id?.let {
                     // Saved under the scene id, so id 5 gives the key scene_chats_5.
                     SharedPrefsUtils.putObject(activity, "scene_chats_"+it,
-                        activity.getSceneListAdapter().sceneList?.getOrNull(position)?.chats)
+                        activity.getSceneListAdapter().getSceneList()?.getOrNull(position)?.chats)
                 }
             val adapter: RecyclerView.Adapter<*> = activity.getSceneListAdapter()
             adapter.notifyDataSetChanged()
-            dialogRef.element.dismiss()
+            addPeopleDialog.dismiss()
             // Only the last element of sceneType is compared below.
             val sceneType=activity.getSceneListAdapter()
-                .sceneList?.getOrNull(position)?.sceneType?.lastOrNull()?.toString()
+                .getSceneList()?.getOrNull(position)?.sceneType?.lastOrNull()?.toString()
             //如果是双人的描述词
             if (sceneType == "2" && activity.getSceneListAdapter()
-                    .sceneList?.getOrNull(position)?.chats?.size ==1){
+                    .getSceneList()?.getOrNull(position)?.chats?.size ==1){
                 AppLogger.logEvent(activity.getTag(), activity.getSceneListAdapter()
-                    .sceneList?.getOrNull(position)?.chats?.getOrNull(0)?.aiId.toString())
+                    .getSceneList()?.getOrNull(position)?.chats?.getOrNull(0)?.aiId.toString())
                 val sceneData=activity.getSceneListAdapter()
-                    .sceneList?.getOrNull(position)
+                    .getSceneList()?.getOrNull(position)
                     val intent = Intent(activity, TwoChatActivity::class.java)
                 // A scene that is not Serializable is started without the SceneData extra.
                 if (sceneData is Serializable) {
@@ -86,9 +85,9 @@ class SceneListAddPeopleRewardTask(
 
             }
             if (sceneType == "3" && activity.getSceneListAdapter()
-                    .sceneList?.getOrNull(position)?.chats?.size ==2){
+                    .getSceneList()?.getOrNull(position)?.chats?.size ==2){
                 val sceneData=activity.getSceneListAdapter()
-                    .sceneList?.getOrNull(position)
+                    .getSceneList()?.getOrNull(position)
                 val intent = Intent(activity, ThereChatActivity::class.java)
                 if (sceneData is Serializable) {
                     intent.putExtra("SceneData", sceneData)

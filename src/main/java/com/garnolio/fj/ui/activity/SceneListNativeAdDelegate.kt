@@ -8,7 +8,7 @@ class SceneListNativeAdDelegate(
     model: AdsViewModel,
     triggerPoint: String,
 ) : NativeAdDelegate(
-    model = model,
-    triggerPoint = triggerPoint
+    model,
+    triggerPoint
 ) {
 }

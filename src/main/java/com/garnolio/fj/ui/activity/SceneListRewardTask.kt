@@ -5,7 +5,6 @@ import android.os.Bundle
 import com.garnolio.fj.ui.dialog.LoadingDialog
 import com.garnolio.fj.ui.dialog.chat.TimerDialog
 import com.garnolio.fj.viewmodel.ads.AdsViewModel
-import kotlin.jvm.internal.Ref
 import adprovider.AdProviderApi
 
 /**
@@ -13,17 +12,17 @@ import adprovider.AdProviderApi
  */
 class SceneListRewardTask(
     groupId: String,
-    private val timerDialog: Ref.ObjectRef<TimerDialog>,
+    private val timerDialog: TimerDialog,
     model: AdsViewModel,
     triggerPoint: String,
     dialog: LoadingDialog
 ) : RewardAdTask(
-    model = model,
-    triggerPoint = triggerPoint,
-    rewardGroupId = groupId,
+    model,
+    triggerPoint,
+    groupId,
     false,
     0,
-    dialog = dialog
+    dialog
 ) {
     /**
      * Set only by a rewarded onReward; if the ad closes without a reward, the timer dialog stays
@@ -34,7 +33,7 @@ class SceneListRewardTask(
         super.onAdClose(provider, placement)
         // 关闭广告后再关闭弹窗
         if (shouldDismiss) {
-            timerDialog.element.dismiss()
+            timerDialog.dismiss()
         }
     }
 

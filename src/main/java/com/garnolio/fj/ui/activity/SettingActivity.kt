@@ -54,7 +54,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding, SettingViewModel>()
 
     override fun initData() {
         super.initData()
-        FontHelper.loadAd(binding.adContainer, 2)
+        FontHelper.applyStyle(binding.adContainer, FontHelper.STYLE_BOLD)
         updateConsentStatus()
     }
 

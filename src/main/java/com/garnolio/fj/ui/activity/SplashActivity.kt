@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Intent
 import android.text.TextUtils
 import android.view.View
+import android.webkit.WebView
 import com.garnolio.fj.App
 import com.garnolio.fj.ad.AdTrigger
 import com.garnolio.fj.common.base.BaseActivity
@@ -342,6 +343,14 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, SplashViewModel>(),
         // initData with consent or from the dialog's sure().
         MainThreadHandler.handler.postDelayed(progressRunnable, 100)
         App.getInitManager().attachWebView(getBgWebView())
+    }
+
+    /** 挂在闪屏页上的隐藏 WebView，交给网页广告 SDK 使用 */
+    private fun getBgWebView(): WebView {
+        val webView = WebView(this)
+        webView.visibility = View.GONE
+        binding.root.addView(webView, 1, 1)
+        return webView
     }
 
     private fun fetchOaid() {

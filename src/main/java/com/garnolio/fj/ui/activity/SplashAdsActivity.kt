@@ -26,7 +26,8 @@ import com.garnolio.fj.databinding.ActivitySplashAdsBinding
 import com.garnolio.fj.viewmodel.SplashViewModel
 import com.garnolio.fj.viewmodel.ads.AdsViewModel
 import splash.SplashConfig
-import ecpm.AdEcpmInfo
+import adinfo.AdEcpmInfo
+import app.consent.DeviceIdManager
 
 class SplashAdsActivity : BaseActivity<ActivitySplashAdsBinding, SplashViewModel>() {
 
@@ -151,7 +152,7 @@ class SplashAdsActivity : BaseActivity<ActivitySplashAdsBinding, SplashViewModel
     override fun initObserver() {
         super.initObserver()
 
-        viewModel.getAllConfig().observe(this) { apiResult ->
+        viewModel.allConfig.observe(this) { apiResult ->
             AppLogger.d(TAG, "systemInfoResult: $apiResult")
             allConfigReady = true
             apiResult.sys?.ad?.let { AdIdRegistry.setAd(it) }
@@ -175,7 +176,7 @@ class SplashAdsActivity : BaseActivity<ActivitySplashAdsBinding, SplashViewModel
             }
         }
 
-        viewModel.getLoginValidResult().observe(this) { apiResult ->
+        viewModel.loginValidResult.observe(this) { apiResult ->
             AppLogger.d(TAG, "loginValidResult: $apiResult")
             if (!apiResult.valid) {
                 requestBoxIdThenNext()
@@ -187,7 +188,7 @@ class SplashAdsActivity : BaseActivity<ActivitySplashAdsBinding, SplashViewModel
             }
         }
 
-        viewModel.getLoginData().observe(this) { apiResult ->
+        viewModel.loginData.observe(this) { apiResult ->
             AppLogger.d(TAG, "loginResult: $apiResult")
             viewModel.openApp()
             viewModel.unlockConfigGetAll()
@@ -195,12 +196,12 @@ class SplashAdsActivity : BaseActivity<ActivitySplashAdsBinding, SplashViewModel
             viewModel.findUserInfo()
         }
 
-        viewModel.getUserInfo().observe(this) { apiResult ->
+        viewModel.userInfo.observe(this) { apiResult ->
             AppLogger.d(TAG, "userInfoResult: $apiResult")
             AppLogger.d(TAG, "isNoRisk : ${App.isNoRisk()}")
         }
 
-        viewModel.getOpenAppResult().observe(this) { apiResult ->
+        viewModel.openAppResult.observe(this) { apiResult ->
             AppLogger.d(TAG, "openAppResult: $apiResult")
             viewModel.behaviorAdd(
                 BehaviorTrigger.AI_ADS_DIALOG_SHOW.value, "other", "userInto",
@@ -322,6 +323,11 @@ class SplashAdsActivity : BaseActivity<ActivitySplashAdsBinding, SplashViewModel
                 viewModel.login(adId ?: "0")
             }
         }
+    }
+
+    /** Asks DeviceIdManager for the box id; [callback] gets it (null when it is empty). */
+    private fun loadBoxId(callback: (String?) -> Unit) {
+        DeviceIdManager.requestBoxId { boxId -> callback(boxId.ifEmpty { null }) }
     }
 
     private fun showFallbackIfNotReady() {

@@ -342,16 +342,16 @@ class VipPayActivity : BaseActivity<ActivityVipPayBinding, VipPayViewModel>() {
         }
         PayQrCodeDialog(
             context = this,
-            async = qrUrl,
-            platform = platform,
-            amount = price ?: "0",
-            onCheckPayment = { viewModel.queryPaymentResult(currentOrderId) },
-            onDownloadSuccess = {
+            qrContent = qrUrl,
+            payPlatform = platform,
+            amountYuan = price ?: "0",
+            onTick = { viewModel.queryPaymentResult(currentOrderId) },
+            onManualQuery = {
                 // 用户主动查询：未支付时需要提示
                 payStatusChecking = true
                 viewModel.queryPaymentResult(currentOrderId)
             },
-            onRefreshQr = {
+            onRefresh = {
                 qrRefreshPending = true
                 val method = paymentMethods?.getOrNull(selectedIndex)
                 val entranceCode = method?.entranceCode
@@ -366,7 +366,7 @@ class VipPayActivity : BaseActivity<ActivityVipPayBinding, VipPayViewModel>() {
             onCancel = {
                 resetQrPayState()
             },
-            onClose = {
+            onFinish = {
                 setResult(RESULT_OK)
                 finish()
             },

@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.ads.UuidGenerator
 import com.garnolio.fj.R
 import com.garnolio.fj.common.utils.GlideUtils
 import com.garnolio.fj.data.model.remote.ranking.HallData

@@ -77,8 +77,8 @@ class MemberPackageListAdapter(val mContext: Context) :
         val vipPrice = if(item.avgDailyPrice == 0f)0.01f else item.avgDailyPrice
 
         vipHolder.vipPriceView?.text = "$vipPrice/"
-        FontHelper.applyFont(vipHolder.descView)
-        FontHelper.applyFont(vipHolder.priceView)
+        FontHelper.applyToTextView(vipHolder.descView)
+        FontHelper.applyToTextView(vipHolder.priceView)
 
         // The background is rebuilt on every bind because recycled holders keep the last row's
         // selection state.

@@ -113,7 +113,7 @@ class SceneListAdapter(val mContext: Context) :
                     if (it.isNotEmpty()) {
                         GlideUtils.loadThumbnail(
                             mContext,
-                            it[0].avatar, holder.people1View
+                            it[0]?.avatar, holder.people1View
                         )
                     }
                 }
@@ -129,10 +129,10 @@ class SceneListAdapter(val mContext: Context) :
                     holder.addPeople2Layout.visibility =
                         if (it.size >= 2) View.VISIBLE else View.INVISIBLE
                     if (it.size >= 1) {
-                        GlideUtils.loadThumbnail(mContext, it[0].avatar, holder.people1View)
+                        GlideUtils.loadThumbnail(mContext, it[0]?.avatar, holder.people1View)
                     }
                     if (it.size >= 2) {
-                        GlideUtils.loadThumbnail(mContext, it[1].avatar, holder.people2View)
+                        GlideUtils.loadThumbnail(mContext, it[1]?.avatar, holder.people2View)
                     }
                 }
             }

@@ -43,7 +43,7 @@ class VipTipsAdapter(val mContext: Context) : RecyclerView.Adapter<VipTipsAdapte
     override fun onBindViewHolder(holder: MyHolder, pos: Int) {
         // Positions past the list show empty text.
         holder.titleView.text = items.getOrNull(pos) ?: ""
-        FontHelper.执行(holder.titleView)
+        FontHelper.applyToTextView(holder.titleView)
         // Row 0 shows the text label instead of the icon, and every other row shows the icon. Both
         // visibilities are set on each bind because holders are recycled.
         holder.vipIcon.visibility = if (pos != 0) View.VISIBLE else View.GONE

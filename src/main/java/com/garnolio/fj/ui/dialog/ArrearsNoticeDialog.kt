@@ -18,7 +18,13 @@ class ArrearsNoticeDialog(context: Context) :
 
     private var confirmButton: TextView? = null
 
+    @set:JvmName("assignTipListener")
     var tipListener: TipListener? = null
+
+    /** Same as assigning [tipListener]; callers use both forms. */
+    fun setTipListener(listener: TipListener?) {
+        tipListener = listener
+    }
 
     interface TipListener {
         fun close()
@@ -49,6 +55,10 @@ class ArrearsNoticeDialog(context: Context) :
 
     fun setupViews() {
         backgroundImage?.setImageResource(R.drawable.bg_open_vip_dialog)
+        // The layout is the new-user gift's; this notice words it for itself.
+        findViewById<TextView>(R.id.gift_title)?.text = "聊天次数已用尽"
+        findViewById<TextView>(R.id.gift_text)?.text = "开通VIP，畅聊不限次数"
+        confirmButton?.text = "去开通"
 
         // Confirm does not dismiss; the listener decides whether to close.
         confirmButton?.setOnClickListener {

@@ -19,7 +19,13 @@ class ChatUnlockDialog(context: Context, var type: Int) :
     private var primaryButton: TextView? = null
     private var secondaryButton: TextView? = null
 
+    @set:JvmName("assignTipListener")
     var tipListener: TipListener? = null
+
+    /** Same as assigning [tipListener]; callers use both forms. */
+    fun setTipListener(listener: TipListener?) {
+        tipListener = listener
+    }
 
     interface TipListener {
         fun close()

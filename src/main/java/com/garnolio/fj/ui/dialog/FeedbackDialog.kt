@@ -19,7 +19,13 @@ class FeedbackDialog(context: Context) :
     private var backButton: TextView? = null
     private var confirmButton: TextView? = null
 
+    @set:JvmName("assignTipListener")
     var tipListener: TipListener? = null
+
+    /** Same as assigning [tipListener]; callers use both forms. */
+    fun setTipListener(listener: TipListener?) {
+        tipListener = listener
+    }
 
     interface TipListener {
         fun close()

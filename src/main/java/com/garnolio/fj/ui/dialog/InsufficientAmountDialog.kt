@@ -10,7 +10,13 @@ import android.widget.TextView
 import com.garnolio.fj.R
 
 class InsufficientAmountDialog(context: Context) : Dialog(context, R.style.FullScreenDialog) {
+    @set:JvmName("assignTipListener")
     var tipListener: TipListener? = null
+
+    /** Same as assigning [tipListener]; callers use both forms. */
+    fun setTipListener(listener: TipListener?) {
+        tipListener = listener
+    }
 
     private var titleView: TextView? = null
     private var confirmButton: TextView? = null

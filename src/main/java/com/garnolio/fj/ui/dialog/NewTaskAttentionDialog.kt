@@ -38,7 +38,13 @@ class NewTaskAttentionDialog(
         fun close()
     }
 
+    @set:JvmName("assignTipListener")
     var tipListener: TipListener? = null
+
+    /** Same as assigning [tipListener]; callers use both forms. */
+    fun setTipListener(listener: TipListener?) {
+        tipListener = listener
+    }
 
     private var rootView: RelativeLayout? = null
     private var firstTaskButton: TextView? = null

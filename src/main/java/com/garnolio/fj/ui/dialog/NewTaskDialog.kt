@@ -36,7 +36,13 @@ class NewTaskDialog(
     private var closeButton: ImageView? = null
     private var coinNumText: TextView? = null
 
-    var tipListener:TipListener?=null
+    @set:JvmName("assignTipListener")
+    var tipListener: TipListener? = null
+
+    /** Same as assigning [tipListener]; callers use both forms. */
+    fun setTipListener(listener: TipListener?) {
+        tipListener = listener
+    }
 
     var hasLookAdNum = 0
     /**

@@ -16,7 +16,13 @@ class NewUserGiftDialog(context: Context) : Dialog(context, R.style.FullScreenDi
     private var backButton: ImageView? = null
     var nativeAdView: FrameLayout? = null
 
+    @set:JvmName("assignTipListener")
     var tipListener: TipListener? = null
+
+    /** Same as assigning [tipListener]; callers use both forms. */
+    fun setTipListener(listener: TipListener?) {
+        tipListener = listener
+    }
 
     interface TipListener {
         fun onConfirm()

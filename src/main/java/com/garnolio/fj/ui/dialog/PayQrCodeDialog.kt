@@ -11,7 +11,7 @@ import com.garnolio.fj.common.utils.AppLogger
 import com.garnolio.fj.common.utils.MainThreadHandler
 import com.garnolio.fj.common.utils.QrCodeUtils
 import com.garnolio.fj.databinding.DialogPayQrcodeBinding
-import extensions.dpToPx
+import ext.dpToPx
 
 /**
  * 轮询式支付二维码弹窗

@@ -24,7 +24,13 @@ class PaymentMethodDialog(
      * Assign before the dialog is first shown, because onCreate hands over the ad container only
      * once and a listener set later never gets onNativeAdReady.
      */
+    @set:JvmName("assignTipListener")
     var tipListener: TipListener? = null
+
+    /** Same as assigning [tipListener]; callers use both forms. */
+    fun setTipListener(listener: TipListener?) {
+        tipListener = listener
+    }
     private var confirmButton: TextView? = null
     private var closeView: ImageView? = null
     private var recyclerView: RecyclerView?=null
@@ -62,10 +68,10 @@ class PaymentMethodDialog(
         adapter?.setItems(items)
 
         // 设置点击监听器
-        adapter?.setOnItemClickListener(object : PaymentMethodAdapter.OnItemClickListener {
-            override fun onItemClick(view: View, position: Int, paymentMethod: PaymentMethod) {
+        adapter?.onItemClickListener = object : PaymentMethodAdapter.OnItemClickListener {
+            override fun onItemClick(view: View?, position: Int, item: PaymentMethod?) {
             }
-        })
+        }
     }
 
     fun createPayItem(data: PayEntranceMethodData): PaymentMethod {

@@ -27,6 +27,7 @@ import kotlin.random.Random
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class PurchaseCurrencyDialog(context: Context) : Dialog(context, R.style.FullScreenDialog) {
     private val TAG = "PurchaseCurrencyDialog"
@@ -52,7 +53,13 @@ class PurchaseCurrencyDialog(context: Context) : Dialog(context, R.style.FullScr
         fun onItemClick(item : CurrencyPackageBean?)
     }
 
+    @set:JvmName("assignTipListener")
     var tipListener: TipListener? = null
+
+    /** Same as assigning [tipListener]; callers use both forms. */
+    fun setTipListener(listener: TipListener?) {
+        tipListener = listener
+    }
 
     @SuppressLint("MissingInflatedId")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -220,7 +227,8 @@ class PurchaseCurrencyDialog(context: Context) : Dialog(context, R.style.FullScr
                         formatPrice(item.price)
                     )
                 })
-                adapter?.setItems(items)
+                // The list is loaded on IO, but the adapter may only be touched on the main thread.
+                withContext(Dispatchers.Main) { adapter?.setItems(items) }
             } catch (e: Exception) {
                 AppLogger.e(TAG, "memberPackageList error", e)
             }
@@ -230,19 +238,15 @@ class PurchaseCurrencyDialog(context: Context) : Dialog(context, R.style.FullScr
             onGoVipClick(it)
         })
 
-        adapter?.setOnItemClickListener(object: PurchaseCurrencyAdapter.OnItemClickListener{
-            override fun onItemClick(v: View, position: Int, item: CurrencyPackageBean) {
-                this@PurchaseCurrencyDialog.tipListener?.onItemClick(item)
-            }
-        })
+        adapter?.onItemClickListener = PurchaseCurrencyAdapter.OnItemClickListener { _, _, item ->
+            this@PurchaseCurrencyDialog.tipListener?.onItemClick(item)
+        }
 
-        adapter?.setOnPriceClickListener(object: PurchaseCurrencyAdapter.OnPriceClickListener{
-            override fun onPriceClick(v: View, position: Int, item: CurrencyPackageBean) {
-                // The selected position is updated before the listener is told about the click.
-                adapter?.setSelectedPosition(position)
-                tipListener?.onPriceClick(item)
-            }
-        })
+        adapter?.onPriceClickListener = PurchaseCurrencyAdapter.OnPriceClickListener { _, position, item ->
+            // The selected position is updated before the listener is told about the click.
+            adapter?.setSelectedPosition(position)
+            tipListener?.onPriceClick(item)
+        }
     }
 
     /**

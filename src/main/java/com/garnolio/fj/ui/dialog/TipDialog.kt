@@ -23,7 +23,13 @@ class TipDialog(context: Context,
         fun close()
     }
 
+    @set:JvmName("assignTipListener")
     var tipListener: TipDialogListener? = null
+
+    /** Same as assigning [tipListener]; callers use both forms. */
+    fun setTipListener(listener: TipDialogListener?) {
+        tipListener = listener
+    }
 
     @SuppressLint("MissingInflatedId")
     override fun onCreate(savedInstanceState: Bundle?) {

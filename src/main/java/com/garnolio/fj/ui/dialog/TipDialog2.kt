@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.ads.AdProviderApi
+import app.ads.UuidGenerator
 import com.garnolio.fj.R
 import com.garnolio.fj.common.utils.RemoteFontManager
 
@@ -28,7 +28,7 @@ var adCount: Int = 1
     /**
      * One token per dialog, passed unchanged to both onSure and onAdsComplete.
      */
-    val adGroupId: String = AdProviderApi.generateHexToken()
+    val adGroupId: String = UuidGenerator.generateHexToken()
 
     /**
      * Each call counts one; with adCount 3 the third call shows 点击完成（3/3）, reports completion and
@@ -50,7 +50,13 @@ var adCount: Int = 1
     fun close()
 }
 
+@set:JvmName("assignTipListener")
 var tipListener: TipDialog2Listener? = null
+
+/** Same as assigning [tipListener]; callers use both forms. */
+fun setTipListener(listener: TipDialog2Listener?) {
+    tipListener = listener
+}
 
 @SuppressLint("MissingInflatedId")
 override fun onCreate(savedInstanceState: Bundle?) {

@@ -23,7 +23,13 @@ class VipTipDialog(context: Context) : Dialog(context, R.style.FullScreenDialog)
      * Set this before show(). onAdViewReady fires only once, during onCreate, so a listener
      * assigned later never receives the ad container.
      */
+    @set:JvmName("assignTipListener")
     var tipListener: TipListener? = null
+
+    /** Same as assigning [tipListener]; callers use both forms. */
+    fun setTipListener(listener: TipListener?) {
+        tipListener = listener
+    }
     var title: TextView? = null
     var content: TextView? = null
     var sure: TextView? = null

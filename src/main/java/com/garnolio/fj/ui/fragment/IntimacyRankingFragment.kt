@@ -35,7 +35,7 @@ import com.garnolio.fj.ui.dialog.chat.ChangeAppellationDialog
 import com.garnolio.fj.ui.dialog.rank.RankSelectAIDialog
 import com.garnolio.fj.viewmodel.ads.AdsViewModel
 import com.garnolio.fj.viewmodel.home.IntimacyRankingViewModel
-import refresh.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import adprovider.AdProviderApi
 import ad.splash.AdShowAction
 import ad.splash.NativeAdDelegate
@@ -69,7 +69,9 @@ class IntimacyRankingFragment : BaseFragment<FragmentIntimacyRankingBinding, Int
 
         binding.selectAi.setOnClickListener(this::onPullRankClick)
 
-        adapter?.setOnItemClickListener { view: View?, position: Int, data: RankingData? -> }
+        adapter?.setOnItemClickListener(object : IntimacyRankingAdapter.OnItemClickListener {
+            override fun onItemClick(view: View?, position: Int, data: RankingData?) {}
+        })
 
         // 设置下拉刷新监听
         binding.refreshLayout.setOnRefreshListener(this::onRefresh)
@@ -97,7 +99,7 @@ class IntimacyRankingFragment : BaseFragment<FragmentIntimacyRankingBinding, Int
     }
 
     private fun setDefaultImages() {
-        binding.mineHeadImage.setImageResource(R.drawable.ic_head_img)
+        binding.mineHeadImg.setImageResource(R.drawable.ic_head_img)
         binding.image.setImageResource(R.drawable.ic_head_img)
     }
 
@@ -172,31 +174,31 @@ class IntimacyRankingFragment : BaseFragment<FragmentIntimacyRankingBinding, Int
         AppLogger.d(TAG, "contentAiAdConfigPageResult: $data")
         // The size is reset to 15 first, because an earlier "not ranked" result leaves it at 10
         // and the view is reused.
-        binding.rankingNumber.setTextSize(15f)
+        binding.tvRankingNumber.setTextSize(15f)
         // An empty rank or "0" means not ranked. Ranks "1" to "3" swap the number text for a medal
         // icon, and any other value is shown as text.
         if (data.myRankNo == "0" || TextUtils.isEmpty(data.myRankNo)) {
-            binding.rankingNumber.setTextSize(10f)
-            binding.rankingIcon.visibility = View.GONE
-            binding.rankingNumber.visibility = View.VISIBLE
-            binding.rankingNumber.text = "未上榜"
+            binding.tvRankingNumber.setTextSize(10f)
+            binding.ivRankingIcon.visibility = View.GONE
+            binding.tvRankingNumber.visibility = View.VISIBLE
+            binding.tvRankingNumber.text = "未上榜"
         } else {
             if (data.myRankNo == "1") {
-                binding.rankingIcon.visibility = View.VISIBLE
-                binding.rankingNumber.visibility = View.GONE
-                binding.rankingIcon.setImageResource(R.drawable.ic_jin)
+                binding.ivRankingIcon.visibility = View.VISIBLE
+                binding.tvRankingNumber.visibility = View.GONE
+                binding.ivRankingIcon.setImageResource(R.drawable.ic_jin)
             } else if (data.myRankNo == "2") {
-                binding.rankingIcon.visibility = View.VISIBLE
-                binding.rankingNumber.visibility = View.GONE
-                binding.rankingIcon.setImageResource(R.drawable.ic_yin)
+                binding.ivRankingIcon.visibility = View.VISIBLE
+                binding.tvRankingNumber.visibility = View.GONE
+                binding.ivRankingIcon.setImageResource(R.drawable.ic_yin)
             } else if (data.myRankNo == "3") {
-                binding.rankingIcon.visibility = View.VISIBLE
-                binding.rankingNumber.visibility = View.GONE
-                binding.rankingIcon.setImageResource(R.drawable.ic_tong)
+                binding.ivRankingIcon.visibility = View.VISIBLE
+                binding.tvRankingNumber.visibility = View.GONE
+                binding.ivRankingIcon.setImageResource(R.drawable.ic_tong)
             } else {
-                binding.rankingIcon.visibility = View.GONE
-                binding.rankingNumber.visibility = View.VISIBLE
-                binding.rankingNumber.text = data.myRankNo.toString()
+                binding.ivRankingIcon.visibility = View.GONE
+                binding.tvRankingNumber.visibility = View.VISIBLE
+                binding.tvRankingNumber.text = data.myRankNo.toString()
             }
         }
 
@@ -266,8 +268,8 @@ class IntimacyRankingFragment : BaseFragment<FragmentIntimacyRankingBinding, Int
         AppLogger.d(TAG, "getAiAdConfigResult: $aiDetails")
         this.aiDetails = aiDetails
 
-        val url: String = aiDetails.avatar
-        GlideUtils.loadThumbnail(mContext, url, binding.aiImg)
+        val url: String? = aiDetails.avatar
+        GlideUtils.loadThumbnail(mContext, url, binding.aiImage)
 
         binding.aiName.text = aiDetails.aiName
         // 获取亲密度排行数据
@@ -283,29 +285,30 @@ class IntimacyRankingFragment : BaseFragment<FragmentIntimacyRankingBinding, Int
         refreshLayout.finishRefresh()
     }
     private fun showAiSelectDialog(aiDetails: List<AIDetailsData?>?) {
-        var dialog: RankSelectAIDialog? = null
         // The list must not be null, or this throws before the dialog opens.
-        dialog = RankSelectAIDialog(mContext, aiDetails!!)
-        dialog.setTipListener { aiId ->
-            selectedId = aiId
-            // 获取 AI 信息
-            val id = aiId ?: MainActivity.getUserId() ?: ""
-            viewModel.loadAiDetails(id)
-            // 获取亲密度排行数据
-            viewModel.loadAiRanking(id, SharedPrefsUtils.getInt2(mContext, "GENDER", 0))
-            dialog.dismiss()
-            val behaviorTrigger: BehaviorTrigger = BehaviorTrigger.AI_RANK_SELECT_PEOPLE_CLICK
-            viewModel.addBehavior(
-                behaviorTrigger.value,
-                "other",
-                "userClick",
-                "排行榜",
-                behaviorTrigger.desc,
-                behaviorTrigger.desc,
-                "",
-                "启动页",
-                ""
-            )
+        val dialog = RankSelectAIDialog(mContext, aiDetails!!.filterNotNull())
+        dialog.tipListener = object : RankSelectAIDialog.AISelectListener {
+            override fun onAISelected(aiId: String?) {
+                selectedId = aiId
+                // 获取 AI 信息
+                val id = aiId ?: MainActivity.getUserId() ?: ""
+                viewModel.loadAiDetails(id)
+                // 获取亲密度排行数据
+                viewModel.loadAiRanking(id, SharedPrefsUtils.getInt2(mContext, "GENDER", 0))
+                dialog.dismiss()
+                val behaviorTrigger: BehaviorTrigger = BehaviorTrigger.AI_RANK_SELECT_PEOPLE_CLICK
+                viewModel.addBehavior(
+                    behaviorTrigger.value,
+                    "other",
+                    "userClick",
+                    "排行榜",
+                    behaviorTrigger.desc,
+                    behaviorTrigger.desc,
+                    "",
+                    "启动页",
+                    ""
+                )
+            }
         }
         dialog.show()
     }
@@ -374,10 +377,10 @@ class IntimacyRankingFragment : BaseFragment<FragmentIntimacyRankingBinding, Int
         if (TextUtils.isEmpty(data.userNickname)) {
             // With no server nickname, a name is generated from the current user id, and both
             // views get the same text.
-            binding.nameText.text = NicknameGenerator.generateNickname(App.currentUser.id)
-            binding.nickName.text = NicknameGenerator.generateNickname(App.currentUser.id)
+            binding.name.text = NicknameGenerator.generateNickname(App.userInfo.id)
+            binding.nickName.text = NicknameGenerator.generateNickname(App.userInfo.id)
         } else {
-            binding.nameText.text = data.userNickname
+            binding.name.text = data.userNickname
             binding.nickName.text = data.userNickname
         }
 
@@ -387,9 +390,8 @@ class IntimacyRankingFragment : BaseFragment<FragmentIntimacyRankingBinding, Int
      * 显示更改称呼的dialog
      */
     private fun showChangeAppellationDialog() {
-        var dialog : ChangeAppellationDialog? = null
-        dialog = ChangeAppellationDialog(mContext)
-        dialog.setTipListener(
+        val dialog = ChangeAppellationDialog(mContext)
+        dialog.tipListener = (
             object : ChangeAppellationDialog.TipListener {
                 // The dialog must pass a non-null container, or this throws.
                 override fun showNativeAd(container: FrameLayout?) {
@@ -401,7 +403,7 @@ class IntimacyRankingFragment : BaseFragment<FragmentIntimacyRankingBinding, Int
                             adsViewModel,
                             AdTrigger.AI_TIP_DIALOG_BOTTOM.value
                         ) {},
-                        App.adConfig
+                        App.isVip()
                     )
                 }
 
@@ -430,10 +432,10 @@ class IntimacyRankingFragment : BaseFragment<FragmentIntimacyRankingBinding, Int
                         requireActivity(),
                         object : AdShowAction(
                             adsViewModel,
-                            AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value, isInterstitial = true){
+                            AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value, true){
 
                         },
-                        App.adConfig
+                        App.isVip()
                     )
 
                     val behaviorTrigger: BehaviorTrigger = BehaviorTrigger.AI_RANK_CHANGE_NAME_DIALOG_CLOSE
@@ -470,13 +472,11 @@ class IntimacyRankingFragment : BaseFragment<FragmentIntimacyRankingBinding, Int
      * 弹出增加亲密度的再领取tips
      */
     fun showAgainUnlockDialog(intimacyAdd: String) {
-        var dialog : AginUnlockDialog? = null
-
         // One token is made per dialog. Pressing sure again in the same dialog reuses it.
         val rewardAdTaskUniqueId3 = UuidGenerator.generateHexToken()
 
-        dialog = AginUnlockDialog(requireActivity(), intimacyAdd)
-        dialog.setTipListener(
+        val dialog = AginUnlockDialog(requireActivity(), intimacyAdd)
+        dialog.tipListener = (
             object : AginUnlockDialog.TipListener {
                 // Same rule: a null container throws before the ad is requested.
                 override fun showNativeAd(container: FrameLayout?) {
@@ -488,7 +488,7 @@ class IntimacyRankingFragment : BaseFragment<FragmentIntimacyRankingBinding, Int
                             adsViewModel,
                             AdTrigger.AI_TIMER_DIALOG_NATIVE.value
                         ) {},
-                        App.adConfig
+                        App.isVip()
                     )
                 }
 
@@ -531,7 +531,7 @@ class IntimacyRankingFragment : BaseFragment<FragmentIntimacyRankingBinding, Int
                                     // This path uses the selected id with its fallbacks, not
                                     // aiDetails.id as onRewardAdResult does.
                                     val id = selectedId ?: MainActivity.getUserId() ?: ""
-                                    viewModel.addIntimacy(id, "reward_video")
+                                    this@IntimacyRankingFragment.viewModel.addIntimacy(id, "reward_video")
                                 }
                             }
                         },
@@ -556,10 +556,10 @@ class IntimacyRankingFragment : BaseFragment<FragmentIntimacyRankingBinding, Int
                     // 插屏广告
                     AdDisplayHelper.showAdAction(
                         requireActivity(),
-                        object : AdShowAction(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value, isInterstitial = true){
+                        object : AdShowAction(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value, true){
 
                         },
-                        App.adConfig
+                        App.isVip()
                     )
 
                     val behaviorTrigger: BehaviorTrigger = BehaviorTrigger.AI_RANK_INTIMAY_CLAIM_DIALOG_CLOSE

@@ -26,7 +26,7 @@ import com.garnolio.fj.ui.activity.chat.MainChatActivity
 import com.garnolio.fj.ui.adapter.RankingAdapter
 import com.garnolio.fj.viewmodel.ads.AdsViewModel
 import com.garnolio.fj.viewmodel.home.HomeViewModel
-import refresh.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import adinfo.AdEcpmInfo
 
 /**
@@ -48,7 +48,9 @@ class RankingFragment : BaseFragment<FragmentRankingBinding, HomeViewModel>() {
         return FragmentRankingBinding.inflate(inflater, container, false)
     }
 
-    private fun createAdsViewModel(): AdsViewModel = App.adsViewModel()
+    override fun getViewModelClass(): Class<HomeViewModel> = HomeViewModel::class.java
+
+    private fun createAdsViewModel(): AdsViewModel = App.adsViewModel
     private fun showUnlockAdDialog(id: String) {
         // The same token goes to the reward task and to addUnlockDetail, so the unlock record
         // matches this ad view.
@@ -82,8 +84,8 @@ class RankingFragment : BaseFragment<FragmentRankingBinding, HomeViewModel>() {
                 var rewardGranted = false
 
                 override fun onReward(
-                    rewardItem: AdEcpmInfo,
-                    adUnitId: String,
+                    rewardItem: AdEcpmInfo?,
+                    adUnitId: String?,
                     rewardVerify: Boolean,
                     rewardAmount: Int,
                     customData: Bundle?
@@ -105,7 +107,7 @@ class RankingFragment : BaseFragment<FragmentRankingBinding, HomeViewModel>() {
                 override fun onAdClose(adInfo: AdEcpmInfo?, nvcResult: String?) {
                     super.onAdClose(adInfo, nvcResult)
                     if (rewardGranted) {
-                        viewModel.addBehavior(
+                        this@RankingFragment.viewModel.addBehavior(
                             BehaviorTrigger.AI_RANK_ADS_DIALOG_COMPLETE.value,
                             "other",
                             "other",
@@ -117,7 +119,7 @@ class RankingFragment : BaseFragment<FragmentRankingBinding, HomeViewModel>() {
                             "",
                         )
                     } else {
-                        viewModel.addBehavior(
+                        this@RankingFragment.viewModel.addBehavior(
                             BehaviorTrigger.AI_RANK_ADS_DIALOG_FAIL.value,
                             "other",
                             "other",
@@ -143,7 +145,7 @@ class RankingFragment : BaseFragment<FragmentRankingBinding, HomeViewModel>() {
         binding.recyclerView.layoutManager = gridLayoutManager
         binding.recyclerView.adapter = adapter
         adapter?.setOnItemClickListener(object : RankingAdapter.OnItemClickListener {
-            override fun onItemClick(view: View, position: Int, data: RecordsData?) {
+            override fun onItemClick(view: View?, position: Int, data: RecordsData?) {
                 viewModel.recordAiAdClick(data?.id.toString(), "ranking")
                 // Kept so the unlock-status and unlock-added handlers know which record to open.
                 // If data is null, the id sent is the string "null".
@@ -261,7 +263,7 @@ class RankingFragment : BaseFragment<FragmentRankingBinding, HomeViewModel>() {
         // Checked with == so the feedback prompt opens only on the fourth load-more. loadCount is
         // never reset, not even by a refresh.
         if (loadCount == 4) {
-            (context as MainActivity).onFeedbackClicked()
+            (context as MainActivity).onFeedbackClick()
         }
     }
 
@@ -271,16 +273,15 @@ class RankingFragment : BaseFragment<FragmentRankingBinding, HomeViewModel>() {
         // already matching the request this result answers, because the handlers set page before
         // loading.
         if (page == 1) {
-            adapter?.replaceRecords(recordsData.records)
+            adapter?.replaceRecords(recordsData.records.toMutableList())
             adapter?.notifyDataSetChanged()
         } else {
-            adapter?.addRecords(recordsData.records)
+            adapter?.addRecords(recordsData.records.toMutableList())
             // Appending pages: the new page's first position is total size minus pageSize. With 20
             // records after page 2, startIndex is 10 and positions 10 to 19 are notified. If the
-            // adapter holds no list, it falls back to 0.
+            // adapter is missing, it falls back to 0.
             val startIndex =
-                if (adapter != null && adapter!!.getRecords() != null) adapter!!.getRecords()!!
-                    .size - pageSize else 0
+                if (adapter != null) adapter!!.records.size - pageSize else 0
             adapter?.notifyItemRangeChanged(startIndex, pageSize)
         }
     }
@@ -312,7 +313,7 @@ class RankingFragment : BaseFragment<FragmentRankingBinding, HomeViewModel>() {
     private fun onAdUnlockStatus(unlockedStatus: Boolean) {
         AppLogger.instance.log(tag, "aiAdUnlockDetailIsUnlockedResult: " + unlockedStatus)
         // VIP users go straight to chat even when the record is still locked.
-        if (unlockedStatus || App.isVipUser()) {
+        if (unlockedStatus || App.isVip()) {
             val ctx = this@RankingFragment.context ?: return
             val intent = Intent(ctx, MainChatActivity::class.java).apply {
                 putExtra("aiAdConfigId", selectedRecord?.id.toString())

@@ -3,6 +3,7 @@ package com.garnolio.fj.viewmodel.chat
 import androidx.lifecycle.MutableLiveData
 
 import com.garnolio.fj.common.base.BaseViewModel
+import com.garnolio.fj.data.api.GiveGiftRequest
 import com.garnolio.fj.data.api.MessageListRequest
 import com.garnolio.fj.data.model.remote.chat.AIDetailsData
 import com.garnolio.fj.data.model.remote.chat.ChatModeUnlockData
@@ -31,6 +32,12 @@ import com.garnolio.fj.data.repository.ChatRepository
 import com.garnolio.fj.data.repository.ContentRepository
 import com.garnolio.fj.data.repository.SystemRepository
 import com.garnolio.fj.data.repository.UserRepository
+import com.garnolio.fj.data.repository.streamChatCompletions
+import com.garnolio.fj.App
+import com.garnolio.fj.common.utils.SharedPrefsUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
 
 /**
  * View model for the chat screens. Each request writes its result to its own LiveData field. Every
@@ -54,75 +61,73 @@ class ChatViewModel : BaseViewModel() {
      * These fields hold the last result and hand it to any observer that subscribes later. A
      * screen that resubscribes will see a stale value again unless it clears or ignores it.
      */
-    val chatRecord = MutableLiveData<ChatRecordData?>()
-    val chatRecordResult = MutableLiveData<ChatRecordData?>()
-    val chatRecordSaved = MutableLiveData<ChatRecordData?>()
-    val adUnlockResult = MutableLiveData<Boolean?>()
-    val aiHistory = MutableLiveData<AIHistoryData?>()
+    val chatRecord = MutableLiveData<ChatRecordData>()
+    val chatRecordResult = MutableLiveData<ChatRecordData>()
+    val chatRecordSaved = MutableLiveData<ChatRecordData>()
+    val adUnlockResult = MutableLiveData<Boolean>()
+    val aiHistory = MutableLiveData<AIHistoryData>()
     val behaviorResult = MutableLiveData<String?>()
-    val aiDetails = MutableLiveData<AIDetailsData?>()
-    val exclusiveCallSaved = MutableLiveData<Boolean?>()
-    val chatRoom = MutableLiveData<ChatRoomData?>()
-    val intimacyAdd = MutableLiveData<IntimacyAddData?>()
-    val feedbackSubmitted = MutableLiveData<Boolean?>()
-    val vipConfig = MutableLiveData<VIPConfigData?>()
-    val openVip = MutableLiveData<OpenVIPData?>()
-    val addMemberResult = MutableLiveData<Boolean?>()
-    val undoneIntimacy = MutableLiveData<IntimacyAddData?>()
-    val chatModeUnlock = MutableLiveData<ChatModeUnlockData?>()
-    val chatModeSaved = MutableLiveData<ChatModeUnlockData?>()
-    val chatModeGot = MutableLiveData<ChatModeUnlockData?>()
-    val albumList = MutableLiveData<List<AlbumListData>?>()
-    val dressUnlockResult = MutableLiveData<Boolean?>()
-    val dressSaveResult = MutableLiveData<Boolean?>()
-    val dressChange = MutableLiveData<DressChangeData?>()
-    val intimacyBoost = MutableLiveData<IntimacyBoostByAdData?>()
-    val haremJoinResult = MutableLiveData<String?>()
-    val multiChatSend = MutableLiveData<MultiChatSendData?>()
-    val multiChatRoom = MutableLiveData<MultiChatRoomData?>()
-    val multiChatHistory = MutableLiveData<List<MultiChatHistoryData>?>()
-    val storyChatRoom = MutableLiveData<StoryChatRoomData?>()
-    val storyChatSend = MutableLiveData<MultiChatSendData?>()
-    val storyChatHistory = MutableLiveData<List<StoryChatHistoryData>?>()
-    val multiChatInspire = MutableLiveData<List<String>?>()
-    val chatInspire = MutableLiveData<List<String>?>()
-    val storyInspire = MutableLiveData<List<String>?>()
-    val characterDetail = MutableLiveData<CharacterDetailData?>()
-    val haremCheckJoin = MutableLiveData<HaremCheckJoinData?>()
-    val haremExpand = MutableLiveData<HaremExpandData?>()
-    val chatTts = MutableLiveData<ChatTtsData?>()
-    val giftConfig = MutableLiveData<GiftConfigData?>()
+    val aiDetails = MutableLiveData<AIDetailsData>()
+    val exclusiveCallSaved = MutableLiveData<Boolean>()
+    val chatRoom = MutableLiveData<ChatRoomData>()
+    val intimacyAdd = MutableLiveData<IntimacyAddData>()
+    val feedbackSubmitted = MutableLiveData<Boolean>()
+    val vipConfig = MutableLiveData<VIPConfigData>()
+    val openVip = MutableLiveData<OpenVIPData>()
+    val addMemberResult = MutableLiveData<Boolean>()
+    val undoneIntimacy = MutableLiveData<IntimacyAddData>()
+    val chatModeUnlock = MutableLiveData<ChatModeUnlockData>()
+    val chatModeSaved = MutableLiveData<ChatModeUnlockData>()
+    val chatModeGot = MutableLiveData<ChatModeUnlockData>()
+    val albumList = MutableLiveData<List<AlbumListData>>()
+    val dressUnlockResult = MutableLiveData<Boolean>()
+    val dressSaveResult = MutableLiveData<Boolean>()
+    val dressChange = MutableLiveData<DressChangeData>()
+    val intimacyBoost = MutableLiveData<IntimacyBoostByAdData>()
+    val haremJoinResult = MutableLiveData<String>()
+    val multiChatSend = MutableLiveData<MultiChatSendData>()
+    val multiChatRoom = MutableLiveData<MultiChatRoomData>()
+    val multiChatHistory = MutableLiveData<List<MultiChatHistoryData>>()
+    val storyChatRoom = MutableLiveData<StoryChatRoomData>()
+    val storyChatSend = MutableLiveData<MultiChatSendData>()
+    val storyChatHistory = MutableLiveData<List<StoryChatHistoryData>>()
+    val multiChatInspire = MutableLiveData<List<String>>()
+    val chatInspire = MutableLiveData<List<String>>()
+    val storyInspire = MutableLiveData<List<String>>()
+    val characterDetail = MutableLiveData<CharacterDetailData>()
+    val haremCheckJoin = MutableLiveData<HaremCheckJoinData>()
+    val haremExpand = MutableLiveData<HaremExpandData>()
+    val chatTts = MutableLiveData<ChatTtsData>()
+    val giftConfig = MutableLiveData<GiftConfigData>()
 
     /**
-     * The filtered list is computed once, before the request starts. roleMode is always "normal"
-     * for this call.
+     * The filtered list is computed once, before the request starts. The one-to-one chat always
+     * sends the chat scene "normal", with no chat id or record id.
      */
     fun requestChatCompletions(aiAdConfigId: String, messages: List<MessageListRequest>) {
         // Blank messages and "details" entries are not sent to the model
         val validMessages = messages.filterNotNull().filter { it.content.isNotBlank() && it.role != "details" }
         launchRequest({
             val text = StringBuilder()
-            var configId: String? = null
-            var exclusiveCallName: String? = null
-            // The stream is collected to the end before anything is published, so the UI sees one
-            // complete reply, not partial chunks. If the flow throws partway, the text gathered so
-            // far is dropped and only the error callback runs.
-            chatRepository.chatCompletions(aiAdConfigId, validMessages, roleMode = "normal").collect { event ->
-                if (event.text.isNotEmpty()) {
-                    // Every non-empty chunk gets a trailing newline. For chunks "Hi", "" and
-                    // "there" the result is "Hi\nthere\n", so non-empty output always ends with a
-                    // newline.
-                    text.append(event.text).append("\n")
-                }
-                // The last non-null value wins, and a later event without one keeps the earlier
-                // value. For ids null, "7", null the result is "7". The exclusive call name on the
-                // next line follows the same rule.
-                configId = event.newConfigId ?: configId
-                exclusiveCallName = event.newExclusiveCallName ?: exclusiveCallName
+            val recordId = Ref.ObjectRef<String?>()
+            val chatId = Ref.ObjectRef<String?>()
+            // The stream is read on an IO thread. The collector appends every chunk to text, keeps
+            // the last non-null record id and chat id, and posts each chunk to chatRecord as it
+            // arrives. If the stream throws partway, the text gathered so far is dropped and only
+            // the error callback runs.
+            withContext(Dispatchers.IO) {
+                chatRepository.streamChatCompletions(
+                    aiAdConfigId = aiAdConfigId,
+                    messages = validMessages,
+                    chatScene = CHAT_SCENE,
+                    chatId = "",
+                    recordId = "",
+                    collector = ChatCompletionsCollector<ChatRecordData>(text, recordId, chatId, this@ChatViewModel)
+                )
             }
-            // Both fields stay null when no event carried them. Text is empty when every chunk was
-            // empty.
-            val data = ChatRecordData(text.toString(), configId, exclusiveCallName)
+            // Both ids stay null when no chat_record event arrived. Text is empty when no chunk
+            // carried content.
+            val data = ChatRecordData(text.toString(), recordId.element, chatId.element)
             // postValue hands the value to the main thread later, and if it is posted again before
             // delivery only the latest is dispatched. Both LiveData fields receive the same
             // object, so a change made through one observer is visible through the other.
@@ -282,6 +287,110 @@ class ChatViewModel : BaseViewModel() {
         launchRequest({ giftConfig.value = systemRepository.giftConfigList() }, onError = { onGiftConfigError(it) })
     }
 
+    // ---- Names the chat screens and their ad callbacks call. Each one forwards to the request
+    // above that does the job, so both names share one LiveData result. ----
+
+    /** ChatActivity: loads the AI's details (aiDetails) when the chat opens. */
+    fun saveChatRecord(aiAdConfigId: String) = loadAiAdConfig(aiAdConfigId)
+
+    /** MainChatActivity: reloads the AI's details, which refresh the rest of the chat page. */
+    fun refreshChatData(aiAdConfigId: String) = loadAiAdConfig(aiAdConfigId)
+
+    /** ChatActivity's name for [requestChatCompletions]. */
+    fun chatCompletions(aiAdConfigId: String, messages: List<MessageListRequest>) =
+        requestChatCompletions(aiAdConfigId, messages)
+
+    /** MainChatActivity: plays a message's voice through [requestChatTts]. */
+    fun requestVoice(aiAdConfigId: String, text: String, aiMsgId: String) =
+        requestChatTts(aiAdConfigId, text, aiMsgId)
+
+    /** MainChatActivity: reply suggestions for the inspiration panel, published to chatInspire. */
+    fun loadInspirationSuggestions(aiAdConfigId: String) = loadChatInspire(aiAdConfigId)
+
+    /**
+     * MainChatActivity: the private album. The album endpoint is not paged, so pageNum and
+     * pageSize are not sent and the whole album arrives in albumList.
+     */
+    fun loadAlbumList(pageNum: Int, pageSize: Int, aiId: String) = loadPrivateAlbumList(aiId)
+
+    /** MainChatActivity: the chat modes of this AI and their unlock state, published to chatModeGot. */
+    fun getChatModeUnlock(aiId: String) = loadChatMode(aiId.toIntOrNull() ?: 0)
+
+    /**
+     * MainChatActivity: the gift list. The gift config endpoint takes no argument, so the same list
+     * is loaded for every AI.
+     */
+    fun getGiftConfig(aiId: Int) = loadGiftConfig()
+
+    /** ChatActivity: asks for the VIP grades again (vipConfig). Not the getter of openVip. */
+    @JvmName("requestOpenVipConfig")
+    fun getOpenVip() = loadAiVipGrades()
+
+    /** ChatActivity: the VIP granted for watching a rewarded ad, for the chosen grade title. */
+    fun openVipByAd(title: String) = addMemberCount(title)
+
+    fun setExclusiveCallName(aiId: String, exclusiveCallName: String) =
+        saveExclusiveCallName(aiId, exclusiveCallName)
+
+    /** ChatActivity and the reward-ad callbacks: intimacy gained by chatting or by a rewarded ad. */
+    fun addIntimacy(aiId: String, intimacyType: String) = addAiIntimacy(aiId, intimacyType)
+
+    fun recordReward(aiId: String, intimacyType: String) = addAiIntimacy(aiId, intimacyType)
+
+    fun unlockWithReward(aiId: String, intimacyType: String) = addAiIntimacy(aiId, intimacyType)
+
+    /** MainChatActivity: intimacy boosted by a rewarded ad, published to intimacyBoost. */
+    fun increaseIntimacy(aiId: String, groupId: String) = boostIntimacyByAd(aiId, groupId)
+
+    /** The continue-chat unlocks after a rewarded ad; all record an ad unlock detail. */
+    fun addAdUnlockDetail(aiAdConfigId: String, unlockType: String, groupId: String, unlockScene: String) =
+        unlockAiAdDetail(aiAdConfigId, unlockType, groupId, unlockScene)
+
+    fun unlockChat(aiAdConfigId: String, unlockType: String, groupId: String, unlockScene: String) =
+        unlockAiAdDetail(aiAdConfigId, unlockType, groupId, unlockScene)
+
+    fun trackContinue(aiAdConfigId: String, unlockType: String, groupId: String, unlockScene: String) =
+        unlockAiAdDetail(aiAdConfigId, unlockType, groupId, unlockScene)
+
+    fun requestChat(aiAdConfigId: String, unlockType: String, groupId: String, unlockScene: String) =
+        unlockAiAdDetail(aiAdConfigId, unlockType, groupId, unlockScene)
+
+    /** Behaviour reports under the names the chat screens use; same nine fields as [addBehavior]. */
+    fun reportBehavior(triggerPoint: String, behaviorModule: String, behaviorType: String, behaviorTarget: String, behaviorTargetType: String, contentName: String, contentDetail: String, referer: String, behaviorDetail: String) =
+        addBehavior(triggerPoint, behaviorModule, behaviorType, behaviorTarget, behaviorTargetType, contentName, contentDetail, referer, behaviorDetail)
+
+    fun trackBehavior(eventAction: String, actionObjectType: String, actionObject: String, actionObjectName: String, actionResult: String, aiMemberId: String, aiGroupName: String, pageTitle: String, pageExtra: String) =
+        addBehavior(eventAction, actionObjectType, actionObject, actionObjectName, actionResult, aiMemberId, aiGroupName, pageTitle, pageExtra)
+
+    /**
+     * MainChatActivity: a gift given through the ad-unlock path. There is no gift endpoint; the
+     * gift id is remembered in the "givenAdUnlockGifts" preference, which the chat page reads to
+     * give that gift as a normal gift next time.
+     */
+    fun giveAdUnlockGifts(giftId: String) {
+        val given = SharedPrefsUtils.getString(GIVEN_AD_UNLOCK_GIFTS, "").orEmpty()
+        if (given.split(",").contains(giftId)) return
+        SharedPrefsUtils.putString(App.context, GIVEN_AD_UNLOCK_GIFTS, if (given.isEmpty()) giftId else "$given,$giftId")
+    }
+
+    /** The last gift given in this chat, as handed to [giveGift]. */
+    val giftGiven = MutableLiveData<GiveGiftRequest>()
+
+    /**
+     * MainChatActivity: a gift given to the role; the screen plays its effect itself. The services
+     * have no gift-giving endpoint, so nothing is sent to the server: the gift is only published
+     * on giftGiven.
+     */
+    fun giveGift(request: GiveGiftRequest) {
+        giftGiven.value = request
+    }
+
+    /** MainChatActivity (bindListener) observes the results under these names. */
+    val chatCompletionsFullResult: MutableLiveData<ChatRecordData> get() = chatRecordResult
+    val chatModeUnlockResult: MutableLiveData<ChatModeUnlockData> get() = chatModeUnlock
+    val giftConfigListResult: MutableLiveData<GiftConfigData> get() = giftConfig
+    val intimacyBoostByAdResult: MutableLiveData<IntimacyBoostByAdData> get() = intimacyBoost
+
     /**
      * Every handler below does the same thing: it overwrites errorState. When several requests
      * fail close together, only the last message remains.
@@ -321,4 +430,9 @@ class ChatViewModel : BaseViewModel() {
     private fun onChatInspireError(errorMessage: String) { errorState.value = errorMessage }
     private fun onStoryChatInspireError(errorMessage: String) { errorState.value = errorMessage }
     private fun onGiftConfigError(errorMessage: String) { errorState.value = errorMessage }
+
+    private companion object {
+        const val CHAT_SCENE = "normal"
+        const val GIVEN_AD_UNLOCK_GIFTS = "givenAdUnlockGifts"
+    }
 }

@@ -43,10 +43,10 @@ class HaremViewModel : BaseViewModel() {
     val overviewResult = MutableLiveData<HaremExpandData?>()
     /** 亲密度列表。 */
     val intimacyList = MutableLiveData<List<AIDetailsData>?>()
-    val sleepList = MutableLiveData<List<HaremSleepListData>?>()
-    val sleepUnlockResult = MutableLiveData<HaremSleepUnlockData?>()
+    val sleepListResult = MutableLiveData<MutableList<HaremSleepListData>>()
+    val sleepUnlockResult = MutableLiveData<HaremSleepUnlockData>()
     val behaviorResult = MutableLiveData<String?>()
-    val ttsResult = MutableLiveData<ChatTtsData?>()
+    val ttsResult = MutableLiveData<ChatTtsData>()
 
     /**
      * The direct value assignments inside block need it to run on the main thread. A failure only
@@ -54,7 +54,7 @@ class HaremViewModel : BaseViewModel() {
      * every request, so it does not say which one failed. If a call overlaps an earlier one,
      * whichever finishes last sets the result.
      */
-    fun ttsOnce(aiAdConfigId: String, text: String, aiMsgId: String, ttsType: String) {
+    fun requestTts(aiAdConfigId: String, text: String, aiMsgId: String, ttsType: String) {
         launchRequest(
             block = {
                 val data = chatRepository.chatTts(aiAdConfigId, text, aiMsgId, ttsType)
@@ -139,7 +139,7 @@ class HaremViewModel : BaseViewModel() {
         launchRequest(
             block = {
                 val result = contentRepository.loadHaremSleepList()
-                sleepList.value = result
+                sleepListResult.value = result?.toMutableList()
             },
             onError = { errorState.value = it }
         )

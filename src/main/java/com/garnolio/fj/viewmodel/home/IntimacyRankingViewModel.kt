@@ -28,87 +28,43 @@ class IntimacyRankingViewModel : BaseViewModel() {
     private val chatRepository by lazy { createChatRepository() }
     private val userRepository by lazy { createUserRepository() }
 
+    // The screens observe these holders directly. Each is the mutable holder itself, so anything
+    // holding it can also set values that observers will receive.
+
     /**
      * 亲密度接口返回的排行榜数据
      */
-    private val intimacyRankingLiveData = MutableLiveData<IntimacyRankingData>()
+    val intimacyRankingLiveData = MutableLiveData<IntimacyRankingData>()
     /**
      * Holds whatever addBehavior returns, including null.
      */
-    private val behaviorResultLiveData = MutableLiveData<String?>()
+    val behaviorResultLiveData = MutableLiveData<String?>()
     /**
      * AI 详情广告解锁状态
      */
-    private val aiAdUnlockedLiveData = MutableLiveData<Boolean>()
+    val aiAdUnlockedLiveData = MutableLiveData<Boolean>()
     /**
      * Result of unlockAiAdDetail. This is separate from aiAdUnlockedLiveData, which holds the
      * result of checkAiAdUnlocked, so the add and check results do not overwrite each other.
      */
-    private val aiAdUnlockStateLiveData = MutableLiveData<Boolean?>()
+    val aiAdUnlockStateLiveData = MutableLiveData<Boolean?>()
     /**
      * Filled by loadIntimacyRanking, not by loadAiRanking, which writes intimacyRankingLiveData
      * instead.
      */
-    private val aiDetailsListLiveData = MutableLiveData<List<AIDetailsData>?>()
+    val aiDetailsListLiveData = MutableLiveData<List<AIDetailsData>>()
 
-    private val aiDetailsLiveData = MutableLiveData<AIDetailsData?>()
+    val aiDetailsLiveData = MutableLiveData<AIDetailsData>()
 
-    private val userInfoUpdatedLiveData = MutableLiveData<Boolean?>()
-    private val intimacyAddLiveData = MutableLiveData<IntimacyAddData>()
-    private val userInfoDetailLiveData = MutableLiveData<UserInfoDetailsData>()
+    val userInfoUpdatedLiveData = MutableLiveData<Boolean>()
+    val intimacyAddLiveData = MutableLiveData<IntimacyAddData>()
+    val userInfoDetailLiveData = MutableLiveData<UserInfoDetailsData>()
 
     /**
      * AI 广告配置分页数据
      */
-    private val aiAdConfigLiveData = MutableLiveData<AIConfigData>()
-    private val aiAdClickStatLiveData = MutableLiveData<Boolean?>()
-    /**
-     * All getters hand out the mutable holder itself, so anything holding it can also set values
-     * that observers will receive.
-     */
-    fun getBehaviorResultLiveData(): MutableLiveData<String?> {
-        return behaviorResultLiveData
-    }
-
-    fun getAiDetailsLiveData(): MutableLiveData<AIDetailsData?> {
-        return aiDetailsLiveData
-    }
-
-    fun getAiAdUnlockStateLiveData(): MutableLiveData<Boolean?> {
-        return aiAdUnlockStateLiveData
-    }
-
-    fun getAiDetailsListLiveData(): MutableLiveData<List<AIDetailsData>?> {
-        return aiDetailsListLiveData
-    }
-
-
-    fun getAiAdClickStatLiveData(): MutableLiveData<Boolean?> {
-        return aiAdClickStatLiveData
-    }
-
-
-    fun getIntimacyRankingLiveData(): MutableLiveData<IntimacyRankingData> {
-        return intimacyRankingLiveData
-    }
-
-    fun getUserInfoUpdatedLiveData(): MutableLiveData<Boolean?> {
-        return userInfoUpdatedLiveData
-    }
-
-    fun getUserInfoDetailLiveData(): MutableLiveData<UserInfoDetailsData> {
-        return userInfoDetailLiveData
-    }
-    fun getAiAdConfigLiveData(): MutableLiveData<AIConfigData> {
-        return aiAdConfigLiveData
-    }
-    fun getIntimacyAddLiveData(): MutableLiveData<IntimacyAddData> {
-        return intimacyAddLiveData
-    }
-
-    fun getAiAdUnlockedLiveData(): MutableLiveData<Boolean> {
-        return aiAdUnlockedLiveData
-    }
+    val aiAdConfigLiveData = MutableLiveData<AIConfigData>()
+    val aiAdClickStatLiveData = MutableLiveData<Boolean?>()
 
     fun loadUserInfoDetail() {
         // LiveData.setValue throws off the main thread, so this block must run there. On failure
@@ -171,14 +127,14 @@ class IntimacyRankingViewModel : BaseViewModel() {
     /**
      * 加载 AI 对应的亲密度排行榜
      *
-     * @param aiId   AI primaryKey
-     * @param gender 性别
+     * @param aiAdConfigId AI primaryKey
+     * @param gender       性别
      */
-    fun loadAiRanking(aiId: String, gender: Int) {
+    fun loadAiRanking(aiAdConfigId: String, gender: Int) {
         launchRequest({
             // A failed request leaves the last ranking in place and only reports through the
             // shared error state.
-            intimacyRankingLiveData.setValue(contentRepository.fetchAiRankingDetail(aiId, gender))
+            intimacyRankingLiveData.setValue(contentRepository.fetchAiRankingDetail(aiAdConfigId, gender))
         }, onError={ errorMessage ->handleRankingError(this,errorMessage)})
     }
 

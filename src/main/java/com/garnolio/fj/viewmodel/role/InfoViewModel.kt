@@ -1,5 +1,6 @@
 package com.garnolio.fj.viewmodel.role
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.garnolio.fj.common.base.BaseViewModel
 import com.garnolio.fj.data.model.remote.role.CharacterDetailData
@@ -9,6 +10,10 @@ class InfoViewModel : BaseViewModel() {
     private val contentRepository by lazy { createContentRepository() }
 
     val characterDetail = MutableLiveData<CharacterDetailData>()
+
+    /** InfoFragment observes the detail through this getter call. */
+    @JvmName("characterDetailData")
+    fun getCharacterDetail(): LiveData<CharacterDetailData> = characterDetail
 
     /**
      * characterDetail changes only on success; a failure reaches observers through errorState

@@ -58,7 +58,7 @@ class RoleCenterViewModel : BaseViewModel() {
      * delivered before a rotation is seen again afterwards. If the same request overlaps itself,
      * whichever call finishes last is what remains.
      */
-    val momentsData = MutableLiveData<MomentsGetData>()
+    val momentsGetResult = MutableLiveData<MomentsGetData>()
     val userInfo = MutableLiveData<UserInfoData>()
     val momentsUnlockResult = MutableLiveData<Boolean>()
     val aiHistory = MutableLiveData<AIHistoryData>()
@@ -67,13 +67,13 @@ class RoleCenterViewModel : BaseViewModel() {
     val exclusiveCallSaved = MutableLiveData<Boolean>()
     val chatRoom = MutableLiveData<ChatRoomData>()
     val intimacyAdd = MutableLiveData<IntimacyAddData>()
-    val feedbackSubmitted = MutableLiveData<Boolean>()
+    val aiFeedbackSubmitResult = MutableLiveData<Boolean>()
     val haremJoinResult = MutableLiveData<String>()
-    val intimacyBoostByAd = MutableLiveData<IntimacyBoostByAdData>()
-    val haremCheckJoin = MutableLiveData<HaremCheckJoinData>()
-    val haremExpand = MutableLiveData<HaremExpandData>()
-    val aiAdUnlocked = MutableLiveData<Boolean>()
-    val unlockDetailAdded = MutableLiveData<Boolean>()
+    val intimacyBoostByAdResult = MutableLiveData<IntimacyBoostByAdData>()
+    val haremCheckJoinResult = MutableLiveData<HaremCheckJoinData>()
+    val haremExpandSuccess = MutableLiveData<HaremExpandData>()
+    val aiAdUnlockDetailIsUnlockedResult = MutableLiveData<Boolean>()
+    val aiAdUnlockDetailAddResult = MutableLiveData<Boolean>()
     val aiAdClickStat = MutableLiveData<Boolean>()
 
     fun submitUserFeedback(aiTask: String, interactiveScene: String, chatCelebrity: String) {
@@ -81,7 +81,7 @@ class RoleCenterViewModel : BaseViewModel() {
             val data = systemRepository.submitUserFeedback(aiTask, interactiveScene, chatCelebrity)
             // Assigning value is LiveData's setValue, which throws off the main thread. This block
             // relies on launchRequest running it there.
-            feedbackSubmitted.value = data
+            aiFeedbackSubmitResult.value = data
         }, ::onSubmitFeedbackError)
     }
 
@@ -159,7 +159,7 @@ class RoleCenterViewModel : BaseViewModel() {
     fun expandHarem(groupId: String) {
         launchRequest({
             val data = contentRepository.expandHarem(groupId = groupId)
-            haremExpand.value = data
+            haremExpandSuccess.value = data
         }, ::onHaremExpandError)
     }
 
@@ -173,34 +173,34 @@ class RoleCenterViewModel : BaseViewModel() {
     fun boostIntimacyByAd(aiId: String, groupId: String) {
         launchRequest({
             val data = contentRepository.boostIntimacyByAd(aiId = aiId, groupId = groupId)
-            intimacyBoostByAd.value = data
+            intimacyBoostByAdResult.value = data
         }, ::onIntimacyBoostError)
     }
 
     fun checkHaremJoin(aiId: String) {
         launchRequest({
             val data = contentRepository.checkHaremJoin(aiId = aiId)
-            haremCheckJoin.value = data
+            haremCheckJoinResult.value = data
         }, ::onHaremCheckJoinError)
     }
 
     /**
-     * The id argument is sent as aiAdConfigId, the same identifier that addUnlockDetail and
+     * The id argument is sent as aiAdConfigId, the same identifier that unlockAiAdDetail and
      * recordAiAdClick take.
      */
     fun checkAiAdUnlocked(id: String) {
         launchRequest({
             val data = contentRepository.isAiAdUnlockDetailUnlocked(aiAdConfigId = id)
-            aiAdUnlocked.value = data
+            aiAdUnlockDetailIsUnlockedResult.value = data
         }, ::onUnlockCheckError)
     }
 
-    fun addUnlockDetail(aiAdConfigId: String, unlockType: String, groupId: String, unlockScene: String) {
+    fun unlockAiAdDetail(aiAdConfigId: String, unlockType: String, groupId: String, unlockScene: String) {
         launchRequest({
             // Arguments go by position and all are String, so their order must match the
             // repository's parameter order. A swap still compiles.
             val data = contentRepository.addContentAiAdUnlockDetail(aiAdConfigId, unlockType, groupId, unlockScene)
-            unlockDetailAdded.value = data
+            aiAdUnlockDetailAddResult.value = data
         }, ::onUnlockDetailAddError)
     }
 
@@ -214,7 +214,7 @@ class RoleCenterViewModel : BaseViewModel() {
     fun loadMoments(aiId: String) {
         launchRequest({
             val data = contentRepository.fetchMoments(aiId = aiId)
-            momentsData.value = data
+            momentsGetResult.value = data
         }, ::onMomentsError)
     }
 

@@ -46,19 +46,19 @@ class CreateViewModel : BaseViewModel() {
     val uploadedImageUrl = MutableLiveData<String?>()
 
     /** AI 详情列表（亲密度列表） */
-    val aiDetailsList = MutableLiveData<List<AIDetailsData>>()
+    val aiDetailsList = MutableLiveData<MutableList<AIDetailsData>>()
 
     /** 多场景创建入群结果 */
-    val multiSceneCreateResult = MutableLiveData<MultiSceneCreateData?>()
+    val multiSceneCreateResult = MutableLiveData<MultiSceneCreateData>()
 
     /** 多场景聊天室数据 */
     val storyChatRoom = MutableLiveData<StoryChatRoomData?>()
 
     /** 多场景详情数据 */
-    val storyDetail = MutableLiveData<StoryDetailData?>()
+    val storyDetail = MutableLiveData<StoryDetailData>()
 
     /** 进入多场景聊天群数据 */
-    val storyEnter = MutableLiveData<StoryEnterData?>()
+    val storyEnter = MutableLiveData<StoryEnterData>()
 
     /** 多场景选择角色结果 */
     val storySelectRolesResult = MutableLiveData<Boolean>()
@@ -145,6 +145,12 @@ class CreateViewModel : BaseViewModel() {
     }
 
     /**
+     * CreateSceneActivity: unlocks entering the new scene after the rewarded ad; same as
+     * [unlockMultiSceneEnter].
+     */
+    fun unlockMultiScene(groupId: String) = unlockMultiSceneEnter(groupId)
+
+    /**
      * 获取自定义角色列表
      */
     fun loadCustomRoleList() {
@@ -186,7 +192,7 @@ class CreateViewModel : BaseViewModel() {
         // A null gender is forwarded as is to fetchIntimacyList rather than replaced with a
         // default.
         launchRequest(
-            block = { aiDetailsList.value = sceneRepository.fetchIntimacyList(celebrity, gender) },
+            block = { aiDetailsList.value = sceneRepository.fetchIntimacyList(celebrity, gender)?.toMutableList() },
             onError = { errorState.value = it }
         )
     }

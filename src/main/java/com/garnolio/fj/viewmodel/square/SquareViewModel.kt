@@ -1,5 +1,6 @@
 package com.garnolio.fj.viewmodel.square
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.garnolio.fj.common.base.BaseViewModel
 import com.garnolio.fj.data.model.remote.chat.AIDetailsData
@@ -54,7 +55,7 @@ class SquareViewModel : BaseViewModel() {
     val multiSceneList = MutableLiveData<MultiSceneListData>()
 
     /** 自定义角色解锁结果 */
-    val multiSceneUnlocked = MutableLiveData<Boolean>()
+    val customRoleUnlockCreate = MutableLiveData<Boolean>()
 
     /** 自定义创建权限 */
     val customCreatePermission = MutableLiveData<CustomCreatePermissionData>()
@@ -79,6 +80,25 @@ class SquareViewModel : BaseViewModel() {
     val contentAiAdClickStatAdd = MutableLiveData<Boolean>()
 
     /**
+     * SquareFragment reads the results through getter calls, in the style of the other view
+     * models' getX() functions. The JVM names differ from the property getters they stand beside.
+     */
+    @JvmName("tagOptionsData") fun getTagOptions(): LiveData<List<PlazaTagOptionsData>> = tagOptions
+    @JvmName("popularityListData") fun getPopularityList(): LiveData<List<PlazaPopularityData>> = popularityList
+    @JvmName("guessYouLikeListData") fun getGuessYouLikeList(): LiveData<List<PlazaPopularityData>> = guessYouLikeList
+    @JvmName("haremJoinResultData") fun getHaremJoinResult(): LiveData<String> = haremJoinResult
+    @JvmName("storyListData") fun getStoryList(): LiveData<List<StoryListData>> = storyList
+    @JvmName("multiSceneListData") fun getMultiSceneList(): LiveData<MultiSceneListData> = multiSceneList
+    @JvmName("customRoleUnlockCreateData") fun getCustomRoleUnlockCreate(): LiveData<Boolean> = customRoleUnlockCreate
+    @JvmName("customCreatePermissionData") fun getCustomCreatePermission(): LiveData<CustomCreatePermissionData> = customCreatePermission
+    @JvmName("multiSceneUnlockCreateData") fun getMultiSceneUnlockCreate(): LiveData<Boolean> = multiSceneUnlockCreate
+    @JvmName("multiSceneCreatePermissionData") fun getMultiSceneCreatePermission(): LiveData<MultiSceneCreatePermissionData> = multiSceneCreatePermission
+    @JvmName("multiSceneMyCustomData") fun getMultiSceneMyCustom(): LiveData<MultiSceneMyCustomData> = multiSceneMyCustom
+    @JvmName("intimacyListData") fun getIntimacyList(): LiveData<List<AIDetailsData>> = intimacyList
+    @JvmName("contentAiAdUnlockedData") fun getContentAiAdUnlocked(): LiveData<Boolean> = contentAiAdUnlocked
+    @JvmName("contentAiAdUnlockAddData") fun getContentAiAdUnlockAdd(): LiveData<Boolean> = contentAiAdUnlockAdd
+
+    /**
      * Assigning MutableLiveData.value must happen on the main thread, so launchRequest has to run
      * this success block there.
      */
@@ -100,11 +120,7 @@ class SquareViewModel : BaseViewModel() {
         launchRequest({
             // Each page replaces the whole list rather than appending, so page 2 overwrites page 1
             // and the observer must accumulate pages itself.
-            popularityList.value = squareRepository.fetchPlazaPopularity(
-                tagIdList = listOf(tagId),
-                page = page,
-                pageSize = pageSize,
-            )
+            popularityList.value = squareRepository.fetchPlazaPopularity(listOf(tagId), page, pageSize)
         }, { msg -> onPlazaPopularityError(msg) })
     }
 
@@ -146,16 +162,12 @@ class SquareViewModel : BaseViewModel() {
     }
 
     /**
-     * The single tagId is sent as a one-element categoryId list, and each page's result replaces
-     * the previous one.
+     * The single tagId is sent as a one-element tag list, and each page's result replaces the
+     * previous one.
      */
     fun fetchMultiSceneList(tagId: Int, page: Int, pageSize: Int) {
         launchRequest({
-            multiSceneList.value = squareRepository.fetchMultiSceneList(
-                categoryId = listOf(tagId),
-                page = page,
-                pageSize = pageSize,
-            )
+            multiSceneList.value = squareRepository.fetchMultiSceneList(listOf(tagId), page, pageSize)
         }, { msg -> onMultiSceneListError(msg) })
     }
 
@@ -163,9 +175,9 @@ class SquareViewModel : BaseViewModel() {
         errorState.value = message
     }
 
-    fun unlockCustomRole(groupId: String) {
+    fun createCustomRoleUnlock(groupId: String) {
         launchRequest({
-            multiSceneUnlocked.value = squareRepository.unlockCustomRole(groupId = groupId)
+            customRoleUnlockCreate.value = squareRepository.unlockCustomRole(groupId)
         }, { msg -> onCustomRoleUnlockError(msg) })
     }
 
@@ -185,7 +197,7 @@ class SquareViewModel : BaseViewModel() {
 
     fun createMultiSceneUnlock(groupId: String) {
         launchRequest({
-            multiSceneUnlockCreate.value = squareRepository.unlockMultiSceneCreate(groupId = groupId)
+            multiSceneUnlockCreate.value = squareRepository.unlockMultiSceneCreate(groupId)
         }, { msg -> onMultiSceneUnlockCreateError(msg) })
     }
 
@@ -253,7 +265,7 @@ class SquareViewModel : BaseViewModel() {
      * The four arguments are passed to the repository positionally, so they must stay in this
      * order.
      */
-    fun addContentAiAdUnlockDetail(
+    fun createContentAiAdUnlockDetail(
         aiAdConfigId: String,
         unlockType: String,
         groupId: String,
@@ -304,9 +316,9 @@ class SquareViewModel : BaseViewModel() {
         errorState.value = message
     }
 
-    fun addContentAiAdClickStat(aiAdConfigId: String, type: String) {
+    fun reportAiClick(aiAdConfigId: String, type: String) {
         launchRequest({
-            contentAiAdClickStatAdd.value = behaviorRepository.addContentAiAdClickStat(aiAdConfigId, type)
+            contentAiAdClickStatAdd.value = behaviorRepository.addClickStat(aiAdConfigId, type)
         }, { msg -> onContentAiAdClickStatError(msg) })
     }
 

@@ -25,6 +25,13 @@ import java.util.concurrent.TimeUnit
 object RetrofitConfig {
 
     private const val BASE_URL = "https://api.example/api/"
+
+    /**
+     * 系统属性 standin.baseUrl 可替换后端地址（如本机的替代服务器），未设置时使用 BASE_URL。
+     * It is read whenever a service is created, so a changed value takes effect for services
+     * created afterwards.
+     */
+    private const val BASE_URL_PROPERTY = "standin.baseUrl"
     private const val TIMEOUT_CONNECT = 30L
     private const val TIMEOUT_READ = 30L
     private const val TIMEOUT_WRITE = 30L
@@ -34,17 +41,29 @@ object RetrofitConfig {
      */
     private val okHttpClient: OkHttpClient by lazy { createOkHttpClient() }
 
+    /** The Retrofit built for the base URL it is paired with. */
+    @Volatile
+    private var retrofitForBaseUrl: Pair<String, Retrofit>? = null
+
     /**
-     * Retrofit 单例（lazy修饰，基于单例的okHttpClient创建）
+     * Retrofit 单例（基于单例的okHttpClient创建；后端地址改变时重建）
      */
-    private val retrofit: Retrofit by lazy {
-        // Built on first use. Every service then shares one client and its connection pool.
-        Retrofit.Builder()
-            .baseUrl(BASE_URL)
-            .client(okHttpClient)
-            .addConverterFactory(GsonConverterFactory.create())
-            .build()
-    }
+    private val retrofit: Retrofit
+        get() {
+            val baseUrl = System.getProperty(BASE_URL_PROPERTY, BASE_URL)
+            retrofitForBaseUrl?.let { (url, built) -> if (url == baseUrl) return built }
+            // Built on first use. Every service then shares one client and its connection pool.
+            synchronized(this) {
+                retrofitForBaseUrl?.let { (url, built) -> if (url == baseUrl) return built }
+                val built = Retrofit.Builder()
+                    .baseUrl(baseUrl)
+                    .client(okHttpClient)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build()
+                retrofitForBaseUrl = baseUrl to built
+                return built
+            }
+        }
 
     /**
      * 创建OkHttpClient
@@ -89,7 +108,7 @@ object RetrofitConfig {
             requestBuilder.addHeader("appName", appName)
             
             requestBuilder.addHeader("channel", App.channel)
-            requestBuilder.addHeader("imei", DelegatingInfoProvider.delegatedValue)
+            requestBuilder.addHeader("imei", DelegatingInfoProvider.INSTANCE.delegatedValue)
             // Header values cannot be null, so missing device IDs are sent as empty strings.
             requestBuilder.addHeader("oaid", DeviceIdManager.getOaid() ?: "") 
             requestBuilder.addHeader("umid", DeviceIdManager.umid ?: "")

@@ -178,7 +178,7 @@ class CryptoInterceptor : Interceptor {
     ): Request {
         // 将加密后的数据转换为JSON
         val gson = Gson()
-        val encryptedJson = gson.toJson(encryptResult.payload)
+        val encryptedJson = gson.toJson(encryptResult.requestBody)
         
         // 创建新的请求体
         val newBody = encryptedJson.toRequestBody(JSON_MEDIA_TYPE)

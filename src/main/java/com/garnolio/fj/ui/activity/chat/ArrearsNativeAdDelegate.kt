@@ -7,7 +7,4 @@ import com.garnolio.fj.viewmodel.ads.AdsViewModel
  * Native ad delegate for the arrears notice, forwarding only the view model and scene id.
  */
 class ArrearsNativeAdDelegate(viewModel: AdsViewModel, sceneId: String) :
-    NativeAdDelegate(
-        viewModel = viewModel,
-        sceneId = sceneId,
-    )
+    NativeAdDelegate(viewModel, sceneId)

@@ -15,14 +15,14 @@ class ArrearsNoticeListener(
     override fun close() {
         val viewModel = PlotChatActivity.getActivityAdsViewModel(activity)
         val sceneId = AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
-        AdManager.show(activity, ArrearsInterstitialTask(viewModel, sceneId), App.isVip())
+        AdManager.showIntersAd(activity, ArrearsInterstitialTask(viewModel, sceneId), App.isVip())
     }
 
     override fun onAdReady(container: FrameLayout?) {
         val viewModel = PlotChatActivity.getActivityAdsViewModel(activity)
         val sceneId = AdTrigger.AI_TIP_DIALOG_BOTTOM.value
         // Requires a non-null container, because the !! throws otherwise.
-        AdManager.showBannerTip(activity, container!!, ArrearsNativeAdTask(viewModel, sceneId), App.isVip())
+        AdManager.showNativeAd(activity, container!!, ArrearsNativeAdTask(viewModel, sceneId), App.isVip())
     }
 
     override fun onConfirm() {

@@ -19,7 +19,7 @@ class ArrearsTipListener(
 
 
     override fun close() {
-        AdManager.showInterstitial(
+        AdManager.showIntersAd(
             activity,
             ArrearsAdShowAction(
                 activity.adsViewModel,

@@ -4,13 +4,9 @@ import ad.splash.AdShowAction
 import com.garnolio.fj.viewmodel.ads.AdsViewModel
 
 /**
- * Show action for a chat ad trigger; it always passes isShowLoading = true.
+ * Show action for a chat ad trigger; it forwards only the model and trigger.
  */
 class ChatAdShowAction3(
     model: AdsViewModel,
     trigger: String
-) : AdShowAction(
-    model = model,
-    trigger = trigger,
-    isShowLoading = true
-)
+) : AdShowAction(model, trigger)

@@ -21,13 +21,13 @@ class ChatArrearsListener(
     override fun onAdReady(layout: FrameLayout?) {
         // Precondition: the dialog must hand over a non-null layout, or !! throws.
         AdManager.showNativeAd(
-            activity = activity,
-            container = layout!!,
-            delegate = (ChatNativeAdDelegate9(
+            activity,
+            layout!!,
+            (ChatNativeAdDelegate9(
                 activity.getAdsViewModelOf<AdsViewModel>(),
                 AdTrigger.AI_TIP_DIALOG_BOTTOM.value
             )),
-            useCustom = App.isVip()
+            App.isVip()
         )
     }
 
@@ -40,7 +40,7 @@ class ChatArrearsListener(
     override fun close() {
         // Every close shows the interstitial, whatever the user's VIP state, which is passed as
         // the third argument.
-        AdManager.showInterstitialAd(
+        AdManager.showIntersAd(
             activity,
             ChatAdShowAction9(
                 activity.getAdsViewModelOf<AdsViewModel>(),

@@ -4,12 +4,7 @@ import ad.splash.AdShowAction
 import com.garnolio.fj.viewmodel.ads.AdsViewModel
 
 /**
- * Interstitial show action for the chat bottom; always passes enabled = true with the caller's
- * scene id.
+ * Interstitial show action for the chat bottom; it forwards only the view model and the caller's scene id.
  */
 class ChatBottomAdShowAction(viewModel: AdsViewModel, sceneId: String) :
-    AdShowAction(
-        viewModel = viewModel,
-        sceneId = sceneId,
-        enabled = true,
-    )
+    AdShowAction(viewModel, sceneId)

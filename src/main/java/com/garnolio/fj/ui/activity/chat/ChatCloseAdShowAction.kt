@@ -4,12 +4,7 @@ import ad.splash.AdShowAction
 import com.garnolio.fj.viewmodel.ads.AdsViewModel
 
 /**
- * Interstitial show action for closing chat; always passes enabled = true with the caller's scene
- * id.
+ * Interstitial show action for closing chat; it forwards only the view model and the caller's scene id.
  */
 class ChatCloseAdShowAction(viewModel: AdsViewModel, sceneId: String) :
-    AdShowAction(
-        viewModel = viewModel,
-        sceneId = sceneId,
-        enabled = true,
-    )
+    AdShowAction(viewModel, sceneId)

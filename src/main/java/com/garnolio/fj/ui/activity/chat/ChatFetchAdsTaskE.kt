@@ -4,7 +4,7 @@ import com.garnolio.fj.viewmodel.ads.AdsViewModel
 import ad.splash.AdShowAction
 
 /**
- * Fixes autoShow to true, so this task always shows the ad once it is fetched.
+ * Fixes showOnLoad to true, so this task always shows the ad once it is fetched.
  */
 class ChatFetchAdsTaskE(chatViewModel: AdsViewModel, triggerPoint: String) :
-    AdShowAction(chatViewModel, triggerPoint, autoShow = true)
+    AdShowAction(chatViewModel, triggerPoint, showOnLoad = true)

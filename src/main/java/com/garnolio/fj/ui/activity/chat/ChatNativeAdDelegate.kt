@@ -7,7 +7,4 @@ import com.garnolio.fj.viewmodel.ads.AdsViewModel
  * Native ad delegate for chat that only forwards the view model and scene id to NativeAdDelegate.
  */
 class ChatNativeAdDelegate(viewModel: AdsViewModel, sceneId: String) :
-    NativeAdDelegate(
-        viewModel = viewModel,
-        sceneId = sceneId,
-    )
+    NativeAdDelegate(viewModel, sceneId)

@@ -9,7 +9,4 @@ import com.garnolio.fj.viewmodel.ads.AdsViewModel
 class ChatNativeAdDelegate3(
     model: AdsViewModel,
     trigger: String
-) : NativeAdDelegate(
-    model = model,
-    trigger = trigger,
-)
+) : NativeAdDelegate(model, trigger)

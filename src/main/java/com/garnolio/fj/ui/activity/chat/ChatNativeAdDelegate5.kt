@@ -9,7 +9,4 @@ import com.garnolio.fj.viewmodel.ads.AdsViewModel
 class ChatNativeAdDelegate5(
     model: AdsViewModel,
     trigger: String
-) : NativeAdDelegate(
-    model = model,
-    trigger = trigger,
-)
+) : NativeAdDelegate(model, trigger)

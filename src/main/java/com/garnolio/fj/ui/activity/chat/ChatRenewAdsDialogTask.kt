@@ -45,27 +45,27 @@ class ChatRenewAdsDialogTask(
         // Each close logs exactly one event, and the early return skips the failure event.
         if (rewardArrived4) {
             activity.chatViewModel.addBehavior(
-                trigger = BehaviorTrigger.AI_RENEW_ADS_DIALOG_COMPLETE.value,
-                sourcePage = "other",
-                sourceButton = "other",
-                currentPage = "续费解锁弹窗",
-                currentButton = "解锁视频完成",
-                buttonDesc = "",
-                hotKey = "",
-                extra = "首页", modelType = ""
+                BehaviorTrigger.AI_RENEW_ADS_DIALOG_COMPLETE.value,
+                "other",
+                "other",
+                "续费解锁弹窗",
+                "解锁视频完成",
+                "",
+                "",
+                "首页", ""
             )
             return
         }
 
         activity.chatViewModel.addBehavior(
-            trigger = BehaviorTrigger.AI_RENEW_ADS_DIALOG_FAIL.value,
-            sourcePage = "other",
-            sourceButton = "other",
-            currentPage = "续费解锁弹窗",
-            currentButton = "解锁失败",
-            buttonDesc = "",
-            hotKey = "",
-            extra = "首页", modelType = ""
+            BehaviorTrigger.AI_RENEW_ADS_DIALOG_FAIL.value,
+            "other",
+            "other",
+            "续费解锁弹窗",
+            "解锁失败",
+            "",
+            "",
+            "首页", ""
         )
     }
 }

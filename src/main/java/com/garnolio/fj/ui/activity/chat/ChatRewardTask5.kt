@@ -32,7 +32,7 @@ class ChatRewardTask5(
      * as rewarded.
      */
     var rewardArrived3 = false
-    override fun onAdClose(ecpm: AdEcpmInfo?, trigger: String) {
+    override fun onAdClose(ecpm: AdEcpmInfo?, trigger: String?) {
         super.onAdClose(ecpm, trigger)
         // The outcome depends on onReward arriving before close. A reward that comes after close
         // has already been reported as a failure.
@@ -65,7 +65,7 @@ class ChatRewardTask5(
 
     override fun onReward(
         ecpm: AdEcpmInfo?,
-        rewardType: String,
+        rewardType: String?,
         arrived: Boolean,
         rewardAmount: Int,
         errorInfo: Bundle?

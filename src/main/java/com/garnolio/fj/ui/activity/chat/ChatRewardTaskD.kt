@@ -28,13 +28,13 @@ class ChatRewardTaskD(
             // modelType 2 and 3 append a label. Any other value, for example 5, leaves the key
             // ending in a bare "-".
             activity.chatViewModel.addBehavior(
-                trigger = BehaviorTrigger.AI_MODEL_CHANGE_EVENT.value,
-                sourcePage = "other",
-                sourceButton = "other",
-                currentPage = "单人聊天页",
-                currentButton = BehaviorTrigger.AI_MODEL_CHANGE_EVENT.desc,
-                buttonDesc = BehaviorTrigger.AI_MODEL_CHANGE_EVENT.desc,
-                hotKey = "解锁失败-${activity.aiDetails?.id}-${activity.aiDetails?.aiName}-${
+                BehaviorTrigger.AI_MODEL_CHANGE_EVENT.value,
+                "other",
+                "other",
+                "单人聊天页",
+                BehaviorTrigger.AI_MODEL_CHANGE_EVENT.desc,
+                BehaviorTrigger.AI_MODEL_CHANGE_EVENT.desc,
+                "解锁失败-${activity.aiDetails?.id}-${activity.aiDetails?.aiName}-${
                     when (modelType) {
                         2 -> {
                             "无限制"
@@ -49,7 +49,7 @@ class ChatRewardTaskD(
                         }
                     }
                 }",
-                extra = "首页", modelType = ""
+                "首页", ""
             )
             // The ref is read when the ad closes, so the update goes to whichever dialog the ref
             // holds at that moment.

@@ -8,7 +8,4 @@ import com.garnolio.fj.viewmodel.ads.AdsViewModel
  * id.
  */
 class ChatTipNativeAdDelegate(viewModel: AdsViewModel, sceneId: String) :
-    NativeAdDelegate(
-        viewModel = viewModel,
-        sceneId = sceneId,
-    )
+    NativeAdDelegate(viewModel, sceneId)

@@ -30,8 +30,8 @@ class ChatUnlockListener(
             // unlock by watching a reward ad
             0 -> {
                 AdManager.showRewardAd(
-                    activity = activity,
-                    config = ChatUnlockRewardTask(
+                    activity,
+                    ChatUnlockRewardTask(
                         scene,
                         activity,
                         activity.getAdsViewModelOf<AdsViewModel>(),
@@ -42,7 +42,7 @@ class ChatUnlockListener(
                         // calls back.
                         continueChat(activity, chatId, scene, it)
                     },
-                    useCustom = false
+                    false
                 )
             }
         }
@@ -56,13 +56,13 @@ class ChatUnlockListener(
     override fun onAdReady(layout: FrameLayout?) {
         // Precondition: the dialog must hand over a non-null layout, or !! throws.
         AdManager.showNativeAd(
-            activity = activity,
-            container = layout!!,
-            delegate = (ChatNativeAdDelegate3(
+            activity,
+            layout!!,
+            (ChatNativeAdDelegate3(
                 activity.getAdsViewModelOf<AdsViewModel>(),
                 AdTrigger.AI_TIP_DIALOG_BOTTOM.value
             )),
-            useCustom = App.isVip()
+            App.isVip()
         )
     }
 
@@ -74,7 +74,7 @@ class ChatUnlockListener(
             activity.showArrearsDialog()
             return
         }
-        AdManager.showInterstitialAd(
+        AdManager.showIntersAd(
             activity,
             ChatAdShowAction3(
                 activity.getAdsViewModelOf<AdsViewModel>(),

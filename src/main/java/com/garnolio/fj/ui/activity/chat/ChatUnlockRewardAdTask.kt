@@ -18,7 +18,7 @@ class ChatUnlockRewardAdTask(
     sceneId: String,
     dialog: LoadingDialog?,
     onResult: (Boolean) -> Unit
-) : RewardAdTask(viewModel, sceneId, scene, enabled = false, timeoutMillis = 1, dialog = dialog, onResult = onResult) {
+) : RewardAdTask(viewModel, sceneId, scene, false, 1, dialog, onResult) {
 
 
     override fun onAdClose(provider: AdProviderApi, placement: String) {
@@ -34,8 +34,8 @@ class ChatUnlockRewardAdTask(
                 BehaviorTrigger.AI_RENEW_ADS_DIALOG_FAIL.value, "other", "other",
                 "续费解锁弹窗", "解锁失败", "", "", "首页", ""
             )
-            // Only the failure path calls triggerFailGift, tagged "ad_fail_chat".
-            NewUserGiftManage.triggerFailGift(activity, "ad_fail_chat")
+            // Only the failure path offers the new-user gift, tagged "ad_fail_chat".
+            NewUserGiftManage.onPayFailed(activity, "ad_fail_chat")
         }
     }
 

@@ -27,11 +27,11 @@ class ChatUnlockRewardTask(
     loadingDialog,
     function
 ) {
-    override fun onAdClose(ecpm: AdEcpmInfo?, trigger: String) {
-        // The base close handling runs first, and then only isRewardArrived() decides which
+    override fun onAdClose(ecpm: AdEcpmInfo?, trigger: String?) {
+        // The base close handling runs first, and then only isRewardArrived decides which
         // outcome is reported.
         super.onAdClose(ecpm, trigger)
-        if (!isRewardArrived()) {
+        if (!isRewardArrived) {
             activity.getChatViewModel().reportBehavior(
                 BehaviorTrigger.AI_RENEW_ADS_DIALOG_FAIL.value,
                 "other",
@@ -44,7 +44,7 @@ class ChatUnlockRewardTask(
                 ""
             )
             // Only a failed unlock offers the new-user gift dialog, with source "ad_fail_chat".
-            NewUserGiftManage.showGiftDialog(activity, "ad_fail_chat")
+            NewUserGiftManage.onPayFailed(activity, "ad_fail_chat")
         } else {
             activity.getChatViewModel().reportBehavior(
                 BehaviorTrigger.AI_RENEW_ADS_DIALOG_COMPLETE.value,

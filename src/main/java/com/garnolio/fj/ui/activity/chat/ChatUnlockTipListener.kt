@@ -23,10 +23,10 @@ class ChatUnlockTipListener(
         // For type 0, non-VIP users get the arrears dialog instead of an interstitial, and no ad
         // is shown.
         if (dialogType == 0 && !App.isVip()) {
-            activity.callShowArrearsDialog()
+            activity.showArrearsDialog()
             return
         }
-        AdManager.showInterstitial(
+        AdManager.showIntersAd(
             activity,
             ChatUnlockAdShowAction(
                 activity.adsViewModel,
@@ -50,7 +50,7 @@ class ChatUnlockTipListener(
     }
 
     override fun onConfirm() {
-        activity.callShowPurchaseDialog()
+        activity.showPurchaseDialog()
     }
 
 

@@ -4,10 +4,10 @@ import ad.splash.AdShowAction
 import com.garnolio.fj.viewmodel.ads.AdsViewModel
 
 /**
- * Adds no behaviour; constructs AdShowAction with isShowing set to true.
+ * Adds no behaviour; constructs AdShowAction from the view model and scene id alone.
  */
 class CloseAdShowTask(
     viewModel: AdsViewModel,
     sceneId: String
-) : AdShowAction(viewModel, sceneId, isShowing = true) {
+) : AdShowAction(viewModel, sceneId) {
 }

@@ -43,7 +43,7 @@ class DialogUnlockAdTask(
                 "首页", ""
             )
             // The new-user gift dialog is offered only after a failed unlock, tagged ad_fail_chat.
-            NewUserGiftManage.showGiftDialog(activity, "ad_fail_chat")
+            NewUserGiftManage.onPayFailed(activity, "ad_fail_chat")
         }
     }
 }

@@ -68,7 +68,7 @@ class GroupPhotoActivity : BaseActivity<ActivityGroupPhotoBinding, HomeViewModel
      * Taken from App rather than scoped to this activity, so ad state is shared beyond this
      * screen.
      */
-    private val adsViewModel: AdsViewModel by lazy { App.sharedAdsViewModel() }
+    private val adsViewModel: AdsViewModel by lazy { App.getAdsViewModel() }
 
 
     /**
@@ -85,15 +85,15 @@ class GroupPhotoActivity : BaseActivity<ActivityGroupPhotoBinding, HomeViewModel
 
         fun onUploadClick(activity: GroupPhotoActivity, view: View) {
             activity.viewModel.addBehavior(
-                type = BehaviorTrigger.AI_GROUP_PHOTO_EVENT.value,
-                authId = "other",
-                contentType = "other",
-                sessionId = "合照页",
-                title = BehaviorTrigger.AI_GROUP_PHOTO_EVENT.desc,
-                content = BehaviorTrigger.AI_GROUP_PHOTO_EVENT.desc,
-                entryPoint = "上传照片",
-                sourcePage = "启动页",
-                sourceId = ""
+                BehaviorTrigger.AI_GROUP_PHOTO_EVENT.value,
+                "other",
+                "other",
+                "合照页",
+                BehaviorTrigger.AI_GROUP_PHOTO_EVENT.desc,
+                BehaviorTrigger.AI_GROUP_PHOTO_EVENT.desc,
+                "上传照片",
+                "启动页",
+                ""
             )
             // 检查权限
             val permission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -135,33 +135,33 @@ class GroupPhotoActivity : BaseActivity<ActivityGroupPhotoBinding, HomeViewModel
 
         fun onSynthesizeClick(activity: GroupPhotoActivity, view: View) {
             activity.viewModel.addBehavior(
-                type = BehaviorTrigger.AI_GROUP_PHOTO_EVENT.value,
-                authId = "other",
-                contentType = "userClick",
-                sessionId = "合照页",
-                title = BehaviorTrigger.AI_GROUP_PHOTO_EVENT.desc,
-                content = BehaviorTrigger.AI_GROUP_PHOTO_EVENT.desc,
-                entryPoint = "点击合成照片",
-                sourcePage = "启动页",
-                sourceId = ""
+                BehaviorTrigger.AI_GROUP_PHOTO_EVENT.value,
+                "other",
+                "userClick",
+                "合照页",
+                BehaviorTrigger.AI_GROUP_PHOTO_EVENT.desc,
+                BehaviorTrigger.AI_GROUP_PHOTO_EVENT.desc,
+                "点击合成照片",
+                "启动页",
+                ""
             )
             // Requires a PHOTO_TOGETHER unlock config. Without one, the !! throws here, whereas
             // initData falls back to 1.
             if (activity.photoCount < AppDataManager.getUnlockConfigByCode("PHOTO_TOGETHER")?.adCount!!) {
-                if (App.isAdReady()) {
+                if (App.isVip()) {
                     ToastUtil.showTopToast("照片合成失败，请稍后再试！")
                     return
                 }
-                AdManager.showUnlockAd(
+                AdManager.showRewardAd(
                     activity,
                     object : AdUnlockDialogTask(
-                        adsViewModel = activity.adsViewModel,
-                        adCodeConfig = AdTrigger.AI_GROUP_PHOTO_CLICK_BTN.value,
-                        traceId = activity.traceId,
-                        matchLowest = false,
-                        notificationType = 0,
-                        loadingDialog = activity.getLoadingDialog(),
-                        onRewarded = { r -> onAdRewarded(activity, r) }
+                        activity.adsViewModel,
+                        AdTrigger.AI_GROUP_PHOTO_CLICK_BTN.value,
+                        activity.traceId,
+                        false,
+                        0,
+                        activity.getLoadingDialog(),
+                        { r -> onAdRewarded(activity, r) }
                     ) {},
                     false
                 )
@@ -179,20 +179,20 @@ class GroupPhotoActivity : BaseActivity<ActivityGroupPhotoBinding, HomeViewModel
                 override fun onItemClick(view: View?, position: Int, data: AdInfoConverter) {
                     if (!data.isFree) {
                         activity.viewModel.addBehavior(
-                            type = BehaviorTrigger.AI_GROUP_PHOTO_EVENT.value,
-                            authId = "other",
-                            contentType = "userClick",
-                            sessionId = "合照页",
-                            title = BehaviorTrigger.AI_GROUP_PHOTO_EVENT.desc,
-                            content = BehaviorTrigger.AI_GROUP_PHOTO_EVENT.desc,
-                            entryPoint = "点击上锁风格-${position}",
-                            sourcePage = "启动页",
-                            sourceId = ""
+                            BehaviorTrigger.AI_GROUP_PHOTO_EVENT.value,
+                            "other",
+                            "userClick",
+                            "合照页",
+                            BehaviorTrigger.AI_GROUP_PHOTO_EVENT.desc,
+                            BehaviorTrigger.AI_GROUP_PHOTO_EVENT.desc,
+                            "点击上锁风格-${position}",
+                            "启动页",
+                            ""
                         )
-                        if (App.isAdReady()) {
+                        if (App.isVip()) {
                             val adapter = activity.adapter
                             if (adapter != null) {
-                                val list = adapter.getPhotos()
+                                val list = adapter.photos
                                 if (list != null) {
                                     // Replaces the item with a copy that has isFree set, keeping
                                     // the same resId. The adapter's own list is changed in place,
@@ -206,30 +206,30 @@ class GroupPhotoActivity : BaseActivity<ActivityGroupPhotoBinding, HomeViewModel
                         // Fresh id for each unlock attempt, so separate attempts on the same or
                         // different styles are traced apart.
                         val unlockTraceId = UuidGenerator.generateHexToken()
-                        AdManager.showUnlockAd(
+                        AdManager.showRewardAd(
                             activity,
                             object : AdUnlockDialogTask(
-                                adsViewModel = activity.adsViewModel,
-                                adCodeConfig = AdTrigger.AI_GROUP_PHOTO_UNLOCK.value,
-                                traceId = unlockTraceId,
-                                matchLowest = false,
-                                notificationType = 0,
-                                loadingDialog = activity.getLoadingDialog(),
-                                onRewarded = { _ ->
+                        activity.adsViewModel,
+                        AdTrigger.AI_GROUP_PHOTO_UNLOCK.value,
+                        unlockTraceId,
+                        false,
+                        0,
+                        activity.getLoadingDialog(),
+                        { _ ->
                                     activity.viewModel.addBehavior(
-                                        type = BehaviorTrigger.AI_GROUP_PHOTO_EVENT.value,
-                                        authId = "other",
-                                        contentType = "other",
-                                        sessionId = "合照页",
-                                        title = BehaviorTrigger.AI_GROUP_PHOTO_EVENT.desc,
-                                        content = BehaviorTrigger.AI_GROUP_PHOTO_EVENT.desc,
-                                        entryPoint = "模版解锁成功-${position}",
-                                        sourcePage = "启动页",
-                                        sourceId = ""
+                                        BehaviorTrigger.AI_GROUP_PHOTO_EVENT.value,
+                                        "other",
+                                        "other",
+                                        "合照页",
+                                        BehaviorTrigger.AI_GROUP_PHOTO_EVENT.desc,
+                                        BehaviorTrigger.AI_GROUP_PHOTO_EVENT.desc,
+                                        "模版解锁成功-${position}",
+                                        "启动页",
+                                        ""
                                     )
                                     val adapter = activity.adapter
                                     if (adapter != null) {
-                                        val list = adapter.getPhotos()
+                                        val list = adapter.photos
                                         if (list != null) {
                                             list.set(position, data.copy(isFree = true))
                                         }
@@ -237,20 +237,20 @@ class GroupPhotoActivity : BaseActivity<ActivityGroupPhotoBinding, HomeViewModel
                                     activity.adapter?.notifyDataSetChanged()
                                 }
                             ) {
-                                override fun onAdClosed(ecpmInfo: AdEcpmInfo?, message: String?) {
+                                override fun onAdClose(adEcpmInfo: AdEcpmInfo?, transId: String?) {
                                     // The base close handling runs first, then the close is logged
                                     // against this position.
-                                    super.onAdClosed(ecpmInfo, message)
+                                    super.onAdClose(adEcpmInfo, transId)
                                     activity.viewModel.addBehavior(
-                                        type = BehaviorTrigger.AI_GROUP_PHOTO_EVENT.value,
-                                        authId = "other",
-                                        contentType = "other",
-                                        sessionId = "合照页",
-                                        title = BehaviorTrigger.AI_GROUP_PHOTO_EVENT.desc,
-                                        content = BehaviorTrigger.AI_GROUP_PHOTO_EVENT.desc,
-                                        entryPoint = "模版解锁失败-${position}",
-                                        sourcePage = "启动页",
-                                        sourceId = ""
+                                        BehaviorTrigger.AI_GROUP_PHOTO_EVENT.value,
+                                        "other",
+                                        "other",
+                                        "合照页",
+                                        BehaviorTrigger.AI_GROUP_PHOTO_EVENT.desc,
+                                        BehaviorTrigger.AI_GROUP_PHOTO_EVENT.desc,
+                                        "模版解锁失败-${position}",
+                                        "启动页",
+                                        ""
                                     )
                                 }
                             },
@@ -261,15 +261,15 @@ class GroupPhotoActivity : BaseActivity<ActivityGroupPhotoBinding, HomeViewModel
 
                     // 用户点击了免费风格
                     activity.viewModel.addBehavior(
-                        type = BehaviorTrigger.AI_GROUP_PHOTO_EVENT.value,
-                        authId = "other",
-                        contentType = "userClick",
-                        sessionId = "合照页",
-                        title = BehaviorTrigger.AI_GROUP_PHOTO_EVENT.desc,
-                        content = BehaviorTrigger.AI_GROUP_PHOTO_EVENT.desc,
-                        entryPoint = "点击免费风格-${position}",
-                        sourcePage = "启动页",
-                        sourceId = ""
+                        BehaviorTrigger.AI_GROUP_PHOTO_EVENT.value,
+                        "other",
+                        "userClick",
+                        "合照页",
+                        BehaviorTrigger.AI_GROUP_PHOTO_EVENT.desc,
+                        BehaviorTrigger.AI_GROUP_PHOTO_EVENT.desc,
+                        "点击免费风格-${position}",
+                        "启动页",
+                        ""
                     )
                     // The chosen free template goes into the first image slot. Only the upload
                     // handler fills the second slot.
@@ -339,15 +339,15 @@ class GroupPhotoActivity : BaseActivity<ActivityGroupPhotoBinding, HomeViewModel
         FontHelper.applyStyle(binding.descText)
         // 添加曝光埋点
         viewModel.addBehavior(
-            type = BehaviorTrigger.AI_GROUP_PHOTO_EVENT.value,
-            authId = "other",
-            contentType = "userInto",
-            sessionId = "合照页",
-            title = BehaviorTrigger.AI_GROUP_PHOTO_EVENT.desc,
-            content = BehaviorTrigger.AI_GROUP_PHOTO_EVENT.desc,
-            entryPoint = "合照页面展示",
-            sourcePage = "启动页",
-            sourceId = ""
+            BehaviorTrigger.AI_GROUP_PHOTO_EVENT.value,
+            "other",
+            "userInto",
+            "合照页",
+            BehaviorTrigger.AI_GROUP_PHOTO_EVENT.desc,
+            BehaviorTrigger.AI_GROUP_PHOTO_EVENT.desc,
+            "合照页面展示",
+            "启动页",
+            ""
         )
     }
 

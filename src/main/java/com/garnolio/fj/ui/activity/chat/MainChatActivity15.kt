@@ -33,20 +33,20 @@ class MainChatActivity15(
             "聊天页",
             "",
         )
-        // isVIP is passed as false whatever App.isVipUser() returns, unlike the native slot below,
+        // The ad is requested as false whatever App.isVip() returns, unlike the native slot below,
         // which passes the real status.
         AdManager.showRewardAd(
-            context = activity,
-            ad = MainChatActivity15_1_(
+            activity,
+            MainChatActivity4_1(
                 chatId,
                 activity.adsViewModel,
                 AdTrigger.AI_INTIMACY_EXPLAIN.value,
                 activity.loadingDialog,
                 { _ ->
-                    activity.chatViewModel.increaseIntimacy(activity.aiId, chatId)
+                    activity.chatViewModel.boostIntimacyByAd(activity.aiId, chatId)
                 }
             ),
-            isVIP = false
+            false
         )
     }
 
@@ -75,13 +75,13 @@ class MainChatActivity15(
      */
     override fun onNativeAdShown(layout: FrameLayout?) {
         AdManager.showNativeAd(
-            context = activity,
-            container = layout!!,
-            ad = MainChatActivity15_1(
+            activity,
+            layout!!,
+            MainChatActivity3_1(
                 activity.adsViewModel,
                 AdTrigger.AI_TIP_DIALOG_BOTTOM.value
             ),
-            isVip = App.isVipUser()
+            App.isVip()
         )
     }
 }

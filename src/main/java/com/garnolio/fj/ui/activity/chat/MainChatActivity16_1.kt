@@ -9,7 +9,4 @@ import com.garnolio.fj.viewmodel.ads.AdsViewModel
 class MainChatActivity16_1(
     viewModel: AdsViewModel,
     sceneId: String,
-) : AdInfoConverter(
-    viewModel = viewModel,
-    sceneId = sceneId
-)
+) : AdInfoConverter(viewModel, sceneId)

@@ -28,15 +28,15 @@ class MainChatActivity18(
                 // The video path unlocks the chat for groupId with "continue".
                 // MainChatActivity18_2_ logs the outcome and grants the fallback gift on failure.
                 AdManager.showRewardAd(
-                    context = activity,
-                    ad = MainChatActivity18_2_(
+                    activity,
+                    MainChatActivity18_2_(
                         groupId = groupId,
                         activity = activity,
                         viewModel = activity.adsViewModel,
                         sceneId = AdTrigger.AI_AGAIN_UNLOCK.value,
                         loadingDialog = activity.loadingDialog,
                         onAdResult = { _ ->
-                            activity.chatViewModel.unlockChat(
+                            activity.chatViewModel.unlockAiAdDetail(
                                 activity.aiId,
                                 "continue",
                                 groupId,
@@ -44,7 +44,7 @@ class MainChatActivity18(
                             )
                         }
                     ),
-                    isVIP = false
+                    false
                 )
 
             }
@@ -64,16 +64,16 @@ class MainChatActivity18(
      * other case shows the interstitial and passes the real VIP status.
      */
     override fun close() {
-        if (mode == 0 && !App.isVipUser()) {
-            activity.triggerArrearsNotice()
+        if (mode == 0 && !App.isVip()) {
+            activity.showArrearsNotice()
         } else {
-            AdManager.showInterstitialAd(
-                context = activity,
-                ad = MainChatActivity18_1(
+            AdManager.showIntersAd(
+                activity,
+                MainChatActivity18_1(
                     viewModel = activity.adsViewModel,
                     sceneId = AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
                 ),
-                isVIP = App.isVipUser(),
+                App.isVip(),
             )
         }
     }
@@ -83,13 +83,13 @@ class MainChatActivity18(
      */
     override fun onAdReady(layout: FrameLayout?) {
         AdManager.showNativeAd(
-            context = activity,
-            container = layout!!,
-            ad = MainChatActivity18_1_(
+            activity,
+            layout!!,
+            MainChatActivity18_1_(
                 viewModel = activity.adsViewModel,
                 sceneId = AdTrigger.AI_TIP_DIALOG_BOTTOM.value
             ),
-            isVip = App.isVipUser()
+            App.isVip()
         )
     }
 }

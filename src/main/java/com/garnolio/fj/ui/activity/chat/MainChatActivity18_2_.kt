@@ -9,7 +9,7 @@ import com.garnolio.fj.viewmodel.ads.AdsViewModel
 
 /**
  * Reward unlock task with unlockType 1. On close it logs whether the renewal video finished, and
- * grants a chat gift if it did not.
+ * offers the new-user gift if it did not.
  */
 class MainChatActivity18_2_(
     groupId: String,
@@ -19,15 +19,7 @@ class MainChatActivity18_2_(
     loadingDialog: LoadingDialog,
     onAdResult: (Boolean) -> Unit,
 
-    ) : AdUnlockDialogTask(
-    viewModel = viewModel,
-    sceneId = sceneId,
-    groupId = groupId,
-    isLegacy = false,
-    unlockType = 1,
-    loadingDialog = loadingDialog,
-    onAdResult = onAdResult
-) {
+    ) : AdUnlockDialogTask(viewModel, sceneId, groupId, false, 1, loadingDialog, onAdResult) {
     /**
      * Runs the base close handling first, then reports the outcome.
      */
@@ -59,9 +51,9 @@ class MainChatActivity18_2_(
                 "首页",
                 "",
             )
-            // This runs only on the failure branch: closing the video without a reward grants the
-            // gift tagged "ad_fail_chat".
-            NewUserGiftManage.grantChatGift(activity, "ad_fail_chat")
+            // This runs only on the failure branch: closing the video without a reward offers the
+            // new-user gift, tagged "ad_fail_chat".
+            NewUserGiftManage.onPayFailed(activity, "ad_fail_chat")
         }
     }
 }

@@ -4,13 +4,9 @@ import adtask.AdInfo
 import com.garnolio.fj.viewmodel.ads.AdsViewModel
 
 /**
- * AdInfo for sceneId with createAsOverlay always set to true.
+ * AdInfo for sceneId; only the view model and scene id are forwarded.
  */
 class MainChatActivity19_1(
     viewModel: AdsViewModel,
     sceneId: String,
-) : AdInfo(
-    viewModel = viewModel,
-    sceneId = sceneId,
-    createAsOverlay = true
-)
+) : AdInfo(viewModel, sceneId)

@@ -20,15 +20,7 @@ class MainChatActivity2(
     loadingDialog: LoadingDialog,
     onAdResult: (Boolean) -> Unit,
 
-    ) : AdUnlockDialogTask(
-    viewModel = viewModel,
-    sceneId = sceneId,
-    groupId = groupId,
-    isLegacy = false,
-    unlockType = 0,
-    loadingDialog = loadingDialog,
-    onAdResult = onAdResult
-) {
+    ) : AdUnlockDialogTask(viewModel, sceneId, groupId, false, 0, loadingDialog, onAdResult) {
     override fun onAdClose(provider: AdProviderApi, requestId: String) {
         super.onAdClose(provider, requestId)
 

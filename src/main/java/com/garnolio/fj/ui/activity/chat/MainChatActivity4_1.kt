@@ -14,12 +14,4 @@ class MainChatActivity4_1(
     loadingDialog: LoadingDialog,
     onAdResult: (Boolean) -> Unit,
 
-    ) : AdUnlockDialogTask(
-    viewModel = viewModel,
-    sceneId = sceneId,
-    groupId = groupId,
-    isLegacy = false,
-    unlockType = 0,
-    loadingDialog = loadingDialog,
-    onAdResult = onAdResult
-)
+    ) : AdUnlockDialogTask(viewModel, sceneId, groupId, false, 0, loadingDialog, onAdResult)

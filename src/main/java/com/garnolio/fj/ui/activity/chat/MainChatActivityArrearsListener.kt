@@ -15,13 +15,13 @@ class MainChatActivityArrearsListener(
 ) : ArrearsNoticeDialog.TipListener {
 
     /**
-     * Shows an interstitial on close, passing App.timeoutMillis as the timeout.
+     * Shows an interstitial on close, hidden for VIP users.
      */
     override fun close() {
-        AdManager.instance.showInterstitialAd(
-            activity = activity,
-            adInfo = MainChatActivityInfoAdThree(activity.getAdsViewModel(), AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
-            timeout = App.timeoutMillis
+        AdManager.showIntersAd(
+            activity,
+            MainChatActivityInfoAdThree(activity.getAdsViewModel(), AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
+            App.isVip()
         )
     }
 
@@ -37,11 +37,11 @@ class MainChatActivityArrearsListener(
      * The container must be non-null, or the !! below throws NullPointerException.
      */
     override fun onAdReady(container: FrameLayout?) {
-        AdManager.instance.showNativeAd(
-            activity = activity,
-            container = container!!,
-            createAdTask = MainChatActivityNativeAdTwo(activity.getAdsViewModel(), AdTrigger.AI_TIP_DIALOG_BOTTOM.value),
-            timeout = App.timeoutMillis
+        AdManager.showNativeAd(
+            activity,
+            container!!,
+            MainChatActivityNativeAdTwo(activity.getAdsViewModel(), AdTrigger.AI_TIP_DIALOG_BOTTOM.value),
+            App.isVip()
         )
     }
 

@@ -5,7 +5,7 @@ import com.garnolio.fj.data.model.remote.system.GiftData
 import com.garnolio.fj.ui.dialog.LoadingDialog
 import com.garnolio.fj.viewmodel.ads.AdsViewModel
 import ad.splash.AdUnlockDialogTask
-import com.garnolio.fj.ad.api.AdProviderApi
+import adprovider.AdProviderApi
 
 /**
  * Reward-ad task for unlocking a gift in the chat screen.
@@ -18,21 +18,21 @@ class MainChatActivityGiftReward(
     from: String,
     dialog: LoadingDialog,
     removeAiReply: (Boolean) -> Unit
-) : AdUnlockDialogTask(viewModel,from ,trigger ,false, 0, dialog = dialog, removeAiReply = removeAiReply) {
+) : AdUnlockDialogTask(viewModel, from, trigger, false, 0, dialog, removeAiReply) {
 
     override fun onAdClose(ad: AdProviderApi, trigger: String) {
         super.onAdClose(ad, trigger)
         //奖励未到位后续处理
         if (!isRewardArrived()) activity.apply {
             chatViewModel.addBehavior(
-                behaviorName = BehaviorTrigger.AI_PUNISHMENT_GAME_EVENT.value,
-                behaviorType = "other",
-                viewName = "other",
-                viewName2 = "单人聊天页",
-                smallAction = BehaviorTrigger.AI_PUNISHMENT_GAME_EVENT.desc,
-                bigAction = BehaviorTrigger.AI_PUNISHMENT_GAME_EVENT.desc,
-                extInfo = "惩罚游戏解锁失败-${getAiDetails()?.id}-${getAiDetails()?.aiName}-${data.giftName}",
-                pageName = "首页",
+                BehaviorTrigger.AI_PUNISHMENT_GAME_EVENT.value,
+                "other",
+                "other",
+                "单人聊天页",
+                BehaviorTrigger.AI_PUNISHMENT_GAME_EVENT.desc,
+                BehaviorTrigger.AI_PUNISHMENT_GAME_EVENT.desc,
+                "惩罚游戏解锁失败-${aiDetails?.id}-${aiDetails?.aiName}-${data.giftName}",
+                "首页",
                 ""
             )
         }

@@ -4,9 +4,9 @@ import com.garnolio.fj.viewmodel.ads.AdsViewModel
 import ad.splash.AdInfo
 
 /**
- * Passes suspendLoad = true to AdInfo; instances differ only by trigger.
+ * Forwards only the view model and trigger to AdInfo; instances differ only by trigger.
  */
 class MainChatActivityInfoAdOne(
     viewModel:AdsViewModel,
     trigger:String
-):AdInfo(viewModel, trigger, suspendLoad = true)
+):AdInfo(viewModel, trigger)

@@ -9,4 +9,4 @@ import ad.splash.AdInfo
 class MainChatActivityInfoAdThree(
     viewModel: AdsViewModel,
     trigger:String
-):AdInfo(viewModel, trigger, suspendLoad = true)
+):AdInfo(viewModel, trigger)

@@ -9,4 +9,4 @@ import ad.splash.NativeAdDelegate
 class MainChatActivityNativeAdOne(
     viewModel:AdsViewModel,
     trigger:String
-):NativeAdDelegate(viewModel,trigger)
+):NativeAdDelegate(viewModel, trigger)

@@ -3,7 +3,7 @@ package com.garnolio.fj.ui.activity.chat
 import com.garnolio.fj.ui.dialog.LoadingDialog
 import com.garnolio.fj.viewmodel.ads.AdsViewModel
 import ad.splash.AdUnlockDialogTask
-import com.garnolio.fj.ad.api.AdProviderApi
+import adprovider.AdProviderApi
 
 class MainChatActivityRewardOne(
     trigger: String,
@@ -11,7 +11,7 @@ class MainChatActivityRewardOne(
     from: String,
     dialog: LoadingDialog,
     removeAiReply: (Boolean) -> Unit
-) : AdUnlockDialogTask(viewModel, from,trigger, false, 0, dialog = dialog, removeAiReply = removeAiReply) {
+) : AdUnlockDialogTask(viewModel, from, trigger, false, 0, dialog, removeAiReply) {
 
     /**
      * Runs the base close handling first, then checks whether the reward arrived; the result is

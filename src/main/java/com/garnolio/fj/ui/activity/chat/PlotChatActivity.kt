@@ -42,7 +42,7 @@ import com.garnolio.fj.viewmodel.ads.AdsViewModel
 import com.garnolio.fj.viewmodel.chat.ChatViewModel
 import app.coin.CurrencyPackageBean
 import app.ads.AdManager
-import ads.ChatUnlockDialogHelper
+import app.ads.UuidGenerator
 
 class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() {
     private var roomId: String = ""
@@ -74,7 +74,7 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
         super.initClick()
         binding.backView.setOnClickListener { finish() }
         chatAdapter?.setOnItemClickListener(object : MainChatAdapter.OnItemClickListener {
-            override fun onMessageClick(position: Int, messageBean: MessageListRequest?) {
+            override fun onPlayVoice(position: Int, messageBean: MessageListRequest?) {
                 val msgId = messageBean?.msgId
                 if (!TextUtils.isEmpty(msgId)) {
                     val player = this@PlotChatActivity.mediaPlayer
@@ -94,10 +94,10 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
                 }
             }
 
-            override fun onPlayTip(type: MainChatAdapter.PlayTipType, messageBean: MessageListRequest?) {
+            override fun onPlayTipClick(type: MainChatAdapter.PlayTipType, messageBean: MessageListRequest?) {
             }
 
-            override fun onItemChildClick(view: View?, position: Int, messageBean: MessageListRequest?) {
+            override fun onItemClick(view: View, position: Int, messageBean: MessageListRequest?) {
             }
         })
         binding.inspirationView.setOnClickListener { toggleMorePanel(it) }
@@ -231,7 +231,7 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
             val uiBean = MessageListRequest(
                 role = "assistant",
                 content = data.content ?: "",
-                avatarUrl = data.senderAvatar.toString(),
+                avatar = data.senderAvatar.toString(),
                 aiId = data.senderAiId.toString(),
                 msgId = data.messageId.toString()
             )
@@ -307,7 +307,7 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
                     "ai" -> { messages.add(MessageListRequest(
                         role = "assistant",
                         content = data.content.toString(),
-                        avatarUrl = data.avatarUrl.toString(),
+                        avatar = data.avatarUrl.toString(),
                         aiId = data.roleId.toString(),
                         msgId = data.id.toString()
                     ))
@@ -410,8 +410,8 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
                     chatAdapter?.updateMessages(messages)
                     chatAdapter?.notifyDataSetChanged()
                     binding.messageList.scrollToPosition(messages.size - 1)
-                    // VIP users get type 0, which continues without an ad and uses the server
-                    // message as the title; others get type 1, which goes through a reward ad.
+                    // VIP users get type 0, which unlocks through a reward ad and uses the server
+                    // message as the title; others get type 1, which opens the VIP page.
                     if (App.isVip()){
                         showChatUnlockDialog(0, apiException.message)
                     }else{
@@ -459,37 +459,12 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
      * confirm.
      */
     private fun showChatUnlockDialog(unlockType: Int, title: String? = "") {
-        val unlockId = ChatUnlockDialogHelper.getUnlockType()
+        // One unlock id per dialog; the listener reports the continue unlock for title under it.
+        val unlockId = UuidGenerator.generateHexToken()
         val dialog = ChatUnlockDialog(this, unlockType)
 
         chatUnlockDialog = dialog
-        dialog.setTipListener(object : ChatUnlockDialog.TipListener{
-            override fun onConfirmContinue() {
-                // The unlock id comes from ChatUnlockDialogHelper, not from the dialog.
-                when(unlockType){
-                    0 -> {
-                        continueChatAfterAd(title,unlockId,true)
-                    }
-                    1 -> {
-                        AdManager.showReward(
-                            this@PlotChatActivity,
-                            RewardUnlockAdTask(
-                                unlockId,
-                                unlockType,
-                                this@PlotChatActivity,
-                                activityAdsViewModel,
-                                AdTrigger.AI_AGAIN_UNLOCK.value,
-                                loadingDialog
-                            ){ success ->
-                                continueChatAfterAd(title,unlockId,success)
-                            },
-                                false
-                            )
-                    }
-                }
-            }
-
-        })
+        dialog.tipListener = PlotChatUnlockListener(unlockType, this, "$title", unlockId)
         dialog.show()
     }
 
@@ -512,14 +487,14 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
             return
         }
         purchaseDialog = PurchaseCurrencyDialog(this)
-        purchaseDialog?.setTipListener(object : PurchaseCurrencyDialog.TipListener {
+        purchaseDialog?.tipListener = object : PurchaseCurrencyDialog.TipListener {
             override fun onItemClick(item: CurrencyPackageBean?) {
             }
             override fun close() {
-                AdManager.showInterstitial(
+                AdManager.showIntersAd(
                     this@PlotChatActivity,
                     ArrearsRewardAdTask(activityAdsViewModel,AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
-                    App.isAdEnabled()
+                    App.isVip()
                 )
             }
 
@@ -535,7 +510,7 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
                 // close this dialog.
                 startActivityForResult(intent, 1001)
             }
-        })
+        }
         purchaseDialog?.show()
     }
 
@@ -545,13 +520,13 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
         unlockDialog = dialog
         dialog.setTipListener(object : UnlockDialog.UnlockTipListener {
             override fun close() {
-                AdManager.showInterstitial(
+                AdManager.showIntersAd(
                     this@PlotChatActivity,
                     InterstitialRewardAdTask(
                         activityAdsViewModel,
                         AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
                     ),
-                    App.isAdEnabled()
+                    App.isVip()
                 )
                 // 关闭弹窗
                 viewModel.addBehavior(
@@ -568,14 +543,14 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
             }
 
             override fun onAdContainerReady(nativeAdView: FrameLayout) {
-                AdManager.showNative(
+                AdManager.showNativeAd(
                     this@PlotChatActivity,
                     nativeAdView,
-                    RenewNativeAdTask(
+                    NativeRewardAdTask(
                         activityAdsViewModel,
                         AdTrigger.AI_Renew_DIALOG_NATIVE.value
                     ),
-                    App.isAdEnabled()
+                    App.isVip()
                 )
             }
 
@@ -593,7 +568,7 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
                     "首页",
                     ""
                 )
-                AdManager.showReward(
+                AdManager.showRewardAd(
                     this@PlotChatActivity,
                     RewardUnlockAdTask(
                         adGroupId,
@@ -629,7 +604,7 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
         // The URL is kept so onStart can rebuild the video player that onStop released.
         pendingBgUrl = safeUrl
         if (safeUrl.endsWith(".mp4", ignoreCase = true)) {
-            binding.img.visibility = View.GONE
+            binding.imageView.visibility = View.GONE
             binding.videoView.visibility = View.VISIBLE
             // Any existing player is released before a new one is created, so reloads never leave
             // two players running.
@@ -644,19 +619,19 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
             // of the video.
             if (player == null) {
                 Log.e("PlotChatActivity", "背景视频降级为静态图：播放器创建被拒")
-                binding.img.visibility = View.VISIBLE
+                binding.imageView.visibility = View.VISIBLE
                 binding.videoView.visibility = View.GONE
-                GlideUtils.loadThumbnail(this@PlotChatActivity, safeUrl, binding.img)
+                GlideUtils.loadThumbnail(this@PlotChatActivity, safeUrl, binding.imageView)
                 return
             }
             exoPlayer = player
             binding.videoView.player = exoPlayer
         } else {
-            binding.img.visibility = View.VISIBLE
+            binding.imageView.visibility = View.VISIBLE
             binding.videoView.visibility = View.GONE
             // Switching from a video background to an image also frees the video player.
             releaseVideoPlayer()
-            GlideUtils.loadThumbnail(this@PlotChatActivity, safeUrl, binding.img)
+            GlideUtils.loadThumbnail(this@PlotChatActivity, safeUrl, binding.imageView)
         }
     }
 
@@ -666,9 +641,9 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
     private fun onVideoPlaybackError(url: String, error: PlaybackException) {
         Log.e("PlotChatActivity", "Video playback error: ${error.message}")
         releaseVideoPlayer()
-        binding.img.visibility = View.VISIBLE
+        binding.imageView.visibility = View.VISIBLE
         binding.videoView.visibility = View.GONE
-        GlideUtils.loadThumbnail(this@PlotChatActivity, url, binding.img)
+        GlideUtils.loadThumbnail(this@PlotChatActivity, url, binding.imageView)
     }
 
     private fun releaseVideoPlayer() {
@@ -679,40 +654,40 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
 
     private fun showInsufficientAmountDialog() {
         val insufficientAmountDialog = InsufficientAmountDialog(this)
-        insufficientAmountDialog.setTipListener(object : InsufficientAmountDialog.TipListener {
+        insufficientAmountDialog.tipListener = object : InsufficientAmountDialog.TipListener {
             override fun onConfirm() {
                 startActivity(Intent(this@PlotChatActivity, CurrencyActivity::class.java))
             }
 
             override fun close() {
-                AdManager.showInterstitial(
+                AdManager.showIntersAd(
                     this@PlotChatActivity,
                     ChatRewardAdTask(
                         activityAdsViewModel,
                         AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
                     ),
-                    App.isAdEnabled()
+                    App.isVip()
                 )
             }
 
             override fun onNativeAdViewReady(nativeAdView: FrameLayout?) {
-                AdManager.showNative(
+                AdManager.showNativeAd(
                     this@PlotChatActivity,
                     nativeAdView!!,
                     ChatNativeAdTask(
                         activityAdsViewModel,
                         AdTrigger.AI_TIP_DIALOG_BOTTOM.value
                     ),
-                    App.isAdEnabled()
+                    App.isVip()
                 )
             }
-        })
+        }
         insufficientAmountDialog.show()
     }
 
     private fun showArrearsNotice() {
         val arrearsNoticeDialog = ArrearsNoticeDialog(this).apply {
-            setTipListener(ArrearsTipListener(this, this@PlotChatActivity))
+            tipListener = ArrearsNoticeListener(this, this@PlotChatActivity)
         }
         arrearsNoticeDialog.show()
     }
@@ -723,34 +698,34 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
 
     private fun showVipTipDialog() {
         val vipTipDialog = VipTipDialog(this)
-        vipTipDialog.setTipListener(object : VipTipDialog.TipListener {
-            override fun onConfirm() {
+        vipTipDialog.tipListener = object : VipTipDialog.TipListener {
+            override fun onSure() {
                 startActivity(Intent(this@PlotChatActivity, VipActivity::class.java))
             }
 
             override fun close() {
-                AdManager.showInterstitial(
+                AdManager.showIntersAd(
                     this@PlotChatActivity,
                     TipRewardAdTask(
                         activityAdsViewModel,
                         AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
                     ),
-                    App.isAdEnabled()
+                    App.isVip()
                 )
             }
 
-            override fun onNativeAdViewReady(nativeAdView: FrameLayout?) {
-                AdManager.showNative(
+            override fun onAdViewReady(ad: FrameLayout?) {
+                AdManager.showNativeAd(
                     this@PlotChatActivity,
-                    nativeAdView!!,
+                    ad!!,
                     TipNativeAdTask(
                         activityAdsViewModel,
                         AdTrigger.AI_TIP_DIALOG_BOTTOM.value
                     ),
-                    App.isAdEnabled()
+                    App.isVip()
                 )
             }
-        })
+        }
         vipTipDialog.show()
     }
 
@@ -762,6 +737,24 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
             purchaseDialog?.dismiss()
             purchaseDialog = null
         }
+    }
+
+    /**
+     * Entry points for the dialog and ad helpers of this screen, which take the activity as a
+     * parameter.
+     */
+    companion object {
+        @JvmStatic
+        fun getActivityAdsViewModel(activity: PlotChatActivity): AdsViewModel = activity.activityAdsViewModel
+
+        @JvmStatic
+        fun getChatViewModel(activity: PlotChatActivity): ChatViewModel = activity.viewModel
+
+        @JvmStatic
+        fun openArrearsNotice(activity: PlotChatActivity) = activity.showArrearsNotice()
+
+        @JvmStatic
+        fun openPurchaseDialog(activity: PlotChatActivity) = activity.showPurchaseCurrencyDialog()
     }
 
     private fun createAdsViewModel(): AdsViewModel {

@@ -32,7 +32,7 @@ class ThereChatActivity21b(
      */
     var rewardEarned = false
 
-    override fun onAdClose(info: AdEcpmInfo?, slot: String) {
+    override fun onAdClose(info: AdEcpmInfo?, slot: String?) {
         // Base close handling runs first, then the result is logged.
         super.onAdClose(info, slot)
         // 广告关闭时按是否已获得奖励记录结果
@@ -51,7 +51,7 @@ class ThereChatActivity21b(
         }
     }
 
-    override fun onReward(info: AdEcpmInfo?, slot: String, verify: Boolean, amount: Int, rewardData: Bundle?) {
+    override fun onReward(info: AdEcpmInfo?, slot: String?, verify: Boolean, amount: Int, rewardData: Bundle?) {
         super.onReward(info, slot, verify, amount, rewardData)
         // An unverified reward leaves the flag unchanged, so the close is logged as a failure.
         if (verify) {

@@ -4,7 +4,7 @@ import ad.splash.AdShowAction
 import com.garnolio.fj.viewmodel.ads.AdsViewModel
 
 /**
- * AdShowAction for the given trigger; isVip is always passed as true.
+ * AdShowAction for the given trigger; only the view model and trigger are forwarded.
  */
 class ThereChatActivity22b(adsViewModel: AdsViewModel, trigger: String) :
-    AdShowAction(adsViewModel, trigger, isVip = true)
+    AdShowAction(adsViewModel, trigger)

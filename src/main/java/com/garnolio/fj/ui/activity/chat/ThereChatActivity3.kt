@@ -19,10 +19,10 @@ class ThereChatActivity3(private val type: Int, private val activity: ThereChatA
             return
         }
         // All other cases show an interstitial tagged with the dialog-close trigger.
-        AdManager.showInterstitial(
+        AdManager.showIntersAd(
             activity,
             ThereChatActivity31(activity.adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
-            isVip = App.isVip()
+            App.isVip()
         )
     }
 
@@ -38,7 +38,7 @@ class ThereChatActivity3(private val type: Int, private val activity: ThereChatA
         }
         // Type 0 plays a reward ad; any other type does nothing.
         if (type == 0) {
-            AdManager.showReward(
+            AdManager.showRewardAd(
                 activity,
                 ThereChatActivity32b(sceneId,
                     activity,
@@ -53,21 +53,21 @@ class ThereChatActivity3(private val type: Int, private val activity: ThereChatA
                     val r2 = data?.chats?.getOrNull(1)?.aiId
                     activity.viewModel.unlockAiAd("$r1,$r2", "continue", sceneId, "continue_triple")
                 },
-                isVip = false
+                false
             )
         }
     }
 
     override fun onAdReady(container: FrameLayout?) {
         // The container must be non-null, or !! throws.
-        AdManager.showNative(
+        AdManager.showNativeAd(
             activity,
             container!!,
             ThereChatActivity31b(
                 activity.adsViewModel,
                 AdTrigger.AI_TIP_DIALOG_BOTTOM.value
             ),
-            isVip = App.isVip()
+            App.isVip()
         )
     }
 

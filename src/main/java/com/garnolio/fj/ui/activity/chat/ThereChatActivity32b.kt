@@ -26,7 +26,7 @@ class ThereChatActivity32b(
     loadingDialog,
     onDone
 ) {
-    override fun onAdClose(info: AdEcpmInfo?, slot: String) {
+    override fun onAdClose(info: AdEcpmInfo?, slot: String?) {
         super.onAdClose(info, slot)
         // 广告关闭时按是否已获得奖励记录结果
         if (isRewardArrived) {
@@ -41,8 +41,8 @@ class ThereChatActivity32b(
                 "other", "other", "续费解锁弹窗", "解锁失败", "", "",
                 "首页", ""
             )
-            // Only when no reward arrived, a new-user gift is granted under source ad_fail_chat.
-            NewUserGiftManage.grantOnAdFail(activity, "ad_fail_chat")
+            // Only when no reward arrived, the new-user gift is offered under source ad_fail_chat.
+            NewUserGiftManage.onPayFailed(activity, "ad_fail_chat")
         }
     }
 }

@@ -14,10 +14,10 @@ class ThereChatActivity5(private val dialog: ArrearsNoticeDialog,private val act
     override fun close() {
         // Closing always requests an interstitial; VIP status is read from App at the moment of
         // the call.
-        AdManager.showInterstitial(
+        AdManager.showIntersAd(
             activity,
             ThereChatActivity51b(activity.adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
-            isVip = App.isVip()
+            App.isVip()
         )
     }
 
@@ -29,11 +29,11 @@ class ThereChatActivity5(private val dialog: ArrearsNoticeDialog,private val act
 
     override fun onAdReady(container: FrameLayout?) {
         // The container must be non-null, or !! throws.
-        AdManager.showNative(
+        AdManager.showNativeAd(
             activity,
             container!!,
             ThereChatActivity51(activity.adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value),
-            isVip = App.isVip()
+            App.isVip()
         )
     }
 

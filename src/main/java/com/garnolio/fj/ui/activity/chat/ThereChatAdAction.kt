@@ -5,6 +5,6 @@ import com.garnolio.fj.viewmodel.ads.AdsViewModel
 import ad.splash.AdShowAction
 
 /**
- * Always passes isTtBanner = true; callers choose only model and adCode.
+ * Callers choose only model and adCode, which are all it forwards.
  */
-class ThereChatAdAction(model: AdsViewModel, adCode: String) : AdShowAction(model, adCode, isTtBanner = true)
+class ThereChatAdAction(model: AdsViewModel, adCode: String) : AdShowAction(model, adCode)

@@ -41,15 +41,16 @@ import com.garnolio.fj.ui.dialog.PurchaseCurrencyDialog
 import com.garnolio.fj.ui.dialog.home.UnlockDialog
 import com.garnolio.fj.viewmodel.TwoChatViewModel
 import com.garnolio.fj.viewmodel.ads.AdsViewModel
-import ads.AdDisplayHelper
-import ads.AdsUnlockHelper
+import app.ads.AdManager
+import app.ads.UuidGenerator
 import app.coin.CurrencyPackageBean
 
 class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>() {
     private val TAG = "TwoChatActivity"
     private var messages: MutableList<MessageListRequest> = mutableListOf()
     private var chatAdapter: ChatAdapter? = null
-    private var sceneData: MultiSceneData? = null
+    var sceneData: MultiSceneData? = null
+        private set
     private var chatRoom: ChatRoomData? = null
 
     private var sceneEnded: Boolean = false
@@ -61,79 +62,22 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
     private var unlockDialog: UnlockDialog? = null
     private var pendingMessage: MessageListRequest? = null
 
-    override val viewBinding: ActivityTwoChatBinding
-        get() = ActivityTwoChatBinding.inflate(layoutInflater)
+    override fun getViewBinding(): ActivityTwoChatBinding =
+        ActivityTwoChatBinding.inflate(layoutInflater)
 
-    override val viewModelClass: Class<TwoChatViewModel>
-        get() = TwoChatViewModel::class.java
+    override fun getViewModelClass(): Class<TwoChatViewModel> =
+        TwoChatViewModel::class.java
+
+    /** The view model under the name the dialog and ad helpers of this screen use. */
+    val activityViewModel: TwoChatViewModel
+        get() = viewModel
 
     private fun showChatUnlockDialog(isSceneEnded: Int) {
-        // The key is taken once per dialog, so the request, show and unlock reports for one ad all
-        // carry the same code.
-        val code = AdsUnlockHelper.countKey()
-        val dialog = ChatUnlockDialog(this, isSceneEnded).apply {
-            tipListener = object : ChatUnlockDialog.TipListener {
-                override fun close() {
-                }
-
-                override fun onNativeAdViewReady(nativeAdView: FrameLayout) {
-                }
-
-                override fun onUnlockConfirmed(adGroupId: String, unlockCount: Int) {
-                    AdsUnlockHelper.fetchThenShow(
-                        this@TwoChatActivity,
-                        adsViewModel,
-                        adGroupId,
-                        loadingDialog,
-                        "ai",
-                        "again_unlock",
-                        onAdRequested = { success ->
-                            AdsUnlockHelper.trackRequest(
-                                this@TwoChatActivity,
-                                viewModel,
-                                code,
-                                success,
-                                adGroupId,
-                                unlockCount,
-                                "ai",
-                                1
-                            )
-                        },
-                        onShowCompleted = { success ->
-                            AdsUnlockHelper.trackShow(
-                                this@TwoChatActivity,
-                                viewModel,
-                                code,
-                                success,
-                                adGroupId,
-                                "ai",
-                                1
-                            )
-                        },
-                        onClosed = {
-                            if (isSceneEnded == 1) {
-                                // Only the scene-ended variant refreshes chat detail after the ad
-                                // closes, which updates the remaining count.
-                                viewModel.getAiChatDetail(chatRoom?.id ?: "")
-                            }
-                        },
-                        onRewardCompleted = { success ->
-                            if (success) {
-                                // The unlock is recorded only when the reward completes
-                                // successfully. Abandoned or failed ads grant nothing.
-                                AdsUnlockHelper.addUnlock(
-                                    this@TwoChatActivity,
-                                    viewModel,
-                                    code,
-                                    pendingMessage,
-                                    unlockCount
-                                )
-                            }
-                        }
-                    )
-                }
-            }
-        }
+        // The group id is taken once per dialog, so the request, show and unlock reports for one
+        // ad all carry the same id.
+        val groupId = UuidGenerator.generateHexToken()
+        val dialog = ChatUnlockDialog(this, isSceneEnded)
+        dialog.tipListener = ChatUnlockTipListener(isSceneEnded, this, groupId)
         dialog.show()
     }
 
@@ -147,8 +91,7 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
             val content = binding.sendEt.text.toString()
             if (content.isBlank()) return@setOnClickListener
 
-            // Kept in pendingMessage so that a rewarded unlock can pass the message that was just
-            // blocked to AdsUnlockHelper.addUnlock.
+            // Kept in pendingMessage: the last message the user sent.
             val msg = MessageListRequest("user", content)
             pendingMessage = msg
             messages.add(msg)
@@ -177,7 +120,7 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
             )
             binding.sendEt.text.clear()
             hideKeyboard()
-            chatAdapter?.updateMessages(messages)
+            chatAdapter?.setData(messages)
             chatAdapter?.notifyDataSetChanged()
             binding.recyclerView.scrollToPosition(messages.size - 1)
         }
@@ -202,7 +145,7 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
             false
         }
         binding.btnFeedback.setOnClickListener {
-            FeedbackManager.showDialog(this)
+            FeedbackManager.showFeedback(this)
             viewModel.addBehavior(
                 BehaviorTrigger.AI_TWO_FEEDBACK_BTN_CLICK.value,
                 "other",
@@ -232,7 +175,7 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
     override fun initData() {
         super.initData()
         // 获取传递过来的数据
-        (intent.getSerializableExtra("SceneData") as MultiSceneData).also { sceneData = it }
+        sceneData = multiSceneDataOf(intent.getSerializableExtra("SceneData"))
         AppLogger.logDebug("sceneData111", sceneData.toString())
         bindSceneData()
         chatAdapter = ChatAdapter(this)
@@ -286,10 +229,10 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
             "首页",
             ""
         )
-        AdDisplayHelper.showInterstitial(
+        AdManager.showIntersAd(
             this,
-            object : BaseInterstitialCallback(adsViewModel, AdTrigger.AI_INTO_TWO_SCENE.value) {},
-            App.isAdEnabled()
+            ChatTipAdShowAction(adsViewModel, AdTrigger.AI_INTO_TWO_SCENE.value),
+            App.isVip()
         )
     }
 
@@ -312,7 +255,7 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
                 messages.removeAt(messages.size-1)
             }
             messages.add(newMessage)
-            chatAdapter?.updateMessages(messages)
+            chatAdapter?.setData(messages)
             chatAdapter?.notifyDataSetChanged()
             binding.recyclerView.scrollToPosition(messages.size - 1)
             // Re-enables the send button that the send click disabled. Failures re-enable it in
@@ -410,7 +353,7 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
                         )
                     )
                 }
-                chatAdapter?.updateMessages(messages)
+                chatAdapter?.setData(messages)
                 chatAdapter?.notifyDataSetChanged()
                 binding.recyclerView.scrollToPosition(messages.size - 1)
             }
@@ -445,7 +388,7 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
                         messages.add(msg)
                     }
 
-                    chatAdapter?.updateMessages(messages)
+                    chatAdapter?.setData(messages)
                     chatAdapter?.notifyDataSetChanged()
                     binding.recyclerView.scrollToPosition(messages.size - 1)
                     showUnlockDialog()
@@ -460,7 +403,7 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
                         messages.add(msg)
                     }
 
-                    chatAdapter?.updateMessages(messages)
+                    chatAdapter?.setData(messages)
                     chatAdapter?.notifyDataSetChanged()
                     binding.recyclerView.scrollToPosition(messages.size - 1)
                     showUnlockDialog()
@@ -471,7 +414,7 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
                     if (messages.last().role == "user") {
                         messages.removeAt(messages.size-1)
                     }
-                    chatAdapter?.updateMessages(messages)
+                    chatAdapter?.setData(messages)
                     chatAdapter?.notifyDataSetChanged()
                     binding.recyclerView.scrollToPosition(messages.size - 1)
                     viewModel.addBehavior(BehaviorTrigger.AI_WORD_INTERCEPTION.value,"other","other","两人场景","敏感词拦截","","","首页","")
@@ -481,7 +424,7 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
                     if (messages.last().role == "user") {
                         messages.removeAt(messages.size-1)
                     }
-                    chatAdapter?.updateMessages(messages)
+                    chatAdapter?.setData(messages)
                     chatAdapter?.notifyDataSetChanged()
                     binding.recyclerView.scrollToPosition(messages.size - 1)
                     // VIP users get variant 0 of the unlock dialog. Everyone else gets 1, which
@@ -496,7 +439,7 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
                     if (messages.last().role == "user") {
                         messages.removeAt(messages.size-1)
                     }
-                    chatAdapter?.updateMessages(messages)
+                    chatAdapter?.setData(messages)
                     chatAdapter?.notifyDataSetChanged()
                     binding.recyclerView.scrollToPosition(messages.size - 1)
                     showChatUnlockDialog(1)
@@ -505,7 +448,7 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
                     if (messages.last().role == "user") {
                         messages.removeAt(messages.size-1)
                     }
-                    chatAdapter?.updateMessages(messages)
+                    chatAdapter?.setData(messages)
                     chatAdapter?.notifyDataSetChanged()
                     binding.recyclerView.scrollToPosition(messages.size - 1)
                     showInsufficientDialog()
@@ -591,7 +534,7 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
     /**
      * Resolved on first use, at the first ad call, not at construction.
      */
-    private val adsViewModel: AdsViewModel by lazy { App.getAdsViewModel() }
+    val adsViewModel: AdsViewModel by lazy { App.getAdsViewModel() }
 
     private fun hideKeyboard() {
         val imm = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
@@ -684,25 +627,25 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
         binding.promptMoreTv.visibility = View.VISIBLE
     }
 
-    private fun showPurchaseDialog() {
+    fun showPurchaseDialog() {
         // Prevents stacking a second purchase dialog over one that is already visible.
         if (purchaseDialog?.isShowing == true) return
 
         purchaseDialog = PurchaseCurrencyDialog(this).apply {
             tipListener = object : PurchaseCurrencyDialog.TipListener {
                 override fun close() {
-                    AdDisplayHelper.showInterstitial(
+                    AdManager.showIntersAd(
                         this@TwoChatActivity,
-                        object : BaseInterstitialCallback(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value) {},
-                        App.isAdEnabled()
+                        ChatCloseAdShowAction(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
+                        App.isVip()
                     )
                 }
 
                 override fun onPriceClick(bean: CurrencyPackageBean?) {
                     val intent = Intent(this@TwoChatActivity, VipPayActivity::class.java).apply {
-                        putExtra("priceId", bean?.getIdText().toString())
-                        putExtra("price", bean?.getPriceText().toString())
-                        putExtra("title", "${bean?.getCoinText() ?: "0"}心动币")
+                        putExtra("priceId", bean?.idText.toString())
+                        putExtra("price", bean?.priceText.toString())
+                        putExtra("title", "${bean?.coinText ?: "0"}心动币")
                         putExtra("purchaseSource", "coinPackage")
                     }
                     // Request code 1001 pairs with onActivityResult, which closes the purchase
@@ -716,17 +659,9 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
         purchaseDialog?.show()
     }
 
-    private fun showArrearsDialog() {
-        val dialog = ArrearsNoticeDialog(this).apply {
-            tipListener = object : ArrearsNoticeDialog.TipListener {
-                override fun close() {
-                }
-
-                override fun onConfirm() {
-                    finish()
-                }
-            }
-        }
+    fun showArrearsDialog() {
+        val dialog = ArrearsNoticeDialog(this)
+        dialog.tipListener = ArrearsTipListener(dialog, this)
         dialog.show()
     }
 
@@ -736,10 +671,10 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
         }
 
         override fun close() {
-            AdDisplayHelper.showInterstitial(
+            AdManager.showIntersAd(
                 this@TwoChatActivity,
-                object : BaseInterstitialCallback(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value) {},
-                App.isAdEnabled()
+                ChatRetryAdShowAction(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
+                App.isVip()
             )
             viewModel.addBehavior(BehaviorTrigger.AI_TWO_FEEDBACK_DIALOG_CLOSE.value,"other","userClose","两人场景","两人场景反馈弹框关闭","两人场景反馈弹框关闭","","首页","")
         }
@@ -773,9 +708,9 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
 
     override fun onPause() {
         super.onPause()
-        // Paired with FeedbackManager.onResume in onResume, so the listener is handed over only
+        // Paired with FeedbackManager.addListener in onResume, so the listener is handed over only
         // while this screen is in the foreground.
-        FeedbackManager.onPause(feedbackListener)
+        FeedbackManager.removeListener(feedbackListener)
     }
 
     /**
@@ -796,7 +731,7 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
 
     override fun onResume() {
         super.onResume()
-        FeedbackManager.onResume(feedbackListener)
+        FeedbackManager.addListener(feedbackListener)
     }
 
 
@@ -804,11 +739,11 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
         val dialog = InsufficientAmountDialog(this)
         dialog.tipListener = object: com.garnolio.fj.ui.dialog.InsufficientAmountDialog.TipListener{
             override fun onNativeAdViewReady(nativeAdView: FrameLayout?) {
-                AdDisplayHelper.showNativeAd(
+                AdManager.showNativeAd(
                     this@TwoChatActivity,
                     nativeAdView!!,
-                    object : NativeAdCallback(adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value) {},
-                    App.isAdEnabled()
+                    ChatBottomNativeAdDelegate(adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value),
+                    App.isVip()
                 )
             }
 
@@ -822,10 +757,10 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
             }
 
             override fun close() {
-                AdDisplayHelper.showInterstitial(
+                AdManager.showIntersAd(
                     this@TwoChatActivity,
-                    object : BaseInterstitialCallback(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value) {},
-                    App.isAdEnabled()
+                    ChatBottomAdShowAction(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
+                    App.isVip()
                 )
             }
         }
@@ -841,23 +776,23 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
     private fun showUnlockDialog() {
         unlockDialog =
             UnlockDialog(this, sceneData?.continueChatPopup, false).apply {
-                tipListener = object : UnlockDialog.UnlockTipListener {
+                setTipListener(object : UnlockDialog.UnlockTipListener {
                     override fun close() {
-                        AdDisplayHelper.showInterstitial(
+                        AdManager.showIntersAd(
                             this@TwoChatActivity,
-                            object : BaseInterstitialCallback(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value) {},
-                            App.isAdEnabled()
+                            ChatAdShowAction(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
+                            App.isVip()
                         )
                         viewModel.addBehavior(BehaviorTrigger.AI_TWO_CONTINUED_CHAT_DIALOG_CLOSE.value,"other","userClose","续费解锁弹窗",
                             BehaviorTrigger.AI_TWO_CONTINUED_CHAT_DIALOG_CLOSE.desc,BehaviorTrigger.AI_TWO_CONTINUED_CHAT_DIALOG_CLOSE.desc,"","首页","")
                     }
 
                     override fun onAdContainerReady(nativeAdView: FrameLayout) {
-                        AdDisplayHelper.showNativeAd(
+                        AdManager.showNativeAd(
                             this@TwoChatActivity,
                             nativeAdView,
-                            object : NativeAdCallback(adsViewModel, AdTrigger.AI_Renew_DIALOG_NATIVE.value) {},
-                            App.isAdEnabled()
+                            ChatNativeAdDelegate(adsViewModel, AdTrigger.AI_Renew_DIALOG_NATIVE.value),
+                            App.isVip()
                         )
                     }
 
@@ -866,9 +801,9 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
                             BehaviorTrigger.AI_TWO_CONTINUED_CHAT_DIALOG_CLICK.desc,BehaviorTrigger.AI_TWO_CONTINUED_CHAT_DIALOG_CLICK.desc,"","首页","")
                         // A successful reward calls reportContinueDouble with this dialog's
                         // adGroupId.
-                        AdDisplayHelper.showRewardAd(
+                        AdManager.showRewardAd(
                             this@TwoChatActivity,
-                            object : BaseRewardAdCallback(
+                            TwoChatRewardAdTask(
                                 adGroupId,
                                 unlockCount,
                                 this@TwoChatActivity,
@@ -876,11 +811,11 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
                                 AdTrigger.AI_AGAIN_UNLOCK.value,
                                 loadingDialog,
                                 { ok -> reportContinueDouble(adGroupId, ok) }
-                            ) {},
+                            ),
                             false
                         )
                     }
-                }
+                })
             }
         viewModel.addBehavior(BehaviorTrigger.AI_TWO_CONTINUED_CHAT_DIALOG_SHOW.value,"other","userInto","续费解锁弹窗",
             BehaviorTrigger.AI_TWO_CONTINUED_CHAT_DIALOG_SHOW.desc,BehaviorTrigger.AI_TWO_CONTINUED_CHAT_DIALOG_SHOW.desc,"","首页","")

@@ -3,7 +3,6 @@ package com.garnolio.fj.ui.activity.role
 import android.view.View
 import app.ads.AdManager
 import app.ads.UuidGenerator
-import app.config.AdDisplayHelper
 import ad.splash.RewardAdTask
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -14,6 +13,7 @@ import com.garnolio.fj.ad.AdTrigger
 import com.garnolio.fj.common.base.BaseActivity
 import com.garnolio.fj.common.utils.FontHelper
 import com.garnolio.fj.common.utils.SharedPrefsUtils
+import com.garnolio.fj.common.utils.UniformBlurTransformation
 import com.garnolio.fj.config.AppDataManager
 import com.garnolio.fj.databinding.ActivityFriendBinding
 import com.garnolio.fj.viewmodel.ads.AdsViewModel
@@ -41,7 +41,7 @@ class FriendActivity : BaseActivity<ActivityFriendBinding, HomeViewModel>() {
         // Either the stored unlock flag or VIP status shows the content; otherwise the transformed
         // preview and the ad button are shown.
         applyUnlockState(SharedPrefsUtils.getBoolean2(this, "friend_moments_unlock", false) || App.isVip())
-        FontHelper.loadAd(binding.title, 2)
+        FontHelper.applyToTextView(binding.title, 2)
     }
 
     private fun obtainAdsViewModel(): AdsViewModel {
@@ -66,7 +66,7 @@ class FriendActivity : BaseActivity<ActivityFriendBinding, HomeViewModel>() {
             .diskCacheStrategy(DiskCacheStrategy.ALL)
             .apply(
                 RequestOptions.bitmapTransform(
-                    AdDisplayHelper(25, 4)
+                    UniformBlurTransformation(blurRadius = 25f)
                 )
             )
             .into(binding.image)

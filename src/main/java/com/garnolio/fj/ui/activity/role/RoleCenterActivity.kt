@@ -17,7 +17,7 @@ import com.garnolio.fj.common.utils.GlideUtils
 import com.garnolio.fj.common.utils.IntimacyStages
 import com.garnolio.fj.common.utils.ComplaintNavigator
 import com.garnolio.fj.common.utils.AppLogger
-import com.garnolio.fj.common.utils.AdLoader
+import com.garnolio.fj.common.utils.FontHelper
 import com.garnolio.fj.common.utils.ToastUtil
 import com.garnolio.fj.config.AppDataManager
 import com.garnolio.fj.data.model.BehaviorTrigger
@@ -34,8 +34,8 @@ import com.garnolio.fj.ui.fragment.role.InfoFragment
 import com.garnolio.fj.ui.fragment.role.IntimacyFragment
 import com.garnolio.fj.viewmodel.ads.AdsViewModel
 import com.garnolio.fj.viewmodel.role.RoleCenterViewModel
-import ads.AdDisplayHelper
-import app.ads.AdManager
+import app.ads.AdDisplayHelper
+import app.ads.UuidGenerator
 import java.io.Serializable
 
 /**
@@ -61,7 +61,7 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
 
     // 广告 ViewModel
     private val adsViewModel: AdsViewModel by lazy {
-        App.sharedAdsViewModel()
+        App.getAdsViewModel()
     }
 
     /**
@@ -74,6 +74,17 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
         const val TAB_ALBUM = 2     // 相册
         const val TAB_FRIEND = 3    // 朋友圈
         const val EXTRA_TAB_POSITION = "extra_tab_position"
+
+        /** The screen's view model, for the listener and ad-task classes beside this screen. */
+        @JvmStatic
+        fun viewModelOf(activity: RoleCenterActivity): RoleCenterViewModel = activity.getViewModel()
+
+        @JvmStatic
+        fun getAdsViewModelOf(activity: RoleCenterActivity): AdsViewModel = activity.adsViewModel
+
+        /** The role shown, as read from the "aiAdConfigId" extra. */
+        @JvmStatic
+        fun getAiAdConfigId(activity: RoleCenterActivity): String = activity.aiAdConfigId
     }
 
     override fun getViewBinding() = ActivityRoleCenterBinding.inflate(layoutInflater)
@@ -180,18 +191,18 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
         // 亲密度说明
         binding.ivIntimacyExplain.setOnClickListener {
             // A new id is made each time the explanation dialog opens.
-            val outTradeNo = AdManager.generateHexId()
+            val outTradeNo = UuidGenerator.generateHexId()
             IntimacyExplanationDialog(this).apply {
-                setTipListener(ExplanationTipListener(this@RoleCenterActivity, outTradeNo))
+                tipListener = RoleCenterIntimacyTipListener(this@RoleCenterActivity, outTradeNo)
                 show()
             }
         }
 
-        AdLoader.loadAd(binding.tvTitle, 2)
-        AdLoader.loadAd(binding.tvTabInfo, 2)
-        AdLoader.loadAd(binding.tvTabIntimacy, 2)
-        AdLoader.loadAd(binding.tvTabAlbum, 2)
-        AdLoader.loadAd(binding.tvTabFriend, 2)
+        FontHelper.applyToTextView(binding.tvTitle, 2)
+        FontHelper.applyToTextView(binding.tvTabInfo, 2)
+        FontHelper.applyToTextView(binding.tvTabIntimacy, 2)
+        FontHelper.applyToTextView(binding.tvTabAlbum, 2)
+        FontHelper.applyToTextView(binding.tvTabFriend, 2)
     }
 
     override fun initData() {
@@ -441,7 +452,7 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
      */
     fun unlockMoments() {
         // 生成本次解锁的订单号
-        val outTradeNo = AdManager.generateHexId()
+        val outTradeNo = UuidGenerator.generateHexId()
 
         // Logged-in users unlock directly with a fresh id and see no dialog. On the dialog path
         // this id goes unused, and the groupId from the dialog is sent instead.
@@ -455,18 +466,18 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
         val  num = unlockConfigData?.adCount ?:1
         TipDialog2(this, "是否解锁朋友圈",
             "完成观看任务，即可解锁朋友圈", num).apply {
-            setTipListener(object : TipDialog2.TipDialog2Listener {
+            tipListener = object : TipDialog2.TipDialog2Listener {
                 override fun close() {
-                    AdDisplayHelper.showInterstitial(this@RoleCenterActivity, AdCloseCallbackFriend(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value), App.isLoggedIn())
+                    AdDisplayHelper.showInterstitialAd(this@RoleCenterActivity, RoleCenterAdInfoFirst(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value), App.isLoggedIn())
                 }
                 override fun onAdLoaded(adLayout: FrameLayout?) {
-                    AdDisplayHelper.showBanner(this@RoleCenterActivity, adLayout!!, FriendBottomCallback(adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value), App.isLoggedIn())
+                    AdDisplayHelper.showNativeAd(this@RoleCenterActivity, adLayout!!, RoleCenterNativeAdDelegateSecond(adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value), App.isLoggedIn())
                 }
 
                 // Starts a rewarded ad tied to the dialog's groupId. A success both logs the event
                 // and calls lookAdsAdd.
                 override fun onSure(groupId: String) {
-                    AdDisplayHelper.unlockWithReward(this@RoleCenterActivity, FriendUnlockCallback(groupId, this@RoleCenterActivity, adsViewModel, AdTrigger.AI_ROLE_CENTER_FRIEND_UNLOCK.value, getLoadingDialog()){
+                    AdDisplayHelper.showRewardAd(this@RoleCenterActivity, RoleCenterRewardAdTaskFriend(groupId, this@RoleCenterActivity, adsViewModel, AdTrigger.AI_ROLE_CENTER_FRIEND_UNLOCK.value, getLoadingDialog()){
                         getViewModel().addBehavior(BehaviorTrigger.AI_FRIEND_EVENT.value, "other", "userClick", "精选页",
                             BehaviorTrigger.AI_FRIEND_EVENT.desc, BehaviorTrigger.AI_FRIEND_EVENT.desc,
                             "朋友圈解锁成功" + aiAdConfigId + "-" + aiDetails?.aiName, "启动页", "")
@@ -479,7 +490,7 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
                 override fun onAdsComplete(groupId: String) {
                     getViewModel().unlockMoments(aiAdConfigId, groupId)
                 }
-            })
+            }
             show()
         }
     }
@@ -494,10 +505,10 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
             return
         }
         // 生成本次解锁的订单号
-        val outTradeNo = AdManager.generateHexId()
+        val outTradeNo = UuidGenerator.generateHexId()
         // The same outTradeNo goes to the reward callback and to the unlock request. The logged-in
         // path above sends an empty one.
-        AdDisplayHelper.unlockWithReward(this, ContentUnlockCallback(outTradeNo, adsViewModel, AdTrigger.AI_SELECT_FIRST_UNLOCK.value, getLoadingDialog()){
+        AdDisplayHelper.showRewardAd(this, RoleCenterRewardAdTaskWithArrival(outTradeNo, adsViewModel, AdTrigger.AI_SELECT_FIRST_UNLOCK.value, getLoadingDialog()){
             getViewModel().unlockAiAdDetail(aiAdConfigId, "unlock", outTradeNo, "featured")
         }, false)
     }
@@ -625,7 +636,7 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
 
             setTipListener(object : RoleMoreDialog.RoleMoreDialogListener {
                 override fun close() {
-                       AdDisplayHelper.showInterstitial(this@RoleCenterActivity, AdCloseCallbackMore(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value), App.isLoggedIn())
+                       AdDisplayHelper.showInterstitialAd(this@RoleCenterActivity, RoleCenterAdInfoSecond(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value), App.isLoggedIn())
                 }
 
                 override fun onReport() {
@@ -652,7 +663,7 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
 
                 override fun onFeedback() {
                     FeedbackDialog(this@RoleCenterActivity).apply {
-                        setTipListener(FeedbackTipListener(this@RoleCenterActivity))
+                        setTipListener(RoleCenterFeedbackTipListener(this@RoleCenterActivity))
                         show()
                     }
                 }
@@ -667,7 +678,7 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
      */
     private fun joinHarem() {
         // 生成本次操作的订单号
-        val outTradeNo = AdManager.generateHexId()
+        val outTradeNo = UuidGenerator.generateHexId()
         // Logged-in users join without a dialog. Otherwise the dialog's groupId becomes the trade
         // number.
         if (App.isLoggedIn()) {
@@ -676,22 +687,22 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
         }
         TipDialog2(this, "是否加入后宫",
             "完成观看任务，即可加入后宫").apply {
-            setTipListener(object : TipDialog2.TipDialog2Listener {
+            tipListener = object : TipDialog2.TipDialog2Listener {
                 override fun close() {
-                    AdDisplayHelper.showInterstitial(this@RoleCenterActivity, HaremJoinCloseCallback(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value), App.isLoggedIn())
+                    AdDisplayHelper.showInterstitialAd(this@RoleCenterActivity, RoleCenterAdInfoFourth(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value), App.isLoggedIn())
                 }
                 override fun onAdLoaded(adLayout: FrameLayout?) {
-                    AdDisplayHelper.showBanner(this@RoleCenterActivity, adLayout!!, HaremJoinBottomCallback(adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value), App.isLoggedIn())
+                    AdDisplayHelper.showNativeAd(this@RoleCenterActivity, adLayout!!, RoleCenterNativeAdDelegateThird(adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value), App.isLoggedIn())
                 }
                 override fun onSure(groupId: String) {
-                    AdDisplayHelper.unlockWithReward(this@RoleCenterActivity, HaremJoinUnlockCallback(groupId, adsViewModel, AdTrigger.AI_ROLE_CENTER_ADD_HAREM_UNLOCK.value, getLoadingDialog()){
+                    AdDisplayHelper.showRewardAd(this@RoleCenterActivity, RoleCenterRewardAdTaskSecond(groupId, adsViewModel, AdTrigger.AI_ROLE_CENTER_ADD_HAREM_UNLOCK.value, getLoadingDialog()){
                         lookAdsAdd()
                     }, false)
                 }
                 override fun onAdsComplete(groupId: String) {
                     getViewModel().joinHarem(aiAdConfigId, groupId)
                 }
-            })
+            }
             show()
         }
     }
@@ -701,7 +712,7 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
      */
     private fun showExpandHaremDialog() {
         // 生成本次操作的订单号
-        val outTradeNo = AdManager.generateHexId()
+        val outTradeNo = UuidGenerator.generateHexId()
         // Logged-in users expand without a dialog. Without a HAREM_EXPAND config, one ad is asked
         // for.
         if (App.isLoggedIn()) {
@@ -713,22 +724,22 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
         val  num = unlockConfigData?.adCount ?:1
         TipDialog2(this, "是否增加宫殿",
             "完成视频任务，即可扩建宫殿", num).apply {
-            setTipListener(object : TipDialog2.TipDialog2Listener {
+            tipListener = object : TipDialog2.TipDialog2Listener {
                 override fun close() {
-                    AdDisplayHelper.showInterstitial(this@RoleCenterActivity, HaremExpandCloseCallback(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value), App.isLoggedIn())
+                    AdDisplayHelper.showInterstitialAd(this@RoleCenterActivity, RoleCenterAdInfoFifth(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value), App.isLoggedIn())
                 }
                 override fun onAdLoaded(adLayout: FrameLayout?) {
-                    AdDisplayHelper.showBanner(this@RoleCenterActivity, adLayout!!, HaremExpandBottomCallback(adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value), App.isLoggedIn())
+                    AdDisplayHelper.showNativeAd(this@RoleCenterActivity, adLayout!!, RoleCenterNativeAdDelegateFourth(adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value), App.isLoggedIn())
                 }
                 override fun onSure(groupId: String) {
-                    AdDisplayHelper.unlockWithReward(this@RoleCenterActivity, HaremExpandUnlockCallback(groupId, adsViewModel, AdTrigger.AI_ROLE_CENTER_ADD_PALACE_UNLOCK.value, getLoadingDialog()){
+                    AdDisplayHelper.showRewardAd(this@RoleCenterActivity, RoleCenterRewardAdTaskFourth(groupId, adsViewModel, AdTrigger.AI_ROLE_CENTER_ADD_PALACE_UNLOCK.value, getLoadingDialog()){
                         lookAdsAdd()
                     }, false)
                 }
                 override fun onAdsComplete(groupId: String) {
                     getViewModel().expandHarem(groupId)
                 }
-            })
+            }
             show()
         }
     }

@@ -9,5 +9,5 @@ import ad.splash.AdInfo
 class RoleCenterAdInfoFifth(model: AdsViewModel, sceneId: String) : AdInfo(
     model,
     sceneId,
-    isAutoShow = true
+    showOnLoad = true
 )

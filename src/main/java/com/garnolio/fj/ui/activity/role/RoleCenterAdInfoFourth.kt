@@ -9,5 +9,5 @@ import ad.splash.AdInfo
 class RoleCenterAdInfoFourth(model: AdsViewModel, sceneId: String) : AdInfo(
     model,
     sceneId,
-    isAutoShow = true
+    showOnLoad = true
 )

@@ -9,5 +9,5 @@ import ad.splash.AdInfo
 class RoleCenterAdInfoSecond(model: AdsViewModel, sceneId: String) : AdInfo(
     model,
     sceneId,
-    isAutoShow = true
+    showOnLoad = true
 )

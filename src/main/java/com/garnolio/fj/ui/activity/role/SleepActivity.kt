@@ -30,9 +30,9 @@ import com.garnolio.fj.ui.dialog.PurchaseCurrencyDialog
 import com.garnolio.fj.ui.dialog.TipDialog2
 import com.garnolio.fj.ui.dialog.harem.SleepDialog
 import com.garnolio.fj.viewmodel.harem.HaremViewModel
+import ad.splash.AdShowAction
 import ad.splash.NativeAdDelegate
 import ad.splash.RewardAdTask
-import splash.SplashAdTask
 
 class SleepActivity : BaseActivity<ActivitySleepBinding, HaremViewModel>() {
 
@@ -70,7 +70,7 @@ class SleepActivity : BaseActivity<ActivitySleepBinding, HaremViewModel>() {
             override fun onItemClick(view: View?, position: Int, data: HaremSleepListData) {
                 // This must be stored before the unlock request, because the sleepUnlockResult
                 // observer reads it to build the dialog.
-                currentSelectedAiId = data.getAiId().toString()
+                currentSelectedAiId = data.aiId.toString()
                 viewModel.addBehavior(
                     BehaviorTrigger.AI_SLEEP_EVENT.value,
                     "other",
@@ -78,11 +78,11 @@ class SleepActivity : BaseActivity<ActivitySleepBinding, HaremViewModel>() {
                     "哄睡页",
                     BehaviorTrigger.AI_SLEEP_EVENT.desc,
                     BehaviorTrigger.AI_SLEEP_EVENT.desc,
-                    "点击哄睡图标-${data.getAiId()}-${data.getAiName()}",
+                    "点击哄睡图标-${data.aiId}-${data.aiName}",
                     "启动页",
                     ""
                 )
-                showUnlockTip(data.getAiId().toString(), data.getAiName().toString())
+                showUnlockTip(data.aiId.toString(), data.aiName.toString())
             }
         })
     }
@@ -108,7 +108,7 @@ class SleepActivity : BaseActivity<ActivitySleepBinding, HaremViewModel>() {
             ""
         )
 
-        FontHelper.applyFont(binding.adContainer, 2)
+        FontHelper.applyToTextView(binding.adContainer, 2)
     }
 
     override fun initObserver() {
@@ -128,7 +128,7 @@ class SleepActivity : BaseActivity<ActivitySleepBinding, HaremViewModel>() {
             loadingDialog.dismiss()
             //播放音频
             releasePlayer()
-            if (!TextUtils.isEmpty(ttsData.getFileUrl())) {
+            if (!TextUtils.isEmpty(ttsData.fileUrl)) {
                 mpSound = MediaPlayer().also { mediaPlayer ->
                     mediaPlayer.setOnPreparedListener {
                         // Playback can only start once asynchronous preparation finishes. Calling
@@ -144,7 +144,7 @@ class SleepActivity : BaseActivity<ActivitySleepBinding, HaremViewModel>() {
                         // after an error.
                         false
                     }
-                    mediaPlayer.setDataSource(ttsData.getFileUrl())
+                    mediaPlayer.setDataSource(ttsData.fileUrl)
                     // prepareAsync keeps loading the remote file off the main thread.
                     // setDataSource must come before it.
                     mediaPlayer.prepareAsync()
@@ -175,7 +175,7 @@ class SleepActivity : BaseActivity<ActivitySleepBinding, HaremViewModel>() {
             "完成观看任务，即可开始哄睡",
             adCount
         )
-        dialog.setTipListener(object : TipDialog2.TipDialog2Listener {
+        dialog.tipListener = object : TipDialog2.TipDialog2Listener {
             override fun onSure(value: String) {
                 // Ad-free users skip the reward ad and unlock straight away with the dialog's
                 // value.
@@ -184,7 +184,7 @@ class SleepActivity : BaseActivity<ActivitySleepBinding, HaremViewModel>() {
                     dialog.dismiss()
                     return
                 }
-                AdManager.showReward(
+                AdManager.showRewardAd(
                     this@SleepActivity,
                     object : RewardAdTask(
                         adsViewModel,
@@ -210,9 +210,10 @@ class SleepActivity : BaseActivity<ActivitySleepBinding, HaremViewModel>() {
                             dialog.lookAdsAdd()
                         }
                     ) {
-                        override fun onAdClosed(adInfo: AdEcpmInfo?, extra: String?) {
-                            super.onAdClosed(adInfo, extra)
-                            if (isRewardArrived) {
+                        override fun onAdClose(adInfo: AdEcpmInfo?, extra: String?) {
+                            super.onAdClose(adInfo, extra)
+                            // Without a reward the ad was closed early, which is the failed unlock.
+                            if (!isRewardArrived) {
                                 this@SleepActivity.viewModel.addBehavior(
                                     BehaviorTrigger.AI_SLEEP_EVENT.value,
                                     "other",
@@ -237,22 +238,22 @@ class SleepActivity : BaseActivity<ActivitySleepBinding, HaremViewModel>() {
             }
 
             override fun onAdLoaded(adContainer: FrameLayout?) {
-                AdManager.showNative(
+                AdManager.showNativeAd(
                     this@SleepActivity,
                     adContainer!!,
-                    object : NativeAdDelegate(adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value) {},
+                    NativeAdDelegate(adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value),
                     App.isAdFree()
                 )
             }
 
             override fun close() {
-                AdManager.showInterstitial(
+                AdManager.showIntersAd(
                     this@SleepActivity,
-                    object : SplashAdTask(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value, autoShow = true) {},
+                    AdShowAction(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
                     App.isAdFree()
                 )
             }
-        })
+        }
         dialog.show()
         viewModel.addBehavior(
             BehaviorTrigger.AI_SLEEP_EVENT.value,
@@ -269,12 +270,12 @@ class SleepActivity : BaseActivity<ActivitySleepBinding, HaremViewModel>() {
 
     private fun showSleepDialog(unlock: HaremSleepUnlockData, aiId: String) {
         val sleepDialog = SleepDialog(this@SleepActivity, unlock)
-        sleepDialog.setTipListener(object : SleepDialog.PlayListener {
-            override fun playVioce(text: String?) {
+        sleepDialog.tipListener = object : SleepDialog.PlayListener {
+            override fun onContentSelected(text: String?) {
                 AppLogger.d(TAG, "playVioce: $text")
 
                 //播放音频
-                val thisPlayingId = unlock.getId().toString()
+                val thisPlayingId = unlock.id.toString()
                 // Tapping the same text while it plays stops it. Any other case requests fresh TTS
                 // audio, and the ttsResult observer swaps in the new player.
                 if (mpSound?.isPlaying == true && playingId == thisPlayingId) {
@@ -292,7 +293,7 @@ class SleepActivity : BaseActivity<ActivitySleepBinding, HaremViewModel>() {
                         "哄睡页",
                         BehaviorTrigger.AI_SLEEP_EVENT.desc,
                         BehaviorTrigger.AI_SLEEP_EVENT.desc,
-                        "哄睡点击朗读-${aiId}-${unlock.getAiName()}",
+                        "哄睡点击朗读-${aiId}-${unlock.aiName}",
                         "启动页",
                         ""
                     )
@@ -305,9 +306,9 @@ class SleepActivity : BaseActivity<ActivitySleepBinding, HaremViewModel>() {
             }
 
             override fun close() {
-                AdManager.showInterstitial(
+                AdManager.showIntersAd(
                     this@SleepActivity,
-                    object : SplashAdTask(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value, autoShow = true) {},
+                    AdShowAction(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
                     App.isAdFree()
                 )
                 viewModel.addBehavior(
@@ -317,14 +318,14 @@ class SleepActivity : BaseActivity<ActivitySleepBinding, HaremViewModel>() {
                     "哄睡页",
                     BehaviorTrigger.AI_SLEEP_EVENT.desc,
                     BehaviorTrigger.AI_SLEEP_EVENT.desc,
-                    "哄睡文本关闭-${aiId}-${unlock.getAiName()}",
+                    "哄睡文本关闭-${aiId}-${unlock.aiName}",
                     "启动页",
                     ""
                 )
                 // Closing the text dialog also stops any audio it started.
                 releasePlayer()
             }
-        })
+        }
         sleepDialog.show()
         viewModel.addBehavior(
             BehaviorTrigger.AI_SLEEP_EVENT.value,
@@ -333,7 +334,7 @@ class SleepActivity : BaseActivity<ActivitySleepBinding, HaremViewModel>() {
             "哄睡页",
             BehaviorTrigger.AI_SLEEP_EVENT.desc,
             BehaviorTrigger.AI_SLEEP_EVENT.desc,
-            "哄睡文本弹窗展示-${aiId}-${unlock.getAiName()}",
+            "哄睡文本弹窗展示-${aiId}-${unlock.aiName}",
             "启动页",
             ""
         )
@@ -341,28 +342,28 @@ class SleepActivity : BaseActivity<ActivitySleepBinding, HaremViewModel>() {
 
     private fun showInsufficientDialog() {
         val dialog = InsufficientAmountDialog(this)
-        dialog.setTipListener(object : InsufficientAmountDialog.InsufficientDialogListener {
+        dialog.tipListener = object : InsufficientAmountDialog.TipListener {
             override fun onConfirm() {
                 showPurchaseDialog()
             }
 
             override fun onNativeAdViewReady(adContainer: FrameLayout?) {
-                AdManager.showNative(
+                AdManager.showNativeAd(
                     this@SleepActivity,
                     adContainer!!,
-                    object : NativeAdDelegate(adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value) {},
+                    NativeAdDelegate(adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value),
                     App.isAdFree()
                 )
             }
 
             override fun close() {
-                AdManager.showInterstitial(
+                AdManager.showIntersAd(
                     this@SleepActivity,
-                    object : SplashAdTask(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value, autoShow = true) {},
+                    AdShowAction(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
                     App.isAdFree()
                 )
             }
-        })
+        }
         dialog.show()
     }
 
@@ -384,21 +385,21 @@ class SleepActivity : BaseActivity<ActivitySleepBinding, HaremViewModel>() {
             return
         }
         purchaseDialog = PurchaseCurrencyDialog(this)
-        purchaseDialog?.setTipListener(object : PurchaseCurrencyDialog.PurchaseDialogListener {
+        purchaseDialog?.tipListener = object : PurchaseCurrencyDialog.TipListener {
             override fun close() {
-                AdManager.showInterstitial(
+                AdManager.showIntersAd(
                     this@SleepActivity,
-                    object : SplashAdTask(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value, autoShow = true) {},
+                    AdShowAction(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
                     App.isAdFree()
                 )
             }
 
             override fun onPriceClick(bean: CurrencyPackageBean?) {
                 val intent = Intent(this@SleepActivity, VipPayActivity::class.java)
-                intent.putExtra("priceId", bean?.getIdText().toString())
-                intent.putExtra("price", bean?.getPriceText().toString())
+                intent.putExtra("priceId", bean?.idText.toString())
+                intent.putExtra("price", bean?.priceText.toString())
                 // With no package, the title becomes "0心动币".
-                intent.putExtra("title", "${bean?.getCoinText() ?: "0"}心动币")
+                intent.putExtra("title", "${bean?.coinText ?: "0"}心动币")
                 intent.putExtra("purchaseSource", "coinPackage")
                 // The result comes back in onActivityResult under request code 1001.
                 startActivityForResult(intent, 1001)
@@ -406,7 +407,7 @@ class SleepActivity : BaseActivity<ActivitySleepBinding, HaremViewModel>() {
 
             override fun onItemClick(bean: CurrencyPackageBean?) {
             }
-        })
+        }
         purchaseDialog?.show()
     }
 

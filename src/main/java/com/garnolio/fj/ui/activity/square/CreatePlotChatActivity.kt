@@ -5,7 +5,7 @@ import android.util.TypedValue
 import android.view.View
 import app.ads.AdManager
 import app.ads.UuidGenerator
-import adtask.AdUnlockDialogTask
+import ad.splash.RewardAdTask
 import com.garnolio.fj.App
 import com.garnolio.fj.ad.AdTrigger
 import com.garnolio.fj.common.base.BaseActivity
@@ -33,7 +33,7 @@ class CreatePlotChatActivity : BaseActivity<ActivityCreatePlotChatBinding, Creat
     private var storyDetail: StoryDetailData? = null
     private var roleAdapter: SceneAddRoleAdapter? = null
     private var selectedIndex = -1
-    private val adsViewModel: AdsViewModel by lazy { App.provideAdsViewModel() }
+    private val adsViewModel: AdsViewModel by lazy { App.getAdsViewModel() }
 
     override fun getViewBinding() = ActivityCreatePlotChatBinding.inflate(layoutInflater)
 
@@ -66,16 +66,16 @@ class CreatePlotChatActivity : BaseActivity<ActivityCreatePlotChatBinding, Creat
             BehaviorTrigger.AI_CREATE_PLOT_CHAT_EVENT.value,
             "other",
             "userInto",
-            clickType = "创建剧情页面",
-            pageName = BehaviorTrigger.AI_CREATE_PLOT_CHAT_EVENT.desc,
-            element_id = BehaviorTrigger.AI_CREATE_PLOT_CHAT_EVENT.desc,
-            additionalJson = "剧情创建页展示",
-            pageId = "首页",
-            activityId = ""
+            "创建剧情页面",
+            BehaviorTrigger.AI_CREATE_PLOT_CHAT_EVENT.desc,
+            BehaviorTrigger.AI_CREATE_PLOT_CHAT_EVENT.desc,
+            "剧情创建页展示",
+            "首页",
+            ""
         )
-        FontHelper.applyFontStyle(binding.plotDesc)
-        FontHelper.applyFontStyle(binding.plotTitle, 2)
-        FontHelper.applyFontStyle(binding.title, 2)
+        FontHelper.applyToTextView(binding.plotDesc)
+        FontHelper.applyToTextView(binding.plotTitle, 2)
+        FontHelper.applyToTextView(binding.title, 2)
     }
     override fun initClick() {
         super.initClick()
@@ -86,12 +86,12 @@ class CreatePlotChatActivity : BaseActivity<ActivityCreatePlotChatBinding, Creat
                     BehaviorTrigger.AI_CREATE_PLOT_CHAT_EVENT.value,
                     "other",
                     "userClick",
-                    clickType = "创建剧情页面",
-                    pageName = BehaviorTrigger.AI_CREATE_PLOT_CHAT_EVENT.desc,
-                    element_id = BehaviorTrigger.AI_CREATE_PLOT_CHAT_EVENT.desc,
-                    additionalJson = "点击加入角色按钮",
-                    pageId = "首页",
-                    activityId = ""
+                    "创建剧情页面",
+                    BehaviorTrigger.AI_CREATE_PLOT_CHAT_EVENT.desc,
+                    BehaviorTrigger.AI_CREATE_PLOT_CHAT_EVENT.desc,
+                    "点击加入角色按钮",
+                    "首页",
+                    ""
                 )
                 // The index is stored before the list request because the dialog opens later, from
                 // the aiDetailsList observer, and needs to know which slot to fill.
@@ -126,7 +126,7 @@ class CreatePlotChatActivity : BaseActivity<ActivityCreatePlotChatBinding, Creat
     fun checkRolesValid(): Boolean {
         // Only slots with a non-empty actorType count as chosen. Cleared slots have a null
         // actorType, so they drop out here.
-        val selected = roleAdapter?.getRoles()?.filter { !it.actorType.isNullOrEmpty() } ?: emptyList()
+        val selected = roleAdapter?.msg?.filter { !it.actorType.isNullOrEmpty() } ?: emptyList()
         val roleIds = selected.map { it.roleId.toString() }
         val bindings: List<BindingsItem> =
             selected.map { BindingsItem(it.roleId.toString(), it.actorType.toString(), it.actorAiId.toString()) }
@@ -151,7 +151,7 @@ class CreatePlotChatActivity : BaseActivity<ActivityCreatePlotChatBinding, Creat
     fun submitCreate(token: String) {
         // This must use the same filter as checkRolesValid, so the roles that get submitted are
         // exactly the ones that passed the check.
-        val selected = roleAdapter?.getRoles()?.filter { !it.actorType.isNullOrEmpty() } ?: emptyList()
+        val selected = roleAdapter?.msg?.filter { !it.actorType.isNullOrEmpty() } ?: emptyList()
         val roleIds = selected.map { it.roleId.toString() }
         val bindings: List<BindingsItem> =
             selected.map { BindingsItem(it.roleId.toString(), it.actorType.toString(), it.actorAiId.toString()) }
@@ -170,12 +170,12 @@ class CreatePlotChatActivity : BaseActivity<ActivityCreatePlotChatBinding, Creat
                 BehaviorTrigger.AI_CREATE_PLOT_CHAT_EVENT.value,
                 "other",
                 "userClick",
-                clickType = "创建剧情页面",
-                pageName = BehaviorTrigger.AI_CREATE_PLOT_CHAT_EVENT.desc,
-                element_id = BehaviorTrigger.AI_CREATE_PLOT_CHAT_EVENT.desc,
-                additionalJson = "已解锁进入剧情",
-                pageId = "首页",
-                activityId = ""
+                "创建剧情页面",
+                BehaviorTrigger.AI_CREATE_PLOT_CHAT_EVENT.desc,
+                BehaviorTrigger.AI_CREATE_PLOT_CHAT_EVENT.desc,
+                "已解锁进入剧情",
+                "首页",
+                ""
             )
             submitCreate(token)
             return
@@ -184,63 +184,64 @@ class CreatePlotChatActivity : BaseActivity<ActivityCreatePlotChatBinding, Creat
             BehaviorTrigger.AI_CREATE_PLOT_CHAT_EVENT.value,
             "other",
             "userClick",
-            clickType = "创建剧情页面",
-            pageName = BehaviorTrigger.AI_CREATE_PLOT_CHAT_EVENT.desc,
-            element_id = BehaviorTrigger.AI_CREATE_PLOT_CHAT_EVENT.desc,
-            additionalJson = "未解锁进入剧情",
-            pageId = "首页",
-            activityId = ""
+            "创建剧情页面",
+            BehaviorTrigger.AI_CREATE_PLOT_CHAT_EVENT.desc,
+            BehaviorTrigger.AI_CREATE_PLOT_CHAT_EVENT.desc,
+            "未解锁进入剧情",
+            "首页",
+            ""
         )
         // VIP users skip the reward ad and submit straight away, with the same token.
         if (App.isVip()) {
             submitCreate(token)
             return
         }
-        // Only onAdUnlockResult submits the roles. Closing the ad just logs a failed unlock, and
-        // the user stays on this page.
+        // Only the reward callback submits the roles. Closing the ad without a reward just logs a
+        // failed unlock, and the user stays on this page.
         AdManager.showRewardAd(
             this,
-            object : AdUnlockDialogTask(
-                adsViewModel = adsViewModel,
-                triggerTypeValue = AdTrigger.AI_CREATE_PLOT_UNLOCK.value,
-                token = token,
-                useConfiguredDialogCombination = false,
+            object : RewardAdTask(
+                adsViewModel,
+                AdTrigger.AI_CREATE_PLOT_UNLOCK.value,
+                token,
+                false,
                 0,
-                loadingDialog = loadingDialog,
-                onAdUnlockResult = { unlocked ->
+                loadingDialog,
+                { unlocked ->
                     viewModel.addBehavior(
                         BehaviorTrigger.AI_CREATE_PLOT_CHAT_EVENT.value,
                         "other",
                         "other",
-                        clickType = "创建剧情页面",
-                        pageName = BehaviorTrigger.AI_CREATE_PLOT_CHAT_EVENT.desc,
-                        element_id = BehaviorTrigger.AI_CREATE_PLOT_CHAT_EVENT.desc,
-                        additionalJson = "剧情解锁成功",
-                        pageId = "首页",
-                        activityId = ""
+                        "创建剧情页面",
+                        BehaviorTrigger.AI_CREATE_PLOT_CHAT_EVENT.desc,
+                        BehaviorTrigger.AI_CREATE_PLOT_CHAT_EVENT.desc,
+                        "剧情解锁成功",
+                        "首页",
+                        ""
                     )
                     submitCreate(token)
                 }
             ) {
                 // 广告关闭回调，上报剧情解锁失败
                 override fun onAdClose(adInfo: AdEcpmInfo?, source: String?) {
-                    // The base close handling runs first, then the failure is logged.
+                    // The base close handling runs first; a close without a reward is the
+                    // failed unlock and is logged.
                     super.onAdClose(adInfo, source)
-                    viewModel.addBehavior(
+                    if (!isRewardArrived) this@CreatePlotChatActivity.viewModel.addBehavior(
                         BehaviorTrigger.AI_CREATE_PLOT_CHAT_EVENT.value,
                         "other",
                         "other",
-                        clickType = "创建剧情页面",
-                        pageName = BehaviorTrigger.AI_CREATE_PLOT_CHAT_EVENT.desc,
-                        element_id = BehaviorTrigger.AI_CREATE_PLOT_CHAT_EVENT.desc,
-                        additionalJson = "剧情解锁失败",
-                        pageId = "首页",
-                        activityId = ""
+                        "创建剧情页面",
+                        BehaviorTrigger.AI_CREATE_PLOT_CHAT_EVENT.desc,
+                        BehaviorTrigger.AI_CREATE_PLOT_CHAT_EVENT.desc,
+                        "剧情解锁失败",
+                        "首页",
+                        ""
                     )
                 }
 
             },
-            showConfirmDialog = false
+            false
         )
     }
 
@@ -267,7 +268,7 @@ class CreatePlotChatActivity : BaseActivity<ActivityCreatePlotChatBinding, Creat
         )
         binding.plotDesc.text = storyDetail.description.toString()
         // notifyDataSetChanged redraws the whole list, since every slot may have changed.
-        roleAdapter?.updateRoles(storyDetail.roleList)
+        roleAdapter?.setData(storyDetail.roleList)
         roleAdapter?.notifyDataSetChanged()
     }
 
@@ -282,8 +283,8 @@ class CreatePlotChatActivity : BaseActivity<ActivityCreatePlotChatBinding, Creat
     }
 
     private fun onRolesLoaded(roles: MutableList<AIDetailsData>) {
-        val nickname = App.currentUser().nickname
-        val userId = App.currentUser().id.toIntOrNull() ?: 0
+        val nickname = App.userInfo.nickname
+        val userId = App.userInfo.id.toIntOrNull() ?: 0
         // The current user is put first in the picker's list. If the id cannot be parsed as an
         // Int, it becomes 0.
         roles.add(0, AIDetailsData(userId, nickname))

@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide
 import com.garnolio.fj.R
 import com.garnolio.fj.common.base.BaseActivity
 import com.garnolio.fj.common.utils.ToastUtil
-import com.garnolio.fj.common.utils.AdLoader
+import com.garnolio.fj.common.utils.FontHelper
 import com.garnolio.fj.data.model.BehaviorTrigger
 import com.garnolio.fj.data.model.remote.square.CustomRoleCreateData
 import com.garnolio.fj.databinding.ActivityCreateRoleBinding
@@ -121,7 +121,7 @@ class CreateRoleActivity : BaseActivity<ActivityCreateRoleBinding, CreateViewMod
             "首页",
             ""
         )
-        AdLoader.loadAd(binding.titleText, 2)
+        FontHelper.applyToTextView(binding.titleText, 2)
     }
 
     override fun initObserver() {

@@ -154,7 +154,7 @@ class CreateSceneActivity : BaseActivity<ActivityCreateSceneBinding, CreateViewM
             "",
         )
 
-        FontHelper.applyFont(binding.titleText, 2)
+        FontHelper.applyToTextView(binding.titleText, 2)
 
     }
 
@@ -162,16 +162,16 @@ class CreateSceneActivity : BaseActivity<ActivityCreateSceneBinding, CreateViewM
         super.initObserver()
 
         viewModel.aiDetailsList.observe(this) {
-            sceneRoleAdapter?.setItems(it)
+            sceneRoleAdapter?.updateItems(it)
             sceneRoleAdapter?.notifyDataSetChanged()
         }
 
         // 创建场景完成：记录场景信息，跳转群聊
         viewModel.multiSceneCreateResult.observe(this) { result ->
-            SquareFragment.sharedState.setSceneId(result.sceneId)
+            SquareFragment.setSceneIdValue(result.sceneId)
             // Shared state is set before GroupChatActivity starts, so it is already in place when
             // that screen opens.
-            SquareFragment.sharedState.setRoomId(result.roomId)
+            SquareFragment.setRoomIdValue(result.roomId)
 
             val intent = Intent(this, GroupChatActivity::class.java)
             intent.putExtra("roomId", result.sceneId.toString())

@@ -18,7 +18,7 @@ import model.AdInfoConverter
 
 class GroupPhotoAdapter(val mContext: Context) : RecyclerView.Adapter<GroupPhotoAdapter.MyHolder>() {
 
-    var photos: List<AdInfoConverter> = ArrayList()
+    var photos: MutableList<AdInfoConverter> = ArrayList()
 
     /**
      * -1 means no photo is selected. It is writable only inside the adapter, and only setData
@@ -46,7 +46,7 @@ class GroupPhotoAdapter(val mContext: Context) : RecyclerView.Adapter<GroupPhoto
      * is cleared before the full redraw.
      */
     fun setData(data: List<AdInfoConverter>) {
-        photos = data
+        photos = data.toMutableList()
         selectedPosition = -1 // 重置选中位置
         notifyDataSetChanged()
     }
@@ -56,16 +56,16 @@ class GroupPhotoAdapter(val mContext: Context) : RecyclerView.Adapter<GroupPhoto
         photos?.let { list ->
             val dataBean = list[position]
             dataBean?.let {
-                // Local photos set resId directly on the view. Other photos go through GlideUtils
+                // Free templates set resId directly on the view. Locked ones go through GlideUtils
                 // with rounded corners.
-                if (dataBean.isLocal) {
+                if (dataBean.isFree) {
                     holder.imageView.setImageResource(dataBean.resId)
                 } else {
                     GlideUtils.loadResourceWithCorners(mContext, dataBean.resId, holder.imageView)
                 }
 
-                // The lock icon shows only for photos that are not local.
-                holder.lockView.isGone = dataBean.isLocal
+                // The lock icon shows only for templates that are not free.
+                holder.lockView.isGone = dataBean.isFree
 
                 holder.selectView.isGone = selectedPosition != position
 

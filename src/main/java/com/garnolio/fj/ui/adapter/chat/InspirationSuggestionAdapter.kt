@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.garnolio.fj.R
-import com.garnolio.fj.common.utils.AdLoader
+import com.garnolio.fj.common.utils.FontHelper
 
 /**
  * The list passed in is kept and emptied in place by replaceSuggestions, so the caller's list
@@ -39,7 +39,7 @@ class InspirationSuggestionAdapter(
         }
 
         // This runs on every bind, so each reused row calls it again.
-        AdLoader.show(holder.textView)
+        FontHelper.applyToTextView(holder.textView)
     }
 
     override fun getItemCount(): Int = suggestions.size

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garnolio.fj.R
-import com.garnolio.fj.common.utils.ImageLoader
+import com.garnolio.fj.common.utils.GlideUtils
 import com.garnolio.fj.data.model.remote.chat.CharacterInfo
 
 /**
@@ -28,7 +28,7 @@ class MentionRoleAdapter(
     override fun onBindViewHolder(holder: MentionViewHolder, position: Int) {
         val character = data[position]
 
-        ImageLoader.loadThumbnail(mContext, character.avatar, holder.avatarView)
+        GlideUtils.loadThumbnail(mContext, character.avatar, holder.avatarView)
 
         // A missing name is set to empty text so a recycled row does not keep the previous row's
         // name.

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garnolio.fj.App
 import com.garnolio.fj.R
-import com.garnolio.fj.common.utils.ImageLoader
+import com.garnolio.fj.common.utils.GlideUtils
 import com.garnolio.fj.common.utils.IntimacyStages
 import com.garnolio.fj.data.model.remote.chat.AIDetailsData
 import java.util.Collections
@@ -50,14 +50,14 @@ class AddRoleAdapter(
         // An empty or missing avatar marks the row as the current user: it shows the user's own
         // avatar and hides the intimacy level.
         if (bean?.avatar.isNullOrEmpty()) {
-            ImageLoader.loadThumbnail(
+            GlideUtils.loadThumbnail(
                 mContext,
                 App.getUserInfo().avatarUrl,
                 holder.avatarView
             )
             holder.intimacyView.visibility = View.GONE
         } else {
-            ImageLoader.loadThumbnail(
+            GlideUtils.loadThumbnail(
                 mContext,
                 bean?.avatar,
                 holder.avatarView

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.garnolio.fj.R
-import com.garnolio.fj.common.utils.ImageLoader
+import com.garnolio.fj.common.utils.GlideUtils
 import com.garnolio.fj.data.model.remote.harem.Slots
 import com.garnolio.fj.data.model.remote.user.PalaceData
 
@@ -43,7 +43,7 @@ class PalaceAdapter(val context: Context) :
                 else -> it.aiName
             }
 
-            ImageLoader.loadThumbnail(context, it.avatar, holder.headImg)
+            GlideUtils.loadThumbnail(context, it.avatar, holder.headImg)
         }
     }
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.donkingliang.labels.LabelsView
 import com.garnolio.fj.R
 import com.garnolio.fj.common.utils.FontHelper
-import com.garnolio.fj.common.utils.ImageLoader
+import com.garnolio.fj.common.utils.GlideUtils
 import com.garnolio.fj.data.model.remote.user.RoleListData
 
 /**
@@ -69,8 +69,8 @@ class HomeAllAdapter(val context: Context) :
         if (image?.endsWith(".mp4", ignoreCase = true) == true) {
             image += "?vframe/jpg/offset/0"
         }
-        ImageLoader.loadThumbnail(context, image, holder.img)
-        ImageLoader.loadThumbnail(context, roleListData.avatar, holder.headImg)
+        GlideUtils.loadThumbnail(context, image, holder.img)
+        GlideUtils.loadThumbnail(context, roleListData.avatar, holder.headImg)
         holder.name.text = roleListData.aiName
         holder.details.text = roleListData.introduction
 
@@ -81,12 +81,12 @@ class HomeAllAdapter(val context: Context) :
             if (likeNumber >= 10000) {
                 "${String.format("%.1f", likeNumber / 10000.0)}W人气"
             } else {
-                "$likeNumber人气"
+                "${likeNumber}人气"
             }
-        FontHelper.applyFont(holder.details)
+        FontHelper.applyToTextView(holder.details)
         holder.labelView.setLabels(roleListData.tags)
         // Runs after setLabels so it styles the labels just set.
-        FontHelper.applyLabelFont(holder.labelView, 0)
+        FontHelper.applyStyle(holder.labelView, 0)
 
         // item的点击事件
         if (onItemClickListener != null) {
@@ -100,11 +100,11 @@ class HomeAllAdapter(val context: Context) :
             }
 
             holder.addHarem.setOnClickListener { v ->
-                onItemClickListener!!.onFriendClick(v, position, roleListData)
+                onItemClickListener!!.onAddHaremClick(v, position, roleListData)
             }
 
             holder.friend.setOnClickListener { v ->
-                onItemClickListener!!.onAddHaremClick(v, position, roleListData)
+                onItemClickListener!!.onFriendClick(v, position, roleListData)
             }
         }
     }

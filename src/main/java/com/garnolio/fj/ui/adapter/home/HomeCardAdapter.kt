@@ -16,10 +16,10 @@ import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerView
 import com.garnolio.fj.R
 import com.garnolio.fj.common.utils.AppLogger
-import com.garnolio.fj.common.utils.ExoPlayerCacheUtil
 import com.garnolio.fj.common.utils.FontHelper
 import com.garnolio.fj.common.utils.GlideUtils
 import com.garnolio.fj.common.utils.TextGradientUtils
+import com.garnolio.fj.common.utils.VideoPlayerHelper
 import com.garnolio.fj.data.model.remote.user.RoleListData
 
 class HomeCardAdapter(private val context: Context) :
@@ -134,13 +134,13 @@ class HomeCardAdapter(private val context: Context) :
         holder.nameText.text = data.aiName.orEmpty()
         prepareTextView(holder.nameText)
         holder.labelView.setLabels(data.personaTags)
-        FontHelper.applyLabelFont(
+        FontHelper.applyStyle(
             holder.labelView,
             0
         )
         holder.detailsText.text = data.introduction
-        FontHelper.applyTextFont(holder.detailsText)
-        FontHelper.applyTextFont(holder.nameText, 2)
+        FontHelper.applyToTextView(holder.detailsText)
+        FontHelper.applyToTextView(holder.nameText, 2)
 
         // The listeners capture the position and data from this bind.
         holder.itemView.setOnClickListener { v -> itemClickListener?.onItemClick(position, data) }
@@ -195,10 +195,10 @@ class HomeCardAdapter(private val context: Context) :
         // with holder.player to tell whether the failing player is still the one on this card.
         var player: ExoPlayer? = null
         player = try {
-            ExoPlayerCacheUtil.createCachedPlayer(
+            VideoPlayerHelper.createCachedPlayer(
                 context = context,
-                videoUrl = url,
-                onPlaybackError = { error: PlaybackException ->
+                url = url,
+                onError = { error: PlaybackException ->
                     // Playback failed: fall back to the static image on the UI thread
                     AppLogger.warn(logTag, "卡片视频播放出错，降级为图片：${error.message}")
                     holder.itemView.post { refreshCardMedia(holder, player, data) }
@@ -266,7 +266,7 @@ class HomeCardAdapter(private val context: Context) :
     fun releaseHolder(holder: CardHolder) {
         val currentPlayer = holder.player
         if (currentPlayer != null) {
-            ExoPlayerCacheUtil.releasePlayer(currentPlayer)
+            VideoPlayerHelper.releasePlayer(currentPlayer)
             holder.player = null
             holder.videoView.player = null
             holder.videoView.visibility = View.GONE

@@ -42,7 +42,7 @@ class SleepAdapter(val mContext:Context) : RecyclerView.Adapter<SleepAdapter.MyH
 
         GlideUtils.loadThumbnail(mContext,data.avatar,holder.image)
         holder.nameView.text = data.aiName
-        FontHelper.applyFont(holder.nameView, 2)
+        FontHelper.applyToTextView(holder.nameView, 2)
         // Only the sleep icon reacts to taps, yet the listener receives the whole row view.
         // Position and data are those captured at bind time.
         holder.sleepIcon.setOnClickListener {

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garnolio.fj.App
 import com.garnolio.fj.R
-import com.garnolio.fj.common.utils.AdLoader
+import com.garnolio.fj.common.utils.FontHelper
 import com.garnolio.fj.common.utils.GlideUtils
 import com.garnolio.fj.data.model.remote.square.RoleList
 
@@ -54,14 +54,14 @@ class SceneAddRoleAdapter(val mContext: Context) : RecyclerView.Adapter<SceneAdd
         // An actor type of "USER" always shows the signed-in user's avatar, whatever avatar the
         // role itself carries.
         if (roles.actorType == "USER") {
-            GlideUtils.loadThumbnail(mContext, App.user.avatarUrl, holder.addButton)
+            GlideUtils.loadThumbnail(mContext, App.userInfo.avatarUrl, holder.addButton)
         } else if (roles.avatarUrl.isNullOrEmpty()) {
             holder.addButton.setImageResource(R.drawable.ic_scene_add_role)
         } else {
             GlideUtils.loadThumbnail(mContext, roles.avatarUrl, holder.addButton)
         }
 
-        AdLoader.loadAd(holder.roleDesc)
+        FontHelper.applyToTextView(holder.roleDesc)
 
         // Rows bound before a listener is set get no click handler until rebound; the handler
         // reports the position as of binding.

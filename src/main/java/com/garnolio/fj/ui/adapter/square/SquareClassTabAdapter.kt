@@ -40,7 +40,7 @@ class SquareClassTabAdapter(val mContext: Context) : RecyclerView.Adapter<Square
         holder.itemView.isSelected = position == selectedPosition
 
         // 根据选中状态设置字体样式
-        FontHelper.applyFont(
+        FontHelper.applyToTextView(
             holder.nameView,
             if (position == selectedPosition) 2 else 0
         )

@@ -77,7 +77,7 @@ class SquarePlotAdapter(val context: Context) :
         holder.hotCountView.text = hotCount
 
         holder.labelsView.setLabels(data.tagNames)
-        FontHelper.applyLabelStyle(holder.labelsView, 0)
+        FontHelper.applyStyle(holder.labelsView, 0)
 
         // The handler captures the position and item as they were at bind time. When no listener
         // is set, no handler is attached.

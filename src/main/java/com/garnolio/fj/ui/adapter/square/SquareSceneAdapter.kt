@@ -86,7 +86,7 @@ class SquareSceneAdapter(val mContext: Context) :
             else -> holder.type.text = ""
         }
         holder.labelView.setLabels(item.tags)
-        FontHelper.applyLabelStyle(holder.labelView, 0)
+        FontHelper.applyStyle(holder.labelView, 0)
 
         // The listener is read at bind time, so setting it later affects only rows bound
         // afterwards. The lambda keeps this bind-time position, which is what the lint suppression

@@ -39,7 +39,7 @@ class SquareTopRecommendAdapter(val context: Context) :
         val item = dataList[position]
         GlideUtils.loadThumbnail(context, item?.avatar, holder.image)
         holder.name.text = item?.aiName
-        FontHelper.applyTextStyle(holder.name, 2)
+        FontHelper.applyToTextView(holder.name, 2)
         // Attached only if a listener exists at bind time; the captured position matches the row
         // only until items move.
         if (onItemClickListener != null) {

@@ -70,7 +70,7 @@ class ChangeClothesDialog(
 
         // Selecting an item only informs the listener; the dialog stays open until dismissed.
         adapter?.setOnItemClickListener(object : ChangeClothesAdapter.ChangeClothesItemClickListener{
-            override fun onItemClick(view: View, position: Int, data: AlbumListData) {
+            override fun onItemClick(view: View?, position: Int, data: AlbumListData) {
                 tipListener?.onClothesSelected(data)
             }
 

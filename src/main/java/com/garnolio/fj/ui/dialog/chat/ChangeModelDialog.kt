@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.garnolio.fj.R
 import com.garnolio.fj.common.utils.FontHelper
-import com.garnolio.fj.common.utils.ViewUtils2
+import com.garnolio.fj.common.utils.TextGradientUtils
 import com.garnolio.fj.data.model.remote.chat.ChatModeUnlockData
 
 class ChangeModelDialog(context: Context, var chatModeUnlockData: ChatModeUnlockData?) :
@@ -93,12 +93,12 @@ class ChangeModelDialog(context: Context, var chatModeUnlockData: ChatModeUnlock
         // 初始化数据和状态
         refreshModeState()
 
-        FontHelper.applyTextFont(ordinaryModelDesc)
-        FontHelper.applyIconTint(ordinarySelectedIcon)
-        FontHelper.applyTextFont(loveModelDesc)
-        FontHelper.applyIconTint(loveSelectedIcon)
-        FontHelper.applyTextFont(immerseModelDesc)
-        FontHelper.applyIconTint(immerseSelectedIcon)
+        FontHelper.applyToTextView(ordinaryModelDesc)
+        FontHelper.applyStyle(ordinarySelectedIcon)
+        FontHelper.applyToTextView(loveModelDesc)
+        FontHelper.applyStyle(loveSelectedIcon)
+        FontHelper.applyToTextView(immerseModelDesc)
+        FontHelper.applyStyle(immerseSelectedIcon)
     }
 
     fun setData(chatModeUnlockData: ChatModeUnlockData) {
@@ -211,7 +211,7 @@ class ChangeModelDialog(context: Context, var chatModeUnlockData: ChatModeUnlock
             R.id.tv_continue_count_love
         ).forEach { id ->
             val tv: TextView = findViewById(id)
-            ViewUtils2.applyWhiteGradient(tv)
+            TextGradientUtils.applyWhiteGradient(tv)
         }
     }
 }

@@ -77,7 +77,7 @@ class ChatGiftDialog(context: Context, var aiId: String,var serverGiftList:List<
         refreshData()
         // 设置礼物点击监听
         adapter?.setOnItemClickListener(object : ChatChatAdapter.ChatChatItemClickListener {
-            override fun onItemClick(view: View, position: Int, data: GiftData?) {
+            override fun onItemClick(view: View?, position: Int, data: GiftData?) {
                 // Items without data are ignored, so giftClickListener only ever receives a
                 // non-null gift.
                 data?.let { giftData ->

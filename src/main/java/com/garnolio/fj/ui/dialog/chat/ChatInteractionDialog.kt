@@ -80,7 +80,7 @@ class ChatInteractionDialog(
         refreshData()
 
         adapter?.setOnItemClickListener(object :ChatInteractionAdapter.ChatInteractionItemClickListener{
-            override fun onItemClick(view: View, position: Int, data: GiftData?) {
+            override fun onItemClick(view: View?, position: Int, data: GiftData?) {
                 // Items with null data are ignored, so giftClickListener only ever gets a non-null
                 // gift.
                 data?.let {

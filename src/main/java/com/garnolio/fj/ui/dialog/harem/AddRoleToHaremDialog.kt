@@ -49,7 +49,7 @@ class AddRoleToHaremDialog(context: Context, aIListDatas: List<AIDetailsData>) :
         recyclerView?.adapter = adapter
         // Rows come from the copies made at construction, so later edits to the caller's list
         // never appear here.
-        adapter?.setData(dataList)
+        adapter?.updateData(dataList)
         adapter?.notifyDataSetChanged()
 
         adapter?.setOnItemClickListener(object : AddRoleAdapter.OnItemClickListener {

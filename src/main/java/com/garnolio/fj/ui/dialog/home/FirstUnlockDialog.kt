@@ -14,7 +14,7 @@ import com.garnolio.fj.databinding.DialogFirstUnlockBinding
 class FirstUnlockDialog(context: Context) : BaseDialog<DialogFirstUnlockBinding>(context, R.style.UpdataDialog) {
 
     private var clickCount = 0
-    interface FirstUnlockTipListener {
+    interface TipListener {
 
         fun onProgress(progress: Int)
 
@@ -24,9 +24,9 @@ class FirstUnlockDialog(context: Context) : BaseDialog<DialogFirstUnlockBinding>
 
     }
 
-    private var listener: FirstUnlockTipListener? = null
+    private var listener: TipListener? = null
 
-    fun setTipListener(listener: FirstUnlockTipListener) {
+    fun setTipListener(listener: TipListener) {
         this.listener = listener
     }
 

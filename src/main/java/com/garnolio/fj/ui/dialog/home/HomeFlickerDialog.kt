@@ -14,7 +14,7 @@ class HomeFlickerDialog(context: Context) : Dialog(context, R.style.FullScreenDi
      * Every exit goes through dismiss(). So close() follows onSelect() for scene (0), hall of fame
      * (1) and rank (2), and back sends close() alone.
      */
-    interface HomeFlickerTipListener {
+    interface TipListener {
         /**
          * @param select 选中的功能，0=场景，1=名人堂，2=排行榜
          */
@@ -22,7 +22,13 @@ class HomeFlickerDialog(context: Context) : Dialog(context, R.style.FullScreenDi
         fun close()
     }
 
-    var tipListener: HomeFlickerTipListener? = null
+    @set:JvmName("assignTipListener")
+    var tipListener: TipListener? = null
+
+    /** Same as assigning [tipListener]; callers use both forms. */
+    fun setTipListener(listener: TipListener?) {
+        tipListener = listener
+    }
 
     private var sceneView:ImageView?= null
     private var hallOfFameView:ImageView?=null

@@ -22,12 +22,18 @@ import com.garnolio.fj.R
  */
 class HomeMaskLayerDialog(var ctx: Context) : Dialog(ctx, R.style.FullScreenDialog) {
 
-    interface HomeMaskLayerTipListener {
+    interface TipListener {
         fun sure()
         fun close()
     }
 
-    var tipListener: HomeMaskLayerTipListener? = null
+    @set:JvmName("assignTipListener")
+    var tipListener: TipListener? = null
+
+    /** Same as assigning [tipListener]; callers use both forms. */
+    fun setTipListener(listener: TipListener?) {
+        tipListener = listener
+    }
 
     private var backView: ImageView? = null
     private var sureView: ImageView? = null

@@ -13,13 +13,19 @@ import com.garnolio.fj.R
  */
 class HomeSceneIntoDialog(context: Context) : Dialog(context, R.style.FullScreenDialog) {
 
-    interface HomeSceneIntoTipListener {
+    interface TipListener {
         //进入场景功能
         fun sure()
         fun close()
     }
 
-    var tipListener: HomeSceneIntoTipListener? = null
+    @set:JvmName("assignTipListener")
+    var tipListener: TipListener? = null
+
+    /** Same as assigning [tipListener]; callers use both forms. */
+    fun setTipListener(listener: TipListener?) {
+        tipListener = listener
+    }
 
     private var textView:TextView? = null
     private var backView:ImageView?=null

@@ -23,7 +23,13 @@ class IntimacyUpDialog(context: Context) : Dialog(context, R.style.FullScreenDia
         fun onNativeAdViewReady(adView: FrameLayout?)
     }
 
+    @set:JvmName("assignTipListener")
     var tipListener: IntimacyTipListener? = null
+
+    /** Same as assigning [tipListener]; callers use both forms. */
+    fun setTipListener(listener: IntimacyTipListener?) {
+        tipListener = listener
+    }
 
     /**
      * close() fires after every dismissal routed through dismiss(), including the back button.

@@ -1,6 +1,7 @@
 package com.garnolio.fj.ui.dialog.home
 
 import android.content.Context
+import app.ads.UuidGenerator
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import com.garnolio.fj.R
@@ -25,9 +26,10 @@ class UnlockDialog(
     /**
      * Read when initClick runs, so set it beforehand or onAdContainerReady is never delivered.
      */
-    private var tipListener: UnlockTipListener? = null
+    @set:JvmName("assignTipListener")
+    var tipListener: UnlockTipListener? = null
 
-    fun setTipListener(listener: UnlockTipListener) {
+    fun setTipListener(listener: UnlockTipListener?) {
         this.tipListener = listener
     }
 
@@ -45,7 +47,7 @@ class UnlockDialog(
      * Fixed when the dialog is constructed, so every confirmation from one dialog carries the same
      * id.
      */
-    private val itemId = AdProviderApi.Generator.generateHexToken()
+    private val itemId = UuidGenerator.generateHexToken()
 
     fun addNum() {
         num++

@@ -30,7 +30,13 @@ class RankSelectAIDialog(context: Context, var aIListDatas: List<AIDetailsData>)
     /**
      * Read at click time, so it may be assigned after show().
      */
+    @set:JvmName("assignTipListener")
     var tipListener: AISelectListener? = null
+
+    /** Same as assigning [tipListener]; callers use both forms. */
+    fun setTipListener(listener: AISelectListener?) {
+        tipListener = listener
+    }
 
     @SuppressLint("MissingInflatedId")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -48,7 +54,7 @@ class RankSelectAIDialog(context: Context, var aIListDatas: List<AIDetailsData>)
         val context = this.context
         adapter = SelectAIAdapter(context).apply {
             setOnItemClickListener(object : SelectAIAdapter.SelectAIOnItemClickListener {
-                override fun onItemClick(view: View?, position: Int, data: AIDetailsData) {
+                override fun onItemClick(view: View?, position: Int, data: AIDetailsData?) {
 
                 }
 
@@ -62,7 +68,7 @@ class RankSelectAIDialog(context: Context, var aIListDatas: List<AIDetailsData>)
         val layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         recyclerView?.layoutManager = layoutManager
         recyclerView?.adapter = adapter
-        adapter?.setAiList(aIListDatas)
+        adapter?.replaceAiList(aIListDatas)
         adapter?.notifyDataSetChanged()
 
         // Dismissing through back reports no selection to tipListener.

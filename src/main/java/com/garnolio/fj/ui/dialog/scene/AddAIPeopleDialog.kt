@@ -16,7 +16,7 @@ import com.garnolio.fj.ui.adapter.scene.AddAIPeopleAdapter
 
 class AddAIPeopleDialog(
     context: Context,
-    aIListDatas: MutableList<AIDetailsData>,
+    aIListDatas: List<AIDetailsData>,
     var selectId1: Int,
     var selectId2: Int,
     var type: String?
@@ -34,7 +34,14 @@ class AddAIPeopleDialog(
     /**
      * Receives add and remove events from the list; while it is null those events are dropped.
      */
+    @set:JvmName("assignTipListener")
     var tipListener: AIPeopleSelectListener? = null
+
+    /** Same as assigning [tipListener]; callers use both forms. */
+    fun setTipListener(listener: AIPeopleSelectListener?) {
+        tipListener = listener
+    }
+
     private var backButton: ImageView? = null
     interface AIPeopleSelectListener {
         fun onSelected(data: AIDetailsData?)
@@ -56,28 +63,29 @@ class AddAIPeopleDialog(
         recyclerView?.layoutManager = layoutManager
         recyclerView?.adapter = adapter
         adapter?.setItemsAndType(listDatas, type)
-        adapter?.setSelectedId(selectId1)
-        adapter?.setLastSelectedId(selectId2)
+        adapter?.selectedId = selectId1
+        adapter?.lastSelectedId = selectId2
         // One full refresh after the list, type and both ids are set, so the first bind sees all
         // of them.
         adapter?.notifyDataSetChanged()
-        adapter?.setOnItemClickListener(object : AddAIPeopleAdapter.OnItemClickListener {
+        adapter?.onItemClickListener = object : AddAIPeopleAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, position: Int, data: AIDetailsData?) {
 
 
             }
 
             // Passed straight through; data may be null.
-            override fun onSelected(data: AIDetailsData?) {
+            override fun onSelect(data: AIDetailsData?) {
                 tipListener?.onSelected(data)
             }
 
-            override fun onRemoved(data: AIDetailsData?) {
+            // A role still locked for this scene: the listener runs the unlock ad.
+            override fun onLookAds(data: AIDetailsData?) {
                 tipListener?.onRemoved(data)
             }
 
 
-        })
+        }
         // 返回按钮点击事件
         backButton?.setOnClickListener { dismiss() }
     }

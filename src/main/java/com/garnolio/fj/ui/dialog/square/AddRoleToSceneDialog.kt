@@ -21,7 +21,13 @@ class AddRoleToSceneDialog(context: Context, aIListDatas: MutableList<AIDetailsD
      * list.
      */
     private val listDatas: MutableList<AIDetailsData> = aIListDatas.map { it.copy() }.toMutableList()
+    @set:JvmName("assignTipListener")
     var tipListener: RoleConfirmListener? = null
+
+    /** Same as assigning [tipListener]; callers use both forms. */
+    fun setTipListener(listener: RoleConfirmListener?) {
+        tipListener = listener
+    }
 
     interface RoleConfirmListener {
         fun onConfirm(aIDetailsData: AIDetailsData?, actorType: String?)
@@ -54,7 +60,7 @@ class AddRoleToSceneDialog(context: Context, aIListDatas: MutableList<AIDetailsD
         val layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         recyclerView?.layoutManager = layoutManager
         recyclerView?.adapter = adapter
-        adapter?.setListData(listDatas)
+        adapter?.updateData(listDatas)
         adapter?.notifyDataSetChanged()
         adapter?.setOnItemClickListener(object : AddRoleAdapter.OnItemClickListener {
             override fun onItemClick(

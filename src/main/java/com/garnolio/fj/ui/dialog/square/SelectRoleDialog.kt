@@ -189,20 +189,20 @@ class SelectRoleDialog(
             aisData,
             selectedAiId1,
             selectedAiId2,
-            crowdType = dataBean.sceneType.toString().dropLast(2)
+            dataBean.sceneType.toString().dropLast(2)
         ).apply {
             // 设置角色选择监听器
             setTipListener(object : AddAIPeopleDialog.AIPeopleSelectListener {
-                override fun onSelected(data: AIDetailsData) {
+                override fun onSelected(data: AIDetailsData?) {
                     // index is captured from the tapped image: 0 for role1, 1 for role2.
                     lookAds(data, index)
                 }
 
                 // Removal only notifies the listener. dataBean.chats and the avatars stay
                 // unchanged here.
-                override fun onRemoved(data: AIDetailsData) {
-                    // 通知监听器
-                    tipListener?.onRoleSelected(data,index)
+                override fun onRemoved(data: AIDetailsData?) {
+                    // 通知监听器（本对话框的监听器，不是 apply 接收者 AddAIPeopleDialog 的）
+                    this@SelectRoleDialog.tipListener?.onRoleSelected(data,index)
                 }
             })
         }

@@ -57,7 +57,7 @@ class HaremFragment : BaseFragment<FragmentHaremBinding, HaremViewModel>() {
      * or more pages builds them.
      */
     private var indicatorCount = 0
-    private val adsViewModel by lazy { App.adsViewModel() }
+    private val adsViewModel by lazy { App.adsViewModel }
 
     override fun getViewBinding(
         inflater: android.view.LayoutInflater,
@@ -137,13 +137,13 @@ class HaremFragment : BaseFragment<FragmentHaremBinding, HaremViewModel>() {
             "启动页",
             ""
         )
-        FontHelper.applyFont(binding.title, 2)
+        FontHelper.applyStyle(binding.title, 2)
     }
 
     override fun initObserver() {
         super.initObserver()
         viewModel.expandResult.observe(viewLifecycleOwner) { data ->
-            pagerAdapter.setSlots(data.slots)
+            pagerAdapter.setSlots(data?.slots ?: emptyList())
             val count = pagerAdapter.getPageCount()
             // Dots are rebuilt only when the page count changes. A rebuild marks the first dot as
             // selected, whatever page is showing.
@@ -155,7 +155,7 @@ class HaremFragment : BaseFragment<FragmentHaremBinding, HaremViewModel>() {
         }
         viewModel.overviewResult.observe(viewLifecycleOwner) { data ->
             AppLogger.logInfo("HaremFragment", "haremOverviewResult: $data")
-            pagerAdapter.setSlots(data.slots)
+            pagerAdapter.setSlots(data?.slots ?: emptyList())
             val count = pagerAdapter.getPageCount()
             if (indicatorCount != count) {
                 indicatorCount = count
@@ -165,8 +165,8 @@ class HaremFragment : BaseFragment<FragmentHaremBinding, HaremViewModel>() {
         // Every emission builds and shows a new picker dialog.
         viewModel.intimacyList.observe(viewLifecycleOwner) { list ->
             AppLogger.logInfo("HaremFragment", "intimacyListResult: $list")
-            val dialog = AddRoleToHaremDialog(mContext, list)
-            dialog.setTipListener(object : AddRoleToHaremDialog.ItemClickListener {
+            val dialog = AddRoleToHaremDialog(mContext, list ?: emptyList())
+            dialog.tipListener = (object : AddRoleToHaremDialog.ItemClickListener {
                 override fun onItemClick(view: View?, position: Int, data: AIDetailsData?) {
                     viewModel.addBehavior(
                         BehaviorTrigger.AI_HAREM_EVENT.value,
@@ -250,7 +250,7 @@ class HaremFragment : BaseFragment<FragmentHaremBinding, HaremViewModel>() {
         val tipDialog2 = TipDialog2(
             mContext, "是否加入后宫", "完成观看任务，即可加入后宫"
         )
-        tipDialog2.setTipListener(object : TipDialog2.TipDialog2Listener {
+        tipDialog2.tipListener = (object : TipDialog2.TipDialog2Listener {
             override fun onSure(groupId: String) {
                 // A completed reward calls tipDialog2.lookAdsAdd(). The join itself is requested
                 // from onAdsComplete, not from here.
@@ -260,13 +260,13 @@ class HaremFragment : BaseFragment<FragmentHaremBinding, HaremViewModel>() {
                         adsViewModel, AdTrigger.AI_ADD_HAREM_UNLOCK.value,
                         groupId, false, 0,
                         loadingDialog = (activity as BaseActivity<*, *>).loadingDialog,
-                        unlockComplete = { tipDialog2.lookAdsAdd() }
+                        rewardCallback = { tipDialog2.lookAdsAdd() }
                     ) {
                         // 广告关闭时未达成解锁则上报失败
                         override fun onAdClose(provider: AdProviderApi?, adCode: String?) {
                             super.onAdClose(provider, adCode)
                             // Only a close without a reward is reported as a failed unlock. The
-                            // success path is handled by unlockComplete.
+                            // success path is handled by rewardCallback.
                             if (!isRewardArrived()) {
                                 this@HaremFragment.viewModel.addBehavior(
                                     BehaviorTrigger.AI_HAREM_EVENT.value,
@@ -282,7 +282,7 @@ class HaremFragment : BaseFragment<FragmentHaremBinding, HaremViewModel>() {
                             }
                         }
                     },
-                    showSuccessToast = false
+                    false
                 )
             }
 
@@ -310,7 +310,7 @@ class HaremFragment : BaseFragment<FragmentHaremBinding, HaremViewModel>() {
                 AdManager.showInterstitialAd(
                     requireActivity(),
                     object : AdShowAction(
-                        adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value, fromDialogClose = true
+                        adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value, true
                     ) {},
                     App.isAdFree()
                 )
@@ -348,7 +348,7 @@ class HaremFragment : BaseFragment<FragmentHaremBinding, HaremViewModel>() {
         if (player == null && !videoError) {
             val requested = VideoPlayerHelper.createAssetPlayer(
                 context = mContext,
-                assetUri = VIDEO_URL,
+                assetUrl = VIDEO_URL,
                 onError = { error ->
                     AppLogger.logError("HaremFragment", "Video playback error: ${error.message}")
                     videoError = true
@@ -443,7 +443,7 @@ class HaremFragment : BaseFragment<FragmentHaremBinding, HaremViewModel>() {
         // The required number of ads defaults to 1 when no HAREM_EXPAND unlock config is present.
         val count = config?.adCount ?: 1
         val tipDialog2 = TipDialog2(mContext, "是否增加宫殿", "完成视频任务，即可扩建宫殿", count)
-        tipDialog2.setTipListener(object : TipDialog2.TipDialog2Listener {
+        tipDialog2.tipListener = (object : TipDialog2.TipDialog2Listener {
             override fun onSure(groupId: String) {
                 viewModel.addBehavior(
                     BehaviorTrigger.AI_HAREM_EVENT.value,
@@ -462,7 +462,7 @@ class HaremFragment : BaseFragment<FragmentHaremBinding, HaremViewModel>() {
                         adsViewModel, AdTrigger.AI_ADD_PALACE_UNLOCK.value,
                         groupId, false, 0,
                         loadingDialog = (activity as BaseActivity<*, *>).loadingDialog,
-                        unlockComplete = {
+                        rewardCallback = {
                             viewModel.addBehavior(
                                 BehaviorTrigger.AI_HAREM_EVENT.value,
                                 "other",
@@ -495,7 +495,7 @@ class HaremFragment : BaseFragment<FragmentHaremBinding, HaremViewModel>() {
                             }
                         }
                     },
-                    showSuccessToast = false
+                    false
                 )
             }
 
@@ -519,7 +519,7 @@ class HaremFragment : BaseFragment<FragmentHaremBinding, HaremViewModel>() {
                 AdManager.showInterstitialAd(
                     requireActivity(),
                     object : AdShowAction(
-                        adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value, fromDialogClose = true
+                        adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value, true
                     ) {},
                     App.isAdFree()
                 )

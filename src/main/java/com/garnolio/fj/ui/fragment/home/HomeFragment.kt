@@ -65,7 +65,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeViewModel>() {
             }
             viewModel.updateGender(this.gender)
             // Show loading dialog
-            (activity as? BaseActivity)?.loadingDialog?.show()
+            (activity as? BaseActivity<*, *>)?.loadingDialog?.show()
         }
     }
 
@@ -85,9 +85,9 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeViewModel>() {
 
     override fun initObserver() {
         super.initObserver()
-        viewModel.getGenderUpdated().observe(viewLifecycleOwner) { isSuccess ->
-            if (activity is BaseActivity) {
-                val baseActivity = activity as BaseActivity
+        viewModel.genderUpdated.observe(viewLifecycleOwner) { isSuccess ->
+            if (activity is BaseActivity<*, *>) {
+                val baseActivity = activity as BaseActivity<*, *>
                 // The dialog is dismissed only when showing, as the click may not have shown it.
                 if (baseActivity.loadingDialog.isShowing) {
                     baseActivity.loadingDialog.dismiss()

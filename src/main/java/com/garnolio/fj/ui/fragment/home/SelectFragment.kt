@@ -26,7 +26,7 @@ import com.garnolio.fj.viewmodel.home.HomeViewModel
 import ad.splash.RewardAdTask
 import app.ads.AdManager
 import app.ads.UuidGenerator
-import adsdk.AdEcpmInfo
+import adinfo.AdEcpmInfo
 import kotlin.math.abs
 
 /**
@@ -69,52 +69,52 @@ class SelectFragment : BaseFragment<FragmentHomeSelectBinding, HomeViewModel>() 
         // onComplete only records the unlock. Chat opens later in onAdUnlockDetailResult, once
         // unlockDetailAdded reports that the record was added.
         val task = object : RewardAdTask(
-            adsViewModel = adsViewModel,
-            sceneId = AdTrigger.AI_SELECT_FIRST_UNLOCK.value,
-            verifyToken = ticket,
-            false,
-            1,
+            viewModel = adsViewModel,
+            triggerPoint = AdTrigger.AI_SELECT_FIRST_UNLOCK.value,
+            groupId = ticket,
+            autoRetry = false,
+            sceneId = 1,
             loadingDialog = host.loadingDialog,
-            onComplete = { _ ->
+            rewardCallback = { _ ->
                 viewModel.addUnlockDetail(
-                    aiAdConfigId = selectedRole?.aiId.toString(),
-                    unlockResult = "unlock",
-                    unlockTicket = ticket,
-                    scene = "featured"
+                    selectedRole?.aiId.toString(),
+                    "unlock",
+                    ticket,
+                    "featured"
                 )
             }
         ) {
-            override fun onAdClose(ecpm: AdEcpmInfo, scene: String) {
-                super.onAdClose(ecpm, scene)
+            override fun onAdClose(adEcpmInfo: AdEcpmInfo?, transId: String?) {
+                super.onAdClose(adEcpmInfo, transId)
                 // When the ad closes without the reward, a failure is logged and the flow is
                 // handed to NewUserGiftManage; no unlock record is written.
-                if (rewardArrived) {
-                    viewModel.addBehavior(
-                        eventTrigger = BehaviorTrigger.AI_SELECT_ADS_DIALOG_COMPLETE.value,
-                        functionType = "other",
-                        triggerType = "other",
-                        eventPage = "精选解锁弹窗",
-                        eventChain = "解锁视频完成",
-                        eventResult = "",
-                        eventData = "",
-                        sourcePage = "首页",
-                        sourceFrom = ""
+                if (isRewardArrived) {
+                    this@SelectFragment.viewModel.addBehavior(
+                        BehaviorTrigger.AI_SELECT_ADS_DIALOG_COMPLETE.value,
+                        "other",
+                        "other",
+                        "精选解锁弹窗",
+                        "解锁视频完成",
+                        "",
+                        "",
+                        "首页",
+                        ""
                     )
                 } else {
-                    viewModel.addBehavior(
-                        eventTrigger = BehaviorTrigger.AI_SELECT_ADS_DIALOG_FAIL.value,
-                        functionType = "other",
-                        triggerType = "other",
-                        eventPage = "精选解锁弹窗",
-                        eventChain = "解锁失败",
-                        eventResult = "",
-                        eventData = "",
-                        sourcePage = "首页",
-                        sourceFrom = ""
+                    this@SelectFragment.viewModel.addBehavior(
+                        BehaviorTrigger.AI_SELECT_ADS_DIALOG_FAIL.value,
+                        "other",
+                        "other",
+                        "精选解锁弹窗",
+                        "解锁失败",
+                        "",
+                        "",
+                        "首页",
+                        ""
                     )
                     val baseActivity: BaseActivity<*, *>? = host
                     if (baseActivity != null) {
-                        NewUserGiftManage.handleAdFail(baseActivity, "ad_fail_home")
+                        NewUserGiftManage.onPayFailed(baseActivity, "ad_fail_home")
                     }
                 }
             }
@@ -139,15 +139,15 @@ class SelectFragment : BaseFragment<FragmentHomeSelectBinding, HomeViewModel>() 
                 cardAdapter.updatePlayingPosition(0)
             }
             viewModel.addBehavior(
-                eventTrigger = BehaviorTrigger.AI_HOME_EXPOSURE.value,
-                functionType = "other",
-                triggerType = "other",
-                eventPage = "精选页",
-                eventChain = "首页图片曝光",
-                eventResult = "",
-                eventData = "",
-                sourcePage = "启动页",
-                sourceFrom = ""
+                BehaviorTrigger.AI_HOME_EXPOSURE.value,
+                "other",
+                "other",
+                "精选页",
+                "首页图片曝光",
+                "",
+                "",
+                "启动页",
+                ""
             )
         }
     }
@@ -160,15 +160,15 @@ class SelectFragment : BaseFragment<FragmentHomeSelectBinding, HomeViewModel>() 
         AppLogger.d(tag, "contentAiAdUnlockDetailAddResult: $added")
         if (added) {
             viewModel.addBehavior(
-                eventTrigger = BehaviorTrigger.AI_SELECT_ADS_DIALOG_UNLOCK.value,
-                functionType = "other",
-                triggerType = "other",
-                eventPage = "精选解锁弹窗",
-                eventChain = "解锁成功",
-                eventResult = "",
-                eventData = "",
-                sourcePage = "首页",
-                sourceFrom = ""
+                BehaviorTrigger.AI_SELECT_ADS_DIALOG_UNLOCK.value,
+                "other",
+                "other",
+                "精选解锁弹窗",
+                "解锁成功",
+                "",
+                "",
+                "首页",
+                ""
             )
             requireActivity().startActivity(
                 Intent(requireActivity(), MainChatActivity::class.java)
@@ -197,15 +197,15 @@ class SelectFragment : BaseFragment<FragmentHomeSelectBinding, HomeViewModel>() 
         super.initClick()
         binding.refreshLayout.setOnRefreshListener {
             viewModel.addBehavior(
-                eventTrigger = BehaviorTrigger.AI_HOME_REFRESH.value,
-                functionType = "other",
-                triggerType = "userClick",
-                eventPage = "精选页",
-                eventChain = "下拉刷新",
-                eventResult = "",
-                eventData = "",
-                sourcePage = "启动页",
-                sourceFrom = ""
+                BehaviorTrigger.AI_HOME_REFRESH.value,
+                "other",
+                "userClick",
+                "精选页",
+                "下拉刷新",
+                "",
+                "",
+                "启动页",
+                ""
             )
             // The gender comes from preferences and defaults to 0 when none is stored, the same as
             // on first load and in reloadGender.
@@ -216,24 +216,24 @@ class SelectFragment : BaseFragment<FragmentHomeSelectBinding, HomeViewModel>() 
         }
         binding.button.setOnClickListener {
             viewModel.addBehavior(
-                eventTrigger = BehaviorTrigger.AI_HOME_BUTTON_CLICK.value,
-                functionType = "other",
-                triggerType = "userClick",
-                eventPage = "精选页",
-                eventChain = "开启互动按钮点击",
-                eventResult = "",
-                eventData = "${selectedRole?.aiId}-${selectedRole?.aiName}",
-                sourcePage = "启动页",
-                sourceFrom = ""
+                BehaviorTrigger.AI_HOME_BUTTON_CLICK.value,
+                "other",
+                "userClick",
+                "精选页",
+                "开启互动按钮点击",
+                "",
+                "${selectedRole?.aiId}-${selectedRole?.aiName}",
+                "启动页",
+                ""
             )
             viewModel.recordAiAdClick(
-                aiAdConfigId = selectedRole?.aiId.toString(),
-                scene = "featured"
+                selectedRole?.aiId.toString(),
+                "featured"
             )
             // The answer arrives through the unlockedState observer, which then either opens chat
             // or shows the reward ad.
             viewModel.checkAiAdUnlocked(
-                aiAdConfigId = selectedRole?.aiId.toString()
+                selectedRole?.aiId.toString()
             )
         }
 
@@ -258,15 +258,15 @@ class SelectFragment : BaseFragment<FragmentHomeSelectBinding, HomeViewModel>() 
                 role: RoleListData
             ) {
                 viewModel.addBehavior(
-                    eventTrigger = BehaviorTrigger.AI_SELECT_CARD_EVENT.value,
-                    functionType = "other",
-                    triggerType = "userClick",
-                    eventPage = "精选页",
-                    eventChain = BehaviorTrigger.AI_SELECT_CARD_EVENT.desc,
-                    eventResult = BehaviorTrigger.AI_SELECT_CARD_EVENT.desc,
-                    eventData = "点击加入后宫-${role.aiId}-${role.aiName}",
-                    sourcePage = "启动页",
-                    sourceFrom = ""
+                    BehaviorTrigger.AI_SELECT_CARD_EVENT.value,
+                    "other",
+                    "userClick",
+                    "精选页",
+                    BehaviorTrigger.AI_SELECT_CARD_EVENT.desc,
+                    BehaviorTrigger.AI_SELECT_CARD_EVENT.desc,
+                    "点击加入后宫-${role.aiId}-${role.aiName}",
+                    "启动页",
+                    ""
                 )
                 (requireActivity() as? MainActivity)?.selectHaremTab()
             }
@@ -276,15 +276,15 @@ class SelectFragment : BaseFragment<FragmentHomeSelectBinding, HomeViewModel>() 
                 role: RoleListData
             ) {
                 viewModel.addBehavior(
-                    eventTrigger = BehaviorTrigger.AI_SELECT_CARD_EVENT.value,
-                    functionType = "other",
-                    triggerType = "userClick",
-                    eventPage = "精选页",
-                    eventChain = BehaviorTrigger.AI_SELECT_CARD_EVENT.desc,
-                    eventResult = BehaviorTrigger.AI_SELECT_CARD_EVENT.desc,
-                    eventData = "点击私密相册-${role.aiId}-${role.aiName}",
-                    sourcePage = "启动页",
-                    sourceFrom = ""
+                    BehaviorTrigger.AI_SELECT_CARD_EVENT.value,
+                    "other",
+                    "userClick",
+                    "精选页",
+                    BehaviorTrigger.AI_SELECT_CARD_EVENT.desc,
+                    BehaviorTrigger.AI_SELECT_CARD_EVENT.desc,
+                    "点击私密相册-${role.aiId}-${role.aiName}",
+                    "启动页",
+                    ""
                 )
                 requireActivity().startActivity(
                     android.content.Intent(
@@ -301,15 +301,15 @@ class SelectFragment : BaseFragment<FragmentHomeSelectBinding, HomeViewModel>() 
                 role: RoleListData
             ) {
                 viewModel.addBehavior(
-                    eventTrigger = BehaviorTrigger.AI_SELECT_CARD_EVENT.value,
-                    functionType = "other",
-                    triggerType = "userClick",
-                    eventPage = "精选页",
-                    eventChain = BehaviorTrigger.AI_SELECT_CARD_EVENT.desc,
-                    eventResult = BehaviorTrigger.AI_SELECT_CARD_EVENT.desc,
-                    eventData = "点击合照-${role.aiId}-${role.aiName}",
-                    sourcePage = "启动页",
-                    sourceFrom = ""
+                    BehaviorTrigger.AI_SELECT_CARD_EVENT.value,
+                    "other",
+                    "userClick",
+                    "精选页",
+                    BehaviorTrigger.AI_SELECT_CARD_EVENT.desc,
+                    BehaviorTrigger.AI_SELECT_CARD_EVENT.desc,
+                    "点击合照-${role.aiId}-${role.aiName}",
+                    "启动页",
+                    ""
                 )
                 requireActivity().startActivity(
                     android.content.Intent(
@@ -324,15 +324,15 @@ class SelectFragment : BaseFragment<FragmentHomeSelectBinding, HomeViewModel>() 
                 role: RoleListData
             ) {
                 viewModel.addBehavior(
-                    eventTrigger = BehaviorTrigger.AI_SELECT_CARD_EVENT.value,
-                    functionType = "other",
-                    triggerType = "userClick",
-                    eventPage = "精选页",
-                    eventChain = BehaviorTrigger.AI_SELECT_CARD_EVENT.desc,
-                    eventResult = BehaviorTrigger.AI_SELECT_CARD_EVENT.desc,
-                    eventData = "点击朋友圈-${role.aiId}-${role.aiName}",
-                    sourcePage = "启动页",
-                    sourceFrom = ""
+                    BehaviorTrigger.AI_SELECT_CARD_EVENT.value,
+                    "other",
+                    "userClick",
+                    "精选页",
+                    BehaviorTrigger.AI_SELECT_CARD_EVENT.desc,
+                    BehaviorTrigger.AI_SELECT_CARD_EVENT.desc,
+                    "点击朋友圈-${role.aiId}-${role.aiName}",
+                    "启动页",
+                    ""
                 )
                 requireActivity().startActivity(
                     android.content.Intent(
@@ -395,15 +395,15 @@ class SelectFragment : BaseFragment<FragmentHomeSelectBinding, HomeViewModel>() 
                 gender = SharedPrefsUtils.getInt2(mContext, "GENDER", 0)
             )
             viewModel.addBehavior(
-                eventTrigger = BehaviorTrigger.AI_SELECT_SHOW.value,
-                functionType = "other",
-                triggerType = "userInto",
-                eventPage = "精选页",
-                eventChain = "精选页展示",
-                eventResult = "",
-                eventData = "",
-                sourcePage = "启动页",
-                sourceFrom = ""
+                BehaviorTrigger.AI_SELECT_SHOW.value,
+                "other",
+                "userInto",
+                "精选页",
+                "精选页展示",
+                "",
+                "",
+                "启动页",
+                ""
             )
         }
     }
@@ -414,7 +414,7 @@ class SelectFragment : BaseFragment<FragmentHomeSelectBinding, HomeViewModel>() 
         // Observers are bound to the view lifecycle, so they stop when the view is destroyed and
         // are registered again with a new view.
         viewModel.roleList.observe(viewLifecycleOwner) { result ->
-            onRecommendResult(result)
+            onRecommendResult(result ?: emptyList())
         }
 
         viewModel.unlockedState.observe(viewLifecycleOwner) { unlocked ->

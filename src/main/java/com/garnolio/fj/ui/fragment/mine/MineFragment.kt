@@ -18,7 +18,7 @@ import com.garnolio.fj.App
 import com.garnolio.fj.ad.AdTrigger
 import com.garnolio.fj.common.base.BaseActivity
 import com.garnolio.fj.common.base.BaseFragment
-import com.garnolio.fj.common.utils.AdLoader
+import com.garnolio.fj.common.utils.FontHelper
 import com.garnolio.fj.common.utils.AppLogger
 import com.garnolio.fj.common.utils.ComplaintNavigator
 import com.garnolio.fj.common.utils.GlideUtils
@@ -42,7 +42,7 @@ import com.garnolio.fj.ui.dialog.TipDialog2
 import com.garnolio.fj.ui.dialog.chat.ChangeAppellationDialog
 import com.garnolio.fj.viewmodel.ads.AdsViewModel
 import com.garnolio.fj.viewmodel.mine.MineViewModel
-import refresh.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import app.ads.AdManager
 import adtask.InterstitialAdTask
 import adtask.NativeAdTask
@@ -93,8 +93,8 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
             onProfileClick(it)
         }
 
-        adapter?.onItemClickListener = object : MineAdapter.MineOnItemClickListener {
-            override fun onItemClick(view: View, pos: Int, info: MyRoleListData?) {
+        adapter?.setOnItemClickListener(object : MineAdapter.MineOnItemClickListener {
+            override fun onItemClick(view: View?, position: Int, info: MyRoleListData?) {
                 context?.let { ctx ->
                     val intent = Intent(ctx, MainChatActivity::class.java)
                     // If info or its id is null, the extra becomes the literal string "null".
@@ -102,7 +102,7 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
                     ctx.startActivity(intent)
                 }
             }
-        }
+        })
 
         binding.vipLayout.setOnClickListener {
             onVipClick(it)
@@ -158,11 +158,11 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
             BehaviorTrigger.AI_MINE_EVENT.desc, "我的页面展示", "启动页", ""
         )
 
-        AdLoader.loadInto(binding.vipTitle)
-        AdLoader.loadInto(binding.content)
-        AdLoader.loadInto(binding.messageContent)
-        AdLoader.loadInto(binding.creatorContent)
-        AdLoader.loadInto(binding.nameText, 2)
+        FontHelper.applyStyle(binding.vipTitle)
+        FontHelper.applyStyle(binding.content)
+        FontHelper.applyStyle(binding.messageContent)
+        FontHelper.applyStyle(binding.creatorContent)
+        FontHelper.applyStyle(binding.name, 2)
     }
 
     override fun initObserver() {
@@ -170,12 +170,12 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
 
         // 用户信息
         viewModel.userInfo.observe(viewLifecycleOwner) { info ->
-            bindUserInfo(info)
+            info?.let { bindUserInfo(it) }
         }
 
         // 我的角色列表
         viewModel.myRoleList.observe(viewLifecycleOwner) { list ->
-            applyRoleList(list)
+            applyRoleList(list ?: emptyList())
         }
 
         // Banner列表
@@ -184,7 +184,7 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
         }
 
         viewModel.coinBalance.observe(viewLifecycleOwner) { balance ->
-            showCoinBalance(balance)
+            balance?.let { showCoinBalance(it) }
         }
 
         // 用户信息提交成功（昵称修改结果）
@@ -204,7 +204,7 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
 
         // 创建角色权限检查结果
         viewModel.customCreatePermission.observe(viewLifecycleOwner) { permission ->
-            handleCreatePermission(permission)
+            permission?.let { handleCreatePermission(it) }
         }
 
         // 解锁结果
@@ -228,7 +228,7 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
      */
     private fun bindUserInfo(chatInfo: UserInfoData) {
         GlideUtils.loadCircleImage(mContext, chatInfo.avatarUrl, binding.headImg)
-        binding.nameText.text = chatInfo.nickname
+        binding.name.text = chatInfo.nickname
         // A null flag counts as false, so the frame and the VIP icon stay hidden.
         binding.headImgBorder.isVisible = chatInfo.hasExclusiveAvatarFrame ?: false
         binding.vipIcon.isVisible = chatInfo.hasPermanentDiamondMember ?: false
@@ -301,7 +301,7 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
     /**
      * 头像更新结果
      */
-    private fun onAvatarUpdated(avatarUrl: String) {
+    private fun onAvatarUpdated(avatarUrl: String?) {
         AppLogger.d(logTag, "updateAvatarResult: $avatarUrl")
         ToastUtil.showTopToast("头像更新成功，请等待审核")
         // 头像已经成功了，在这里 findUserInfo 获取最新用户信息
@@ -383,7 +383,7 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
 
     private fun showChangeAppellationDialog() {
         val tip = ChangeAppellationDialog(mContext)
-        tip.setTipListener(object : ChangeAppellationDialog.TipListener {
+        tip.tipListener = (object : ChangeAppellationDialog.TipListener {
             override fun showNativeAd(frameLayout: FrameLayout?) {
                 // The dialog must pass a non-null container, because the !! throws on null.
                 AdManager.showNative(requireActivity(), frameLayout!!,
@@ -404,7 +404,7 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
 
             override fun close() {
                 AdManager.showInterstitial(requireActivity(),
-                    object : InterstitialAdTask(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value, fromDialog = true) {},
+                    object : InterstitialAdTask(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value, true) {},
                     App.isVip())
                 viewModel.addBehavior(
                     BehaviorTrigger.AI_RANK_CHANGE_NAME_DIALOG_CLOSE.value, "other", "userClose",
@@ -428,8 +428,8 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
         val requiredAdCount = unlockAdConfigData?.adCount ?: 1
 
         val dialog = TipDialog2(mContext, "是否创建角色", "完成观看任务，即可创建角色", requiredAdCount)
-        dialog.setTipListener(object : TipDialog2.TipDialog2Listener {
-            override fun showNativeAd(frameLayout: FrameLayout?) {
+        dialog.tipListener = (object : TipDialog2.TipDialog2Listener {
+            override fun onAdLoaded(frameLayout: FrameLayout?) {
                 // The dialog must pass a non-null container, because the !! throws on null.
                 AdManager.showNative(requireActivity(), frameLayout!!,
                     object : NativeAdTask(adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value) {}, App.isVip())
@@ -459,7 +459,7 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
 
             override fun close() {
                 AdManager.showInterstitial(requireActivity(),
-                    object : InterstitialAdTask(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value, fromDialog = true) {},
+                    object : InterstitialAdTask(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value, true) {},
                     App.isVip())
             }
         })
@@ -499,10 +499,10 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
     /**
      * 图片上传成功，用返回的URL更新头像
      */
-    private fun onNicknameChanged(url: String) {
+    private fun onNicknameChanged(url: String?) {
         // A blank URL stops the chain here, so no avatar update is sent and no success toast
         // appears.
-        if (url.isNotBlank()) { viewModel.updateAvatar(url) }
+        if (!url.isNullOrBlank()) { viewModel.updateAvatar(url) }
     }
 
     // ---- 生命周期 ----

@@ -42,7 +42,7 @@ class AlbumFragment : BaseFragment<FragmentAlbumBinding, AlbumViewModel>() {
     private val TAG: String = "IntimacyFragment"
     private var albumId: String = ""
     private var albumName: String = ""
-    private val adsViewModel by lazy { com.garnolio.fj.App.sharedAdsViewModel() }
+    private val adsViewModel by lazy { com.garnolio.fj.App.adsViewModel }
 
     override fun getViewBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentAlbumBinding {
         return FragmentAlbumBinding.inflate(inflater, container, false)
@@ -147,8 +147,8 @@ class AlbumFragment : BaseFragment<FragmentAlbumBinding, AlbumViewModel>() {
                                     // Runs after every close, but only reports failure and offers
                                     // the new-user gift when no reward arrived. A rewarded close
                                     // is already handled by the callback above.
-                                    if (!isRewardArrived()) {
-                                        viewModel.addBehavior(
+                                    if (!isRewardArrived) {
+                                        this@AlbumFragment.viewModel.addBehavior(
                                             BehaviorTrigger.AI_ALBUM_EVENT.value,
                                             "other",
                                             "userClick",
@@ -163,7 +163,7 @@ class AlbumFragment : BaseFragment<FragmentAlbumBinding, AlbumViewModel>() {
                                         activity?.run {
                                             // Skipped when the fragment is already detached,
                                             // because the activity is then null.
-                                            NewUserGiftManage.showGiftDialog(
+                                            NewUserGiftManage.onPayFailed(
                                                 this,
                                                 "ad_fail_album"
                                             )
@@ -195,7 +195,7 @@ class AlbumFragment : BaseFragment<FragmentAlbumBinding, AlbumViewModel>() {
             AppLogger.d(TAG, "initObserver: ${data}")
             // Throws if the list LiveData ever emits null. Calls before the adapter exists are
             // ignored.
-            adapter?.updateItems(data!!)
+            adapter?.updateItems(data!!.toMutableList())
             adapter?.notifyDataSetChanged()
         }
         viewModel.unlockResult.observe(viewLifecycleOwner) {

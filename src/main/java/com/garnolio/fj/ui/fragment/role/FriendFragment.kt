@@ -34,20 +34,21 @@ class FriendFragment : BaseFragment<FragmentFriendBinding, HomeViewModel>() {
     override fun initData() {
         super.initData()
         // Missing arguments fall back to empty strings, never null, so the record below never
-        // contains "null". With aiId "12" and no name, val2 becomes "朋友圈展示12-".
+        // contains "null". With aiId "12" and no name, the event detail becomes "朋友圈展示12-".
         aiId = arguments?.getString(ARG_AI_ID) ?: ""
         aiName = arguments?.getString(ARG_AI_NAME) ?: ""
-        // This must run after aiId and aiName are read, or val2 carries only the empty defaults.
+        // This must run after aiId and aiName are read, or the event detail carries only the
+        // empty defaults.
         viewModel.addBehavior(
             BehaviorTrigger.AI_FRIEND_EVENT.value,
             "other",
             "other",
             "人物详情页",
             BehaviorTrigger.AI_FRIEND_EVENT.desc,
-            val1 = BehaviorTrigger.AI_FRIEND_EVENT.desc,
-            val2 = "朋友圈展示$aiId-$aiName",
-            val4 = "启动页",
-            jsonData = ""
+            BehaviorTrigger.AI_FRIEND_EVENT.desc,
+            "朋友圈展示$aiId-$aiName",
+            "启动页",
+            ""
         )
     }
 

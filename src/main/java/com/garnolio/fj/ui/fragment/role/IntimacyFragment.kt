@@ -31,11 +31,17 @@ class IntimacyFragment : BaseFragment<FragmentIntimacyBinding, HomeViewModel>() 
      */
     var onBoostFinished: (() -> Unit)? = null
 
+    /** Sets [onBoostFinished]; the host calls this when it builds the tab. */
+    @JvmName("setOnBoostFinishedListener")
+    fun setOnBoostFinished(listener: () -> Unit) {
+        onBoostFinished = listener
+    }
+
     /**
      * Resolved on first use, so the app-level instance is not fetched until an ad is requested.
      */
     private val adsViewModel by lazy {
-        App.adsViewModel()
+        App.adsViewModel
     }
 
     override fun getViewBinding(
@@ -66,15 +72,15 @@ class IntimacyFragment : BaseFragment<FragmentIntimacyBinding, HomeViewModel>() 
             // The host activity must be a BaseActivity; the loadingDialog cast throws otherwise.
             AdManager.showRewardAd(
                 activity = requireActivity(),
-                task =
+                adCallback =
                     object : AdUnlockDialogTask(
-                        adsViewModel = adsViewModel,
-                        adConfigId = AdTrigger.AI_ROLE_CENTER_UP_INTIMACY.value,
-                        uuid = uuid,
-                        useOldAppId = false,
-                        waitTimeSec = 0,
+                        viewModel = adsViewModel,
+                        triggerPoint = AdTrigger.AI_ROLE_CENTER_UP_INTIMACY.value,
+                        groupId = uuid,
+                        autoRetry = false,
+                        sceneId = 0,
                         loadingDialog = (activity as BaseActivity<*, *>).loadingDialog,
-                        callback = { success: Boolean ->
+                        rewardCallback = { success: Boolean ->
                             viewModel.addBehavior(
                                 BehaviorTrigger.AI_UP_INTIMACY_EVENT.value,
                                 "other",
@@ -92,12 +98,12 @@ class IntimacyFragment : BaseFragment<FragmentIntimacyBinding, HomeViewModel>() 
                     ) {
                         override fun onAdClose(
                             adInfo: AdEcpmInfo?,
-                            msg: String,
+                            msg: String?,
                         ) {
                             // Base close handling runs first; the event after it is logged on
                             // every close under the failure label.
                             super.onAdClose(adInfo, msg)
-                            viewModel.addBehavior(
+                            this@IntimacyFragment.viewModel.addBehavior(
                                 BehaviorTrigger.AI_UP_INTIMACY_EVENT.value,
                                 "other",
                                 "other",
@@ -110,7 +116,7 @@ class IntimacyFragment : BaseFragment<FragmentIntimacyBinding, HomeViewModel>() 
                             )
                         }
                     },
-                playVideoAds = false,
+                canShow = false,
             )
 
             // Runs as soon as showRewardAd returns, before any ad callback, so this event records
@@ -163,9 +169,9 @@ class IntimacyFragment : BaseFragment<FragmentIntimacyBinding, HomeViewModel>() 
         aiId = arguments?.getString(AI_ID_ARG) ?: ""
         aiName = arguments?.getString(AI_NAME_ARG) ?: ""
 
-        FontHelper.applyFont(getBinding().lookAdsText, 2)
-        FontHelper.applyFont(getBinding().openVipText, 2)
-        FontHelper.applyFont(getBinding().chatText, 2)
+        FontHelper.applyStyle(getBinding().lookAdsText, 2)
+        FontHelper.applyStyle(getBinding().openVipText, 2)
+        FontHelper.applyStyle(getBinding().chatText, 2)
     }
 
     override fun initObserver() {

@@ -49,6 +49,7 @@ import com.garnolio.fj.viewmodel.ads.AdsViewModel
 import com.garnolio.fj.viewmodel.square.SquareViewModel
 import app.ads.AdManager
 import app.ads.UuidGenerator
+import kotlin.jvm.internal.Ref
 
 /**
  * Square screen with three list kinds (popularity, multi-person scene, story) that share one grid,
@@ -115,11 +116,11 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
 
     override fun initClick() {
         super.initClick()
-        binding.tab0.setOnClickListener {
+        binding.tabLike.setOnClickListener {
             switchTab(0)
             onTabChangeListener?.invoke(0)
         }
-        binding.tab1.setOnClickListener {
+        binding.tabCreate.setOnClickListener {
             switchTab(1)
             onTabChangeListener?.invoke(1)
         }
@@ -197,7 +198,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
                     dataBean.sceneType?.takeLast(1) == "3" -> SelectRoleDialog(requireActivity(), dataBean, intimacyList, 1)
                     else -> null
                 }
-                dialog?.setTipListener(RoleSelectListener(this@SquareFragment, dialog))
+                dialog?.setTipListener(SquareFragment6_1(this@SquareFragment, Ref.ObjectRef<SelectRoleDialog?>().also { it.element = dialog }))
                 dialog?.show()
             }
         })
@@ -252,7 +253,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
                 }
                 // Mirrors the selection into the strip adapter. The listener ignores positions
                 // outside tagOptions.
-                labelAdapter?.setSelectedPosition(position)
+                labelAdapter?.selectedPosition = position
                 labelAdapter?.notifyDataSetChanged()
             }
         }
@@ -281,7 +282,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
             binding.refreshLayout.finishLoadMore()
         }
 
-        binding.roleCardView.setOnClickListener {
+        binding.topCreate.setOnClickListener {
             viewModel.addBehavior(
                 BehaviorTrigger.AI_SQUARE_EVENT.value,
                 "other", "userClick", "广场页面",
@@ -294,7 +295,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
             // in. In every other case the creator opens directly.
             if (binding.createRoleTip.visibility == View.VISIBLE && roleAdProgress < roleUnlockTarget && !App.isLogin()) {
                 AdManager.requestAd(requireActivity(),
-                    RoleUnlockCallback(
+                    SquareFragment2(
                         this,
                         getAdsViewModel(),
                         AdTrigger.AI_SQUARE_CREATE_ROLE_UNLOCK.value,
@@ -324,7 +325,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
             // sceneUnlockTarget.
             if (binding.sceneTip.visibility == View.VISIBLE && sceneAdProgress < sceneUnlockTarget && !App.isLogin()) {
                 AdManager.requestAd(requireActivity(),
-                    CustomSceneUnlockCallback(
+                    SquareFragment5(
                         this,
                         getAdsViewModel(),
                         AdTrigger.AI_SQUARE_CREATE_SCENE_UNLOCK.value,
@@ -353,7 +354,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
                 )
             } else {
                 AdManager.requestAd(requireActivity(),
-                    CreateSceneUnlockCallback(
+                    SquareFragment4(
                         getAdsViewModel(),
                         AdTrigger.AI_SQUARE_CREATE_SCENE_UNLOCK.value,
                         sceneUnlockId,
@@ -367,7 +368,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
         }
 
         //跳转到群聊
-        binding.tagOptions.setOnClickListener {
+        binding.sceneStartChat.setOnClickListener {
             val intent = Intent(requireActivity(), GroupChatActivity::class.java)
             // roomId is the companion value set from the my-custom-scene result. It is 0 until
             // that result arrives.
@@ -375,7 +376,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
             requireActivity().startActivity(intent)
         }
 
-        binding.sceneStartChat.setOnClickListener {
+        binding.goMessage.setOnClickListener {
             requireActivity().startActivity(
                 Intent(
                     requireActivity(),
@@ -395,7 +396,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
         switchTab(0)
         classTabAdapter = SquareClassTabAdapter(mContext)
         // Order must match the tab indices: 0 popularity, 1 multi scene, 2 story.
-        classTabAdapter?.replaceTagNames(mutableListOf("人气榜", "多人场景", "剧情故事"))
+        classTabAdapter?.updateTabNames(mutableListOf("人气榜", "多人场景", "剧情故事"))
         binding.classTab.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
         binding.classTab.adapter = classTabAdapter
 
@@ -444,9 +445,9 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
             "首页", ""
         )
 
-        FontHelper.setStyle(binding.labelTitle)
-        FontHelper.setStyle(binding.createCustomSceneTip)
-        FontHelper.setStyle(binding.sceneTip)
+        FontHelper.applyStyle(binding.labelTitle)
+        FontHelper.applyStyle(binding.createCustomSceneTip)
+        FontHelper.applyStyle(binding.sceneTip)
     }
 
     override fun initObserver() {
@@ -458,13 +459,13 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
             AppLogger.log("plazaTagOptionsResult", list.toString())
             tagOptions = list.toMutableList()
             binding.downLabelRecyclerView.setLabels(list.map { it.tagName })
-            FontHelper.setLabelsStyle(binding.downLabelRecyclerView, 0)
+            FontHelper.applyStyle(binding.downLabelRecyclerView, 0)
             labelAdapter?.replaceTagOptions(list)
             labelAdapter?.notifyDataSetChanged()
             if (list.isNotEmpty()) {
                 selectedTagId = list[0].id
                 binding.downLabelRecyclerView.setSelects(listOf(0))
-                labelAdapter?.setSelectedPosition(0)
+                labelAdapter?.selectedPosition = 0
                 labelAdapter?.notifyItemChanged(0)
             }
             when (currentTab) {
@@ -501,13 +502,13 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
 
         viewModel.getMultiSceneList().observe(viewLifecycleOwner) { data ->
             AppLogger.log("storyListResult", data.toString())
-            sceneAdapter?.replaceData(data.records)
+            sceneAdapter?.replaceData(data.records.toMutableList())
             sceneAdapter?.notifyDataSetChanged()
         }
 
         viewModel.getStoryList().observe(viewLifecycleOwner) { list ->
             AppLogger.log("storyListResult", list.toString())
-            plotAdapter?.replaceData(list)
+            plotAdapter?.replaceStories(list.toMutableList())
             plotAdapter?.notifyDataSetChanged()
         }
 
@@ -547,11 +548,11 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
             AppLogger.log("multiSceneCreatePermissionResult", data.toString())
             if (data.created) {
                 binding.createCustomScene.visibility = View.GONE
-                binding.selectedTagId.visibility = View.VISIBLE
+                binding.showCustomScene.visibility = View.VISIBLE
                 viewModel.fetchMultiSceneMyCustom()
             } else {
                 binding.createCustomScene.visibility = View.VISIBLE
-                binding.selectedTagId.visibility = View.GONE
+                binding.showCustomScene.visibility = View.GONE
                 if (!data.unlocked) {
                     binding.sceneTip.visibility = View.VISIBLE
                 } else {
@@ -640,39 +641,39 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
     fun switchTab(index: Int) {
         when (index) {
             0 -> {
-                binding.sceneUnlockId.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
-                FontHelper.setStyle(binding.sceneUnlockId, 2)
-                binding.sceneUnlockTarget.visibility = View.VISIBLE
-                binding.labelTitleText.setTextColor(
+                binding.tvTabLike.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
+                FontHelper.applyStyle(binding.tvTabLike, 2)
+                binding.indicatorLike.visibility = View.VISIBLE
+                binding.tvTabCreate.setTextColor(
                     ContextCompat.getColor(
                         requireContext(),
                         R.color.color_bab9be
                     )
                 )
-                FontHelper.setStyle(binding.labelTitleText, 0)
-                binding.tabGroup.visibility = View.INVISIBLE
+                FontHelper.applyStyle(binding.tvTabCreate, 0)
+                binding.indicatorCreate.visibility = View.INVISIBLE
                 binding.topRecommend.visibility = View.VISIBLE
-                binding.roleCardView.visibility = View.GONE
+                binding.topCreate.visibility = View.GONE
             }
             1 -> {
-                binding.labelTitleText.setTextColor(
+                binding.tvTabCreate.setTextColor(
                     ContextCompat.getColor(
                         requireContext(),
                         R.color.white
                     )
                 )
-                FontHelper.setStyle(binding.labelTitleText, 2)
-                binding.tabGroup.visibility = View.VISIBLE
-                binding.sceneUnlockId.setTextColor(
+                FontHelper.applyStyle(binding.tvTabCreate, 2)
+                binding.indicatorCreate.visibility = View.VISIBLE
+                binding.tvTabLike.setTextColor(
                     ContextCompat.getColor(
                         requireContext(),
                         R.color.color_bab9be
                     )
                 )
-                FontHelper.setStyle(binding.sceneUnlockId, 0)
-                binding.sceneUnlockTarget.visibility = View.INVISIBLE
+                FontHelper.applyStyle(binding.tvTabLike, 0)
+                binding.indicatorLike.visibility = View.INVISIBLE
                 binding.topRecommend.visibility = View.GONE
-                binding.roleCardView.visibility = View.VISIBLE
+                binding.topCreate.visibility = View.VISIBLE
             }
         }
     }
@@ -744,7 +745,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
         val requestId = UuidGenerator.generateHexToken()
 
         AdManager.requestAd(requireActivity(),
-            SelectFirstUnlockCallback(
+            SquareRewardAdTask(
                 requestId,
                 getAdsViewModel(),
                 AdTrigger.AI_SELECT_FIRST_UNLOCK.value,
@@ -768,11 +769,11 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
             return
         }
         val dialog = TipDialog2(mContext, "是否加入后宫", "完成观看任务，即可加入后宫")
-        dialog.setTipListener(object : TipDialog2.TipDialog2Listener {
+        dialog.tipListener = (object : TipDialog2.TipDialog2Listener {
             override fun close() {
-                // Closing the dialog shows an interstitial-style reward ad rather than joining.
-                AdManager.showRewardAd(requireActivity(),
-                    AdCloseCallback(
+                // Closing the dialog shows an interstitial rather than joining.
+                AdManager.showInterstitialAd(requireActivity(),
+                    SquareFragment11_2Info(
                         getAdsViewModel(),
                         AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
                     ),
@@ -782,7 +783,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
 
             override fun onSure(groupId: String) {
                 AdManager.requestAd(requireActivity(),
-                    HaremAdCallback(
+                    SquareFragment11_1(
                         groupId,
                         getAdsViewModel(),
                         AdTrigger.AI_SQUARE_ADD_HAREM_UNLOCK.value,
@@ -803,7 +804,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
                 // The dialog must pass a non-null container, or the !! throws.
                 AdManager.showNativeAd(requireActivity(),
                     container!!,
-                    TipDialogBottomAdCallback(
+                    SquareFragment11_1Info(
                         getAdsViewModel(),
                         AdTrigger.AI_TIP_DIALOG_BOTTOM.value
                     ),
@@ -829,15 +830,15 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
         currentTab = position
         if (position == 0) {
             binding.recyclerView.adapter = roleAdapter
-            binding.roleList.visibility = View.GONE
+            binding.customScene.visibility = View.GONE
             viewModel.fetchPlazaTagOptions("popularity")
         } else if (position == 1) {
             binding.recyclerView.adapter = sceneAdapter
-            binding.roleList.visibility = View.VISIBLE
+            binding.customScene.visibility = View.VISIBLE
             viewModel.fetchPlazaTagOptions("multi_scene")
         } else if (position == 2) {
             binding.recyclerView.adapter = plotAdapter
-            binding.roleList.visibility = View.GONE
+            binding.customScene.visibility = View.GONE
             viewModel.fetchPlazaTagOptions("story")
         }
     }
@@ -855,6 +856,12 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
         fun setSceneIdValue(value: Int){this.sceneId = value}
 
         fun getMaxListSize(): Int = 90
+
+        /** The fragment's square view model, for the ad tasks that report on its behalf. */
+        fun getSquareViewModel(fragment: SquareFragment): SquareViewModel = fragment.viewModel
+
+        /** The app-wide ads view model the fragment's ad tasks report to. */
+        fun getAdsViewModelOf(fragment: SquareFragment): AdsViewModel = fragment.getAdsViewModel()
 
     }
 }

@@ -9,4 +9,4 @@ import adtask.AdInfoConverter
 class SquareFragment11_1Info(
     model: AdsViewModel,
     triggerPoint: String
-) : AdInfoConverter(model = model, triggerPoint = triggerPoint)
+) : AdInfoConverter(model, triggerPoint)

@@ -4,8 +4,8 @@ import com.garnolio.fj.viewmodel.ads.AdsViewModel
 import adtask.AdInfo
 
 /**
- * Same as the base AdInfo, except that skipLocalFilter is always true.
+ * Same as the base AdInfo, except that isBlocking is always true.
  */
 class SquareFragment11_2Info(
     model: AdsViewModel, triggerPoint: String
-) : AdInfo(model, triggerPoint, skipLocalFilter = true)
+) : AdInfo(model, triggerPoint, true)

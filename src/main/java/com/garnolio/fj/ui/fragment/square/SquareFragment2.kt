@@ -19,9 +19,9 @@ class SquareFragment2(
 
     override fun onAdClose(adProvider: AdProviderApi, triggerPoint: String) {
         super.onAdClose(adProvider, triggerPoint)
-        // After the base close handling, the AI square event is logged only when isRewardArrived()
-        // returns true.
-        if (isRewardArrived()) {
+        // After the base close handling, the failed role unlock is logged only when no reward
+        // arrived.
+        if (!isRewardArrived()) {
             SquareFragment.getSquareViewModel(fragment).apply {
                 BehaviorTrigger.AI_SQUARE_EVENT.let {
                     addBehavior(

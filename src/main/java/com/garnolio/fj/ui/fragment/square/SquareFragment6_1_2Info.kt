@@ -9,4 +9,4 @@ import adtask.AdInfoConverter
 class SquareFragment6_1_2Info(
     model: AdsViewModel,
     triggerPoint: String
-) : AdInfoConverter(model = model, triggerPoint = triggerPoint)
+) : AdInfoConverter(model, triggerPoint)

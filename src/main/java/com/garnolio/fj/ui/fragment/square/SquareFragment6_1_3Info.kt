@@ -4,12 +4,12 @@ import com.garnolio.fj.viewmodel.ads.AdsViewModel
 import adtask.AdInfo
 
 /**
- * Used by close() for the interstitial, with skipLocalFilter always true.
+ * Used by close() for the interstitial, with isBlocking always true.
  */
 class SquareFragment6_1_3Info(
     model: AdsViewModel, triggerPoint: String
 ) : AdInfo(
     model,
     triggerPoint,
-    skipLocalFilter = true
+    true
 )

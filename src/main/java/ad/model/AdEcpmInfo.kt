@@ -1,0 +1,4 @@
+package ad.model
+
+/** The ad-event bean under an older import path: the same class as [adinfo.AdEcpmInfo]. */
+typealias AdEcpmInfo = adinfo.AdEcpmInfo

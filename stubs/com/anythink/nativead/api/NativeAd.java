@@ -1,0 +1,67 @@
+// Plain stand-in for AnyThink/Taku (com.anythink), which no registry serves.
+package com.anythink.nativead.api;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.common.StandIn;
+
+/**
+ * One loaded native ad. renderAdContainer puts the given view (or, without one, a plain "Ad" view)
+ * into the ad view; prepare reports the impression. Clicking the view reports a click.
+ */
+public class NativeAd {
+    private final ATAdInfo info;
+    private ATNativeEventListener eventListener;
+    private ATNativeDislikeListener dislikeListener;
+    private ATNativeAdView adView;
+
+    NativeAd(String placementId) {
+        this.info = new ATAdInfo(placementId, "Native");
+    }
+
+    public ATAdInfo getAdInfo() {
+        return info;
+    }
+
+    public void setNativeEventListener(ATNativeEventListener listener) {
+        this.eventListener = listener;
+    }
+
+    public void setDislikeCallbackListener(ATNativeDislikeListener listener) {
+        this.dislikeListener = listener;
+    }
+
+    public void renderAdContainer(ATNativeAdView view, View selfRenderView) {
+        adView = view;
+        view.removeAllViews();
+        View content = selfRenderView;
+        if (content == null) {
+            content = StandIn.addAdView(view.getContext(), view, ViewGroup.LayoutParams.WRAP_CONTENT);
+        } else {
+            view.addView(content);
+        }
+        content.setOnClickListener(v -> {
+            if (eventListener != null) eventListener.onAdClicked(view, info);
+        });
+    }
+
+    public void prepare(ATNativeAdView view, ATNativePrepareInfo prepareInfo) {
+        if (prepareInfo != null && prepareInfo.getCloseView() != null) {
+            prepareInfo.getCloseView().setOnClickListener(v -> {
+                if (dislikeListener != null) dislikeListener.onAdCloseButtonClick(view, info);
+            });
+        }
+        StandIn.post(() -> {
+            if (eventListener != null) eventListener.onAdImpressed(view, info);
+        });
+    }
+
+    public void destory() {
+        if (adView != null) adView.removeAllViews();
+        eventListener = null;
+        dislikeListener = null;
+    }
+}
