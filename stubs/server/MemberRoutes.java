@@ -16,7 +16,7 @@ import server.StandInServer.Call;
  * {@link StandInServer#markOrderPaid}; only then does the package take effect.
  */
 final class MemberRoutes extends RouteKit {
-    static final String GIFT_NEW_USER = "GIFT_NEW_USER_V42";
+    static final String GIFT_NEW_USER = "giftNewUserV42";
 
     MemberRoutes(Store store) {
         super(store);

@@ -197,7 +197,9 @@ class App : BaseApplication(), ViewModelStoreOwner, DefaultLifecycleObserver {
 			}
 
 			override fun onActivityStarted(activity: Activity) {
-
+				// Set here as well as on resume: the process comes back to the foreground (onStart
+				// below) while its activity is started but not yet resumed.
+				currentActivity = activity
 			}
 
 			override fun onActivityResumed(activity: Activity) {
@@ -503,9 +505,9 @@ class App : BaseApplication(), ViewModelStoreOwner, DefaultLifecycleObserver {
 		@JvmStatic
 		fun isVip(): Boolean = isMembershipActive()
 
-		//是否已登录：本地存有 token
+		//是否已登录账号：绑定了手机号的账号用户（设备静默登录的游客没有手机号）
 		@JvmStatic
-		fun isLoggedIn(): Boolean = !SharedPrefsUtils.getString2(instance.applicationContext, "TOKEN").isNullOrEmpty()
+		fun isLoggedIn(): Boolean = !userInfo.phone.isNullOrEmpty()
 
 		@JvmStatic
 		fun isLogin(): Boolean = isLoggedIn()

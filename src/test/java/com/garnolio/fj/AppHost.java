@@ -12,6 +12,7 @@ import server.StandInServer;
 /** What the host does before the app runs: the stand-in server, androidx.startup, then a launch. */
 public final class AppHost {
     private static StandInServer server;
+    private static final java.util.List<ActivityController<?>> launched = new java.util.ArrayList<>();
 
     private AppHost() {}
 
@@ -35,8 +36,24 @@ public final class AppHost {
 
     public static <T extends Activity> ActivityController<T> launch(Class<T> cls, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        launched.add(controller);
         ShadowLooper.idleMainLooper();
         return controller;
+    }
+
+    /**
+     * Destroys what the test launched and lets the process settle: ProcessLifecycleOwner is one
+     * object for the whole test JVM, so activities left started would skew the next test's
+     * foreground and background events.
+     */
+    public static void closeAll() {
+        for (ActivityController<?> c : launched) {
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+        launched.clear();
+        settle(1000);
     }
 
     /** Runs the main looper until the condition holds (requests to the stand-in server run on other threads). */

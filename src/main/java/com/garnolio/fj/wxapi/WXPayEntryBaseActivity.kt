@@ -39,7 +39,10 @@ abstract class WXPayEntryBaseActivity : AppCompatActivity(), IWXAPIEventHandler 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         api = WXAPIFactory.createWXAPI(this, resolveAppId())
-        api.handleIntent(intent, this)
+        // An intent that carries no WeChat response gets no onResp, so the page closes itself.
+        if (!api.handleIntent(intent, this)) {
+            finish()
+        }
     }
 
     override fun onNewIntent(intent: Intent) {

@@ -37,6 +37,11 @@ public class SplashActivityTest {
         return dialog instanceof AgreementDialog && dialog.isShowing() ? (AgreementDialog) dialog : null;
     }
 
+    @org.junit.After
+    public void tearDown() {
+        AppHost.closeAll();
+    }
+
     @Test
     public void firstStartAsksForConsentAndCloseLeavesTheApp() {
         SplashActivity splash = AppHost.launch(SplashActivity.class).get();

@@ -33,6 +33,11 @@ public class SplashLoginTest {
         return SharedPrefsUtils.INSTANCE.getString2(context, "TOKEN", null);
     }
 
+    @org.junit.After
+    public void tearDown() {
+        AppHost.closeAll();
+    }
+
     @Test
     public void firstLaunchLogsInByDeviceAndBootstraps() {
         int userInfoCalls = server.events("user/findUserInfo").size();

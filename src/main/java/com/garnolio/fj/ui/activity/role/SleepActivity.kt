@@ -144,10 +144,18 @@ class SleepActivity : BaseActivity<ActivitySleepBinding, HaremViewModel>() {
                         // after an error.
                         false
                     }
-                    mediaPlayer.setDataSource(ttsData.fileUrl)
+                }
+                try {
+                    mpSound?.setDataSource(ttsData.fileUrl)
                     // prepareAsync keeps loading the remote file off the main thread.
                     // setDataSource must come before it.
-                    mediaPlayer.prepareAsync()
+                    mpSound?.prepareAsync()
+                } catch (e: Exception) {
+                    // An address the player cannot open leaves nothing to play.
+                    AppLogger.e(TAG, "play tts failed: ${e.message}")
+                    playingId = null
+                    releasePlayer()
+                    ToastUtil.showTopToast("语音播放失败，请稍后重试")
                 }
             }
         }

@@ -1,0 +1,64 @@
+package com.garnolio.fj.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import com.garnolio.fj.AppHost;
+import com.garnolio.fj.common.utils.SharedPrefsUtils;
+import app.consent.PrivacyNotice;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+/** Job 4: the front-ad gate, reached from the splash screen as a first-run user would. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashAdsActivityTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        AppHost.startProcess();
+        PrivacyNotice.recordConsent(context);
+    }
+
+    private Intent next(long timeout) {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent[] next = new Intent[1];
+        AppHost.waitFor(() -> (next[0] = app.getNextStartedActivity()) != null, timeout);
+        return next[0];
+    }
+
+    @org.junit.After
+    public void tearDown() {
+        AppHost.closeAll();
+    }
+
+    @Test
+    public void watchingTheRewardedAdsOpensTheAppAndIsRemembered() {
+        AppHost.launch(SplashActivity.class);
+        Intent gate = next(30000);
+        assertEquals(SplashAdsActivity.class.getName(), gate.getComponent().getClassName());
+
+        SplashAdsActivity ads = AppHost.launch(SplashAdsActivity.class, gate).get();
+        View[] button = new View[1];
+        assertTrue("the gate's button shows", AppHost.waitFor(() -> {
+            button[0] = ads.findViewById(com.quatetia.splash.R.id.button);
+            return button[0] != null && button[0].isShown() && button[0].isEnabled();
+        }, 10000));
+        button[0].performClick();
+
+        Intent after = next(20000);
+        assertNotNull("the gate completes after the ad", after);
+        assertEquals(GuidanceActivity1.class.getName(), after.getComponent().getClassName());
+        assertTrue(SharedPrefsUtils.INSTANCE.getBoolean2(context, "FIRST_LOOK_ADS", false));
+        assertEquals(1, SharedPrefsUtils.INSTANCE.getInt2(context, "KEY_USER_LOOK_COUNT", 0));
+    }
+}
