@@ -145,7 +145,10 @@ final class Routes {
         boolean rewarded = false;
         for (JsonObject r : group) rewarded |= contains(ads.get("rewardedAdTypes"), str(r, "adType"));
         boolean close = contains(ads.get("closeBehaviors"), c.str("adBehavior"));
-        if (close && rewarded && seen) {
+        // The close of a rewarded ad names its own ad type, so it counts even when it overtakes the
+        // group's request report on the wire.
+        boolean closesRewarded = contains(ads.get("rewardedAdTypes"), c.str("adType"));
+        if (close && rewarded && (seen || closesRewarded)) {
             store.rewardedGroups.putIfAbsent(groupId, c.user == null ? "" : c.user.id);
             return "true";
         }

@@ -186,10 +186,11 @@ public final class StandInServer {
         return crypto.publicKeyPem();
     }
 
-    /** Sets system properties standin.baseUrl and standin.publicKey to this server's values. */
+    /** Sets system properties standin.baseUrl, standin.publicKey and standin.fontUrl to this server's values. */
     public StandInServer publishSystemProperties() {
         System.setProperty("standin.baseUrl", baseUrl());
         System.setProperty("standin.publicKey", publicKeyPem());
+        System.setProperty("standin.fontUrl", baseUrl() + "font/");
         return this;
     }
 

@@ -22,9 +22,9 @@ object DateTimeUtils {
      */
     fun formatIsoToShort(isoDate: String?): String {
         if (isoDate.isNullOrBlank()) return ""
-        // The parse throws DateTimeParseException unless the input matches the pattern exactly. A
-        // trailing 'Z', an offset or fractional seconds all fail.
-        val dateTime = LocalDateTime.parse(isoDate, ISO_FORMATTER)
+        // The parse throws DateTimeParseException unless the input matches the pattern (a space in
+        // place of the 'T' is accepted). A trailing 'Z', an offset or fractional seconds all fail.
+        val dateTime = parseIso(isoDate)
         // Year and seconds are dropped.
         return dateTime.format(SHORT_FORMATTER)
     }
@@ -41,7 +41,11 @@ object DateTimeUtils {
     fun formatIsoToDateTime(isoDate: String?): String {
         if (isoDate.isNullOrBlank()) return ""
         // Same strict parse as above. Only seconds are dropped.
-        val dateTime = LocalDateTime.parse(isoDate, ISO_FORMATTER)
+        val dateTime = parseIso(isoDate)
         return dateTime.format(DATE_TIME_FORMATTER)
     }
+
+    /** The server writes "yyyy-MM-dd HH:mm:ss"; the ISO form with 'T' is read the same way. */
+    private fun parseIso(date: String): LocalDateTime =
+        LocalDateTime.parse(date.replaceFirst(' ', 'T'), ISO_FORMATTER)
 }

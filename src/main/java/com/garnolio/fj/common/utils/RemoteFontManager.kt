@@ -28,7 +28,9 @@ import java.util.concurrent.ConcurrentHashMap
 object RemoteFontManager {
 
 	private const val TAG = "RemoteFontManager"
-	private const val BASE_URL = "https://fonts.example/font/"
+	// 字体地址：可由系统属性 standin.fontUrl 指向本机的替身服务
+	private val BASE_URL: String
+		get() = System.getProperty("standin.fontUrl", "https://fonts.example/font/")
 
 	private const val FONT_REGULAR_FILE = "sourcehansanscn_regular.otf"
 	private const val FONT_MEDIUM_FILE = "sourcehansanscn_medium.otf"

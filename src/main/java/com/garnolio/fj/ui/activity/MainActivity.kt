@@ -570,8 +570,9 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
         if (target.isHidden) fragmentTransaction.show(target)
 
         // This allows the commit after onSaveInstanceState without throwing; the transaction may
-        // then be lost if state is restored.
-        fragmentTransaction.commitAllowingStateLoss()
+        // then be lost if state is restored. It runs now, so a switch right after another (the
+        // tab extras at launch) sees the page added before it and hides it.
+        fragmentTransaction.commitNowAllowingStateLoss()
         currentFragment = target
     }
 
