@@ -1,8 +1,6 @@
 package com.garnolio.fj.common.utils
 
-import android.util.Log
-
-/** 广告相关日志 */
+/** 广告相关日志：与 AppLogger 同样写入 android.util.Log，默认 tag 为 AdLogger */
 object AdLogger {
     private const val DEFAULT_TAG = "AdLogger"
 
@@ -10,17 +8,17 @@ object AdLogger {
     fun getInstance(): AdLogger = this
 
     @JvmStatic @JvmOverloads
-    fun d(tag: String?, msg: Any?, tr: Throwable? = null) { Log.d(tag ?: DEFAULT_TAG, msg.toString(), tr) }
+    fun d(tag: String?, msg: Any?, tr: Throwable? = null) = AppLogger.d(tag ?: DEFAULT_TAG, msg, tr)
     @JvmStatic
     fun d(msg: Any?) = d(DEFAULT_TAG, msg)
 
     @JvmStatic @JvmOverloads
-    fun i(tag: String?, msg: Any?, tr: Throwable? = null) { Log.i(tag ?: DEFAULT_TAG, msg.toString(), tr) }
+    fun i(tag: String?, msg: Any?, tr: Throwable? = null) = AppLogger.i(tag ?: DEFAULT_TAG, msg, tr)
     @JvmStatic
     fun i(msg: Any?) = i(DEFAULT_TAG, msg)
 
     @JvmStatic @JvmOverloads
-    fun e(tag: String?, msg: Any?, tr: Throwable? = null) { Log.e(tag ?: DEFAULT_TAG, msg.toString(), tr) }
+    fun e(tag: String?, msg: Any?, tr: Throwable? = null) = AppLogger.e(tag ?: DEFAULT_TAG, msg, tr)
     @JvmStatic
     fun e(msg: Any?) = e(DEFAULT_TAG, msg)
 
