@@ -75,6 +75,19 @@ public class HomeFragmentTest {
         return out;
     }
 
+    /** The MainChatActivity intent the app starts next (waits for it). */
+    private static Intent startedChat() {
+        Intent[] chat = new Intent[1];
+        assertTrue(AppHost.waitFor(() -> {
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (MainChatActivity.class.getName().equals(next.getComponent().getClassName())) chat[0] = next;
+            }
+            return chat[0] != null;
+        }, 20000));
+        return chat[0];
+    }
+
     private RecyclerView cards() {
         return main.findViewById(R.id.card_recycler_view);
     }
@@ -123,15 +136,8 @@ public class HomeFragmentTest {
 
         main.findViewById(R.id.button).performClick();
 
-        Intent[] chat = new Intent[1];
-        assertTrue(AppHost.waitFor(() -> {
-            Intent next;
-            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (MainChatActivity.class.getName().equals(next.getComponent().getClassName())) chat[0] = next;
-            }
-            return chat[0] != null;
-        }, 20000));
-        assertEquals("101", chat[0].getStringExtra("aiAdConfigId"));
+        Intent chat = startedChat();
+        assertEquals("101", chat.getStringExtra("aiAdConfigId"));
 
         JsonObject click = last("content/aiAdClickStat/add");
         assertEquals("101", click.get("aiAdConfigId").getAsString());
@@ -146,5 +152,14 @@ public class HomeFragmentTest {
         assertTrue(AppHost.server().events("AD/syncAdRecord").stream()
                 .anyMatch(e -> e.toString().contains(group) && e.toString().contains("AD_CLOSE")));
         assertTrue(AppHost.server().isUnlocked(userId(), "101", "unlock"));
+
+        // unlocked now: "start" opens the chat at once, with no second ad or unlock record
+        int unlocks = AppHost.server().events("content/aiAdUnlockDetail/add").size();
+        int asks = AppHost.server().events("content/aiAdUnlockDetail/isUnlocked").size();
+        main.findViewById(R.id.button).performClick();
+        chat = startedChat();
+        assertEquals("101", chat.getStringExtra("aiAdConfigId"));
+        assertEquals(asks + 1, AppHost.server().events("content/aiAdUnlockDetail/isUnlocked").size());
+        assertEquals(unlocks, AppHost.server().events("content/aiAdUnlockDetail/add").size());
     }
 }
