@@ -1,0 +1,5 @@
+package app.view;
+
+/** A view an ad stage creates for display. */
+public interface AdProviderApi {
+}
