@@ -505,7 +505,7 @@ final class ChatRoutes extends RouteKit {
         m.put("hot", intOf(s, "hot", 0));
         m.put("popularity", intOf(s, "popularity", 0));
         m.put("gender", intOf(s, "gender", 0));
-        m.put("sceneType", "multi");
+        m.put("sceneType", s.has("sceneType") ? str(s, "sceneType") : "multi");
         m.put("chats", sceneChats(s));
         return m;
     }

@@ -1,0 +1,133 @@
+package com.garnolio.fj.ui.fragment.square;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import app.ads.AdManager;
+import app.consent.PrivacyNotice;
+import com.garnolio.fj.App;
+import com.garnolio.fj.AppHost;
+import com.garnolio.fj.R;
+import com.garnolio.fj.common.utils.SharedPrefsUtils;
+import com.garnolio.fj.data.model.remote.square.MultiSceneData;
+import com.garnolio.fj.ui.activity.MainActivity;
+import com.garnolio.fj.ui.activity.SplashActivity;
+import com.garnolio.fj.ui.activity.chat.TwoChatActivity;
+import com.garnolio.fj.ui.activity.square.CreatePlotChatActivity;
+import com.google.gson.JsonObject;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 35: the square tab's role grid by tag, a scene card's role dialog, a story card. */
+@RunWith(RobolectricTestRunner.class)
+public class SquareFragmentTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() {
+        AppHost.closeAll();
+    }
+
+    /** Signs in at the splash, opens the main screen and its square tab. */
+    public static SquareFragment openSquare(Context context) {
+        AppHost.startProcess();
+        PrivacyNotice.recordConsent(context);
+        AppHost.launch(SplashActivity.class);
+        assertTrue(AppHost.waitFor(() -> !SharedPrefsUtils.INSTANCE.getString2(context, "TOKEN", "").isEmpty()
+                && App.Companion.isAdEnabled(), 20000));
+        AdManager.lastRewardTime = 0L;
+        MainActivity main = AppHost.launch(MainActivity.class).get();
+        main.findViewById(R.id.navigation_square).performClick();
+        SquareFragment[] square = new SquareFragment[1];
+        assertTrue(AppHost.waitFor(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof SquareFragment && f.isVisible()) square[0] = (SquareFragment) f;
+            }
+            return square[0] != null;
+        }, 20000));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return square[0];
+    }
+
+    /** Lays the list out and returns its rows. */
+    public static List<View> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 4000, 4000);
+        List<View> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) out.add(list.getChildAt(i));
+        return out;
+    }
+
+    private static List<String> texts(RecyclerView list, int id) {
+        List<String> out = new ArrayList<>();
+        for (View row : rows(list)) out.add(((TextView) row.findViewById(id)).getText().toString());
+        return out;
+    }
+
+    public static Intent nextStarted(Class<?> cls) {
+        Intent[] found = new Intent[1];
+        AppHost.waitFor(() -> {
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (cls.getName().equals(next.getComponent().getClassName())) found[0] = next;
+            }
+            return found[0] != null;
+        }, 20000);
+        assertNotNull(cls.getSimpleName() + " not started", found[0]);
+        return found[0];
+    }
+
+    private static JsonObject last(String path) {
+        List<JsonObject> e = AppHost.server().events(path);
+        return e.get(e.size() - 1);
+    }
+
+    @Test
+    public void rolesFollowTheTagAndCardsOpenSceneChatAndStorySetup() {
+        View root = openSquare(context).requireView();
+        RecyclerView grid = root.findViewById(R.id.recyclerView);
+        RecyclerView labels = root.findViewById(R.id.rightLabelRecyclerView);
+        // the first tag (治愈, id 1) is chosen as the tags arrive
+        assertTrue(AppHost.waitFor(() -> grid.getAdapter().getItemCount() == 2, 20000));
+        assertEquals(1, last("content/plaza/popularity").getAsJsonArray("tagIds").get(0).getAsInt());
+        assertEquals(List.of("林晚", "顾行舟"), texts(grid, R.id.name));
+
+        rows(labels).get(3).performClick(); // 都市, id 4
+        assertTrue(AppHost.waitFor(() -> texts(grid, R.id.name).equals(List.of("顾行舟", "沈清秋")), 20000));
+        assertEquals("4", last("content/tag/reportClick").get("tagId").getAsString());
+
+        // multi-person scenes: a two-person scene card asks for its role, then opens the two-person chat
+        rows(root.findViewById(R.id.classTab)).get(1).performClick();
+        assertTrue(AppHost.waitFor(() -> texts(grid, R.id.title).contains("图书馆夜读"), 20000));
+        rows(grid).get(texts(grid, R.id.title).indexOf("图书馆夜读")).performClick();
+        Dialog select = ShadowDialog.getLatestDialog();
+        assertTrue(select.isShowing());
+        select.findViewById(R.id.sure).performClick();
+        Intent two = nextStarted(TwoChatActivity.class);
+        assertEquals("图书馆夜读", ((MultiSceneData) two.getSerializableExtra("SceneData")).getSceneName());
+
+        // stories: 甜宠 shows the coffee-shop story, not yet entered, so its card opens the setup
+        rows(root.findViewById(R.id.classTab)).get(2).performClick();
+        assertTrue(AppHost.waitFor(() -> !AppHost.server().events("content/story/list").isEmpty(), 20000));
+        rows(labels).get(1).performClick();
+        assertTrue(AppHost.waitFor(() -> texts(grid, R.id.title).equals(List.of("咖啡店的约定")), 20000));
+        rows(grid).get(0).performClick();
+        assertEquals("1", nextStarted(CreatePlotChatActivity.class).getStringExtra("storyId"));
+    }
+}
