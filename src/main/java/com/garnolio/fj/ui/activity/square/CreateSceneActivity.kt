@@ -174,7 +174,7 @@ class CreateSceneActivity : BaseActivity<ActivityCreateSceneBinding, CreateViewM
             SquareFragment.setRoomIdValue(result.roomId)
 
             val intent = Intent(this, GroupChatActivity::class.java)
-            intent.putExtra("roomId", result.sceneId.toString())
+            intent.putExtra("roomId", result.roomId.toString())
             startActivity(intent)
             // Finishing here keeps Back from returning to the filled-in form.
             finish()
