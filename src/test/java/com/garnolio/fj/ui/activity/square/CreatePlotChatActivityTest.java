@@ -1,0 +1,86 @@
+package com.garnolio.fj.ui.activity.square;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.garnolio.fj.AppHost;
+import com.garnolio.fj.R;
+import com.garnolio.fj.ui.activity.chat.PlotChatActivity;
+import com.garnolio.fj.ui.dialog.square.AddRoleToSceneDialog;
+import com.garnolio.fj.ui.fragment.square.SquareFragmentTest;
+import com.google.gson.JsonObject;
+import java.util.List;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 39: a story's setup from its square card: the cast, me in the player's part, the unlock ad, then the story chat. */
+@RunWith(RobolectricTestRunner.class)
+public class CreatePlotChatActivityTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() {
+        AppHost.closeAll();
+    }
+
+    /** From the square's story card of 咖啡店的约定, with me as 熟客; returns the story chat's intent. */
+    public static Intent enterStoryFromTheSquare(Context context) {
+        View square = SquareFragmentTest.openSquare(context).requireView();
+        RecyclerView grid = square.findViewById(R.id.recyclerView);
+        SquareFragmentTest.rows(square.findViewById(R.id.classTab)).get(2).performClick();
+        assertTrue(AppHost.waitFor(() -> !AppHost.server().events("content/story/list").isEmpty(), 20000));
+        SquareFragmentTest.rows(square.findViewById(R.id.rightLabelRecyclerView)).get(1).performClick(); // 甜宠
+        assertTrue(AppHost.waitFor(() -> grid.getAdapter().getItemCount() == 1, 20000));
+        SquareFragmentTest.rows(grid).get(0).performClick();
+        CreatePlotChatActivity page = AppHost.launch(CreatePlotChatActivity.class,
+                SquareFragmentTest.nextStarted(CreatePlotChatActivity.class)).get();
+
+        RecyclerView parts = page.findViewById(R.id.roleRecyclerView);
+        assertTrue(AppHost.waitFor(() -> parts.getAdapter().getItemCount() == 2, 20000));
+        assertEquals("咖啡店的约定", ((TextView) page.findViewById(R.id.title)).getText().toString());
+        View customer = SquareFragmentTest.rows(parts).get(1);
+        assertEquals("熟客", ((TextView) customer.findViewById(R.id.role_name)).getText().toString());
+        customer.findViewById(R.id.add).performClick();
+        assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AddRoleToSceneDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 20000));
+        Dialog pick = ShadowDialog.getLatestDialog();
+        SquareFragmentTest.rows(pick.findViewById(R.id.recyclerView)).get(0).performClick(); // me, first in the list
+        pick.findViewById(R.id.button).performClick();
+
+        page.findViewById(R.id.intoPlotImage).performClick();
+        Intent chat = SquareFragmentTest.nextStarted(PlotChatActivity.class);
+        assertTrue(page.isFinishing());
+        return chat;
+    }
+
+    @Test
+    public void myCastIsSavedAfterTheUnlockAdAndTheStoryChatOpens() {
+        Intent chat = enterStoryFromTheSquare(context);
+        List<JsonObject> saves = AppHost.server().events("content/story/selectRoles");
+        JsonObject sent = saves.get(saves.size() - 1);
+        assertEquals("1", sent.get("storyId").getAsString());
+        assertEquals("[\"1\",\"2\"]", sent.get("selectedRoleIds").toString());
+        JsonObject clerk = sent.getAsJsonArray("bindings").get(0).getAsJsonObject();
+        JsonObject customer = sent.getAsJsonArray("bindings").get(1).getAsJsonObject();
+        assertEquals("AI", clerk.get("actorType").getAsString());
+        assertEquals("102", clerk.get("actorAiId").getAsString());
+        assertEquals("USER", customer.get("actorType").getAsString());
+        // the cast is sent with the rewarded ad's group id, which unlocks the story
+        String group = sent.get("groupId").getAsString();
+        assertTrue(AppHost.server().events("AD/syncAdRecord").stream()
+                .anyMatch(e -> e.toString().contains(group) && e.toString().contains("AD_CLOSE")));
+        List<JsonObject> enters = AppHost.server().events("content/story/enter");
+        assertEquals("1", enters.get(enters.size() - 1).get("storyId").getAsString());
+        assertTrue(Integer.parseInt(chat.getStringExtra("roomId")) > 0);
+    }
+}
