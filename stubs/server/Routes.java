@@ -41,6 +41,8 @@ final class Routes {
         s.route("content/aiAdUnlockDetail/isUnlocked", this::isUnlocked);
         s.route("content/aiAdUnlockDetail/add", this::addUnlock);
         s.route("content/recommend/featured", this::recommendFeatured);
+        // an ad network's tracking URL (HuyaAdEventReporter's GETs): the request is recorded, the answer is empty
+        s.route("track/*", c -> "");
         new ContentRoutes(store).register(s);
         new ChatRoutes(store).register(s);
         new MemberRoutes(store).register(s);

@@ -201,7 +201,7 @@ public final class StandInServer {
 
     // ---------------- test hooks ----------------
 
-    /** Request bodies (decrypted) that arrived for a path relative to /api/, oldest first. */
+    /** Request bodies (decrypted), with their query parameters, that arrived for a path relative to /api/, oldest first. */
     public List<JsonObject> events(String path) {
         synchronized (store) {
             List<JsonObject> list = store.events.get(path);
@@ -267,6 +267,7 @@ public final class StandInServer {
                 JsonObject body = new JsonObject();
                 JsonObject recorded = readBody(bytes, contentType, rawPath, body);
                 Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
+                query.forEach(recorded::addProperty);
                 synchronized (store) {
                     store.record(path, recorded);
                     Handler h = find(path);

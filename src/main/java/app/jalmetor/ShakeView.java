@@ -82,9 +82,9 @@ public class ShakeView implements ShakeCallback {
     /** 是否已销毁 */
     public boolean destroyed = false;
     
-    public int position;
+    public int shakeWidth;
     
-    public int feedType;
+    public int shakeHeight;
     
     /** 广告加载参数 */
     public final AdLoadParams loadParams;
@@ -100,12 +100,12 @@ public class ShakeView implements ShakeCallback {
      * @param loadParams 广告加载参数
      * @param jalmeTorAd 自渲染广告实例
      */
-    public ShakeView(View hostView, ArrayList clickViews, AdItem config, int position, int feedType, AdLoadParams loadParams,JalmeTorAd jalmeTorAd) {
+    public ShakeView(View hostView, ArrayList clickViews, AdItem config, int shakeWidth, int shakeHeight, AdLoadParams loadParams,JalmeTorAd jalmeTorAd) {
         this.hostView = hostView;
         this.clickViews = clickViews;
         this.config = config;
-        this.position = position;
-        this.feedType = feedType;
+        this.shakeWidth = shakeWidth;
+        this.shakeHeight = shakeHeight;
         this.loadParams = loadParams;
         this.jalmeTorAd = jalmeTorAd;
 
@@ -386,8 +386,8 @@ public class ShakeView implements ShakeCallback {
             if(this.config != null) {
                 boolean resetSensitivity = false;
                 try {
-                    if(this.config.adConfig != null) {
-                        AdConfigEntity.RedirectSettings landingPageConfig = AdDataUtil.getRedirectSettings(this.config.adConfig);
+                    if(this.config.config != null) {
+                        AdConfigEntity.RedirectSettings landingPageConfig = AdDataUtil.getRedirectSettings(this.config.config);
                         if(landingPageConfig != null) {
                             resetSensitivity = landingPageConfig.resetSensitivityAfterResponse;
                         }

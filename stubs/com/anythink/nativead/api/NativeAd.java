@@ -7,19 +7,45 @@ import android.widget.TextView;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.common.StandIn;
+import com.anythink.nativead.unitgroup.api.CustomNativeAd;
 
 /**
  * One loaded native ad. renderAdContainer puts the given view (or, without one, a plain "Ad" view)
- * into the ad view; prepare reports the impression. Clicking the view reports a click.
+ * into the ad view; prepare reports the impression. Clicking the view reports a click. An ad a
+ * custom network loaded shows its own media view and reports its own events.
  */
 public class NativeAd {
     private final ATAdInfo info;
     private ATNativeEventListener eventListener;
     private ATNativeDislikeListener dislikeListener;
     private ATNativeAdView adView;
+    private final CustomNativeAd customAd;
 
     NativeAd(String placementId) {
+        this(placementId, null);
+    }
+
+    NativeAd(String placementId, CustomNativeAd customAd) {
         this.info = new ATAdInfo(placementId, "Native");
+        this.customAd = customAd;
+        if (customAd != null) {
+            customAd.setMediationListener(new CustomNativeAd.MediationListener() {
+                @Override
+                public void onClicked() {
+                    if (eventListener != null) eventListener.onAdClicked(adView, info);
+                }
+
+                @Override
+                public void onImpressed() {
+                    if (eventListener != null) eventListener.onAdImpressed(adView, info);
+                }
+
+                @Override
+                public void onDislike() {
+                    if (dislikeListener != null) dislikeListener.onAdCloseButtonClick(adView, info);
+                }
+            });
+        }
     }
 
     public ATAdInfo getAdInfo() {
@@ -37,6 +63,11 @@ public class NativeAd {
     public void renderAdContainer(ATNativeAdView view, View selfRenderView) {
         adView = view;
         view.removeAllViews();
+        if (customAd != null) {
+            View media = customAd.getAdMediaView();
+            view.addView(selfRenderView != null ? selfRenderView : media);
+            return;
+        }
         View content = selfRenderView;
         if (content == null) {
             content = StandIn.addAdView(view.getContext(), view, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -49,6 +80,10 @@ public class NativeAd {
     }
 
     public void prepare(ATNativeAdView view, ATNativePrepareInfo prepareInfo) {
+        if (customAd != null) {
+            customAd.prepare(view, prepareInfo);
+            return;
+        }
         if (prepareInfo != null && prepareInfo.getCloseView() != null) {
             prepareInfo.getCloseView().setOnClickListener(v -> {
                 if (dislikeListener != null) dislikeListener.onAdCloseButtonClick(view, info);
@@ -60,6 +95,7 @@ public class NativeAd {
     }
 
     public void destory() {
+        if (customAd != null) customAd.destroy();
         if (adView != null) adView.removeAllViews();
         eventListener = null;
         dislikeListener = null;

@@ -11,13 +11,21 @@ import com.anythink.core.api.ATCustomLoadListener;
 import java.util.Map;
 
 /**
- * Base of a custom banner network adapter. Mediation sets the listeners; without AnyThink nothing
- * drives an adapter, so every method here is a plain default.
+ * Base of a custom banner network adapter. The stand-in's ATBannerView drives it through
+ * internalLoad when a placement names it; the other methods are plain defaults.
  */
 public abstract class CustomBannerAdapter {
     protected ATCustomLoadListener mLoadListener;
     public ATBiddingListener mBiddingListener;
     protected CustomBannerEventListener mImpressionEventListener;
+
+    /** What mediation does to load: sets the listeners, then asks the adapter to load. */
+    public final void internalLoad(Context context, Map<String, Object> serverExtra, Map<String, Object> localExtra,
+                                   ATCustomLoadListener loadListener, CustomBannerEventListener eventListener) {
+        mLoadListener = loadListener;
+        mImpressionEventListener = eventListener;
+        loadCustomNetworkAd(context, serverExtra, localExtra);
+    }
 
     public View getBannerView() {
         return null;

@@ -7,10 +7,24 @@ import com.anythink.core.api.BaseAd;
 import com.anythink.nativead.api.ATNativePrepareInfo;
 
 /**
- * Base of a native ad an adapter hands to mediation. The notify methods tell mediation about
- * events; without AnyThink there is no one to tell, so they do nothing.
+ * Base of a native ad an adapter hands to mediation. The notify methods tell mediation (the
+ * stand-in's NativeAd, through setMediationListener) about events.
  */
 public abstract class CustomNativeAd extends BaseAd {
+    /** Mediation's ear for the ad's events. */
+    public interface MediationListener {
+        void onClicked();
+
+        void onImpressed();
+
+        void onDislike();
+    }
+
+    private MediationListener mediationListener;
+
+    public final void setMediationListener(MediationListener listener) {
+        mediationListener = listener;
+    }
 
     public void clear(View view) {
     }
@@ -60,9 +74,11 @@ public abstract class CustomNativeAd extends BaseAd {
     }
 
     public final void notifyAdClicked() {
+        if (mediationListener != null) mediationListener.onClicked();
     }
 
     public final void notifyAdImpression() {
+        if (mediationListener != null) mediationListener.onImpressed();
     }
 
     public final void notifyAdVideoStart() {
@@ -72,5 +88,6 @@ public abstract class CustomNativeAd extends BaseAd {
     }
 
     public final void notifyAdDislikeClick() {
+        if (mediationListener != null) mediationListener.onDislike();
     }
 }

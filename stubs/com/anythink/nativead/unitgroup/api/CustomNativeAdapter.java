@@ -9,12 +9,19 @@ import com.anythink.core.api.ATCustomLoadListener;
 import java.util.Map;
 
 /**
- * Base of a custom native network adapter. Mediation sets the listeners; without AnyThink nothing
- * drives an adapter, so every method here is a plain default.
+ * Base of a custom native network adapter. The stand-in's ATNative drives it through internalLoad
+ * when a placement names it; the other methods are plain defaults.
  */
 public abstract class CustomNativeAdapter {
     protected ATCustomLoadListener mLoadListener;
     public ATBiddingListener mBiddingListener;
+
+    /** What mediation does to load: sets the listener, then asks the adapter to load. */
+    public final void internalLoad(Context context, Map<String, Object> serverExtra, Map<String, Object> localExtra,
+                                   ATCustomLoadListener loadListener) {
+        mLoadListener = loadListener;
+        loadCustomNetworkAd(context, serverExtra, localExtra);
+    }
 
     public String getAdCustomExt() {
         return null;

@@ -1,0 +1,25 @@
+package com.zenvero.advista.log;
+
+import android.util.Log;
+
+/** The advista module's debug log. */
+public final class DebugLogger {
+    private DebugLogger() {
+    }
+
+    public static void log(String tag, String message) {
+        Log.d(tag, message);
+    }
+
+    public static void info(String tag, String message) {
+        Log.i(tag, message);
+    }
+
+    public static void warn(String tag, String message) {
+        Log.w(tag, message);
+    }
+
+    public static void logError(String tag, String message, Throwable throwable) {
+        Log.e(tag, message, throwable);
+    }
+}

@@ -1,0 +1,42 @@
+package com.zenvero.advista.log;
+
+import android.app.Activity;
+import android.util.Log;
+import org.json.JSONObject;
+
+/** The advista module's error and ad-action log: caught throwables and the ad's reported actions. */
+public final class ErrorLogger {
+    private static final String TAG = "ADVISTA";
+
+    private ErrorLogger() {
+    }
+
+    public static void log(String where, Throwable throwable) {
+        Log.e(TAG, where, throwable);
+    }
+
+    public static void logError(String where, Throwable throwable) {
+        Log.e(TAG, where, throwable);
+    }
+
+    public static void logException(String where, Throwable throwable) {
+        Log.e(TAG, where, throwable);
+    }
+
+    public static void report(String where, Throwable throwable) {
+        Log.e(TAG, where, throwable);
+    }
+
+    /** An ad action (type, step, skipped, extra) with the ad's log data. */
+    public static void reportAction(JSONObject logData, int type, int step, int skipped, int extra, Activity activity) {
+        Log.i(TAG, "action " + type + "/" + step + "/" + skipped + "/" + extra + " " + logData);
+    }
+
+    public static void reportClick(Activity activity, int type, int step, int code, String message) {
+        Log.i(TAG, "click " + type + "/" + step + "/" + code + " " + message);
+    }
+
+    public static void reportFailure(Activity activity, JSONObject logData, int code) {
+        Log.w(TAG, "failure " + code + " " + logData);
+    }
+}
