@@ -45,6 +45,7 @@ final class MemberRoutes extends RouteKit {
         s.route("content/referral/task/upload/credential", this::uploadCredential);
         s.route("content/referral/task/submission", this::submission);
         s.route("content/referral/gift-popup/trigger", this::giftPopupTrigger);
+        s.route("", this::qiniuUpload);
     }
 
     // ---------------- packages and payment ----------------
@@ -265,12 +266,16 @@ final class MemberRoutes extends RouteKit {
         return t;
     }
 
-    /** ReferralAdCompletionRequest(eventId = the rewarded ad's groupId): one ad towards WATCH_AD. */
+    /**
+     * ReferralAdCompletionRequest(eventId = the ad provider's last event id, an adRequestId of
+     * AD/syncAdRecord, sent beside the close report and not unique per ad): one ad towards WATCH_AD.
+     */
     private Object adCompletion(Call c) throws ApiError {
         Store.User u = c.requireUser();
         JsonObject t = task(u, "WATCH_AD");
         if (!"IN_PROGRESS".equals(str(t, "taskStatus"))) return state(u);
-        Routes.spendRewardedAd(store, u, c.str("eventId"));
+        String eventId = c.str("eventId", "");
+        if (eventId.isEmpty()) throw new ApiError(400, "eventId 不能为空");
         int done = intOf(t, "completedAdCount", 0) + 1;
         t.addProperty("completedAdCount", done);
         if (done >= intOf(t, "requiredAdCount", 0)) {
@@ -301,9 +306,42 @@ final class MemberRoutes extends RouteKit {
         Integer size = c.integer("fileSizeBytes");
         if (size == null || size <= 0 || size > max) throw new ApiError(400, "文件大小无效");
         String key = "referral-" + store.nextId() + "-" + store.randomHex(4);
-        return map("uploadToken", store.randomHex(16), "uploadUrl", c.baseUrl() + "files/" + key, "objectKey", key,
+        String token = store.randomHex(16);
+        uploads.put(key, new String[] {token, c.str("contentType", "image/jpeg")});
+        // the upload host is this server's root, where qiniuUpload takes Qiniu's form upload
+        return map("uploadToken", token, "uploadUrl", c.baseUrl().replace("/api/", "/"), "objectKey", key,
                 "fileUrl", c.baseUrl() + "files/" + key, "tokenExpiresAt", System.currentTimeMillis() + 600_000L,
                 "maxFileSizeBytes", max);
+    }
+
+    /** Issued upload credentials: object key → {upload token, content type}. */
+    private final Map<String, String[]> uploads = new LinkedHashMap<>();
+
+    /**
+     * Stands in for Qiniu's form upload (POST / with the fields token, key and file): the file is
+     * stored under its key and served at the credential's fileUrl; answers Qiniu's plain JSON.
+     */
+    private Object qiniuUpload(Call c) throws ApiError {
+        String type = String.valueOf(c.headers.getFirst("Content-Type"));
+        int b = type.indexOf("boundary=");
+        if (!"POST".equals(c.method) || b < 0 || c.raw == null) throw new ApiError(400, "需要 multipart 上传");
+        String key = formField(c.raw, "key");
+        String[] issued = key == null ? null : uploads.get(key);
+        if (issued == null || !issued[0].equals(formField(c.raw, "token"))) throw new ApiError(401, "invalid token");
+        byte[] file = ContentRoutes.Multipart.firstFile(c.raw, type.substring(b + "boundary=".length()).replace("\"", ""));
+        if (file == null || file.length == 0) throw new ApiError(400, "file is empty");
+        store.files.put(key, file);
+        store.fileTypes.put(key, issued[1]);
+        return new StandInServer.Raw("application/json", ("{\"key\":\"" + key + "\",\"fsize\":" + file.length + "}")
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    private static String formField(byte[] raw, String name) {
+        String text = new String(raw, java.nio.charset.StandardCharsets.ISO_8859_1);
+        String mark = "name=\"" + name + "\"\r\n\r\n";
+        int i = text.indexOf(mark);
+        int end = i < 0 ? -1 : text.indexOf("\r\n", i + mark.length());
+        return end < 0 ? null : text.substring(i + mark.length(), end);
     }
 
     /**

@@ -257,11 +257,12 @@ public final class StandInServer {
         Raw raw = null;
         try {
             String rawPath = ex.getRequestURI().getRawPath();
-            if (!rawPath.startsWith("/api/")) {
+            if (!rawPath.startsWith("/api/") && !rawPath.equals("/")) {
                 status = 404;
                 answer = envelope(404, "no such route: " + rawPath, JsonNull.INSTANCE, started);
             } else {
-                String path = rawPath.substring("/api/".length());
+                // "/" is the Qiniu upload host's form upload (route ""); the rest is the app's /api/
+                String path = rawPath.equals("/") ? "" : rawPath.substring("/api/".length());
                 byte[] bytes = ex.getRequestBody().readAllBytes();
                 String contentType = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
                 JsonObject body = new JsonObject();
@@ -287,6 +288,12 @@ public final class StandInServer {
             }
         } catch (ApiError e) {
             answer = envelope(e.code, e.getMessage(), JsonNull.INSTANCE, started);
+            if (ex.getRequestURI().getRawPath().equals("/")) {
+                // the upload host answers an error as Qiniu does: the HTTP status and {"error": ...}
+                status = e.code;
+                answer = new JsonObject();
+                answer.addProperty("error", e.getMessage());
+            }
         } catch (RuntimeException e) {
             status = 500;
             answer = envelope(500, "server error: " + e, JsonNull.INSTANCE, started);

@@ -54,7 +54,7 @@ public class MainDialogsTest {
         AppHost.closeAll();
     }
 
-    private static <T extends Dialog> T showing(Class<T> type) {
+    static <T extends Dialog> T showing(Class<T> type) {
         T found = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (type.isInstance(d) && d.isShowing()) found = type.cast(d);
