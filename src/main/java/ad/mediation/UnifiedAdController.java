@@ -177,7 +177,7 @@ public class UnifiedAdController extends NativeAdViewRenderer {
             if (countDownView != null) {
                 countDownView.setOnCountDownListener(new CountDownView.CountDownListener() {
                     @Override
-                    public void onSkipClick() {
+                    public void onSkip() {
                         if (splashListener != null) {
                             splashListener.onSplashAdClose(true);
                         }
@@ -287,7 +287,7 @@ public class UnifiedAdController extends NativeAdViewRenderer {
             if (countDownView != null) {
                 countDownView.setOnCountDownListener(new CountDownView.CountDownListener() {
                     @Override
-                    public void onSkipClick() {
+                    public void onSkip() {
                         Log.e("countDownView", "onSkipClick");
                         // Skip clears the embedded container only for splash and draw with autoc
                         // "1", and closes the overlay for half and full. Every type then reports a
@@ -1011,7 +1011,7 @@ public class UnifiedAdController extends NativeAdViewRenderer {
             if (countDownView != null) {
                 countDownView.setOnCountDownListener(new CountDownView.CountDownListener() {
                     @Override
-                    public void onSkipClick() {
+                    public void onSkip() {
                         if (splashListener != null) {
                             splashListener.onSplashAdClose(true);
                         }

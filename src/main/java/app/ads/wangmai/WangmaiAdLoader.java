@@ -677,12 +677,12 @@ public class WangmaiAdLoader extends NativeAdViewRenderer {
                 if (countDownView != null) {
                     countDownView.setOnCountDownListener(new CountDownView.CountDownListener() {
                         @Override
-                        public void updateTime(int time) {
+                        public void onTick(int time) {
 
                         }
 
                         @Override
-                        public void onCountDownFinish() {
+                        public void onFinish() {
                             Log.e("countDownView", "onCountDownFinish");
                             // In this method the end of the countdown dismisses only splash ads,
                             // while skip dismisses every type.
@@ -694,12 +694,12 @@ public class WangmaiAdLoader extends NativeAdViewRenderer {
                         }
 
                         @Override
-                        public void onCountDownPasue(boolean isPasue) {
+                        public void onPauseChanged(boolean isPasue) {
 
                         }
 
                         @Override
-                        public void onSkipClicked() {
+                        public void onSkip() {
                             Log.e("countDownView", "onSkipClick");
                             if (nativePotCallback != null) {
                                 nativePotCallback.onAdDismissed();
@@ -897,7 +897,7 @@ public class WangmaiAdLoader extends NativeAdViewRenderer {
                 if (countDownView != null) {
                     countDownView.setOnCountDownListener(new CountDownView.CountDownListener() {
                         @Override
-                        public void updateTime(int time) {
+                        public void onTick(int time) {
                             Log.e("countDownView", "updateTime  "+time);
                             // Shows the seconds left as reported by the countdown.
                             if (showTimeText != null)
@@ -905,7 +905,7 @@ public class WangmaiAdLoader extends NativeAdViewRenderer {
                         }
 
                         @Override
-                        public void onCountDownFinish() {
+                        public void onFinish() {
                             Log.e("countDownView", "onCountDownFinish");
 
 
@@ -922,12 +922,12 @@ public class WangmaiAdLoader extends NativeAdViewRenderer {
                         }
 
                         @Override
-                        public void onCountDownPasue(boolean isPasue) {
+                        public void onPauseChanged(boolean isPasue) {
 
                         }
 
                         @Override
-                        public void onSkipClicked() {
+                        public void onSkip() {
                             Log.e("countDownView", "onSkipClick");
                             if (nativePotCallback != null) {
                                 nativePotCallback.onAdDismissed();
@@ -1137,13 +1137,13 @@ public class WangmaiAdLoader extends NativeAdViewRenderer {
                 if (countDownView != null) {
                     countDownView.setOnCountDownListener(new CountDownView.CountDownListener() {
                         @Override
-                        public void updateTime(int time) {
+                        public void onTick(int time) {
                             if (showTimeText != null)
                                 showTimeText.setText("广告剩余时间" + time + "秒");
                         }
 
                         @Override
-                        public void onCountDownFinish() {
+                        public void onFinish() {
                             Log.e("countDownView", "onCountDownFinish");
                             if (adType == Platform.adTypeSplash || adType == Platform.adTypeDraw) {
                                 if (adConfigSecondary.getAutoc() != null && TextUtils.equals(adConfigSecondary.getAutoc(), "1") && adAllConfig != null) {
@@ -1171,12 +1171,12 @@ public class WangmaiAdLoader extends NativeAdViewRenderer {
                         }
 
                         @Override
-                        public void onCountDownPasue(boolean isPasue) {
+                        public void onPauseChanged(boolean isPasue) {
 
                         }
 
                         @Override
-                        public void onSkipClicked() {
+                        public void onSkip() {
                             Log.e("countDownView", "onSkipClick");
                             // Skip on a half or full screen ad closes the overlay. On splash and
                             // draw ads, skip empties the group when autoc is "1". Every type then

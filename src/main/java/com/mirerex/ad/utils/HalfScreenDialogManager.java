@@ -1,0 +1,5 @@
+package com.mirerex.ad.utils;
+
+/** The half-screen dialog an ad renderer may hold. */
+public class HalfScreenDialogManager {
+}
