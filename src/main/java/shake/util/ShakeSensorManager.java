@@ -5,6 +5,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.view.View;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -41,7 +42,7 @@ public class ShakeSensorManager implements SensorEventListener {
     @Override
     public void onSensorChanged(SensorEvent event) {
         for (ShakeCallback callback : callbacks) {
-            android.view.View view = callback.getShakeVisibilityView();
+            View view = callback.getShakeVisibilityView();
             if (callback.isShakeActive() && view != null && view.isShown()) {
                 callback.onSensorChanged(event);
             }

@@ -65,7 +65,8 @@ public class NativeAd {
         view.removeAllViews();
         if (customAd != null) {
             View media = customAd.getAdMediaView();
-            view.addView(selfRenderView != null ? selfRenderView : media);
+            View content = selfRenderView != null ? selfRenderView : media;
+            if (content != null) view.addView(content);
             return;
         }
         View content = selfRenderView;
