@@ -633,12 +633,12 @@ final class ChatRoutes extends RouteKit {
         return m;
     }
 
-    /** MultiChatHistoryRequest(roomId, page, size) / StoryChatHistoryRequest(roomId, limit): oldest first. */
+    /** MultiChatHistoryRequest(roomId, page, size): newest first, as the group chat reads it. */
     private Object roomHistory(Call c) throws ApiError {
         Store.User u = c.requireUser();
         JsonObject room = myRoom(u, c.str("roomId", ""));
         List<Object> all = new ArrayList<>();
-        for (JsonElement e : room.getAsJsonArray("messages")) all.add(e.deepCopy());
+        for (JsonElement e : room.getAsJsonArray("messages")) all.add(0, e.deepCopy());
         return page(all, num(c, "page", 1), num(c, "size", 50));
     }
 
@@ -818,17 +818,17 @@ final class ChatRoutes extends RouteKit {
         return m;
     }
 
-    /** StoryChatHistoryRequest(roomId, limit): the last `limit` messages as StoryChatHistoryData, oldest first. */
+    /** StoryChatHistoryRequest(roomId, limit): the last `limit` messages as StoryChatHistoryData, newest first. */
     private Object storyHistory(Call c) throws ApiError {
         Store.User u = c.requireUser();
         JsonObject room = myRoom(u, c.str("roomId", ""));
         JsonArray msgs = room.getAsJsonArray("messages");
         int limit = num(c, "limit", 50);
         List<Object> out = new ArrayList<>();
-        for (int i = Math.max(0, msgs.size() - limit); i < msgs.size(); i++) {
+        for (int i = msgs.size() - 1; i >= Math.max(0, msgs.size() - limit); i--) {
             JsonObject m = msgs.get(i).getAsJsonObject();
             out.add(map("id", intOf(m, "messageId", 0), "roleId", intOf(m, "roleId", 0), "roleName", str(m, "senderName"),
-                    "roleType", intOf(m, "senderAiId", 0) == 0 ? "USER" : "AI", "avatarUrl", str(m, "senderAvatar"),
+                    "roleType", intOf(m, "senderAiId", 0) == 0 ? "user" : "ai", "avatarUrl", str(m, "senderAvatar"),
                     "content", str(m, "content"), "sendTime", str(m, "createTime")));
         }
         return out;

@@ -30,11 +30,6 @@ public class GroupChatActivityTest {
         AppHost.closeAll();
     }
 
-    private static JsonObject last(String path) {
-        List<JsonObject> e = AppHost.server().events(path);
-        return e.get(e.size() - 1);
-    }
-
     @Test
     public void aMessageToTheMentionedRoleGetsThatRolesReply() {
         GroupChatActivity chat = AppHost.launch(GroupChatActivity.class,
@@ -58,7 +53,7 @@ public class GroupChatActivityTest {
         chat.findViewById(R.id.send).performClick();
 
         assertTrue(AppHost.waitFor(() -> messages.getAdapter().getItemCount() == 3, 20000));
-        JsonObject sent = last("content/multiChat/send");
+        JsonObject sent = SquareFragmentTest.last("content/multiChat/send");
         assertEquals("@苏棠 周末一起去看展吧", sent.get("content").getAsString());
         assertEquals("苏棠", sent.get("targetRoleName").getAsString());
         String reply = ((TextView) SquareFragmentTest.rows(messages).get(2).findViewById(R.id.markdownText))
@@ -68,6 +63,6 @@ public class GroupChatActivityTest {
         chat.findViewById(R.id.inspirationView).performClick();
         RecyclerView ideas = chat.findViewById(R.id.inspirationList);
         assertTrue(AppHost.waitFor(() -> ideas.getVisibility() == View.VISIBLE && ideas.getAdapter().getItemCount() == 3, 20000));
-        assertEquals("102", last("content/multiChat/inspireReplies").get("targetAiId").getAsString());
+        assertEquals("102", SquareFragmentTest.last("content/multiChat/inspireReplies").get("targetAiId").getAsString());
     }
 }

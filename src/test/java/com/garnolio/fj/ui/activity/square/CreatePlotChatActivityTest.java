@@ -15,7 +15,6 @@ import com.garnolio.fj.ui.activity.chat.PlotChatActivity;
 import com.garnolio.fj.ui.dialog.square.AddRoleToSceneDialog;
 import com.garnolio.fj.ui.fragment.square.SquareFragmentTest;
 import com.google.gson.JsonObject;
-import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,8 +65,7 @@ public class CreatePlotChatActivityTest {
     @Test
     public void myCastIsSavedAfterTheUnlockAdAndTheStoryChatOpens() {
         Intent chat = enterStoryFromTheSquare(context);
-        List<JsonObject> saves = AppHost.server().events("content/story/selectRoles");
-        JsonObject sent = saves.get(saves.size() - 1);
+        JsonObject sent = SquareFragmentTest.last("content/story/selectRoles");
         assertEquals("1", sent.get("storyId").getAsString());
         assertEquals("[\"1\",\"2\"]", sent.get("selectedRoleIds").toString());
         JsonObject clerk = sent.getAsJsonArray("bindings").get(0).getAsJsonObject();
@@ -79,8 +77,7 @@ public class CreatePlotChatActivityTest {
         String group = sent.get("groupId").getAsString();
         assertTrue(AppHost.server().events("AD/syncAdRecord").stream()
                 .anyMatch(e -> e.toString().contains(group) && e.toString().contains("AD_CLOSE")));
-        List<JsonObject> enters = AppHost.server().events("content/story/enter");
-        assertEquals("1", enters.get(enters.size() - 1).get("storyId").getAsString());
+        assertEquals("1", SquareFragmentTest.last("content/story/enter").get("storyId").getAsString());
         assertTrue(Integer.parseInt(chat.getStringExtra("roomId")) > 0);
     }
 }

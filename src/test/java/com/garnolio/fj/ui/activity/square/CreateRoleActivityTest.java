@@ -47,7 +47,7 @@ public class CreateRoleActivityTest {
         AdManager.lastRewardTime = 0L; // the user taps again later than the 3 s debounce
         square.findViewById(R.id.topCreate).performClick();
         Intent next = SquareFragmentTest.nextStarted(CreateRoleActivity.class);
-        JsonObject unlock = last("content/customRole/unlock");
+        JsonObject unlock = SquareFragmentTest.last("content/customRole/unlock");
         String group = unlock.get("groupId").getAsString();
         assertTrue(AppHost.server().events("AD/syncAdRecord").stream()
                 .filter(e -> e.toString().contains(group) && e.toString().contains("AD_CLOSE")).count() >= 2);
@@ -58,11 +58,6 @@ public class CreateRoleActivityTest {
     @After
     public void tearDown() {
         AppHost.closeAll();
-    }
-
-    private static JsonObject last(String path) {
-        List<JsonObject> e = AppHost.server().events(path);
-        return e.get(e.size() - 1);
     }
 
     private static String latestToast() {
@@ -101,7 +96,7 @@ public class CreateRoleActivityTest {
 
         assertTrue(AppHost.waitFor(page::isFinishing, 20000));
         assertEquals("创建成功", latestToast());
-        JsonObject sent = last("content/customRole/create");
+        JsonObject sent = SquareFragmentTest.last("content/customRole/create");
         assertEquals("白露", sent.get("roleName").getAsString());
         assertEquals(1, sent.get("gender").getAsInt());
         assertEquals("爱读诗的邻家女孩", sent.get("roleSetting").getAsString());

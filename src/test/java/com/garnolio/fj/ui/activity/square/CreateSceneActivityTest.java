@@ -71,8 +71,7 @@ public class CreateSceneActivityTest {
     @Test
     public void twoRolesAndADescriptionMakeMySceneAndOpenItsGroupChat() {
         Intent chat = createSceneFromTheSquare(context);
-        List<JsonObject> creates = AppHost.server().events("content/multiScene/create");
-        JsonObject sent = creates.get(creates.size() - 1);
+        JsonObject sent = SquareFragmentTest.last("content/multiScene/create");
         assertEquals("放学后的社团活动室", sent.get("sceneDesc").getAsString());
         assertEquals("[\"101\",\"102\"]", sent.get("aiIds").toString());
         // the chat opens on the new scene's room (not on the scene's id)

@@ -93,7 +93,8 @@ public class SquareFragmentTest {
         return found[0];
     }
 
-    private static JsonObject last(String path) {
+    /** The last request body the server received on the path. */
+    public static JsonObject last(String path) {
         List<JsonObject> e = AppHost.server().events(path);
         return e.get(e.size() - 1);
     }
