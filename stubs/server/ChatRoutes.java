@@ -165,15 +165,24 @@ final class ChatRoutes extends RouteKit {
     /** ChatCompletionsRequest: the reply as an event stream, recorded in the user's history. */
     private Object completions(Call c) throws ApiError {
         Store.User u = c.requireUser();
-        int aiId = Integer.parseInt(c.str("aiAdConfigId", "0"));
+        // a three-person scene sends both roles ("101,201") and ends the message with the one addressed ("P0"/"P1")
+        String[] cast = c.str("aiAdConfigId", "0").split(",");
+        String question = lastUserMessage(c.body.get("messages"));
+        java.util.regex.Matcher addressed = java.util.regex.Pattern.compile("P([01])$").matcher(question);
+        int pick = 0;
+        if (cast.length > 1 && addressed.find()) {
+            pick = Math.min(cast.length - 1, Integer.parseInt(addressed.group(1)));
+            question = question.substring(0, addressed.start());
+        }
+        int aiId = Integer.parseInt(cast[pick].trim());
         JsonObject r = requireRole(aiId);
         String chatId = c.str("chatId", "");
         JsonObject room = chatId.isEmpty() ? null : store.rooms.get(chatId);
         if (!takeRound(u, room != null ? chatId : String.valueOf(aiId), room)) {
             return jsonError(NO_ROUNDS_LEFT, "回复次数不足");
         }
-        String question = lastUserMessage(c.body.get("messages"));
-        String reply = compose(str(r, "aiName"), str(r, "greeting"), u.callNames.get(aiId), question);
+        String reply = (cast.length > 1 ? "【" + str(r, "aiName") + "】" : "")
+                + compose(str(r, "aiName"), str(r, "greeting"), u.callNames.get(aiId), question);
         String recordId = "rec-" + store.nextId();
         JsonObject m = new JsonObject();
         m.addProperty("id", recordId);

@@ -121,8 +121,10 @@ final class ContentRoutes extends RouteKit {
             Map<String, Object> m = aiDetails(c.user, r);
             int aiId = r.get("aiId").getAsInt();
             m.put("unlocked", c.user != null && (c.user.isMember()
-                    || store.unlocks.contains(Routes.unlockKey(c.user, String.valueOf(aiId), "unlock"))));
-            m.put("adsNum", intOf(r, "requiredAdCount", 1));
+                    || store.unlocks.contains(Routes.unlockKey(c.user, String.valueOf(aiId), "unlock"))
+                    || store.unlocks.contains(Routes.unlockKey(c.user, String.valueOf(aiId), "unlockCelebrity"))));
+            // ads watched so far: the hall counts them on the device ("n/2") and unlocks on the second
+            m.put("adsNum", 0);
             all.add(m);
         }
         return pageOf(all, num(c, "current", 1), num(c, "size", 10));
@@ -321,11 +323,33 @@ final class ContentRoutes extends RouteKit {
         for (int i = 1; i <= albumSize(); i++) {
             int id = aiId * 100 + i;
             boolean open = albumUnlocked(u, aiId, id);
-            String url = prefix == null || prefix.isEmpty() ? str(r, "bigImage") : prefix + aiId + "/" + i + ".jpg";
+            String url = prefix == null || prefix.isEmpty() ? albumImage(c, r, id) : prefix + aiId + "/" + i + ".jpg";
             out.add(map("id", id, "imageUrl", url, "sortWeight", albumSize() - i, "needAd", open ? 0 : 1,
                     "unlockStatus", unlockData(u, "PRIVATE_ALBUM", open), "unlocked", open));
         }
         return out;
+    }
+
+    /** The role's big image, else a one-colour picture of the album id served under files/. */
+    private String albumImage(Call c, JsonObject r, int id) {
+        String big = str(r, "bigImage");
+        if (big != null && !big.isEmpty()) return big;
+        String name = "album-" + id + ".png";
+        store.files.computeIfAbsent(name, n -> png(0xFF000000 | (id * 0x2F4F6F & 0xFFFFFF)));
+        store.fileTypes.put(name, "image/png");
+        return c.baseUrl() + "files/" + name;
+    }
+
+    static byte[] png(int argb) {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 64; y++) for (int x = 0; x < 64; x++) img.setRGB(x, y, argb);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(img, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     /** PrivateAlbumUnlockRequest(aiId, albumId, groupId); groupId "0" is the member path. */

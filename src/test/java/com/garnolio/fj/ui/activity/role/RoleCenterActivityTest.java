@@ -5,27 +5,37 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
-import app.consent.PrivacyNotice;
-import com.garnolio.fj.App;
+import androidx.recyclerview.widget.RecyclerView;
 import com.garnolio.fj.AppHost;
+import com.garnolio.fj.SignedIn;
 import com.garnolio.fj.R;
 import com.garnolio.fj.common.utils.SharedPrefsUtils;
-import com.garnolio.fj.ui.activity.SplashActivity;
 import com.google.gson.JsonObject;
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import server.Store;
 
-/** The role centre of role 101 (林晚) on its info tab, and the exclusive identity it opens. */
+/** The role centre of role 101 (林晚) on its info tab, the exclusive identity and the private album it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class RoleCenterActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -33,12 +43,7 @@ public class RoleCenterActivityTest {
 
     @Before
     public void signedInOnTheInfoTab() {
-        AppHost.startProcess();
-        PrivacyNotice.recordConsent(context);
-        AppHost.launch(SplashActivity.class);
-        assertTrue(AppHost.waitFor(() -> !SharedPrefsUtils.INSTANCE.getString2(context, "TOKEN", "").isEmpty()
-                && App.Companion.isAdEnabled(), 20000));
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        SignedIn.start();
         center = AppHost.launch(RoleCenterActivity.class, new Intent(context, RoleCenterActivity.class)
                 .putExtra("aiAdConfigId", "101")
                 .putExtra(RoleCenterActivity.EXTRA_TAB_POSITION, RoleCenterActivity.TAB_INFO)).get();
@@ -89,5 +94,59 @@ public class RoleCenterActivityTest {
         assertEquals("小满", saved.get("exclusiveName").getAsString());
         Store.User user = AppHost.server().userByToken(SharedPrefsUtils.INSTANCE.getString2(context, "TOKEN", ""));
         assertEquals("小满", user.callNames.get(101));
+    }
+
+    @Test
+    public void aLockedPhotoUnlocksByAdAndAnOpenOneIsShownAndSaved() {
+        center.findViewById(R.id.tvPrivateAlbum).performClick();
+        assertTrue(AppHost.waitFor(() -> {
+            RecyclerView list = center.findViewById(R.id.recyclerView);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 4;
+        }, 20000));
+        RecyclerView list = center.findViewById(R.id.recyclerView);
+        assertEquals(android.view.View.VISIBLE, SignedIn.row(list, 1).findViewById(R.id.lock).getVisibility());
+
+        SignedIn.row(list, 1).performClick();
+        assertTrue(AppHost.waitFor(() -> !AppHost.server().events("content/privateAlbum/unlock").isEmpty()
+                && SignedIn.row(list, 1).findViewById(R.id.lock).getVisibility() == android.view.View.GONE, 30000));
+        JsonObject unlock = AppHost.server().events("content/privateAlbum/unlock").get(0);
+        assertEquals(10102, unlock.get("albumId").getAsInt());
+        assertTrue(SignedIn.me().features.contains("ALBUM|101|10102"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        SignedIn.row(list, 1).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ImageActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("url").endsWith("files/album-10102.png"));
+
+        ImageActivity image = AppHost.launch(ImageActivity.class, next).get();
+        assertTrue(AppHost.waitFor(() -> ((ImageView) image.findViewById(R.id.img)).getDrawable() != null, 20000));
+        MediaStoreStandIn media = Robolectric.buildContentProvider(MediaStoreStandIn.class).create(MediaStore.AUTHORITY).get();
+        image.findViewById(R.id.save).performClick();
+        AppHost.settle(300);
+        assertEquals("已保存到相册", SignedIn.toast());
+        assertTrue(media.saved.get(0).length() > 0);
+    }
+
+    /** The device's media store, which Robolectric lacks: each inserted row is one temporary file. */
+    public static final class MediaStoreStandIn extends ContentProvider {
+        final List<File> saved = new java.util.ArrayList<>();
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Uri insert(Uri uri, ContentValues values) {
+            try {
+                saved.add(File.createTempFile("media", ".jpg"));
+            } catch (java.io.IOException e) {
+                return null;
+            }
+            return ContentUris.withAppendedId(uri, saved.size());
+        }
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(saved.get((int) ContentUris.parseId(uri) - 1), ParcelFileDescriptor.parseMode(mode));
+        }
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 1; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public String getType(Uri uri) { return "image/jpeg"; }
     }
 }

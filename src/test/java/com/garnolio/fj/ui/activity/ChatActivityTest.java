@@ -1,0 +1,97 @@
+package com.garnolio.fj.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.garnolio.fj.AppHost;
+import com.garnolio.fj.SignedIn;
+import com.garnolio.fj.R;
+import com.garnolio.fj.ui.dialog.chat.ChangeAppellationDialog;
+import com.garnolio.fj.ui.dialog.chat.RetainDialog;
+import com.google.gson.JsonObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import server.Store;
+
+/** Job 32: the legacy companion chat of role 101, opened as the hall of fame opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private ChatActivity chat;
+    private Store.User me;
+
+    @Before
+    public void signedInInTheChat() {
+        SignedIn.start();
+        int histories = AppHost.server().events("aiChatConsumptionRecord/getAiHistoryInfo").size();
+        chat = AppHost.launch(ChatActivity.class,
+                new Intent(context, ChatActivity.class).putExtra("aiAdConfigId", "101")).get();
+        assertTrue(AppHost.waitFor(() -> AppHost.server().events("aiChatConsumptionRecord/getAiHistoryInfo").size() > histories, 20000));
+        AppHost.settle(500);
+        me = SignedIn.me();
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.closeAll();
+    }
+
+    @Test
+    public void aMessageStreamsBackTheSceneButtonOpensScenesAndBackAsksToStay() {
+        ((EditText) chat.findViewById(R.id.send_et)).setText("今晚一起看书吗");
+        chat.findViewById(R.id.send).performClick();
+        assertTrue(AppHost.waitFor(() -> chat.findViewById(R.id.send).isEnabled() && !me.messages.isEmpty(), 20000));
+        JsonObject record = me.messages.get(me.messages.size() - 1);
+        assertEquals("今晚一起看书吗", record.get("userQuestion").getAsString());
+        RecyclerView list = chat.findViewById(R.id.recycler_view);
+        View last = SignedIn.row(list, list.getAdapter().getItemCount() - 1);
+        String shown = ((TextView) last.findViewById(R.id.markdownText)).getText().toString();
+        assertTrue(shown, shown.contains(record.get("aiAnswer").getAsString().substring(0, 4)));
+        assertTrue(AppHost.waitFor(() -> AppHost.server().events("content/aiIntimacy/add").stream()
+                .anyMatch(e -> "send_message".equals(e.get("intimacyType").getAsString())), 20000));
+
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        chat.findViewById(R.id.scene_btn).performClick();
+        assertEquals(SceneListActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        chat.findViewById(R.id.back).performClick();
+        Dialog retain = ShadowDialog.getLatestDialog();
+        assertTrue(retain instanceof RetainDialog && retain.isShowing());
+        retain.findViewById(R.id.leave).performClick();
+        assertTrue(chat.isFinishing());
+    }
+
+    @Test
+    public void theRetainAdRaisesIntimacyEnoughToSaveAnExclusiveCallName() {
+        chat.findViewById(R.id.back).performClick();
+        Dialog retain = ShadowDialog.getLatestDialog();
+        retain.findViewById(R.id.sure).performClick();
+        assertTrue(AppHost.waitFor(() -> !retain.isShowing() && me.intimacy.getOrDefault(101, 0) >= 50, 30000));
+        assertFalse(chat.isFinishing());
+        AppHost.settle(500);
+
+        chat.findViewById(R.id.call_name).performClick();
+        Dialog name = ShadowDialog.getLatestDialog();
+        assertTrue(name instanceof ChangeAppellationDialog && name.isShowing());
+        ((EditText) name.findViewById(R.id.nickname)).setText("小书虫");
+        name.findViewById(R.id.sure).performClick();
+        assertTrue(AppHost.waitFor(() -> "小书虫".equals(me.callNames.get(101)), 20000));
+        assertEquals("小书虫", AppHost.server().events("content/aiRanking/exclusiveCallName/save").get(0)
+                .get("exclusiveCallName").getAsString());
+    }
+}
