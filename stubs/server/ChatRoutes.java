@@ -28,10 +28,13 @@ import server.StandInServer.Call;
 final class ChatRoutes extends RouteKit {
     /** Business code the app reads as "send failed, unlock continue-chat" (job 18). */
     static final int NO_ROUNDS_LEFT = 601;
+    /** Business codes for a message with a listed word, a members-only role, a role to unlock first, too few coins. */
+    static final int SENSITIVE = 602;
+    static final int MEMBERS_ONLY = 603;
+    static final int ROLE_LOCKED = 606;
+    static final int NO_COINS = 609;
 
     private final Gson gson = new Gson();
-    /** Chat rounds used today, by "userId|aiId|date". */
-    private final Map<String, Integer> roundsUsed = new HashMap<>();
     /** Intimacy earned today by type, by "userId|aiId|type|date". */
     private final Map<String, Integer> earnedToday = new HashMap<>();
 
@@ -152,13 +155,13 @@ final class ChatRoutes extends RouteKit {
             room.addProperty("remainTimes", left - 1);
             return true;
         }
-        String key = u.id + "|" + aiKey + "|" + LocalDate.now();
-        int used = roundsUsed.getOrDefault(key, 0);
+        String key = aiKey + "|" + LocalDate.now();
+        int used = u.chatRounds.getOrDefault(key, 0);
         if (used >= freeRounds()) {
             if (!store.unlocks.remove(cont)) return false;
             used = 0;
         }
-        roundsUsed.put(key, used + 1);
+        u.chatRounds.put(key, used + 1);
         return true;
     }
 
@@ -169,11 +172,21 @@ final class ChatRoutes extends RouteKit {
         JsonObject r = requireRole(aiId);
         String chatId = c.str("chatId", "");
         JsonObject room = chatId.isEmpty() ? null : store.rooms.get(chatId);
+        String said = lastUserMessage(c.body.get("messages"));
+        for (String w : strings(store.section("chat").get("sensitiveWords"))) {
+            if (said.contains(w)) return jsonError(SENSITIVE, "消息包含敏感词“" + w + "”，换个说法吧");
+        }
+        if (room == null && !u.isMember() && r.has("vipOnly") && r.get("vipOnly").getAsBoolean()) {
+            return jsonError(MEMBERS_ONLY, "开通会员后才能和" + str(r, "aiName") + "聊天");
+        }
+        if (room == null && !u.isMember() && r.has("chatNeedsUnlock") && r.get("chatNeedsUnlock").getAsBoolean()
+                && !store.unlocks.contains(Routes.unlockKey(u, String.valueOf(aiId), "unlock"))) {
+            return jsonError(ROLE_LOCKED, "解锁" + str(r, "aiName") + "后才能聊天");
+        }
         if (!takeRound(u, room != null ? chatId : String.valueOf(aiId), room)) {
             return jsonError(NO_ROUNDS_LEFT, "回复次数不足");
         }
-        String question = lastUserMessage(c.body.get("messages"));
-        String reply = compose(str(r, "aiName"), str(r, "greeting"), u.callNames.get(aiId), question);
+        String reply = compose(str(r, "aiName"), str(r, "greeting"), u.callNames.get(aiId), said);
         String recordId = "rec-" + store.nextId();
         JsonObject m = new JsonObject();
         m.addProperty("id", recordId);
@@ -181,7 +194,7 @@ final class ChatRoutes extends RouteKit {
         m.addProperty("aiName", str(r, "aiName"));
         m.addProperty("chatId", chatId.isEmpty() ? "chat-" + u.id + "-" + aiId : chatId);
         m.addProperty("chatScene", c.str("chatScene", ""));
-        m.addProperty("userQuestion", question);
+        m.addProperty("userQuestion", said);
         m.addProperty("aiAnswer", reply);
         m.addProperty("recordTime", now());
         u.messages.add(m);
@@ -201,12 +214,23 @@ final class ChatRoutes extends RouteKit {
 
     /**
      * ChatTtsRequest(aiAdConfigId, text, aiMsgId, ttsType): a generated WAV (a quiet tone whose
-     * length follows the text), served under files/.
+     * length follows the text), served under files/. Non-members get freeVoicesPerDay a role, then
+     * each clip costs voiceCoins (balance first, then gift coins), else 609.
      */
     private Object tts(Call c) throws ApiError {
-        c.requireUser();
+        Store.User u = c.requireUser();
         String text = c.str("text", "");
         if (text.isEmpty()) throw new ApiError(400, "text 不能为空");
+        String key = c.str("aiAdConfigId", "") + "|" + LocalDate.now();
+        int played = u.voicesPlayed.getOrDefault(key, 0);
+        if (!u.isMember() && played >= intOf(store.section("chat"), "freeVoicesPerDay", 3)) {
+            long cost = intOf(store.section("chat"), "voiceCoins", 10);
+            if (u.balance + u.giftCoin < cost) throw new ApiError(NO_COINS, "心动币不足");
+            long fromBalance = Math.min(cost, u.balance);
+            u.balance -= fromBalance;
+            u.giftCoin -= cost - fromBalance;
+        }
+        u.voicesPlayed.put(key, played + 1);
         byte[] wav = tone(Math.min(10.0, 0.5 + text.length() * 0.12));
         String id = store.nextId();
         String name = "tts-" + id + ".wav";

@@ -60,6 +60,9 @@ public final class Store {
         public final Set<String> features = new HashSet<>();
         /** Onboarding answers (content/guide/submit), or null before. */
         public JsonObject guide;
+        /** One-to-one chat rounds and voice clips used, by "aiId|date" (free daily quotas). */
+        public final Map<String, Integer> chatRounds = new HashMap<>();
+        public final Map<String, Integer> voicesPlayed = new HashMap<>();
         /** Chat messages (both sides), oldest first. */
         public final List<JsonObject> messages = new ArrayList<>();
         /** Coin ledger (content/coin/flow/page), oldest first. */
