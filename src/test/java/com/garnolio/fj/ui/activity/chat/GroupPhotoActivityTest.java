@@ -73,7 +73,7 @@ public class GroupPhotoActivityTest {
 
         templates.getChildAt(2).performClick();
         assertTrue(AppHost.waitFor(() -> adapter.getPhotos().get(2).isFree(), 20000));
-        assertEquals(1, behaviours("模版解锁成功-2"));
+        assertTrue(AppHost.waitFor(() -> behaviours("模版解锁成功-2") == 1, 20000));
 
         // my photo comes from the gallery once the permission is granted
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
@@ -90,7 +90,7 @@ public class GroupPhotoActivityTest {
         }
         button.performClick();
         assertEquals("照片合成失败，请稍后再试！", toastText());
-        assertEquals(2, AppHost.server().events("AD/syncAdRecord").stream()
-                .filter(e -> e.toString().contains("AI_GROUP_PHOTO_CLICK_BTN") && e.toString().contains("AD_CLOSE")).count());
+        assertTrue(AppHost.waitFor(() -> AppHost.server().events("AD/syncAdRecord").stream()
+                .filter(e -> e.toString().contains("AI_GROUP_PHOTO_CLICK_BTN") && e.toString().contains("AD_CLOSE")).count() == 2, 20000));
     }
 }
