@@ -348,10 +348,10 @@ final class ContentRoutes extends RouteKit {
         JsonObject bg = store.section("chatModes");
         boolean love = hasFeature(u, "CHAT_MODE_LOVE|" + aiId);
         boolean unlimited = hasFeature(u, "CHAT_MODE_UNLIMITED|" + aiId);
-        int mode = u.chatMode.getOrDefault(aiId, 0);
+        int mode = u.chatMode.getOrDefault(aiId, 1);
         String dressBg = u.dress.get(aiId);
         String current = dressBg != null ? dressBg
-                : str(bg, mode == 1 ? "loveBgImg" : mode == 2 ? "unlimitedBgImg" : "normalBgImg");
+                : str(bg, mode == 2 ? "loveBgImg" : mode == 3 ? "unlimitedBgImg" : "normalBgImg");
         Map<String, Object> m = map("aiId", aiId, "currentMode", mode, "loveUnlocked", love, "unlimitedUnlocked", unlimited,
                 "loveUnlockStatus", unlockData(u, "CHAT_MODE_LOVE", love),
                 "unlimitedUnlockStatus", unlockData(u, "CHAT_MODE_UNLIMITED", unlimited));
@@ -364,8 +364,8 @@ final class ContentRoutes extends RouteKit {
     }
 
     private static String modeCode(int mode) throws ApiError {
-        if (mode == 1) return "CHAT_MODE_LOVE";
-        if (mode == 2) return "CHAT_MODE_UNLIMITED";
+        if (mode == 2) return "CHAT_MODE_LOVE";
+        if (mode == 3) return "CHAT_MODE_UNLIMITED";
         throw new ApiError(400, "chatMode 无效: " + mode);
     }
 
@@ -377,7 +377,7 @@ final class ContentRoutes extends RouteKit {
         return chatMode(u, aiId);
     }
 
-    /** ChatModeUnlockRequest(aiId, groupId, chatMode 1 love / 2 unlimited). */
+    /** ChatModeUnlockRequest(aiId, groupId, chatMode 2 love / 3 unlimited). */
     private Object chatModeUnlock(Call c) throws ApiError {
         Store.User u = c.requireUser();
         int aiId = aiId(c);
@@ -386,13 +386,13 @@ final class ContentRoutes extends RouteKit {
         return chatMode(u, aiId);
     }
 
-    /** ChatModeUnlockRequest(aiId, "", chatMode): switches to an unlocked mode (0 is always open). */
+    /** ChatModeUnlockRequest(aiId, "", chatMode): switches to an unlocked mode (1, ordinary, is always open). */
     private Object chatModeSave(Call c) throws ApiError {
         Store.User u = c.requireUser();
         int aiId = aiId(c);
         requireRole(aiId);
         int mode = num(c, "chatMode", -1);
-        if (mode != 0 && !hasFeature(u, modeCode(mode) + "|" + aiId)) throw new ApiError(606, "该聊天模式未解锁");
+        if (mode != 1 && !hasFeature(u, modeCode(mode) + "|" + aiId)) throw new ApiError(606, "该聊天模式未解锁");
         u.chatMode.put(aiId, mode);
         return chatMode(u, aiId);
     }

@@ -49,7 +49,7 @@ public final class Store {
         public final Map<Integer, Integer> boosts = new HashMap<>();
         /** Harem: the aiId in each slot (null = empty); its size is the number of slots. */
         public final List<Integer> harem = new ArrayList<>();
-        /** Chat mode (0 normal, 1 love, 2 unlimited) and outfit background, by aiId. */
+        /** Chat mode (1 ordinary, 2 love, 3 unlimited) and outfit background, by aiId. */
         public final Map<Integer, Integer> chatMode = new HashMap<>();
         public final Map<Integer, String> dress = new HashMap<>();
         /** Exclusive name / background persona / relation the user set for a role, by aiId. */

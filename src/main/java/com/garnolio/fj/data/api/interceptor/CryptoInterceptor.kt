@@ -138,7 +138,8 @@ class CryptoInterceptor : Interceptor {
         }
         
         // This is declared outside the try so the catch can rewrap text already consumed. If
-        // string() itself fails, the original, drained response is returned.
+        // string() itself fails (e.g. the call was cancelled mid-read), that error is rethrown:
+        // the drained response could no longer be read by anyone after this interceptor.
         var responseString: String? = null
         return try {
             responseString = responseBody.string()
@@ -165,7 +166,7 @@ class CryptoInterceptor : Interceptor {
                 response.newBuilder()
                     .body(it.toResponseBody(contentType))
                     .build()
-            } ?: response
+            } ?: throw e
         }
     }
     

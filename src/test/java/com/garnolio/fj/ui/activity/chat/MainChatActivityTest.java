@@ -50,6 +50,11 @@ public class MainChatActivityTest {
 
     @Before
     public void signIn() {
+        signIn(context);
+    }
+
+    /** Consent, splash sign-in and the ad layer, as at the app's start. */
+    static void signIn(Context context) {
         AppHost.startProcess();
         PrivacyNotice.recordConsent(context);
         AppHost.launch(SplashActivity.class);
