@@ -454,13 +454,13 @@ final class ContentRoutes extends RouteKit {
         return bg == null || bg.isEmpty() ? str(r, "bigImage") : bg;
     }
 
-    /** CharacterDetailRequest(aiId): DressChangeData. */
+    /** CharacterDetailRequest(aiId): DressChangeData, with the outfit the user saved, else the role's own. */
     private Object dressGet(Call c) throws ApiError {
         Store.User u = c.requireUser();
         int aiId = aiId(c);
         JsonObject r = requireRole(aiId);
         boolean unlocked = hasFeature(u, "DRESS_CHANGE|" + aiId);
-        return map("unlockStatus", unlockData(u, "DRESS_CHANGE", unlocked), "dressBgUrl", dressUrl(r),
+        return map("unlockStatus", unlockData(u, "DRESS_CHANGE", unlocked), "dressBgUrl", u.dress.getOrDefault(aiId, dressUrl(r)),
                 "description", str(r, "aiName") + "的新装扮");
     }
 

@@ -293,11 +293,37 @@ public final class StandInServer {
         }
         byte[] out = raw != null ? raw.bytes : gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", raw != null ? raw.contentType : "application/json;charset=UTF-8");
+        if (raw != null && raw.contentType.startsWith("text/event-stream")) {
+            streamInPieces(ex, status, out);
+            return;
+        }
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
     }
+
+    /**
+     * Sends an event stream chunked, a few bytes at a time, as a model's reply arrives: the pieces
+     * split lines and characters, so the app's reader has to join them across reads.
+     */
+    private static void streamInPieces(HttpExchange ex, int status, byte[] out) throws IOException {
+        ex.sendResponseHeaders(status, 0);
+        try (OutputStream os = ex.getResponseBody()) {
+            for (int i = 0; i < out.length; i += STREAM_PIECE_BYTES) {
+                os.write(out, i, Math.min(STREAM_PIECE_BYTES, out.length - i));
+                os.flush();
+                try {
+                    Thread.sleep(2);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+            }
+        }
+    }
+
+    private static final int STREAM_PIECE_BYTES = 7;
 
     /** Fills body with the request's JSON object (opening an envelope) and returns what to record. */
     private JsonObject readBody(byte[] bytes, String contentType, String rawPath, JsonObject body) throws ApiError {

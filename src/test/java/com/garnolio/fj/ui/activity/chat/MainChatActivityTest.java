@@ -127,6 +127,7 @@ public class MainChatActivityTest {
         assertFalse(AppHost.server().events("giftConfig/list").isEmpty());
         assertFalse(AppHost.server().events("content/chatMode/get").isEmpty());
 
+        // the stand-in streams the reply in 7-byte pieces, so lines and characters arrive split across reads
         send(chat, "今天下雨了");
 
         String reply = "你说“今天下雨了”，我都记下了。——陆野";
