@@ -12,10 +12,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import app.ads.AdManager;
 import com.garnolio.fj.AppHost;
 import com.garnolio.fj.SignedIn;
 import com.garnolio.fj.R;
 import com.garnolio.fj.ui.dialog.chat.ChangeAppellationDialog;
+import com.garnolio.fj.ui.dialog.chat.OpenVipDialog;
 import com.garnolio.fj.ui.dialog.chat.RetainDialog;
 import com.google.gson.JsonObject;
 import org.junit.After;
@@ -93,5 +95,28 @@ public class ChatActivityTest {
         assertTrue(AppHost.waitFor(() -> "小书虫".equals(me.callNames.get(101)), 20000));
         assertEquals("小书虫", AppHost.server().events("content/aiRanking/exclusiveCallName/save").get(0)
                 .get("exclusiveCallName").getAsString());
+    }
+
+    @Test
+    public void threeAdsEarnADayOfMembershipInTheVipDialog() {
+        chat.findViewById(R.id.explain_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.openVip).performClick();
+        assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof OpenVipDialog, 20000));
+        Dialog vip = ShadowDialog.getLatestDialog();
+        RecyclerView grades = vip.findViewById(R.id.recyclerView);
+        SignedIn.row(grades, 0).performClick();
+        for (int watched = 1; watched <= 3; watched++) {
+            AdManager.lastRewardTime = 0L;
+            vip.findViewById(R.id.sure).performClick();
+            String progress = "看" + watched + "/3个视频获得1小时会员";
+            int counted = watched;
+            assertTrue(AppHost.waitFor(() -> progress.contentEquals(((TextView) SignedIn.row(grades, 0).findViewById(R.id.name)).getText())
+                    && AppHost.server().events("content/aiVip/addMemberCount").size() == counted, 30000));
+        }
+        assertEquals("完成下载，领取会员", ((TextView) vip.findViewById(R.id.sure)).getText().toString());
+
+        vip.findViewById(R.id.sure).performClick();
+        assertTrue(AppHost.waitFor(me::isMember, 20000));
+        assertEquals("DAY", AppHost.server().events("content/aiVip/add").get(0).get("memberType").getAsString());
     }
 }
