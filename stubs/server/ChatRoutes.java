@@ -376,7 +376,7 @@ final class ChatRoutes extends RouteKit {
             room.addProperty("userId", u.id);
             room.addProperty("sceneId", sceneId);
             room.addProperty("aiId", aiId);
-            room.addProperty("remainTimes", 10);
+            room.addProperty("remainTimes", 30); // a scene runs 30 rounds: the chat shows them as used/30
             room.addProperty("batch", 10);
             room.addProperty("chatStatus", "1");
             room.addProperty("createTime", now());

@@ -132,14 +132,14 @@ public class SceneListActivityTest {
         JsonObject room = last("content/aiChat/add");
         assertEquals("1", room.get("sceneId").getAsString());
         assertEquals("101", room.get("aiId").getAsString());
-        String before = ((TextView) chat.findViewById(R.id.progress_tv)).getText().toString();
+        assertEquals("0/30", ((TextView) chat.findViewById(R.id.progress_tv)).getText().toString());
 
         String reply = send(chat, "书店要打烊了吗");
         JsonObject asked = last("ai/chat/completions");
         assertEquals("crush_2", asked.get("chatScene").getAsString());
         assertEquals("101", asked.get("aiAdConfigId").getAsString());
         assertTrue(reply, !reply.isEmpty());
-        assertTrue(AppHost.waitFor(() -> !before.contentEquals(((TextView) chat.findViewById(R.id.progress_tv)).getText()), 20000));
+        assertTrue(AppHost.waitFor(() -> "1/30".contentEquals(((TextView) chat.findViewById(R.id.progress_tv)).getText()), 20000));
     }
 
     @Test
