@@ -1,6 +1,7 @@
 package com.garnolio.fj.ui.fragment.square;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +25,7 @@ import com.garnolio.fj.ui.activity.MainActivity;
 import com.garnolio.fj.ui.activity.SplashActivity;
 import com.garnolio.fj.ui.activity.chat.TwoChatActivity;
 import com.garnolio.fj.ui.activity.square.CreatePlotChatActivity;
+import com.garnolio.fj.ui.dialog.TipDialog2;
 import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,8 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import server.Store;
 
-/** Job 35: the square tab's role grid by tag, a scene card's role dialog, a story card. */
+/** Job 35: the square tab's role grid by tag, a scene card's role dialog, a story card; the heart on a role card. */
 @RunWith(RobolectricTestRunner.class)
 public class SquareFragmentTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -130,5 +134,27 @@ public class SquareFragmentTest {
         assertTrue(AppHost.waitFor(() -> texts(grid, R.id.title).equals(List.of("咖啡店的约定")), 20000));
         rows(grid).get(0).performClick();
         assertEquals("1", nextStarted(CreatePlotChatActivity.class).getStringExtra("storyId"));
+    }
+
+    @Test
+    public void theHeartOnARoleCardJoinsItToTheHaremAfterTheTaskAd() {
+        View root = openSquare(context).requireView();
+        RecyclerView grid = root.findViewById(R.id.recyclerView);
+        assertTrue(AppHost.waitFor(() -> texts(grid, R.id.name).equals(List.of("林晚", "顾行舟")), 20000));
+        Store.User me = AppHost.server().userByToken(SharedPrefsUtils.INSTANCE.getString2(context, "TOKEN", ""));
+        assertFalse(me.harem.contains(101));
+
+        rows(grid).get(0).findViewById(R.id.addHarem).performClick();
+        assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof TipDialog2, 20000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+
+        assertTrue(AppHost.waitFor(() -> me.harem.contains(101), 20000));
+        JsonObject join = last("content/harem/join");
+        assertEquals(101, join.get("aiId").getAsInt());
+        String group = join.get("groupId").getAsString();
+        assertTrue(AppHost.server().events("AD/syncAdRecord").stream()
+                .anyMatch(e -> e.toString().contains(group) && e.toString().contains("AD_CLOSE")));
+        assertTrue(AppHost.waitFor(() -> shadowOf(((ImageView) rows(grid).get(0).findViewById(R.id.addHarem))
+                .getDrawable()).getCreatedFromResId() == R.drawable.ic_xin, 20000));
     }
 }
