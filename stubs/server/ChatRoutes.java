@@ -662,7 +662,8 @@ final class ChatRoutes extends RouteKit {
             List<Integer> ids = new ArrayList<>(ints(s.get("aiIds")));
             target = role(ids.get(0));
         }
-        if (!takeRound(u, "multi-" + str(room, "id"), null)) throw new ApiError(NO_ROUNDS_LEFT, "回复次数不足");
+        // keyed by the room id, which the group chat's continue unlock names as its aiAdConfigId
+        if (!takeRound(u, str(room, "id"), null)) throw new ApiError(NO_ROUNDS_LEFT, "回复次数不足");
         addRoomMessage(room, 0, u.nickname, u.avatarUrl, 1, content);
         String reply = compose(str(target, "aiName"), str(target, "greeting"), u.callNames.get(target.get("aiId").getAsInt()), content);
         return addRoomMessage(room, target.get("aiId").getAsInt(), str(target, "aiName"), str(target, "avatar"), 2, reply);
