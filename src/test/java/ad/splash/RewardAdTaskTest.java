@@ -8,12 +8,10 @@ import android.content.Context;
 import android.content.Intent;
 import adinfo.AdEcpmInfo;
 import app.ads.AdManager;
-import app.consent.PrivacyNotice;
 import com.garnolio.fj.App;
 import com.garnolio.fj.AppHost;
+import com.garnolio.fj.SignedIn;
 import com.garnolio.fj.ad.AdTrigger;
-import com.garnolio.fj.common.utils.SharedPrefsUtils;
-import com.garnolio.fj.ui.activity.SplashActivity;
 import com.garnolio.fj.ui.activity.WebActivity;
 import com.google.gson.JsonObject;
 import java.util.concurrent.atomic.AtomicReference;
@@ -32,11 +30,7 @@ public class RewardAdTaskTest {
 
     @Before
     public void signedInWithAdsStarted() {
-        AppHost.startProcess();
-        PrivacyNotice.recordConsent(context);
-        AppHost.launch(SplashActivity.class);
-        assertTrue(AppHost.waitFor(() -> !SharedPrefsUtils.INSTANCE.getString2(context, "TOKEN", "").isEmpty()
-                && App.Companion.isAdEnabled(), 20000));
+        SignedIn.start();
     }
 
     private RewardAdTask task(String groupId) {

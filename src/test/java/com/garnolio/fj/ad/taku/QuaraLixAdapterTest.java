@@ -12,12 +12,10 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import app.ads.AdIdRegistry;
 import app.ads.AdManager;
-import app.consent.PrivacyNotice;
 import com.garnolio.fj.App;
 import com.garnolio.fj.AppHost;
+import com.garnolio.fj.SignedIn;
 import com.garnolio.fj.ad.AdTrigger;
-import com.garnolio.fj.common.utils.SharedPrefsUtils;
-import com.garnolio.fj.ui.activity.SplashActivity;
 import com.garnolio.fj.ui.activity.WebActivity;
 import com.google.gson.JsonObject;
 import org.junit.After;
@@ -43,11 +41,7 @@ public class QuaraLixAdapterTest {
     @Test
     public void aFeedAdOfTheQuaraLixPlacementIsShownAndReported() {
         System.setProperty(FEED_NETWORK, "com.quaralix.adapter.taku.ad.YoFeedNativeAd|slot_id=yo-feed-1");
-        AppHost.startProcess();
-        PrivacyNotice.recordConsent(context);
-        AppHost.launch(SplashActivity.class);
-        assertTrue(AppHost.waitFor(() -> !SharedPrefsUtils.INSTANCE.getString2(context, "TOKEN", "").isEmpty()
-                && App.Companion.isAdEnabled(), 20000));
+        SignedIn.start();
         Activity page = AppHost.launch(WebActivity.class,
                 new Intent(context, WebActivity.class).putExtra("url", "about:blank")).get();
         FrameLayout container = new FrameLayout(page);

@@ -13,13 +13,11 @@ import android.content.Context;
 import android.content.Intent;
 import app.ads.AdIdRegistry;
 import app.ads.AdManager;
-import app.consent.PrivacyNotice;
 import com.garnolio.fj.AdSdk;
 import com.garnolio.fj.App;
 import com.garnolio.fj.AppHost;
+import com.garnolio.fj.SignedIn;
 import com.garnolio.fj.ad.AdTrigger;
-import com.garnolio.fj.common.utils.SharedPrefsUtils;
-import com.garnolio.fj.ui.activity.SplashActivity;
 import com.garnolio.fj.ui.activity.WebActivity;
 import com.google.gson.JsonObject;
 import java.util.concurrent.atomic.AtomicReference;
@@ -41,11 +39,7 @@ public class ZxProviderTest {
 
     @Test
     public void aRewardedUnlockRunsThroughTheZxProvider() {
-        AppHost.startProcess();
-        PrivacyNotice.recordConsent(context);
-        AppHost.launch(SplashActivity.class);
-        assertTrue(AppHost.waitFor(() -> !SharedPrefsUtils.INSTANCE.getString2(context, "TOKEN", "").isEmpty()
-                && App.Companion.isAdEnabled(), 20000));
+        SignedIn.start();
         AdIdRegistry ids = AdIdRegistry.INSTANCE;
         AdConfig config = new AdConfig(ids.getAppId(), ids.getTakuKey(), ids.getRewardId(), ids.getInterstitialId(),
                 ids.getFeedId(), ids.getBannerId(), ids.getSplashId(), ids.getCsjSplashId());

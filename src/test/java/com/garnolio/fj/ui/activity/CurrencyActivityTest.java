@@ -8,9 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
-import app.consent.PrivacyNotice;
-import com.garnolio.fj.App;
 import com.garnolio.fj.AppHost;
+import com.garnolio.fj.SignedIn;
 import com.garnolio.fj.R;
 import com.garnolio.fj.common.utils.SharedPrefsUtils;
 import com.google.gson.JsonObject;
@@ -29,11 +28,7 @@ public class CurrencyActivityTest {
 
     @Before
     public void signedIn() {
-        AppHost.startProcess();
-        PrivacyNotice.recordConsent(context);
-        AppHost.launch(SplashActivity.class);
-        assertTrue(AppHost.waitFor(() -> !SharedPrefsUtils.INSTANCE.getString2(context, "TOKEN", "").isEmpty()
-                && App.Companion.isAdEnabled(), 20000));
+        SignedIn.start();
         me = AppHost.server().userByToken(SharedPrefsUtils.INSTANCE.getString2(context, "TOKEN", ""));
     }
 

@@ -4,18 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
-import app.consent.PrivacyNotice;
-import com.garnolio.fj.App;
 import com.garnolio.fj.AppHost;
+import com.garnolio.fj.SignedIn;
 import com.garnolio.fj.R;
-import com.garnolio.fj.common.utils.SharedPrefsUtils;
 import com.garnolio.fj.ui.dialog.FeedbackDialog;
 import com.garnolio.fj.ui.dialog.UpdataDialog;
 import com.garnolio.fj.ui.fragment.harem.HaremFragment;
@@ -30,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,11 +37,7 @@ public class MainActivityTest {
 
     @Before
     public void signedIn() {
-        AppHost.startProcess();
-        PrivacyNotice.recordConsent(context);
-        AppHost.launch(SplashActivity.class);
-        assertTrue(AppHost.waitFor(() -> !SharedPrefsUtils.INSTANCE.getString2(context, "TOKEN", "").isEmpty()
-                && App.Companion.isAdEnabled(), 20000));
+        SignedIn.start();
     }
 
     @org.junit.After

@@ -11,9 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 import app.ads.AdManager;
-import app.consent.PrivacyNotice;
-import com.garnolio.fj.App;
 import com.garnolio.fj.AppHost;
+import com.garnolio.fj.SignedIn;
 import com.garnolio.fj.R;
 import com.garnolio.fj.common.utils.SharedPrefsUtils;
 import com.garnolio.fj.ui.dialog.NewUserGiftDialog;
@@ -39,12 +38,7 @@ public class MainDialogsTest {
 
     @Before
     public void signedIn() {
-        AppHost.startProcess();
-        PrivacyNotice.recordConsent(context);
-        AppHost.launch(SplashActivity.class);
-        assertTrue(AppHost.waitFor(() -> !SharedPrefsUtils.INSTANCE.getString2(context, "TOKEN", "").isEmpty()
-                && App.Companion.isAdEnabled(), 20000));
-        AdManager.lastRewardTime = 0L;
+        SignedIn.start();
         // the first-start gift stays away, but for its own test (its manager keeps one "showing" flag per process)
         SharedPrefsUtils.INSTANCE.putBoolean2(context, "key_new_user_gift_shown", true);
     }

@@ -21,9 +21,8 @@ import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.ads.AdManager;
-import app.consent.PrivacyNotice;
-import com.garnolio.fj.App;
 import com.garnolio.fj.AppHost;
+import com.garnolio.fj.SignedIn;
 import com.garnolio.fj.R;
 import com.garnolio.fj.common.utils.SharedPrefsUtils;
 import com.garnolio.fj.ui.dialog.NewTaskAttentionDialog;
@@ -54,12 +53,7 @@ public class NewTaskTest {
 
     @Before
     public void signedInWithTheDailyPopup() {
-        AppHost.startProcess();
-        PrivacyNotice.recordConsent(context);
-        AppHost.launch(SplashActivity.class);
-        assertTrue(AppHost.waitFor(() -> !SharedPrefsUtils.INSTANCE.getString2(context, "TOKEN", "").isEmpty()
-                && App.Companion.isAdEnabled(), 20000));
-        AdManager.lastRewardTime = 0L;
+        SignedIn.start();
         SharedPrefsUtils.INSTANCE.putBoolean2(context, "key_new_user_gift_shown", true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         main = AppHost.launch(MainActivity.class).get();

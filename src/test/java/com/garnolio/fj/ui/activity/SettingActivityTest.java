@@ -16,10 +16,9 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
 import app.consent.PrivacyNotice;
-import com.garnolio.fj.App;
 import com.garnolio.fj.AppHost;
+import com.garnolio.fj.SignedIn;
 import com.garnolio.fj.R;
-import com.garnolio.fj.common.utils.SharedPrefsUtils;
 import com.garnolio.fj.ui.dialog.AgreementDialog;
 import com.garnolio.fj.ui.dialog.TipDialog;
 import org.junit.After;
@@ -40,11 +39,7 @@ public class SettingActivityTest {
     }
 
     private void signedIn() {
-        AppHost.startProcess();
-        PrivacyNotice.recordConsent(context);
-        AppHost.launch(SplashActivity.class);
-        assertTrue(AppHost.waitFor(() -> !SharedPrefsUtils.INSTANCE.getString2(context, "TOKEN", "").isEmpty()
-                && App.Companion.isAdEnabled(), 20000));
+        SignedIn.start();
     }
 
     private static <T extends Dialog> T showing(Class<T> type) {

@@ -12,13 +12,10 @@ import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.ads.AdManager;
-import app.consent.PrivacyNotice;
-import com.garnolio.fj.App;
 import com.garnolio.fj.AppHost;
+import com.garnolio.fj.SignedIn;
 import com.garnolio.fj.R;
-import com.garnolio.fj.common.utils.SharedPrefsUtils;
 import com.garnolio.fj.config.AppDataManager;
-import com.garnolio.fj.ui.activity.SplashActivity;
 import com.garnolio.fj.ui.adapter.chat.GroupPhotoAdapter;
 import org.junit.After;
 import org.junit.Before;
@@ -35,13 +32,8 @@ public class GroupPhotoActivityTest {
 
     @Before
     public void signedIn() {
-        AppHost.startProcess();
-        PrivacyNotice.recordConsent(context);
-        AppHost.launch(SplashActivity.class);
-        assertTrue(AppHost.waitFor(() -> !SharedPrefsUtils.INSTANCE.getString2(context, "TOKEN", "").isEmpty()
-                && App.Companion.isAdEnabled()
-                && AppDataManager.INSTANCE.getUnlockConfigByCode("PHOTO_TOGETHER") != null, 20000));
-        AdManager.lastRewardTime = 0L;
+        SignedIn.start();
+        assertTrue(AppHost.waitFor(() -> AppDataManager.INSTANCE.getUnlockConfigByCode("PHOTO_TOGETHER") != null, 20000));
     }
 
     @After

@@ -14,13 +14,10 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import app.ads.AdManager;
-import app.consent.PrivacyNotice;
-import com.garnolio.fj.App;
 import com.garnolio.fj.AppHost;
+import com.garnolio.fj.SignedIn;
 import com.garnolio.fj.R;
 import com.garnolio.fj.common.utils.SharedPrefsUtils;
-import com.garnolio.fj.ui.activity.SplashActivity;
 import com.garnolio.fj.ui.activity.VipActivity;
 import com.garnolio.fj.ui.dialog.ChatUnlockDialog;
 import com.garnolio.fj.ui.dialog.InsufficientAmountDialog;
@@ -55,13 +52,7 @@ public class MainChatActivityTest {
 
     /** Consent, splash sign-in and the ad layer, as at the app's start. */
     static void signIn(Context context) {
-        AppHost.startProcess();
-        PrivacyNotice.recordConsent(context);
-        AppHost.launch(SplashActivity.class);
-        assertTrue(AppHost.waitFor(() -> !SharedPrefsUtils.INSTANCE.getString2(context, "TOKEN", "").isEmpty()
-                && App.Companion.isAdEnabled(), 20000));
-        AdManager.lastRewardTime = 0L;
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        SignedIn.start();
     }
 
     @After
@@ -132,7 +123,7 @@ public class MainChatActivityTest {
 
         String reply = "你说“今天下雨了”，我都记下了。——陆野";
         assertTrue(AppHost.waitFor(() -> shown(chat).equals(List.of("今天下雨了", reply))
-                && !AppHost.server().events("content/aiIntimacy/add").isEmpty(), 20000));
+                && user(context).intimacy.containsKey(202), 20000));
         assertEquals("", ((EditText) chat.findViewById(R.id.message_input)).getText().toString());
         JsonObject sent = last("ai/chat/completions");
         assertEquals("202", sent.get("aiAdConfigId").getAsString());

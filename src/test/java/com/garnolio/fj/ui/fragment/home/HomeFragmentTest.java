@@ -11,14 +11,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import app.ads.AdManager;
-import app.consent.PrivacyNotice;
-import com.garnolio.fj.App;
 import com.garnolio.fj.AppHost;
+import com.garnolio.fj.SignedIn;
 import com.garnolio.fj.R;
 import com.garnolio.fj.common.utils.SharedPrefsUtils;
 import com.garnolio.fj.ui.activity.MainActivity;
-import com.garnolio.fj.ui.activity.SplashActivity;
 import com.garnolio.fj.ui.activity.chat.MainChatActivity;
 import com.garnolio.fj.ui.adapter.home.HomeCardAdapter;
 import com.google.gson.JsonObject;
@@ -39,12 +36,7 @@ public class HomeFragmentTest {
 
     @Before
     public void signInAndOpenMain() {
-        AppHost.startProcess();
-        PrivacyNotice.recordConsent(context);
-        AppHost.launch(SplashActivity.class);
-        assertTrue(AppHost.waitFor(() -> !SharedPrefsUtils.INSTANCE.getString2(context, "TOKEN", "").isEmpty()
-                && App.Companion.isAdEnabled(), 20000));
-        AdManager.lastRewardTime = 0L; // no rewarded ad of an earlier test is still on screen
+        SignedIn.start();
         main = AppHost.launch(MainActivity.class).get();
     }
 

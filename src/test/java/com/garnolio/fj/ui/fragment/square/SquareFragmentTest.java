@@ -14,15 +14,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import app.ads.AdManager;
-import app.consent.PrivacyNotice;
-import com.garnolio.fj.App;
 import com.garnolio.fj.AppHost;
+import com.garnolio.fj.SignedIn;
 import com.garnolio.fj.R;
 import com.garnolio.fj.common.utils.SharedPrefsUtils;
 import com.garnolio.fj.data.model.remote.square.MultiSceneData;
 import com.garnolio.fj.ui.activity.MainActivity;
-import com.garnolio.fj.ui.activity.SplashActivity;
 import com.garnolio.fj.ui.activity.chat.TwoChatActivity;
 import com.garnolio.fj.ui.activity.square.CreatePlotChatActivity;
 import com.garnolio.fj.ui.dialog.TipDialog2;
@@ -49,12 +46,7 @@ public class SquareFragmentTest {
 
     /** Signs in at the splash, opens the main screen and its square tab. */
     public static SquareFragment openSquare(Context context) {
-        AppHost.startProcess();
-        PrivacyNotice.recordConsent(context);
-        AppHost.launch(SplashActivity.class);
-        assertTrue(AppHost.waitFor(() -> !SharedPrefsUtils.INSTANCE.getString2(context, "TOKEN", "").isEmpty()
-                && App.Companion.isAdEnabled(), 20000));
-        AdManager.lastRewardTime = 0L;
+        SignedIn.start();
         MainActivity main = AppHost.launch(MainActivity.class).get();
         main.findViewById(R.id.navigation_square).performClick();
         SquareFragment[] square = new SquareFragment[1];
