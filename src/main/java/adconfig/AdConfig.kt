@@ -8,6 +8,10 @@ class AdConfig(
     @JvmField val settings: Settings,
     @JvmField val placements: adsdk.AdConfig,
 ) {
+    /** An advista ad view's video: its player, none when [disableVideo] is set. */
+    @JvmField var disableVideo = false
+    @JvmField var videoPlayer: android.media.MediaPlayer? = null
+
     data class Settings(
         val appId: String,
         val appKey: String,

@@ -17,4 +17,20 @@ public final class ViewPoster {
             }
         });
     }
+
+    /** The tag a posted task is known by. */
+    public static Object token(String tag) {
+        return tag;
+    }
+
+    /** The task, logging a throwable under the token instead of throwing it. */
+    public static Runnable wrap(Object token, Runnable task) {
+        return () -> {
+            try {
+                task.run();
+            } catch (Throwable t) {
+                Log.e(String.valueOf(token), "posted task failed", t);
+            }
+        };
+    }
 }

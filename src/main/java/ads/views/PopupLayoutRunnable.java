@@ -7,7 +7,7 @@ import com.zenvero.advista.R;
 import com.zenvero.advista.log.ErrorLogger;
 import com.zenvero.advista.mob.view.PopupAdView;
 
-import ads.util.DensityUtil;
+import util.DensityUtil;
 
 public class PopupLayoutRunnable implements Runnable {
 

@@ -21,6 +21,14 @@ public final class AdDataUtil {
         return isValidConfig(config) ? config.items.get(0) : null;
     }
 
+    public static AdConfigEntity.InterstitialConfig getInterstitialConfig(AdConfigEntity config) {
+        return config == null ? null : config.interstitialConfig;
+    }
+
+    public static AdConfigEntity.RewardConfig getRewardConfig(AdConfigEntity config) {
+        return config == null ? null : config.rewardConfig;
+    }
+
     public static AdConfigEntity.RedirectSettings getRedirectSettings(AdConfigEntity config) {
         return config == null ? null : config.redirectSettings;
     }

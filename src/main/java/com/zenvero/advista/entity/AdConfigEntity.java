@@ -6,6 +6,18 @@ import java.util.ArrayList;
 public class AdConfigEntity {
     public ArrayList<AdItemInfo> items = new ArrayList<>();
     public RedirectSettings redirectSettings;
+    public InterstitialConfig interstitialConfig;
+    public RewardConfig rewardConfig;
+
+    public static class InterstitialConfig {
+        public int redirectBehavior;
+    }
+
+    public static class RewardConfig {
+        public int rewardCount;
+        public String rewardName;
+        public int serverVerify;
+    }
 
     public static class AdItemInfo {
         public int price;

@@ -9,7 +9,8 @@ public final class LogParams {
     public enum ClickScene {
         USER_CLICK("1"),
         USER_SHAKE("2"),
-        AUTO_CLICK("3");
+        AUTO_CLICK("3"),
+        CLOSE_BUTTON("4");
 
         public final String value;
 

@@ -27,7 +27,7 @@ import com.zenvero.advista.sdk.AdLoadParams;
 import shake.util.AdDataUtil;
 
 import ui.SuccessAnimator;
-import ui.ViewPoster;
+import uithread.ViewPoster;
 
 /**
  * 激励视频广告
@@ -381,7 +381,7 @@ public class RewardVideoAd extends TemplateAd {
             // The reward config is looked up separately for amount, name and verify flag. Each
             // lookup has its own try, so one failing lookup only defaults its own field: amount 0,
             // name null, verify 0.
-            AdConfigEntity countConfig = adData.adConfig;
+            AdConfigEntity countConfig = adData.config;
             if (countConfig != null) {
                 try {
                     AdConfigEntity.RewardConfig reward = AdDataUtil.getRewardConfig(countConfig);
@@ -397,7 +397,7 @@ public class RewardVideoAd extends TemplateAd {
 
             // 奖励名称
             String rewardName = null;
-            AdConfigEntity nameConfig = adData.adConfig;
+            AdConfigEntity nameConfig = adData.config;
             if (nameConfig != null) {
                 try {
                     AdConfigEntity.RewardConfig reward = AdDataUtil.getRewardConfig(nameConfig);
@@ -417,7 +417,7 @@ public class RewardVideoAd extends TemplateAd {
 
             // 是否需要服务端验证
             int serverVerifyFlag = 0;
-            AdConfigEntity verifyConfig = adData.adConfig;
+            AdConfigEntity verifyConfig = adData.config;
             if (verifyConfig != null) {
                 try {
                     AdConfigEntity.RewardConfig reward = AdDataUtil.getRewardConfig(verifyConfig);
@@ -518,7 +518,7 @@ public class RewardVideoAd extends TemplateAd {
             // Only landscape gets the horizontal view; portrait and undefined orientations both
             // get the vertical one.
             int mPlayOrientation = activity.getResources().getConfiguration().orientation;
-            requestParams.put("orientation", mPlayOrientation + "");//屏幕方向
+            requestParams.putParam("orientation", mPlayOrientation + "");//屏幕方向
 
             if (mPlayOrientation == Configuration.ORIENTATION_LANDSCAPE) {
                 //横屏

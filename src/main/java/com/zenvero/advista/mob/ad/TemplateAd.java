@@ -31,13 +31,13 @@ import java.lang.ref.WeakReference;
 
 import shake.util.AdLogBuilder;
 import shake.util.WindowCallbackWrapper;
-import shake.util.ExposureCallbacks;
 import shake.util.AdDataUtil;
 import shake.util.AdItem;
 import shake.util.ActivityWatcher;
-import shake.util.AdStateRegistry;
 
 import ads.views.AdEventListener;
+import adcore.AdStateRegistry;
+import adcore.ExposureCallbacks;
 
 import common.MainHandler;
 import common.ThrowableUtil;
@@ -62,7 +62,7 @@ public abstract class TemplateAd implements AdEventListener, LifecycleObserver {
      * Held weakly so a pending ad does not keep its activity alive. It is null when the ad was
      * created from a non-activity context.
      */
-    public WeakReference activityRef;
+    public WeakReference<Activity> activityRef;
     public AdLoadParams loadParams;
     public AdConfig exposureListener;
     public BaseAdView adView;
@@ -117,7 +117,7 @@ public abstract class TemplateAd implements AdEventListener, LifecycleObserver {
         this.controllerProxy = new AdControllerProxy(this);
         requestParams = new AdLogBuilder(appContext);
         requestParams.putParam("appid",
-                DeviceUtils.getAppValue("appid"));
+                DeviceUtils.getAppInfo("appid"));
         requestParams.putParam("spos_id", sposId);
         // spos_type is the scene's ordinal, so reordering the SpaceScene constants changes the
         // value that is reported.
@@ -300,7 +300,7 @@ public abstract class TemplateAd implements AdEventListener, LifecycleObserver {
 
             // This check runs before the isDestroyed check because destroyAd nulls adData. A
             // destroyed ad therefore reports this code, not the destroyed one.
-            if (adData == null || !AdDataUtil.isValid(adData.data)) {
+            if (adData == null || !AdDataUtil.isValidConfig(adData.config)) {
                 String errMsg = (String) ErrorMessages.messages.get(60001);
                 DebugLogger.debug("ADVISTA",
                         "show ad error errCode:60001,msg:" + errMsg);
@@ -459,7 +459,7 @@ public abstract class TemplateAd implements AdEventListener, LifecycleObserver {
                         ErrorLogger.reportStatus(targetActivity, 3,
                                 0, "Advista ad show success + c_requestId = " +
                                         adData.getRequestId() + " sposId = " + sposId +
-                                        " adType = " + spaceScene + " eCpm = " + adData.getCpm());
+                                        " adType = " + spaceScene + " eCpm = " + adData.getAecpm());
                     }
                 } else {
                     DebugLogger.debug("ADVISTA",
@@ -503,7 +503,7 @@ public abstract class TemplateAd implements AdEventListener, LifecycleObserver {
                     currentActivity);
         }
         try {
-            if (adData == null || !AdDataUtil.isValid(adData.data)) {
+            if (adData == null || !AdDataUtil.isValidConfig(adData.config)) {
                 String errMsg = (String) ErrorMessages.messages.get(60001);
                 DebugLogger.debug("ADVISTA",
                         "show ad error errCode:60001,msg:" + errMsg);
@@ -605,7 +605,7 @@ public abstract class TemplateAd implements AdEventListener, LifecycleObserver {
                     ErrorLogger.reportStatus(currentActivity, 3,
                             0, "Advista ad show success + c_requestId = " +
                                     adData.getRequestId() + " sposId = " + sposId +
-                                    " adType = " + spaceScene + "aeCpm = " + adData.getCpm());
+                                    " adType = " + spaceScene + "aeCpm = " + adData.getAecpm());
                 }
             }
         } catch (Throwable e) {
