@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 import com.mirerex.ad.adManager.NativeAdViewRenderer;
 import com.mirerex.ad.utils.AdAllConfig;
 import com.mirerex.ad.utils.Platform;
-import com.mirerex.ad.utils.PxUtils;
+import com.mirerex.ad.utils.ScreenUtils;
 import com.mirerex.ad.utils.ViewGroupFactory;
 import com.mirerex.ad.view.CountDownView;
 import com.zenvero.advista.mob.ad.TemplateAd;
@@ -319,7 +319,7 @@ public class VistaAdManager extends NativeAdViewRenderer {
                     .setSposId(adAllConfig.getAdUnitId())
                     .setMute(adAllConfig.isVolume())
                     .setShakeButton(false)
-                    .setWidth(PxUtils.pxToDp(context, sWidth))
+                    .setWidth(ScreenUtils.pxToDp(context, sWidth))
                     .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT )
                     .setLoadTimeOut(5000)
                     .build();
@@ -737,7 +737,7 @@ public class VistaAdManager extends NativeAdViewRenderer {
                 }
 
                 @Override
-                public void onSkipClick() {
+                public void onSkip() {
                     Log.e("countDownView", "onSkipClick");
                     // The overlay types close their overlay here, and every type reports
                     // onAdClosed.
@@ -1083,7 +1083,7 @@ public class VistaAdManager extends NativeAdViewRenderer {
                 }
 
                 @Override
-                public void onSkipClick() {
+                public void onSkip() {
                     Log.e("countDownView", "onSkipClick");
                     if (adType == Platform.adTypeSplash || adType == Platform.adTypeDraw) {
                         if (TextUtils.equals(adConfigSecondary.getAutoc(), "1")) {

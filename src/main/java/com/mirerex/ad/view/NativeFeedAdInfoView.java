@@ -51,4 +51,9 @@ public class NativeFeedAdInfoView extends LinearLayout {
     public void showLocalLogo(boolean shouldShowLocalIcon, int localResource, String platform, Context context) {
         showLogo(true, "", platform, context);
     }
+
+    /** Shows the platform's logo text for an ad whose logo is a bitmap. */
+    public void showBitmapLogo(boolean shouldShowLocalIcon, android.graphics.Bitmap logo, String platform, Context context) {
+        showLogo(true, "", platform, context);
+    }
 }

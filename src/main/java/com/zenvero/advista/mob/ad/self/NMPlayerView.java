@@ -1,6 +1,10 @@
 package com.zenvero.advista.mob.ad.self;
 
 import android.content.Context;
+import android.graphics.SurfaceTexture;
+import android.view.Surface;
+import android.view.TextureView;
+import android.view.ViewGroup;
 import android.media.MediaPlayer;
 import android.util.Log;
 import android.widget.FrameLayout;
@@ -9,6 +13,7 @@ import android.widget.FrameLayout;
 public class NMPlayerView extends FrameLayout {
     public MediaPlayer mediaPlayer;
     public boolean playing;
+    public NativeVideoViewListener videoViewListener;
 
     public NMPlayerView(Context context) {
         super(context);
@@ -43,5 +48,59 @@ public class NMPlayerView extends FrameLayout {
             mediaPlayer = null;
         }
         playing = false;
+    }
+
+    public void setVideoViewListener(NativeVideoViewListener videoViewListener) {
+        this.videoViewListener = videoViewListener;
+    }
+
+    public void setVideoMute(boolean mute) {
+        if (mediaPlayer != null) {
+            float volume = mute ? 0f : 1f;
+            mediaPlayer.setVolume(volume, volume);
+        }
+    }
+
+    /** Puts the player into container and plays the video on it once its surface exists. */
+    public void show(ViewGroup container) {
+        container.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        if (mediaPlayer == null) {
+            return;
+        }
+        mediaPlayer.setOnCompletionListener(mp -> {
+            playing = false;
+            if (videoViewListener != null) {
+                videoViewListener.onVideoCompleted();
+            }
+        });
+        TextureView texture = new TextureView(getContext());
+        texture.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+            @Override
+            public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
+                if (mediaPlayer != null) {
+                    mediaPlayer.setSurface(new Surface(surface));
+                    resumeVideo();
+                    if (videoViewListener != null) {
+                        videoViewListener.onVideoStart();
+                    }
+                }
+            }
+
+            @Override
+            public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
+            }
+
+            @Override
+            public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+                pauseVideo();
+                return true;
+            }
+
+            @Override
+            public void onSurfaceTextureUpdated(SurfaceTexture surface) {
+            }
+        });
+        addView(texture);
     }
 }
