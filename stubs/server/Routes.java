@@ -43,6 +43,8 @@ final class Routes {
         s.route("content/recommend/featured", this::recommendFeatured);
         // an ad network's tracking URL (HuyaAdEventReporter's GETs): the request is recorded, the answer is empty
         s.route("track/*", c -> "");
+        s.route("advista/ad", this::advistaAd);
+        s.route("advista/reward/verify", this::advistaRewardVerify);
         new ContentRoutes(store).register(s);
         new ChatRoutes(store).register(s);
         new MemberRoutes(store).register(s);
@@ -137,6 +139,23 @@ final class Routes {
      * (adBehavior in ads.closeBehaviors, adType in ads.rewardedAdTypes for this or an earlier record
      * of the group) whose group the server had already seen; that group may then pay for one unlock.
      */
+    /** The advista SDK's ad for the slot asked (spos_id); no slot, no ad. */
+    private Object advistaAd(Call c) throws ApiError {
+        String sposId = c.str("spos_id", "");
+        if (sposId.isEmpty()) throw new ApiError(400, "spos_id missing");
+        JsonObject ad = store.section("ads").getAsJsonObject("advista").deepCopy();
+        ad.remove("_comment");
+        ad.addProperty("spos_id", sposId);
+        return ad;
+    }
+
+    /** An advista reward check: a transaction is granted once. */
+    private Object advistaRewardVerify(Call c) {
+        String transId = c.str("trans_id", "");
+        boolean valid = !transId.isEmpty() && store.spentGroups.add("advista:" + transId);
+        return map("valid", valid, "code", valid ? 0 : 1, "msg", valid ? "" : "reward already granted");
+    }
+
     private Object syncAdRecord(Call c) {
         JsonObject ads = store.section("ads");
         String groupId = c.str("groupId", "");

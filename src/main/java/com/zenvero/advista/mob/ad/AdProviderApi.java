@@ -135,7 +135,7 @@ public class AdProviderApi {
                 + "&trans_id=" + encode(transId) + "&extra=" + encode(extraInfo);
         new Thread(() -> {
             try {
-                JSONObject answer = get(query);
+                JSONObject answer = get(query).getJSONObject("data");
                 post(() -> result.onResult(answer.optBoolean("valid"), answer.optInt("code"),
                         answer.optString("msg"), 200));
             } catch (Exception e) {
