@@ -122,6 +122,7 @@ public class SquareFragmentTest {
         // stories: 甜宠 shows the coffee-shop story, not yet entered, so its card opens the setup
         rows(root.findViewById(R.id.classTab)).get(2).performClick();
         assertTrue(AppHost.waitFor(() -> !AppHost.server().events("content/story/list").isEmpty(), 20000));
+        AppHost.settle(1000); // the tab's own list is shown before a tag asks for another
         rows(labels).get(1).performClick();
         assertTrue(AppHost.waitFor(() -> texts(grid, R.id.title).equals(List.of("咖啡店的约定")), 20000));
         rows(grid).get(0).performClick();
