@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 6, 7 and 13: the main shell's tabs and back hint, the version check, feedback. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,10 +54,6 @@ public class MainActivityTest {
         return tab.isInstance(f) && f.isVisible();
     }
 
-    private static String toastText() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.text)).getText().toString();
-    }
 
     @Test
     public void tappingEachBottomTabShowsItsPage() {
@@ -98,7 +93,7 @@ public class MainActivityTest {
         main.getOnBackPressedDispatcher().onBackPressed(); // only once: a second press ends the process
         AppHost.settle(1000);
 
-        assertEquals("再按一次退出应用", toastText());
+        assertEquals("再按一次退出应用", SignedIn.toast());
         assertFalse(main.isFinishing());
         assertEquals(closes, AppHost.server().events("system/closeApp").size());
     }
@@ -140,6 +135,6 @@ public class MainActivityTest {
         assertEquals("雨夜", body.get("interactiveScene").getAsString());
         assertEquals("李白", body.get("chatCelebrity").getAsString());
         assertFalse(dialog.isShowing());
-        assertTrue(AppHost.waitFor(() -> "反馈成功".equals(toastText()), 20000));
+        assertTrue(AppHost.waitFor(() -> "反馈成功".equals(SignedIn.toast()), 20000));
     }
 }

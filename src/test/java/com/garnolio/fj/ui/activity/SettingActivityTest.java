@@ -38,10 +38,6 @@ public class SettingActivityTest {
         AppHost.closeAll();
     }
 
-    private void signedIn() {
-        SignedIn.start();
-    }
-
     private static <T extends Dialog> T showing(Class<T> type) {
         Dialog d = ShadowDialog.getLatestDialog();
         return type.isInstance(d) && d.isShowing() ? type.cast(d) : null;
@@ -49,7 +45,7 @@ public class SettingActivityTest {
 
     @Test
     public void revokingConsentRestartsAtTheSplashWhichAsksAgain() {
-        signedIn();
+        SignedIn.start();
         SettingActivity settings = AppHost.launch(SettingActivity.class).get();
         TextView status = settings.findViewById(R.id.consentStatusText);
         assertEquals("已授权", status.getText().toString());

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 49: group photo templates (a locked one by ad), my photo from the gallery, and "合拍" after its ads. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,10 +45,6 @@ public class GroupPhotoActivityTest {
                 .filter(e -> e.toString().contains("\"" + detail + "\"")).count();
     }
 
-    private static String toastText() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.text)).getText().toString();
-    }
 
     @Test
     public void aLockedTemplateOpensByAdAndTheGroupPhotoAsksForItsAdsFirst() {
@@ -81,7 +76,7 @@ public class GroupPhotoActivityTest {
             assertTrue(expected, AppHost.waitFor(() -> expected.equals(button.getText().toString()), 20000));
         }
         button.performClick();
-        assertEquals("照片合成失败，请稍后再试！", toastText());
+        assertEquals("照片合成失败，请稍后再试！", SignedIn.toast());
         assertTrue(AppHost.waitFor(() -> AppHost.server().events("AD/syncAdRecord").stream()
                 .filter(e -> e.toString().contains("AI_GROUP_PHOTO_CLICK_BTN") && e.toString().contains("AD_CLOSE")).count() == 2, 20000));
     }

@@ -45,10 +45,6 @@ public class HomeFragmentTest {
         AppHost.closeAll();
     }
 
-    private String userId() {
-        return AppHost.server().userByToken(SharedPrefsUtils.INSTANCE.getString2(context, "TOKEN", "")).id;
-    }
-
     private static JsonObject last(String path) {
         List<JsonObject> e = AppHost.server().events(path);
         return e.isEmpty() ? null : e.get(e.size() - 1);
@@ -98,7 +94,7 @@ public class HomeFragmentTest {
         assertTrue(AppHost.waitFor(() -> AppHost.server().events("content/recommend/featured").size() > featuredLoads
                 && cards().getAdapter().getItemCount() == 2, 20000));
         assertEquals(1, last("content/my/updateGender").get("gender").getAsInt());
-        assertEquals("1", AppHost.server().userByToken(SharedPrefsUtils.INSTANCE.getString2(context, "TOKEN", "")).gender);
+        assertEquals("1", SignedIn.me().gender);
         assertEquals(1, SharedPrefsUtils.INSTANCE.getInt2(context, "GENDER", -1));
         assertEquals("男生", genderText.getText().toString());
         assertEquals(1, last("content/recommend/featured").get("gender").getAsInt());
@@ -124,7 +120,7 @@ public class HomeFragmentTest {
     @Test
     public void startOnALockedCardUnlocksWithARewardedAdAndOpensChat() {
         assertTrue(AppHost.waitFor(() -> cards().getAdapter().getItemCount() > 0, 20000));
-        assertFalse(AppHost.server().isUnlocked(userId(), "101", "unlock"));
+        assertFalse(AppHost.server().isUnlocked(SignedIn.me().id, "101", "unlock"));
 
         main.findViewById(R.id.button).performClick();
 
@@ -143,7 +139,7 @@ public class HomeFragmentTest {
         String group = unlock.get("groupId").getAsString();
         assertTrue(AppHost.server().events("AD/syncAdRecord").stream()
                 .anyMatch(e -> e.toString().contains(group) && e.toString().contains("AD_CLOSE")));
-        assertTrue(AppHost.server().isUnlocked(userId(), "101", "unlock"));
+        assertTrue(AppHost.server().isUnlocked(SignedIn.me().id, "101", "unlock"));
 
         // unlocked now: "start" opens the chat at once, with no second ad or unlock record
         int unlocks = AppHost.server().events("content/aiAdUnlockDetail/add").size();
