@@ -26,4 +26,17 @@ public final class DebugLogger {
     public static void logError(String tag, String message, Throwable throwable) {
         Log.e(tag, message, throwable);
     }
+
+    public static void logMessage(String tag, String message) {
+        Log.d(tag, message);
+    }
+
+    /** Logs at the level's android.util.Log priority. */
+    public static void log(ALogListener.LOG_LEVEL level, String tag, String message, Throwable throwable) {
+        logWithPriority(tag, message, Log.VERBOSE + level.ordinal(), throwable);
+    }
+
+    public static void logWithPriority(String tag, String message, int priority, Throwable throwable) {
+        Log.println(priority, tag, message + '\n' + Log.getStackTraceString(throwable));
+    }
 }

@@ -15,6 +15,10 @@ public final class ErrorLogger {
         Log.e(TAG, where, throwable);
     }
 
+    public static void logThrowable(String where, Throwable throwable) {
+        Log.e(TAG, where, throwable);
+    }
+
     public static void error(String where, Throwable throwable) {
         Log.e(TAG, where, throwable);
     }
