@@ -13,7 +13,8 @@ import java.util.List;
 
 /**
  * One native ad: an image ad with no images, whose feed view is a plain "Ad" TextView. Exposure is
- * reported when a bound view is attached to a window, click when a click view is clicked.
+ * reported once a bound view is on a window (checked on the next main-loop pass, as the SDK's own
+ * visibility check runs after attach), click when a click view is clicked.
  */
 public class NativeAdData {
     /** Pattern type of an image ad (2 is video). */
@@ -106,7 +107,7 @@ public class NativeAdData {
                 @Override
                 public void onViewAttachedToWindow(View v) {
                     v.removeOnAttachStateChangeListener(this);
-                    exposed();
+                    AppContext.post(NativeAdData.this::exposed);
                 }
 
                 @Override
