@@ -6,12 +6,12 @@ package adinfo
  * to AD/syncAdRecord. A fresh `AdEcpmInfo()` (request events) has only what the delegate sets.
  *
  * The delegates name some fields in other words; those names are aliases of the same field:
- * transId = requestId, uniqueId = adUniqueId, price = ecpm, adId/posId/codeId/unitId = placementId,
+ * transId = requestId, price = ecpm, adId/posId/codeId/unitId = placementId,
  * hexId = uuid (the local id used when the network gives no ecpm).
  */
 data class AdEcpmInfo(
     var placementId: String? = null,
-    var adUniqueId: String? = null,
+    var uniqueId: String? = null,
     var uuid: String? = null,
     var networkPlacementId: String? = null,
     var networkId: String? = null,
@@ -32,7 +32,6 @@ data class AdEcpmInfo(
     var channelObject: String? = null,
 ) {
     var transId: String? by this::requestId
-    var uniqueId: String? by this::adUniqueId
     var price: String? by this::ecpm
     var adId: String? by this::placementId
     var posId: String? by this::placementId

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.webkit.WebView;
 
-/** Init succeeds (reported on the main thread); startWeb loads nothing into the WebView. */
+/** Init succeeds (reported on the main thread); startWeb loads the web ad, a plain "Ad" page, into the WebView. */
 public final class WebAdSDK {
     private static final WebAdSDK INSTANCE = new WebAdSDK();
 
@@ -28,5 +28,7 @@ public final class WebAdSDK {
     }
 
     public void startWeb(WebView webView) {
+        if (webView == null) return;
+        webView.loadDataWithBaseURL(null, "<html><body>Ad</body></html>", "text/html", "utf-8", null);
     }
 }

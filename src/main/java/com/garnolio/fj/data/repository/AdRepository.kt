@@ -55,7 +55,7 @@ class AdRepository : BaseRepository() {
             providerArg.adType.orEmpty(),
             groupId,
             providerArg.networkId.orEmpty(),
-            providerArg.adUniqueId.orEmpty(),
+            providerArg.uniqueId.orEmpty(),
             providerArg.requestId.orEmpty(),
             adBehavior,
             providerArg.ecpm.orEmpty(),
@@ -120,7 +120,7 @@ class AdRepository : BaseRepository() {
             providerArg.channelObject.orEmpty(),
             key,
             version,
-            providerArg.adUniqueId.orEmpty()
+            providerArg.uniqueId.orEmpty()
         )
         val response = handleResult(requestIO { service.loadAdInfo(requestBody) })
         return checkResponse(response.code(), response.message(), response.body())

@@ -1,5 +1,6 @@
 package com.garnolio.fj.ad.zx;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import ad.bridge.AdProvider;
@@ -20,7 +21,9 @@ import com.garnolio.fj.SignedIn;
 import com.garnolio.fj.ad.AdTrigger;
 import com.garnolio.fj.ui.activity.WebActivity;
 import com.google.gson.JsonObject;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.stream.Collectors;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,13 +57,18 @@ public class ZxProviderTest {
                 new Intent(context, WebActivity.class).putExtra("url", "about:blank")).get();
         AtomicReference<Boolean> unlocked = new AtomicReference<>();
 
-        AdManager.INSTANCE.showRewardAd(page, new RewardAdTask(App.Companion.getAdsViewModel(),
+        RewardAdTask task = new RewardAdTask(App.Companion.getAdsViewModel(),
                 AdTrigger.AI_SELECT_FIRST_UNLOCK.getValue(), "group-zx", false, -1, null,
-                ok -> { unlocked.set(ok); return kotlin.Unit.INSTANCE; }), true, false);
+                ok -> { unlocked.set(ok); return kotlin.Unit.INSTANCE; });
+        AdManager.INSTANCE.showRewardAd(page, task, true, false);
 
         assertTrue(AppHost.waitFor(() -> Boolean.TRUE.equals(unlocked.get()), 20000));
         String zxRequestId = AdProviderApi.Companion.getCurrent().getEventId();
         assertTrue(AppHost.server().events("AD/syncAdRecord").stream().map(JsonObject::toString)
                 .anyMatch(e -> e.contains("group-zx") && e.contains("AD_CLOSE") && e.contains(zxRequestId)));
+        // every report of the unlock, its request too, carries the task's own ad id
+        assertEquals(Set.of(task.getAdUniqueId()), AppHost.server().events("AD/syncAdRecord").stream()
+                .filter(e -> e.toString().contains("group-zx")).map(e -> e.get("adUniqueId").getAsString())
+                .collect(Collectors.toSet()));
     }
 }
