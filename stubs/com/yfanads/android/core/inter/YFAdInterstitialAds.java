@@ -2,13 +2,20 @@
 package com.yfanads.android.core.inter;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
+import android.widget.TextView;
 
 import com.yfanads.android.model.YFAdError;
 
-/** Loads at once (ready on the main thread); a show reports show, exposure, then closed. */
+/**
+ * Loads at once (ready on the main thread). A show puts a plain full-screen "Ad" view over the
+ * activity and reports show and exposure; the ad then ends: the view is dismissed and closed is
+ * reported.
+ */
 public class YFAdInterstitialAds {
     private final YFInterstitialListener listener;
     private boolean ready;
@@ -40,11 +47,18 @@ public class YFAdInterstitialAds {
             return;
         }
         ready = false;
+        final TextView view = new TextView(activity);
+        view.setText("Ad");
+        view.setGravity(Gravity.CENTER);
+        final Dialog dialog = new Dialog(activity, android.R.style.Theme_NoTitleBar_Fullscreen);
+        dialog.setContentView(view);
+        dialog.show();
         post(() -> {
             if (destroyed || listener == null) return;
             listener.onAdShow();
             listener.onAdExposure();
             post(() -> {
+                dialog.dismiss();
                 if (!destroyed) listener.onAdClosed();
             });
         });

@@ -9,18 +9,22 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.yfanads.android.core.nat.YFNativeExpressListener;
+import com.yfanads.android.core.render.api.StandInNativeAd;
 import com.yfanads.android.model.ExpView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Loads template ads at once: onAdLoaded on the main thread with ExpViews whose view is a plain
- * "Ad" TextView (no self-render data). Exposure is reported when a view is attached to a window;
- * showAds reports onAdShown once per load.
+ * Loads at once: onAdLoaded on the main thread. A unit is a template unit (ExpViews whose view is
+ * a plain "Ad" card with a "×" that removes it and reports closed) unless its id names it a
+ * self-render unit ("native" in the id): then the ExpViews carry only native data for the app to
+ * render. Exposure is reported when a view is attached to a window; showAds reports onAdShown
+ * once per load.
  */
 public class YFAdMixBannerAd {
     private final Context context;
@@ -54,7 +58,10 @@ public class YFAdMixBannerAd {
         post(() -> {
             if (destroyed || listener == null) return;
             List<ExpView> list = new ArrayList<>();
-            for (int i = 0; i < adsNumbers; i++) list.add(newExpView());
+            boolean selfRender = adId != null && adId.contains("native");
+            for (int i = 0; i < adsNumbers; i++) {
+                list.add(selfRender ? new ExpView(null, new StandInNativeAd()) : newExpView());
+            }
             loaded = list;
             shown = false;
             listener.onAdLoaded(list);
@@ -62,9 +69,15 @@ public class YFAdMixBannerAd {
     }
 
     private ExpView newExpView() {
-        TextView view = new TextView(context);
-        view.setText("Ad");
-        view.setGravity(Gravity.CENTER);
+        final FrameLayout view = new FrameLayout(context);
+        TextView text = new TextView(context);
+        text.setText("Ad");
+        text.setGravity(Gravity.CENTER);
+        view.addView(text);
+        TextView close = new TextView(context);
+        close.setText("×");
+        view.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         view.setLayoutParams(new ViewGroup.LayoutParams(px(acceptedWidthDp, ViewGroup.LayoutParams.MATCH_PARENT),
                 px(acceptedHeightDp, ViewGroup.LayoutParams.WRAP_CONTENT)));
         final ExpView expView = new ExpView(view, null);
@@ -81,6 +94,10 @@ public class YFAdMixBannerAd {
         });
         view.setOnClickListener(v -> {
             if (!destroyed) listener.onAdClicked(expView);
+        });
+        close.setOnClickListener(v -> {
+            if (view.getParent() instanceof ViewGroup) ((ViewGroup) view.getParent()).removeView(view);
+            if (!destroyed) listener.onAdClosed(expView);
         });
         return expView;
     }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import java.util.List;
 import java.util.Map;
 
-/** Native (self-render) ad data. The stand-in's loads return template views, not this. */
+/** Native (self-render) ad data; the stand-in's is StandInNativeAd. */
 public interface YFNativeAd {
 
     interface VideoPlayListener {
