@@ -41,6 +41,9 @@ public class SceneListActivityTest {
     public void signedInOnTheSceneList() {
         SignedIn.start();
         scenes = AppHost.launch(SceneListActivity.class).get();
+        RecyclerView list = scenes.findViewById(R.id.rvScenes);
+        // the first list is shown before a type asks for another
+        assertTrue(AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 20000));
     }
 
     @After
