@@ -59,20 +59,20 @@ class ChatRecordAdapter(val mContext: Context) : RecyclerView.Adapter<ChatRecord
 
                 holder.nameView.text = feeds[0].aiName
                 holder.currentRelView.text =
-                    IntimacyStages.getCurrentStage(intimacyValue)?.name
+                    IntimacyStages.INSTANCE.getCurrentStage(intimacyValue)?.name
 
                 // Stage index 0 gets the b2b background; every later stage gets the f98 one.
-                if (IntimacyStages.getStageIndex(intimacyValue) == 0) {
+                if (IntimacyStages.INSTANCE.getStageIndex(intimacyValue) == 0) {
                     holder.currentRelView.setBackgroundResource(R.drawable.radius_100_b2b)
                 } else {
                     holder.currentRelView.setBackgroundResource(R.drawable.radius_100_f98)
                 }
                 holder.wellRelView.text =
-                    IntimacyStages.getNextStage(intimacyValue)?.name
+                    IntimacyStages.INSTANCE.getNextStage(intimacyValue)?.name
                 // A null point gap shows as 0, and negative gaps are clamped to 0. For example, -5
                 // shows "差0".
                 holder.pointsView.text =
-                    "差" + (IntimacyStages.getPointsToNextStage(intimacyValue) ?: 0).coerceAtLeast(0)
+                    "差" + (IntimacyStages.INSTANCE.getPointsToNextStage(intimacyValue) ?: 0).coerceAtLeast(0)
 
                 holder.timeView.text = DateTimeUtils.formatIsoToShort(data.recordTime)
 

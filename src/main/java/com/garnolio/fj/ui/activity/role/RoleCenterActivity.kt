@@ -246,16 +246,16 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
             val intimacyConfigData = AppDataManager.getIntimacyConfigData()
             Log.d(TAG, "getAiAdConfigResult: $details-----$intimacyConfigData")
             aiDetails = details
-            IntimacyStages.getStageIndex(details.intimacyValue)
-            binding.tvIntimacyLv.text = "LV." + IntimacyStages.getCurrentStage(details.intimacyValue)?.name
-            binding.tvNextLv.text = "LV." + IntimacyStages.getNextStage(details.intimacyValue)?.name
+            IntimacyStages.INSTANCE.getStageIndex(details.intimacyValue)
+            binding.tvIntimacyLv.text = "LV." + IntimacyStages.INSTANCE.getCurrentStage(details.intimacyValue)?.name
+            binding.tvNextLv.text = "LV." + IntimacyStages.INSTANCE.getNextStage(details.intimacyValue)?.name
             // The bar is scaled to the next stage's threshold. For example, an intimacy value of
             // 150 against a threshold of 300 fills it halfway.
-            binding.progressIntimacy.max = IntimacyStages.getNextStage(details.intimacyValue)?.threshold!!
+            binding.progressIntimacy.max = IntimacyStages.INSTANCE.getNextStage(details.intimacyValue)?.threshold!!
             binding.progressIntimacy.setProgress(details.intimacyValue, true)
             updateHeader()
             // The stage index drives the stage strip.
-            setIntimacyData(IntimacyStages.getStageIndex(details.intimacyValue))
+            setIntimacyData(IntimacyStages.INSTANCE.getStageIndex(details.intimacyValue))
             getViewModel().addBehavior(BehaviorTrigger.AI_ROLE_DETAILS_EVENT.value, "other", "other", "人物详情页",
                 BehaviorTrigger.AI_ROLE_DETAILS_EVENT.desc, BehaviorTrigger.AI_ROLE_DETAILS_EVENT.desc,
                 "人物详情页面展示-$aiAdConfigId-${aiDetails?.aiName}", "启动页", "")

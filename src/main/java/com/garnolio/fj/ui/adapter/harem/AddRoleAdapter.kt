@@ -64,7 +64,7 @@ class AddRoleAdapter(
             )
             // A missing intimacy value counts as 0 when looking up the stage.
             holder.intimacyView.text =
-                "亲密度：LV." + IntimacyStages.getCurrentStage(bean?.intimacyValue ?: 0)?.name
+                "亲密度：LV." + IntimacyStages.INSTANCE.getCurrentStage(bean?.intimacyValue ?: 0)?.name
             holder.intimacyView.visibility = View.VISIBLE
         }
 

@@ -66,9 +66,9 @@ class AddAIPeopleAdapter(context: Context) :
         GlideUtils.loadThumbnail(context, data?.avatar, holder.image)
 
         Log.d("AddAIPeopleAdapter", "onBindViewHolder: ${data?.intimacyValue.toString()}")
-        holder.intimacyText.text = IntimacyStages.getCurrentStage(data?.intimacyValue ?: 0)?.name.toString()
+        holder.intimacyText.text = IntimacyStages.INSTANCE.getCurrentStage(data?.intimacyValue ?: 0)?.name.toString()
 
-        Log.d("AddAIPeopleAdapter", "onBindViewHolder: ${IntimacyStages.getCurrentStage(data?.intimacyValue ?: 0)?.threshold.toString()}")
+        Log.d("AddAIPeopleAdapter", "onBindViewHolder: ${IntimacyStages.INSTANCE.getCurrentStage(data?.intimacyValue ?: 0)?.threshold.toString()}")
 
         // Threshold of the stage whose code equals type. With no config or no matching stage it is
         // Int.MAX_VALUE, so isLowIntimacy is never true and only selected rows show the select

@@ -65,7 +65,7 @@ class SceneRoleAdapter(val mContext: Context) : RecyclerView.Adapter<SceneRoleAd
         holder.name.text = data?.aiName
 
         // A missing row is treated as intimacy 0.
-        holder.intimacy.text = "LV." + IntimacyStages.getCurrentStage(data?.intimacyValue ?: 0)?.name
+        holder.intimacy.text = "LV." + IntimacyStages.INSTANCE.getCurrentStage(data?.intimacyValue ?: 0)?.name
 
         // Counts of 10000 and up are shown in units of ten thousand with one decimal: 12345 gives
         // "1.2W" and 99999 gives "10.0W". The format uses the default locale's decimal separator.
