@@ -272,7 +272,8 @@ final class ChatRoutes extends RouteKit {
         for (int i = u.messages.size() - 1; i >= 0; i--) {
             JsonObject m = u.messages.get(i);
             if (!aiId.isEmpty() && !aiId.equals(str(m, "aiId"))) continue;
-            if (!chatId.isEmpty() && !chatId.equals(str(m, "chatId"))) continue;
+            // no room named: the one-to-one chat with the role, not its scene rooms
+            if (!(chatId.isEmpty() ? "chat-" + u.id + "-" + str(m, "aiId") : chatId).equals(str(m, "chatId"))) continue;
             all.add(map("id", str(m, "id"), "recordTime", str(m, "recordTime"), "aid", str(m, "aiId"),
                     "aiName", str(m, "aiName"), "requestId", str(m, "id"), "userId", u.id, "gender", u.gender,
                     "userQuestion", str(m, "userQuestion"), "aiAnswer", str(m, "aiAnswer"), "createTime", str(m, "recordTime")));

@@ -133,6 +133,10 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
         if (!NewUserGiftManage.showFirstEnterGift(this) { requestNewTask() }) {
             if (shouldShowNewTaskDialog()) {
                 newTaskCheckPending = true
+            } else {
+                // Neither the gift nor the daily task popup shows: the home page shows its
+                // promotional dialogs instead.
+                showHomeFlickerDialog()
             }
         }
         IntersTimer.start3()

@@ -125,16 +125,18 @@ public class MainDialogsTest {
         assertEquals(asks, AppHost.server().events("content/member/gift-new-user/purchase-status").size());
     }
 
-    @Test
-    public void closingTheHomeDialogsLeadsThroughTheChainToTheHallOfFame() {
-        MainActivity main = AppHost.launch(MainActivity.class).get();
-        AppHost.settle(500);
+    /** The home page's dialogs as it starts, once the day's task popup has been seen (no gift either). */
+    private static HomeFlickerDialog homePageDialog() {
+        SharedPrefsUtils.INSTANCE.putLong(RuntimeEnvironment.getApplication(), "key_new_task_dialog_show_time", System.currentTimeMillis());
+        AppHost.launch(MainActivity.class);
+        assertTrue(AppHost.waitFor(() -> showing(HomeFlickerDialog.class) != null, 20000));
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return showing(HomeFlickerDialog.class);
+    }
 
-        main.showHomeFlickerDialog();
-        HomeFlickerDialog flicker = showing(HomeFlickerDialog.class);
-        assertNotNull(flicker);
-        flicker.findViewById(R.id.back).performClick();
+    @Test
+    public void theHomePageLeadsThroughItsDialogsToTheHallOfFameOrTheSceneList() {
+        homePageDialog().findViewById(R.id.back).performClick();
         HomeSceneIntoDialog scene = showing(HomeSceneIntoDialog.class);
         assertNotNull("closing the flicker dialog leads on", scene);
         scene.findViewById(R.id.back).performClick();
@@ -143,11 +145,10 @@ public class MainDialogsTest {
         mask.findViewById(R.id.sure).performClick();
         assertEquals(HallOfFameActivity.class.getName(), nextStarted());
         assertTrue(AppHost.waitFor(() -> behaviours("AI_HOME_MASK_LAYER_CLICK") == 1
-                && behaviours("AI_HOME_FLICKER_DIALOG_CLOSE") == 1, 20000));
+                && behaviours("AI_HOME_FLICKER_DIALOG_SHOW") == 1 && behaviours("AI_HOME_FLICKER_DIALOG_CLOSE") == 1, 20000));
 
         // picking an item ends the chain
-        main.showHomeFlickerDialog();
-        showing(HomeFlickerDialog.class).findViewById(R.id.scene).performClick();
+        homePageDialog().findViewById(R.id.scene).performClick();
         assertEquals(SceneListActivity.class.getName(), nextStarted());
         assertEquals(null, showing(HomeSceneIntoDialog.class));
     }

@@ -143,6 +143,23 @@ public class SceneListActivityTest {
         assertEquals("101", asked.get("aiAdConfigId").getAsString());
         assertTrue(reply, !reply.isEmpty());
         assertTrue(AppHost.waitFor(() -> "1/30".contentEquals(((TextView) chat.findViewById(R.id.progress_tv)).getText()), 20000));
+
+        // a second round: each message and reply shows once, in order
+        String second = send(chat, "那明天见");
+        assertEquals(List.of("书店要打烊了吗", reply, "那明天见", second), shownTexts(chat.findViewById(R.id.recycler_view)));
+    }
+
+    /** The texts the list's rows show, top to bottom. */
+    private static List<String> shownTexts(RecyclerView list) {
+        List<String> out = new java.util.ArrayList<>();
+        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+            View row = SignedIn.row(list, p);
+            for (int id : new int[] {R.id.tv_content, R.id.markdownText}) {
+                TextView t = row.findViewById(id);
+                if (t.isShown() && t.getText().length() > 0) out.add(t.getText().toString());
+            }
+        }
+        return out;
     }
 
     @Test
@@ -161,5 +178,6 @@ public class SceneListActivityTest {
         String answered = said.get(said.size() - 1).get("aiAnswer").getAsString();
         assertTrue(answered, answered.startsWith("【顾行舟】"));
         assertTrue(reply, !reply.isEmpty() && !reply.contains("【"));
+        assertEquals(List.of("你画的图纸呢", reply), shownTexts(chat.findViewById(R.id.recycler_view)));
     }
 }

@@ -14,12 +14,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import app.ads.AdManager;
 import com.garnolio.fj.AppHost;
 import com.garnolio.fj.SignedIn;
 import com.garnolio.fj.R;
 import com.garnolio.fj.common.utils.SharedPrefsUtils;
 import com.garnolio.fj.data.model.remote.square.MultiSceneData;
 import com.garnolio.fj.ui.activity.MainActivity;
+import com.garnolio.fj.ui.activity.chat.ThereChatActivity;
 import com.garnolio.fj.ui.activity.chat.TwoChatActivity;
 import com.garnolio.fj.ui.activity.square.CreatePlotChatActivity;
 import com.garnolio.fj.ui.dialog.TipDialog2;
@@ -118,6 +120,14 @@ public class SquareFragmentTest {
         select.findViewById(R.id.sure).performClick();
         Intent two = nextStarted(TwoChatActivity.class);
         assertEquals("图书馆夜读", ((MultiSceneData) two.getSerializableExtra("SceneData")).getSceneName());
+        // a three-person scene shows both roles' cards and opens the three-person chat
+        rows(grid).get(texts(grid, R.id.title).indexOf("周末派对")).performClick();
+        Dialog three = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, three.findViewById(R.id.roleCard2).getVisibility());
+        AdManager.lastRewardTime = 0L; // past the rewarded ad's 3-s debounce
+        three.findViewById(R.id.sure).performClick();
+        MultiSceneData party = (MultiSceneData) nextStarted(ThereChatActivity.class).getSerializableExtra("SceneData");
+        assertEquals(2, party.getChats().size());
 
         // stories: 甜宠 shows the coffee-shop story, not yet entered, so its card opens the setup
         rows(root.findViewById(R.id.classTab)).get(2).performClick();
