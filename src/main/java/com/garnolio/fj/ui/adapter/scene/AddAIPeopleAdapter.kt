@@ -41,6 +41,8 @@ class AddAIPeopleAdapter(context: Context) :
 
         var image: ImageView = itemView.findViewById<ImageView>(R.id.img)
 
+        var nameText: TextView = itemView.findViewById<TextView>(R.id.name)
+
         var heartIcon: ImageView = itemView.findViewById<ImageView>(R.id.xin)
 
         var intimacyText: TextView = itemView.findViewById<TextView>(R.id.intimacy)
@@ -64,6 +66,7 @@ class AddAIPeopleAdapter(context: Context) :
         val data = items?.get(position)
 
         GlideUtils.loadThumbnail(context, data?.avatar, holder.image)
+        holder.nameText.text = data?.aiName
 
         Log.d("AddAIPeopleAdapter", "onBindViewHolder: ${data?.intimacyValue.toString()}")
         holder.intimacyText.text = IntimacyStages.INSTANCE.getCurrentStage(data?.intimacyValue ?: 0)?.name.toString()
