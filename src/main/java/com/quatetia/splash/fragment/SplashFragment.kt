@@ -20,8 +20,8 @@ import splash.SplashConfig
  * The pre-ad page: the user watches [SplashConfig.adCount] rewarded ads, one per tap of the button.
  * A tap asks the host for ad number n (Listener.onRewardRequest); the host answers with [proceed]
  * when the ad was watched (the next step shows, or Listener.complete after the last) or [stop] when
- * it was not (the step stays and its tip image shows). The button stays off while an ad is out and
- * for buttonCooldown ms after each answer.
+ * it was not (the step stays and its tip image shows). The button stays off for buttonCooldown ms
+ * after each tap and each answer, so a request the host drops without an answer leaves it usable.
  */
 class SplashFragment : Fragment() {
 
@@ -53,15 +53,16 @@ class SplashFragment : Fragment() {
     /** Index of the ad the page is at; equals adCount once all were watched. */
     private var adIndex = 0
 
-    /** True from a tap until the host's proceed or stop. */
+    /** True from a tap until the host's proceed or stop, or the end of the tap's cooldown. */
     private var awaitingAd = false
 
-    /** True while the button is off after an answer (buttonCooldown). */
+    /** True while the button is off after a tap or an answer (buttonCooldown). */
     private var coolingDown = false
 
     private val handler = Handler(Looper.getMainLooper())
     private val enableButton = Runnable {
         coolingDown = false
+        awaitingAd = false
         binding?.button?.isEnabled = true
     }
 
@@ -159,7 +160,7 @@ class SplashFragment : Fragment() {
         }
         awaitingAd = true
         hideTip()
-        binding?.button?.isEnabled = false
+        coolDown()
         listener?.onRewardRequest(adIndex)
     }
 

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
+import android.widget.TextView;
+import app.ads.AdManager;
 import com.garnolio.fj.AppHost;
+import com.garnolio.fj.SignedIn;
 import com.garnolio.fj.common.utils.SharedPrefsUtils;
 import app.consent.PrivacyNotice;
 import org.junit.Before;
@@ -42,21 +44,31 @@ public class SplashAdsActivityTest {
     }
 
     @Test
-    public void watchingTheRewardedAdsOpensTheAppAndIsRemembered() {
+    public void aDroppedAdRequestLeavesTheButtonUsableAndThreeAdsOpenTheApp() {
         AppHost.launch(SplashActivity.class);
         Intent gate = next(30000);
         assertEquals(SplashAdsActivity.class.getName(), gate.getComponent().getClassName());
 
         SplashAdsActivity ads = AppHost.launch(SplashAdsActivity.class, gate).get();
-        View[] button = new View[1];
+        TextView[] button = new TextView[1];
         assertTrue("the gate's button shows", AppHost.waitFor(() -> {
             button[0] = ads.findViewById(com.quatetia.splash.R.id.button);
             return button[0] != null && button[0].isShown() && button[0].isEnabled();
         }, 10000));
+
+        // a tap within the last rewarded ad's 3 s debounce is dropped: a toast, and no answer to the page
+        AdManager.lastRewardTime = System.currentTimeMillis();
         button[0].performClick();
+        assertEquals("广告获取中，请稍后再试", SignedIn.toast());
+        for (int i = 1; i <= 3; i++) {
+            assertTrue("the button takes taps again", AppHost.waitFor(button[0]::isEnabled, 10000));
+            assertEquals("观看视频后进入 (" + i + "/3)", button[0].getText().toString());
+            AdManager.lastRewardTime = 0L; // the user waits out the debounce
+            button[0].performClick();
+        }
 
         Intent after = next(20000);
-        assertNotNull("the gate completes after the ad", after);
+        assertNotNull("the gate completes after the third ad", after);
         assertEquals(GuidanceActivity1.class.getName(), after.getComponent().getClassName());
         assertTrue(SharedPrefsUtils.INSTANCE.getBoolean2(context, "FIRST_LOOK_ADS", false));
         assertEquals(1, SharedPrefsUtils.INSTANCE.getInt2(context, "KEY_USER_LOOK_COUNT", 0));
