@@ -317,23 +317,21 @@ final class ContentRoutes extends RouteKit {
     private Object albumList(Call c) throws ApiError {
         Store.User u = c.requireUser();
         int aiId = aiId(c);
-        JsonObject r = requireRole(aiId);
+        requireRole(aiId);
         String prefix = str(store.section("albums"), "imageUrlPrefix");
         List<Object> out = new ArrayList<>();
         for (int i = 1; i <= albumSize(); i++) {
             int id = aiId * 100 + i;
             boolean open = albumUnlocked(u, aiId, id);
-            String url = prefix == null || prefix.isEmpty() ? albumImage(c, r, id) : prefix + aiId + "/" + i + ".jpg";
+            String url = prefix == null || prefix.isEmpty() ? albumImage(c, id) : prefix + aiId + "/" + i + ".jpg";
             out.add(map("id", id, "imageUrl", url, "sortWeight", albumSize() - i, "needAd", open ? 0 : 1,
                     "unlockStatus", unlockData(u, "PRIVATE_ALBUM", open), "unlocked", open));
         }
         return out;
     }
 
-    /** The role's big image, else a one-colour picture of the album id served under files/. */
-    private String albumImage(Call c, JsonObject r, int id) {
-        String big = str(r, "bigImage");
-        if (big != null && !big.isEmpty()) return big;
+    /** A one-colour picture of the album id served under files/. */
+    private String albumImage(Call c, int id) {
         String name = "album-" + id + ".png";
         store.files.computeIfAbsent(name, n -> png(0xFF000000 | (id * 0x2F4F6F & 0xFFFFFF)));
         store.fileTypes.put(name, "image/png");
@@ -711,12 +709,17 @@ final class ContentRoutes extends RouteKit {
         return c.baseUrl() + "files/" + name;
     }
 
-    /** GET files/{name}: a stored upload or generated file. */
+    /** GET files/{name}: a stored upload or generated file, else a file shipped with the seed. */
     private Object file(Call c) throws ApiError {
         String name = c.lastSegment();
         byte[] bytes = store.files.get(name);
+        String type = store.fileTypes.get(name);
+        if (bytes == null) {
+            bytes = Store.shippedFile(name);
+            type = java.net.URLConnection.guessContentTypeFromName(name);
+        }
         if (bytes == null) throw new ApiError(404, "文件不存在");
-        return new StandInServer.Raw(store.fileTypes.getOrDefault(name, "application/octet-stream"), bytes);
+        return new StandInServer.Raw(type == null ? "application/octet-stream" : type, bytes);
     }
 
     // ---------------- system ----------------

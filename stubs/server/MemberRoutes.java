@@ -29,6 +29,7 @@ final class MemberRoutes extends RouteKit {
         s.route("content/member/getPaymentMethodV3", c -> store.list("paymentEntrances").deepCopy());
         s.route("content/member/initiationOfPaymentsV3", this::initiatePayment);
         s.route("content/member/queryPaymentResult", this::queryPayment);
+        s.route("pay/*", this::payPage);
         s.route("content/member/subscribe", this::subscribe);
         s.route("content/coin/balance", this::coinBalance);
         s.route("content/coin/flow/page", this::coinFlow);
@@ -103,7 +104,9 @@ final class MemberRoutes extends RouteKit {
 
     /**
      * InitiationOfPaymentsV3Request(entranceCode, priceId, ...): an unpaid order (PaymentV3Data); the
-     * gift pack only while not yet bought. data is what the QR code encodes.
+     * gift pack only while not yet bought. data is the order's cashier page (pay/{orderId}) for a QR
+     * code or h5 way, and for a native way what its SDK pays with: WeChat's PayReq fields as JSON,
+     * else an order string (Alipay, Douyin).
      */
     private Object initiatePayment(Call c) throws ApiError {
         Store.User u = c.requireUser();
@@ -116,9 +119,28 @@ final class MemberRoutes extends RouteKit {
         if (GIFT_NEW_USER.equals(str(p, "packageCode")) && paidCount(u, priceId) > 0) throw new ApiError(400, "新人礼包仅可购买一次");
         JsonObject o = newOrder(u, p, code, c.str("purchaseSource", ""));
         String platform = str(entrance, "payPlatform");
+        String orderId = str(o, "orderId");
+        String data = c.baseUrl() + "pay/" + orderId;
+        if ("native".equals(str(entrance, "payScene"))) {
+            data = "wechat".equals(platform)
+                    ? new com.google.gson.Gson().toJson(map("appid", "wxstandin", "partnerid", "standin", "prepayid", "wx" + orderId,
+                            "noncestr", store.randomHex(8), "timestamp", String.valueOf(System.currentTimeMillis() / 1000),
+                            "package", "Sign=WXPay", "sign", store.randomHex(16)))
+                    : "out_trade_no=" + orderId + "&total_amount=" + str(o, "amount") + "&subject=" + str(p, "packageName");
+        }
         return map("payType", "alipay".equals(platform) ? "ali" : platform, "payWay", str(entrance, "payScene"),
-                "orderId", str(o, "orderId"), "data", c.baseUrl() + "pay/" + str(o, "orderId"),
-                "entranceCode", code, "paymentType", str(entrance, "type"));
+                "orderId", orderId, "data", data, "entranceCode", code, "paymentType", str(entrance, "type"));
+    }
+
+    /** GET pay/{orderId}: the order's cashier page, which a QR code or an h5 way opens; it takes no money. */
+    private Object payPage(Call c) throws ApiError {
+        JsonObject o = store.orders.get(c.lastSegment());
+        if (o == null) throw new ApiError(404, "订单不存在");
+        JsonObject p = store.memberPackage(o.get("packageId").getAsLong());
+        String html = "<!doctype html><meta charset=\"utf-8\"><title>收银台</title><h1>" + str(p, "packageName")
+                + "</h1><p>订单号：" + str(o, "orderId") + "</p><p>金额：" + str(o, "amount") + " 元</p><p>"
+                + ("paid".equals(str(o, "status")) ? "已支付" : "待支付：这里是支付服务的替身，不收款") + "</p>";
+        return new StandInServer.Raw("text/html;charset=UTF-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     /** QueryPatmentRequest(orderId): "true" once paid, "false" while unpaid. */

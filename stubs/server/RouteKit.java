@@ -63,11 +63,25 @@ abstract class RouteKit {
 
     // ---------------- roles ----------------
 
-    /** The seed role with this aiId, or null. */
+    /** The seed role with this aiId, else the created role "custom-{aiId}" in a seed role's shape, or null. */
     JsonObject role(int aiId) {
         for (JsonElement e : store.list("roles")) {
             JsonObject r = e.getAsJsonObject();
             if (r.get("aiId").getAsInt() == aiId) return r;
+        }
+        for (JsonObject c : store.customRoles) {
+            if (!("custom-" + aiId).equals(str(c, "id"))) continue;
+            JsonObject r = new JsonObject();
+            r.addProperty("aiId", aiId);
+            r.addProperty("aiName", str(c, "roleName"));
+            r.addProperty("gender", intOf(c, "gender", 0));
+            for (String image : new String[] {"avatar", "bigImage", "bgImg"}) r.addProperty(image, str(c, "bgImgUrl"));
+            r.addProperty("introduction", str(c, "roleSettingBrief"));
+            r.addProperty("greeting", str(c, "openingLine"));
+            r.add("personaTags", new JsonArray());
+            r.add("tags", new JsonArray());
+            r.addProperty("celebrity", "0");
+            return r;
         }
         return null;
     }
@@ -116,7 +130,7 @@ abstract class RouteKit {
         Map<String, Object> m = map("id", aiId, "aiName", str(r, "aiName"), "bigImage", str(r, "bigImage"),
                 "avatar", str(r, "avatar"), "bgImg", str(r, "bgImg"), "openingRemarks", str(r, "greeting"),
                 "celebrity", str(r, "celebrity"), "gender", r.get("gender").getAsInt(),
-                "introduction", str(r, "introduction"), "continueChatPopup", "1");
+                "introduction", str(r, "introduction"), "continueChatPopup", str(store.section("chat"), "continueChatPopup"));
         m.put("tags", String.join(",", strings(r.get("tags"))));
         m.put("prompt", "");
         m.put("totalClick", intOf(r, "popularity", 0));

@@ -128,9 +128,10 @@ public final class StandInServer {
     private final HttpServer http;
     private final ExecutorService pool;
 
-    private StandInServer(int port, Store store) throws IOException {
-        this.store = store;
+    private StandInServer(int port, JsonObject seed) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        // the seed names this server's own files and pages "{base}files/...": {base} is its /api/ address
+        store = new Store(JsonParser.parseString(seed.toString().replace("{base}", baseUrl())).getAsJsonObject());
         pool = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "stand-in-server");
             t.setDaemon(true);
@@ -148,7 +149,7 @@ public final class StandInServer {
 
     public static StandInServer start(int port) {
         try {
-            StandInServer s = new StandInServer(port, new Store(Store.loadSeed()));
+            StandInServer s = new StandInServer(port, Store.loadSeed());
             s.http.start();
             return s;
         } catch (IOException e) {

@@ -205,6 +205,19 @@ public final class Store {
     }
 
     /**
+     * A file shipped beside the seed in files/ (the seed's placeholder art, gift effects and sounds,
+     * plain pages), or null.
+     */
+    static byte[] shippedFile(String name) {
+        Path file = Paths.get(System.getProperty("standin.seed", "stubs/server/seed.json")).resolveSibling("files").resolve(name);
+        try {
+            return Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /**
      * Reads the seed from system property standin.seed, else stubs/server/seed.json under the
      * working directory (the repo root in tests), else server/seed.json on the class path.
      */

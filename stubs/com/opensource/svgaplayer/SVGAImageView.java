@@ -8,8 +8,9 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * An ImageView that draws nothing special. Starting an entity finishes at once (it has no
- * frames): onFinished is posted to the main thread.
+ * An ImageView that shows an entity's still frame. Starting it plays the frame for
+ * SVGAVideoEntity.DURATION_MS (an entity without a frame finishes at once), then onFinished is
+ * called on the main thread.
  */
 public class SVGAImageView extends ImageView {
     private int loops;
@@ -61,13 +62,15 @@ public class SVGAImageView extends ImageView {
 
     public void setVideoItem(SVGAVideoEntity videoItem) {
         this.videoItem = videoItem;
+        setImageBitmap(videoItem == null ? null : videoItem.getFrame());
     }
 
     /** Starts the animation (obfuscated name). */
     public void ЪСЛдБУЯбяАбТБЪ() {
         if (videoItem == null) return;
         animating = true;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        long duration = videoItem.getFrame() == null ? 0L : SVGAVideoEntity.DURATION_MS;
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!animating) return;
@@ -75,7 +78,7 @@ public class SVGAImageView extends ImageView {
                 if (clearsAfterStop) videoItem = null;
                 if (callback != null) callback.onFinished();
             }
-        });
+        }, duration);
     }
 
     /** Stops the animation (obfuscated name). */

@@ -15,6 +15,7 @@ import com.garnolio.fj.SignedIn;
 import com.garnolio.fj.R;
 import com.garnolio.fj.common.utils.SharedPrefsUtils;
 import com.garnolio.fj.ui.dialog.PayQrCodeDialog;
+import com.garnolio.fj.ui.dialog.TipDialog;
 import com.google.gson.JsonObject;
 import java.util.List;
 import org.junit.Before;
@@ -22,11 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import server.Store;
 
-/** Job 46: checkout by QR code with polling, paid only once the billing side says so; job 47: the VIP plans. */
+/** Job 46: checkout by QR code with polling, paid only once the billing side says so, and by each other way; job 47: the VIP plans. */
 @RunWith(RobolectricTestRunner.class)
 public class VipPayActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -55,7 +57,7 @@ public class VipPayActivityTest {
         Intent intent = new Intent(context, VipPayActivity.class).putExtra("priceId", "3").putExtra("price", "6.0")
                 .putExtra("title", "100心动币").putExtra("purchaseSource", "coinPackage");
         VipPayActivity pay = AppHost.launch(VipPayActivity.class, intent).get();
-        assertTrue(AppHost.waitFor(() -> pay.getBinding().payListView.getChildCount() == 2, 20000));
+        assertTrue(AppHost.waitFor(() -> pay.getBinding().payListView.getAdapter().getItemCount() == 6, 20000));
 
         pay.getBinding().payButtonText.performClick();
         assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayQrCodeDialog
@@ -83,6 +85,56 @@ public class VipPayActivityTest {
         qr.findViewById(R.id.btnFinish).performClick();
         assertTrue(pay.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+    }
+
+    /** Picks the checkout's way at row and pays; waits until the server has a new order for it. */
+    private static void payWith(VipPayActivity pay, int row, String entranceCode) {
+        int before = AppHost.server().events("content/member/initiationOfPaymentsV3").size();
+        ShadowToast.reset();
+        SignedIn.row(pay.getBinding().payListView, row).performClick();
+        pay.getBinding().payButtonText.performClick();
+        assertTrue(AppHost.waitFor(() -> AppHost.server().events("content/member/initiationOfPaymentsV3").size() > before, 20000));
+        List<JsonObject> initiations = AppHost.server().events("content/member/initiationOfPaymentsV3");
+        assertEquals(entranceCode, initiations.get(initiations.size() - 1).get("entranceCode").getAsString());
+    }
+
+    private static boolean launched(String action) {
+        return AppHost.server().events("behavior/add").stream().anyMatch(e -> e.toString().contains("拉起支付-" + action));
+    }
+
+    @Test
+    public void eachNativeWayAndTheWebCashierRunTheirOwnBranchAndGrantNothingUnpaid() {
+        long before = me.balance;
+        Intent intent = new Intent(context, VipPayActivity.class).putExtra("priceId", "3").putExtra("price", "6.0")
+                .putExtra("title", "100心动币").putExtra("purchaseSource", "coinPackage");
+        VipPayActivity pay = AppHost.launch(VipPayActivity.class, intent).get();
+        assertTrue(AppHost.waitFor(() -> pay.getBinding().payListView.getAdapter().getItemCount() == 6, 20000));
+
+        payWith(pay, 2, "ALIPAY_APP");
+        assertTrue(AppHost.waitFor(() -> launched("支付宝支付") && "支付已取消".equals(latestToast()), 20000));
+        payWith(pay, 3, "WECHAT_APP");
+        assertTrue(AppHost.waitFor(() -> launched("微信支付") && latestToast().startsWith("微信支付暂不可用"), 20000));
+        payWith(pay, 4, "DOUYIN_APP");
+        assertTrue(AppHost.waitFor(() -> launched("抖音支付") && "支付已取消".equals(latestToast()), 20000));
+
+        payWith(pay, 5, "ALIPAY_H5");
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        assertTrue(AppHost.waitFor(() -> (started[0] = shadowOf(pay).getNextStartedActivityForResult()) != null, 20000));
+        Intent web = started[0].intent;
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getBooleanExtra("is_pay", false));
+        String url = web.getStringExtra("url");
+        String orderId = url.substring(url.lastIndexOf('/') + 1);
+        assertEquals("unpaid", AppHost.server().order(orderId).get("status").getAsString());
+        int polled = AppHost.server().events("content/member/queryPaymentResult").size();
+        shadowOf(pay).receiveResult(web, Activity.RESULT_CANCELED, null);
+        assertTrue(AppHost.waitFor(() -> AppHost.server().events("content/member/queryPaymentResult").size() > polled, 20000));
+        AppHost.settle(500);
+
+        assertFalse(pay.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof TipDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(before, me.balance);
+        assertFalse(me.isMember());
     }
 
     @Test

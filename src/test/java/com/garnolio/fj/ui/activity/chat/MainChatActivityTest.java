@@ -61,7 +61,7 @@ public class MainChatActivityTest {
     }
 
     /** Opens the chat as a role card does and waits for the role and its history. */
-    static MainChatActivity open(Context context, String aiId, String aiName) {
+    public static MainChatActivity open(Context context, String aiId, String aiName) {
         int loads = AppHost.server().events("aiChatConsumptionRecord/getAiHistoryInfo").size();
         MainChatActivity chat = AppHost.launch(MainChatActivity.class,
                 new Intent(context, MainChatActivity.class).putExtra("aiAdConfigId", aiId)).get();
@@ -83,14 +83,14 @@ public class MainChatActivityTest {
         return e.isEmpty() ? null : e.get(e.size() - 1);
     }
 
-    static void send(MainChatActivity chat, String text) {
+    public static void send(MainChatActivity chat, String text) {
         EditText input = chat.findViewById(R.id.message_input);
         input.setText(text);
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
     }
 
     /** The texts the chat list shows, oldest first: my messages and the role's replies. */
-    static List<String> shown(MainChatActivity chat) {
+    public static List<String> shown(MainChatActivity chat) {
         RecyclerView list = chat.findViewById(R.id.recyclerView);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
@@ -222,6 +222,8 @@ public class MainChatActivityTest {
         assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UnlockDialog, 20000));
         assertFalse(shown(chat).contains("还在吗"));
         Dialog renew = ShadowDialog.getLatestDialog();
+        assertEquals("今天的免费聊天次数用完啦，看个视频就能继续和我聊",
+                ((TextView) renew.findViewById(R.id.tipText)).getText().toString());
         renew.findViewById(R.id.lookImage).performClick();
 
         assertTrue(AppHost.waitFor(() -> !renew.isShowing(), 30000));

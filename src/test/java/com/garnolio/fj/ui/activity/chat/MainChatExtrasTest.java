@@ -13,6 +13,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +24,7 @@ import com.garnolio.fj.R;
 import com.garnolio.fj.common.utils.SharedPrefsUtils;
 import com.garnolio.fj.ui.activity.MainActivity;
 import com.garnolio.fj.ui.activity.RankingActivity;
+import com.garnolio.fj.ui.activity.WebActivity;
 import com.garnolio.fj.ui.activity.role.RoleCenterActivity;
 import com.garnolio.fj.ui.dialog.GiftPlayDialog;
 import com.garnolio.fj.ui.dialog.TipDialog2;
@@ -126,8 +129,12 @@ public class MainChatExtrasTest {
         chat.findViewById(R.id.iv_gift).performClick();
         ChatGiftDialog gifts = showing(ChatGiftDialog.class);
         row(gifts.findViewById(R.id.recyclerView), 1).performClick();
-        showing(GiftPlayDialog.class);
+        GiftPlayDialog effect = showing(GiftPlayDialog.class);
         assertFalse(gifts.isShowing());
+        // the gift's effect shows, plays out and closes its dialog
+        ImageView frame = (ImageView) ((ViewGroup) ((ViewGroup) effect.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        assertTrue(AppHost.waitFor(() -> frame.getDrawable() != null, 20000));
+        assertTrue(AppHost.waitFor(() -> !effect.isShowing(), 20000));
         assertTrue(SharedPrefsUtils.INSTANCE.getBoolean(context, "gift_unlock_201_2", false));
         assertTrue(AppHost.server().events("AD/syncAdRecord").stream().anyMatch(e -> e.toString().contains("AD_CLOSE")));
     }
@@ -206,7 +213,9 @@ public class MainChatExtrasTest {
         assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT)
                 .contains("顾行舟"));
         chat.findViewById(R.id.reportBottom).performClick();
-        assertEquals("暂无客服，请稍后再试。", latestToast());
+        Intent service = started(i -> i.getComponent() != null && WebActivity.class.getName().equals(i.getComponent().getClassName()));
+        assertEquals("在线客服", service.getStringExtra("title"));
+        assertTrue(service.getStringExtra("url").endsWith("/files/service.html"));
     }
 
     @Test

@@ -64,7 +64,7 @@ public class RoleCenterActivityTest {
                     && "温柔的图书管理员，喜欢在雨天读诗。".contentEquals(intro.getText());
         }, 20000));
         String profile = ((TextView) center.findViewById(R.id.roleProfile)).getText().toString();
-        assertTrue(profile, profile.contains("身高：165"));
+        assertTrue(profile, profile.contains("身高：165 cm"));
         assertTrue(profile, profile.contains("年龄：24 岁"));
         assertTrue(profile, profile.contains("星座：双鱼座"));
         assertTrue(profile, profile.contains("MBTI：INFJ"));

@@ -1,6 +1,7 @@
 package com.garnolio.fj.ui.activity.square;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.garnolio.fj.AppHost;
 import com.garnolio.fj.R;
+import com.garnolio.fj.SignedIn;
 import com.garnolio.fj.ui.activity.chat.PlotChatActivity;
 import com.garnolio.fj.ui.dialog.square.AddRoleToSceneDialog;
 import com.garnolio.fj.ui.fragment.square.SquareFragmentTest;
@@ -22,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 39: a story's setup from its square card: the cast, me in the player's part, the unlock ad, then the story chat. */
+/** Job 39: a story's setup from its square card: the cast, me in the player's part (and not an AI role), the unlock ad, then the story chat. */
 @RunWith(RobolectricTestRunner.class)
 public class CreatePlotChatActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -44,7 +46,16 @@ public class CreatePlotChatActivityTest {
         SquareFragmentTest.rows(grid).get(0).performClick();
         CreatePlotChatActivity page = AppHost.launch(CreatePlotChatActivity.class,
                 SquareFragmentTest.nextStarted(CreatePlotChatActivity.class)).get();
+        castThePlayer(page, 0); // me, first in the list
 
+        page.findViewById(R.id.intoPlotImage).performClick();
+        Intent chat = SquareFragmentTest.nextStarted(PlotChatActivity.class);
+        assertTrue(page.isFinishing());
+        return chat;
+    }
+
+    /** On the setup page of 咖啡店的约定, casts the picker's row at pick as 熟客, the player's part. */
+    private static void castThePlayer(CreatePlotChatActivity page, int pick) {
         RecyclerView parts = page.findViewById(R.id.roleRecyclerView);
         assertTrue(AppHost.waitFor(() -> parts.getAdapter().getItemCount() == 2, 20000));
         assertEquals("咖啡店的约定", ((TextView) page.findViewById(R.id.title)).getText().toString());
@@ -53,14 +64,11 @@ public class CreatePlotChatActivityTest {
         customer.findViewById(R.id.add).performClick();
         assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AddRoleToSceneDialog
                 && ShadowDialog.getLatestDialog().isShowing(), 20000));
-        Dialog pick = ShadowDialog.getLatestDialog();
-        SquareFragmentTest.rows(pick.findViewById(R.id.recyclerView)).get(0).performClick(); // me, first in the list
-        pick.findViewById(R.id.button).performClick();
-
-        page.findViewById(R.id.intoPlotImage).performClick();
-        Intent chat = SquareFragmentTest.nextStarted(PlotChatActivity.class);
-        assertTrue(page.isFinishing());
-        return chat;
+        Dialog picker = ShadowDialog.getLatestDialog();
+        RecyclerView roles = picker.findViewById(R.id.recyclerView);
+        roles.scrollToPosition(pick); // a row is as tall as the list
+        SignedIn.row(roles, pick).performClick();
+        picker.findViewById(R.id.button).performClick();
     }
 
     @Test
@@ -80,5 +88,19 @@ public class CreatePlotChatActivityTest {
                 .anyMatch(e -> e.toString().contains(group) && e.toString().contains("AD_CLOSE")));
         assertEquals("1", SquareFragmentTest.last("content/story/enter").get("storyId").getAsString());
         assertTrue(Integer.parseInt(chat.getStringExtra("roomId")) > 0);
+    }
+
+    @Test
+    public void aCastOfAiRolesOnlyIsRefusedForWantOfMe() {
+        SignedIn.start();
+        CreatePlotChatActivity page = AppHost.launch(CreatePlotChatActivity.class,
+                new Intent(context, CreatePlotChatActivity.class).putExtra("storyId", "1")).get();
+        castThePlayer(page, 1); // an AI role, after me
+        int saved = AppHost.server().events("content/story/selectRoles").size();
+        page.findViewById(R.id.intoPlotImage).performClick();
+        assertEquals("未选择用户自己", SignedIn.toast());
+        AppHost.settle(500);
+        assertEquals(saved, AppHost.server().events("content/story/selectRoles").size());
+        assertFalse(page.isFinishing());
     }
 }

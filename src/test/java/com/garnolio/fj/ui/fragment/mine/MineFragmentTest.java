@@ -15,6 +15,7 @@ import com.garnolio.fj.common.utils.SharedPrefsUtils;
 import com.garnolio.fj.ui.activity.ChatRecordActivity;
 import com.garnolio.fj.ui.activity.MainActivity;
 import com.garnolio.fj.ui.activity.chat.MainChatActivity;
+import com.garnolio.fj.ui.activity.chat.MainChatActivityTest;
 import com.garnolio.fj.ui.dialog.chat.ChangeAppellationDialog;
 import com.garnolio.fj.viewmodel.square.CreateViewModel;
 import com.google.gson.JsonObject;
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import server.Store;
 
-/** Jobs 43 and 44: the Mine tab (profile, my roles, coins, nickname) and the recent-chats list it opens. */
+/** Jobs 43 and 44: the Mine tab (profile, my roles and their chats, banner, coins, nickname) and the recent-chats list it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -86,6 +87,27 @@ public class MineFragmentTest {
         android.view.ViewGroup roles = mine.getBinding().recyclerView;
         roles.getChildAt(roles.getChildCount() - 1).performClick();
         assertEquals(roleId, started(MainChatActivity.class).getStringExtra("aiAdConfigId"));
+
+        // the role I made answers in its chat as a seed role does
+        MainChatActivity chat = MainChatActivityTest.open(context, roleId, "阿离");
+        MainChatActivityTest.send(chat, "你好");
+        assertTrue(AppHost.waitFor(() -> MainChatActivityTest.shown(chat).contains("你说“你好”，我都记下了。——阿离"), 20000));
+    }
+
+    @Test
+    public void theBannerShowsAndOpensItsLink() {
+        MineFragment mine = openMineTab();
+        assertTrue(AppHost.waitFor(() -> mine.getBinding().bannerCard.isShown(), 20000));
+        mine.getBinding().banner.performClick();
+        Intent[] link = new Intent[1];
+        assertTrue(AppHost.waitFor(() -> {
+            Intent i;
+            while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (Intent.ACTION_VIEW.equals(i.getAction())) link[0] = i;
+            }
+            return link[0] != null;
+        }, 20000));
+        assertTrue(link[0].getDataString(), link[0].getDataString().endsWith("/files/event.html"));
     }
 
     @Test
