@@ -209,12 +209,17 @@ public final class Store {
      * plain pages), or null.
      */
     static byte[] shippedFile(String name) {
-        Path file = Paths.get(System.getProperty("standin.seed", "stubs/server/seed.json")).resolveSibling("files").resolve(name);
+        Path file = seedFile().resolveSibling("files").resolve(name);
         try {
             return Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
         } catch (IOException e) {
             return null;
         }
+    }
+
+    /** The seed file: system property standin.seed, else stubs/server/seed.json under the working directory. */
+    private static Path seedFile() {
+        return Paths.get(System.getProperty("standin.seed", "stubs/server/seed.json"));
     }
 
     /**
@@ -223,7 +228,7 @@ public final class Store {
      */
     static JsonObject loadSeed() {
         String prop = System.getProperty("standin.seed");
-        Path file = Paths.get(prop != null ? prop : "stubs/server/seed.json");
+        Path file = seedFile();
         try {
             if (Files.isRegularFile(file)) {
                 return JsonParser.parseString(Files.readString(file, StandardCharsets.UTF_8)).getAsJsonObject();
