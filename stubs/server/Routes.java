@@ -134,11 +134,6 @@ final class Routes {
         return "behavior-" + store.nextId();
     }
 
-    /**
-     * Records the ad event under its groupId. Answers "true" when it is the close of a rewarded ad
-     * (adBehavior in ads.closeBehaviors, adType in ads.rewardedAdTypes for this or an earlier record
-     * of the group) whose group the server had already seen; that group may then pay for one unlock.
-     */
     /** The advista SDK's ad for the slot asked (spos_id); no slot, no ad. */
     private Object advistaAd(Call c) throws ApiError {
         String sposId = c.str("spos_id", "");
@@ -156,6 +151,11 @@ final class Routes {
         return map("valid", valid, "code", valid ? 0 : 1, "msg", valid ? "" : "reward already granted");
     }
 
+    /**
+     * Records the ad event under its groupId. Answers "true" when it is the close of a rewarded ad
+     * (adBehavior in ads.closeBehaviors, adType in ads.rewardedAdTypes for this or an earlier record
+     * of the group) whose group the server had already seen; each such close may then pay for one unlock.
+     */
     private Object syncAdRecord(Call c) {
         JsonObject ads = store.section("ads");
         String groupId = c.str("groupId", "");
@@ -171,6 +171,7 @@ final class Routes {
         boolean closesRewarded = contains(ads.get("rewardedAdTypes"), c.str("adType"));
         if (close && rewarded && (seen || closesRewarded)) {
             store.rewardedGroups.putIfAbsent(groupId, c.user == null ? "" : c.user.id);
+            store.rewardedAds.merge(groupId, 1, Integer::sum);
             return "true";
         }
         return "false";
@@ -187,7 +188,7 @@ final class Routes {
 
     /**
      * UnlockDetailAddRequest: records the unlock of aiAdConfigId for unlockType. A non-member pays
-     * with a groupId whose rewarded ad was reported closed (AD/syncAdRecord) and not yet spent.
+     * with a rewarded ad reported closed under its groupId (AD/syncAdRecord) and not yet spent.
      */
     private Object addUnlock(Call c) throws ApiError {
         Store.User u = c.requireUser();
@@ -203,8 +204,9 @@ final class Routes {
     }
 
     /**
-     * A member pays nothing. Anyone else pays with a groupId whose rewarded ad was reported closed
-     * (AD/syncAdRecord answered "true") by this user and not yet spent; it is spent here.
+     * A member pays nothing. Anyone else pays with a groupId (a page's ad group) under which this
+     * user has a rewarded ad reported closed (AD/syncAdRecord answered "true") and not yet spent:
+     * each such ad pays for one unlock, and one is spent here.
      */
     static void spendRewardedAd(Store store, Store.User u, String groupId) throws ApiError {
         if (u.isMember()) return;
@@ -212,7 +214,10 @@ final class Routes {
         if (watcher == null || !(watcher.isEmpty() || watcher.equals(u.id))) {
             throw new ApiError(AD_NOT_VERIFIED, "未检测到完整观看的激励视频，解锁失败");
         }
-        if (!store.spentGroups.add(groupId)) throw new ApiError(AD_NOT_VERIFIED, "该激励视频已用于解锁");
+        if (store.spentAds.getOrDefault(groupId, 0) >= store.rewardedAds.get(groupId)) {
+            throw new ApiError(AD_NOT_VERIFIED, "该激励视频已用于解锁");
+        }
+        store.spentAds.merge(groupId, 1, Integer::sum);
     }
 
     // ---------------- content ----------------

@@ -90,7 +90,11 @@ public final class Store {
     final Map<String, List<JsonObject>> adGroups = new HashMap<>();
     /** groupIds of rewarded ads watched to the end, with the user id that watched ("" if none). */
     final Map<String, String> rewardedGroups = new HashMap<>();
-    /** groupIds already spent on an unlock. */
+    /** Rewarded ads watched to the end, by groupId: each pays for one unlock. */
+    final Map<String, Integer> rewardedAds = new HashMap<>();
+    /** Unlocks paid, by groupId. */
+    final Map<String, Integer> spentAds = new HashMap<>();
+    /** advista transactions already granted. */
     final Set<String> spentGroups = new HashSet<>();
     /** Unlocks as "userId|aiAdConfigId|unlockType". */
     final Set<String> unlocks = new HashSet<>();

@@ -47,7 +47,7 @@ class CarouselAdapter(mContext: Context) : RecyclerView.Adapter<CarouselAdapter.
         val hallData = hallDataList!![truePosition]
         GlideUtils.loadThumbnail(context, hallData.bigImage, holder.carouselImage)
         holder.nameView.text = hallData.aiName ?: ""
-        holder.labelView.text = hallData.tags?.firstOrNull()?.let { "#$it" } ?: ""
+        holder.labelView.text = hallData.tags?.split(",")?.firstOrNull { it.isNotBlank() }?.let { "#$it" } ?: ""
         // Only an explicit false shows the lock overlay; null counts as unlocked.
         if (hallData.unlocked == false) {
             holder.unlockLayout.visibility = View.VISIBLE

@@ -1,6 +1,7 @@
 package com.garnolio.fj.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 31: the hall of fame carousel, a role unlocked by ads into ChatActivity, and feedback. */
+/** Job 31: the hall of fame carousel, two roles unlocked by ads in one visit (the first into ChatActivity), and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class HallOfFameActivityTest {
     private HallOfFameActivity hall;
@@ -51,6 +52,16 @@ public class HallOfFameActivityTest {
         return new PagerSnapHelper().findSnapView(carousel.getLayoutManager());
     }
 
+    /** The laid-out carousel card of this role, or null. */
+    private View card(String name) {
+        RecyclerView carousel = hall.findViewById(R.id.carousel_recycler_view);
+        for (int i = 0; i < carousel.getChildCount(); i++) {
+            View c = carousel.getChildAt(i);
+            if (name.contentEquals(((TextView) c.findViewById(R.id.name)).getText())) return c;
+        }
+        return null;
+    }
+
     private Intent nextChat() {
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
@@ -73,6 +84,7 @@ public class HallOfFameActivityTest {
         View card = centre();
         assertEquals("林晚", ((TextView) card.findViewById(R.id.name)).getText().toString());
         assertEquals("0/2", ((TextView) card.findViewById(R.id.lookAds_tv)).getText().toString());
+        assertEquals("#治愈", ((TextView) card.findViewById(R.id.label)).getText().toString());
         card.findViewById(R.id.lookAds).performClick();
         assertTrue(AppHost.waitFor(() -> "1/2".contentEquals(((TextView) centre().findViewById(R.id.lookAds_tv)).getText()), 30000));
         AdManager.lastRewardTime = 0L;
@@ -84,6 +96,27 @@ public class HallOfFameActivityTest {
         JsonObject unlock = AppHost.server().events("content/aiAdUnlockDetail/add").get(0);
         assertEquals("unlockCelebrity", unlock.get("unlockType").getAsString());
         assertTrue(AppHost.server().isUnlocked(SignedIn.me().id, "101", "unlockCelebrity"));
+
+        // a second role in the same visit, paid with two more ads under the page's one group id
+        card("沈清秋").performClick();
+        assertTrue(AppHost.waitFor(() -> "2/3".contentEquals(text(R.id.tv_count)), 20000));
+        AdManager.lastRewardTime = 0L;
+        centre().findViewById(R.id.lookAds).performClick();
+        assertTrue(AppHost.waitFor(() -> "1/2".contentEquals(((TextView) centre().findViewById(R.id.lookAds_tv)).getText()), 30000));
+        AdManager.lastRewardTime = 0L;
+        centre().findViewById(R.id.lookAds).performClick();
+        assertTrue(AppHost.waitFor(() -> AppHost.server().events("content/aiAdUnlockDetail/add").size() == 2, 30000));
+        assertEquals(unlock.get("groupId"), AppHost.server().events("content/aiAdUnlockDetail/add").get(1).get("groupId"));
+        // an unlock with no watched ad under its group id is refused
+        hall.getViewModel().unlockAiAdDetail("201", "unlockCelebrity", "no-ad-watched", "Celebrity");
+        assertTrue(AppHost.waitFor(() -> AppHost.server().events("content/aiAdUnlockDetail/add").size() == 3, 20000));
+        assertFalse(AppHost.server().isUnlocked(SignedIn.me().id, "201", "unlockCelebrity"));
+        // both stay unlocked on a later visit
+        hall.finish();
+        hall = AppHost.launch(HallOfFameActivity.class).get();
+        assertTrue(AppHost.waitFor(() -> card("沈清秋") != null && "1/3".contentEquals(text(R.id.tv_count)), 20000));
+        assertEquals(View.GONE, card("林晚").findViewById(R.id.unlock_rl).getVisibility());
+        assertEquals(View.GONE, card("沈清秋").findViewById(R.id.unlock_rl).getVisibility());
 
         hall.findViewById(R.id.btn_feedback).performClick();
         Dialog feedback = ShadowDialog.getLatestDialog();
