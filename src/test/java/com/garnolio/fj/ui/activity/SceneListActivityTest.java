@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -103,7 +104,12 @@ public class SceneListActivityTest {
 
     @Test
     public void aRolePickedByAdCompletesAThreePersonSceneAndOpensIt() {
-        scenes.findViewById(R.id.btnLove).performClick();
+        ViewGroup crush = scenes.findViewById(R.id.btnHeartthrobLabel), love = scenes.findViewById(R.id.btnLove);
+        assertEquals(View.VISIBLE, crush.getChildAt(1).getVisibility()); // the page opens on 心动
+        love.performClick();
+        // the tab tapped is the one marked
+        assertEquals(View.VISIBLE, love.getChildAt(1).getVisibility());
+        assertEquals(View.GONE, crush.getChildAt(1).getVisibility());
         first("湖边野餐").findViewById(R.id.add2).performClick();
         assertEquals("love", last("content/aiScene/list").get("sceneType").getAsString());
         assertTrue(ShadowDialog.getLatestDialog() instanceof AddAIPeopleDialog);
