@@ -147,7 +147,7 @@ final class Routes {
     /** An advista reward check: a transaction is granted once. */
     private Object advistaRewardVerify(Call c) {
         String transId = c.str("trans_id", "");
-        boolean valid = !transId.isEmpty() && store.spentGroups.add("advista:" + transId);
+        boolean valid = !transId.isEmpty() && store.grantedTransactions.add("advista:" + transId);
         return map("valid", valid, "code", valid ? 0 : 1, "msg", valid ? "" : "reward already granted");
     }
 

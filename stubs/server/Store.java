@@ -95,7 +95,7 @@ public final class Store {
     /** Unlocks paid, by groupId. */
     final Map<String, Integer> spentAds = new HashMap<>();
     /** advista transactions already granted. */
-    final Set<String> spentGroups = new HashSet<>();
+    final Set<String> grantedTransactions = new HashSet<>();
     /** Unlocks as "userId|aiAdConfigId|unlockType". */
     final Set<String> unlocks = new HashSet<>();
     /** openApp records: id to userId; removed by closeApp. */
