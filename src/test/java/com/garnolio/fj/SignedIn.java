@@ -19,14 +19,14 @@ import server.Store;
 public final class SignedIn {
     private SignedIn() {}
 
-    /** Consent, the splash's sign-in and ad setup, no rewarded ad of an earlier test on screen, no screens started yet. */
+    /** Consent, the splash's sign-in and ad setup up to its next screen (not started), no rewarded ad of an earlier test on screen. */
     public static void start() {
         Context context = RuntimeEnvironment.getApplication();
         AppHost.startProcess();
         PrivacyNotice.recordConsent(context);
         AppHost.launch(SplashActivity.class);
         assertTrue(AppHost.waitFor(() -> !SharedPrefsUtils.INSTANCE.getString2(context, "TOKEN", "").isEmpty()
-                && App.Companion.isAdEnabled(), 20000));
+                && App.Companion.isAdEnabled() && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 20000));
         AdManager.lastRewardTime = 0L;
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }

@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 19 to 25: the chat screen's modes, outfits, gifts, intimacy, love record, harem and shortcuts. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +99,8 @@ public class MainChatExtrasTest {
 
     @Test
     public void aLockedModeIsUnlockedByAdThenSaved() {
+        // the dialog's lock rule reads the modes the chat loads after its history
+        assertTrue(AppHost.waitFor(() -> ReflectionHelpers.getField(chat, "chatModeUnlockData") != null, 20000));
         chat.findViewById(R.id.change_model2).performClick();
         ChangeModelDialog modes = showing(ChangeModelDialog.class);
         modes.findViewById(R.id.love_model).performClick();
