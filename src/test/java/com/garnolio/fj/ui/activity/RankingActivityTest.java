@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,7 +40,10 @@ public class RankingActivityTest {
         ranking = AppHost.launch(RankingActivity.class,
                 new Intent(context, RankingActivity.class).putExtra("aiAdConfigId", "101")).get();
         assertTrue(AppHost.waitFor(() -> "林晚".contentEquals(text(R.id.aiName))
-                && !AppHost.server().events("content/aiRanking/detail").isEmpty(), 20000));
+                && !AppHost.server().events("content/aiRanking/detail").isEmpty()
+                // the ranking's answer has been shown: a rank word or a medal
+                && (text(R.id.tv_ranking_number).length() > 0
+                        || ranking.findViewById(R.id.iv_ranking_icon).getVisibility() == View.VISIBLE), 20000));
     }
 
     @After
