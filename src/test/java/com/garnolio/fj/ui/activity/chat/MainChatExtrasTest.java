@@ -79,6 +79,8 @@ public class MainChatExtrasTest {
     }
 
     private static View row(RecyclerView list, int index) {
+        // a dialog's list arrives from the server after the dialog shows
+        assertTrue(AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > index, 20000));
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
