@@ -135,6 +135,8 @@ public class NewTaskTest {
             tasks.findViewById(R.id.taskButton1).performClick();
             assertTrue("rewarded ad " + i, AppHost.waitFor(
                     () -> AppHost.server().events("content/referral/task/ad-completion").size() == done, 20000));
+            // the server's answer shows before the next tap, as the count does to a user
+            assertTrue(AppHost.waitFor(() -> tasks.getReferralTaskStateData().getTasks().get(0).getCompletedAdCount() == done, 20000));
         }
         // the server's answer to the third ad makes the row claimable
         assertTrue(AppHost.waitFor(() -> "PENDING_CLAIM".equals(tasks.getReferralTaskStateData().getTasks().get(0).getTaskStatus()), 20000));
