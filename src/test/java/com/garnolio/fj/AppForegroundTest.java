@@ -30,10 +30,11 @@ public class AppForegroundTest {
     public void signedIn() {
         AppHost.startProcess();
         PrivacyNotice.recordConsent(context);
+        UserInfoData before = App.Companion.getUserInfo();
         AppHost.launch(SplashActivity.class);
+        // signed in, and the server's user info has been kept
         assertTrue(AppHost.waitFor(() -> !SharedPrefsUtils.INSTANCE.getString2(context, "TOKEN", "").isEmpty()
-                && App.Companion.isAdEnabled() && !AppHost.server().events("user/findUserInfo").isEmpty(), 20000));
-        AppHost.settle(1000);
+                && App.Companion.isAdEnabled() && App.Companion.getUserInfo() != before, 20000));
     }
 
     private int returnInterstitials() {

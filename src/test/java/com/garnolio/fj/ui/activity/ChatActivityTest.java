@@ -85,7 +85,9 @@ public class ChatActivityTest {
         retain.findViewById(R.id.sure).performClick();
         assertTrue(AppHost.waitFor(() -> !retain.isShowing() && me.intimacy.getOrDefault(101, 0) >= 50, 30000));
         assertFalse(chat.isFinishing());
-        AppHost.settle(500);
+        // the call name opens once the chat shows the raised intimacy
+        assertTrue(AppHost.waitFor(() -> ((TextView) chat.findViewById(R.id.intimacy_value_tv)).getText().toString()
+                .startsWith(me.intimacy.get(101) + "/"), 20000));
 
         chat.findViewById(R.id.call_name).performClick();
         Dialog name = ShadowDialog.getLatestDialog();

@@ -25,6 +25,7 @@ import com.garnolio.fj.AppHost;
 import com.garnolio.fj.SignedIn;
 import com.garnolio.fj.R;
 import com.garnolio.fj.common.utils.SharedPrefsUtils;
+import com.garnolio.fj.config.AppDataManager;
 import com.garnolio.fj.ui.dialog.NewTaskAttentionDialog;
 import com.garnolio.fj.ui.dialog.NewTaskDialog;
 import com.google.gson.JsonObject;
@@ -60,6 +61,8 @@ public class NewTaskTest {
         // the first main page of the day opens the task popup by itself
         assertTrue(AppHost.waitFor(() -> showing(NewTaskDialog.class) != null, 20000));
         tasks = showing(NewTaskDialog.class);
+        // the tasks' links come with the referral config, asked for beside the popup
+        assertTrue(AppHost.waitFor(() -> AppDataManager.INSTANCE.getReferralAppConfigData() != null, 20000));
     }
 
     @After

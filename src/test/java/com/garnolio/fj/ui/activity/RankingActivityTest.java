@@ -64,7 +64,8 @@ public class RankingActivityTest {
     @Test
     public void theRankingSavesMyNicknameRaisesIntimacyAndSwitchesRole() {
         assertEquals("未上榜", text(R.id.tv_ranking_number).toString());
-        assertEquals("用户ID：" + SignedIn.me().id, text(R.id.userId).toString());
+        // my id comes with the user info, asked for beside the ranking
+        assertTrue(AppHost.waitFor(() -> ("用户ID：" + SignedIn.me().id).contentEquals(text(R.id.userId)), 20000));
 
         ranking.findViewById(R.id.change_nickname).performClick();
         Dialog name = dialog(ChangeAppellationDialog.class);

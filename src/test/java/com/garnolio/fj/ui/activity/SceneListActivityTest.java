@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Job 33: the scene list's tabs, the cast picker and the rule that opens a scene's chat; job 34: the
@@ -43,8 +44,9 @@ public class SceneListActivityTest {
         SignedIn.start();
         scenes = AppHost.launch(SceneListActivity.class).get();
         RecyclerView list = scenes.findViewById(R.id.rvScenes);
-        // the first list is shown before a type asks for another
-        assertTrue(AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 20000));
+        // the first list is shown before a type asks for another, and the roles to add have arrived
+        assertTrue(AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0
+                && !((List<?>) ReflectionHelpers.getField(scenes, "aiList")).isEmpty(), 20000));
     }
 
     @After
@@ -80,7 +82,9 @@ public class SceneListActivityTest {
         T chat = AppHost.launch(screen, intent).get();
         assertTrue(AppHost.waitFor(() -> !AppHost.server().events("content/aiChat/detail").isEmpty()
                 && !AppHost.server().events("aiChatConsumptionRecord/getAiHistoryInfo").isEmpty(), 20000));
-        AppHost.settle(500);
+        // the room's count shows, and the history has put its system message first
+        assertTrue(AppHost.waitFor(() -> ((TextView) chat.findViewById(R.id.progress_tv)).length() > 0
+                && !((List<?>) ReflectionHelpers.getField(chat, "messages")).isEmpty(), 20000));
         return chat;
     }
 

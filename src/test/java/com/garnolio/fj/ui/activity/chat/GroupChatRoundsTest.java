@@ -3,6 +3,7 @@ package com.garnolio.fj.ui.activity.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,9 +50,11 @@ public class GroupChatRoundsTest {
         assertEquals(101, messages.getAdapter().getItemCount()); // the unanswered line is taken off again
 
         int unlocks = AppHost.server().events("content/aiAdUnlockDetail/add").size();
-        ShadowDialog.getLatestDialog().findViewById(R.id.lookImage).performClick();
+        Dialog unlockDialog = ShadowDialog.getLatestDialog();
+        unlockDialog.findViewById(R.id.lookImage).performClick();
         assertTrue(AppHost.waitFor(() -> AppHost.server().events("content/aiAdUnlockDetail/add").size() > unlocks, 20000));
-        AppHost.settle(500);
+        // the dialog closes when the unlock has answered
+        assertTrue(AppHost.waitFor(() -> !unlockDialog.isShowing(), 20000));
         JsonObject unlock = SquareFragmentTest.last("content/aiAdUnlockDetail/add");
         assertEquals(chat.getIntent().getStringExtra("roomId"), unlock.get("aiAdConfigId").getAsString());
         assertEquals("continue", unlock.get("unlockType").getAsString());

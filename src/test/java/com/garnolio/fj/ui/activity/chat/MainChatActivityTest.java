@@ -114,9 +114,10 @@ public class MainChatActivityTest {
     @Test
     public void aSentMessageGetsTheStreamedReplyAndCountsForIntimacy() {
         chat = open(context, "202", "陆野");
-        assertFalse(AppHost.server().events("content/character/detail").isEmpty());
-        assertFalse(AppHost.server().events("giftConfig/list").isEmpty());
-        assertFalse(AppHost.server().events("content/chatMode/get").isEmpty());
+        // asked for beside the history
+        assertTrue(AppHost.waitFor(() -> !AppHost.server().events("content/character/detail").isEmpty()
+                && !AppHost.server().events("giftConfig/list").isEmpty()
+                && !AppHost.server().events("content/chatMode/get").isEmpty(), 20000));
 
         // the stand-in streams the reply in 7-byte pieces, so lines and characters arrive split across reads
         send(chat, "今天下雨了");

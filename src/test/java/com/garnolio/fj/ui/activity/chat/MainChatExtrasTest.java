@@ -53,6 +53,9 @@ public class MainChatExtrasTest {
     public void signInAndOpenTheChat() {
         MainChatActivityTest.signIn(context);
         chat = open(context, "201", "顾行舟");
+        // the mode dialog's lock rule and the gift dialog read what the chat loads after its history
+        assertTrue(AppHost.waitFor(() -> ReflectionHelpers.getField(chat, "chatModeUnlockData") != null
+                && ReflectionHelpers.getField(chat, "giftConfig") != null, 20000));
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
@@ -101,8 +104,6 @@ public class MainChatExtrasTest {
 
     @Test
     public void aLockedModeIsUnlockedByAdThenSaved() {
-        // the dialog's lock rule reads the modes the chat loads after its history
-        assertTrue(AppHost.waitFor(() -> ReflectionHelpers.getField(chat, "chatModeUnlockData") != null, 20000));
         chat.findViewById(R.id.change_model2).performClick();
         ChangeModelDialog modes = showing(ChangeModelDialog.class);
         modes.findViewById(R.id.love_model).performClick();

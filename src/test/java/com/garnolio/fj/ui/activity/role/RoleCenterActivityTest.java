@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import server.Store;
 
 /** The role centre of role 101 (林晚) on its info tab, the exclusive identity and the private album it opens. */
@@ -82,7 +83,8 @@ public class RoleCenterActivityTest {
         ChangeNameActivity page = AppHost.launch(ChangeNameActivity.class, next).get();
         assertTrue(AppHost.waitFor(() -> !AppHost.server().events("content/identity/get").isEmpty(), 20000));
         assertEquals("林晚对你的专属称呼", ((TextView) page.findViewById(R.id.nameTitle)).getText().toString());
-        AppHost.settle(500);
+        // the server's identity fills the fields before the user types
+        assertTrue(AppHost.waitFor(() -> ReflectionHelpers.getField(page, "identity") != null, 20000));
 
         ((EditText) page.findViewById(R.id.exclusiveName)).setText("小满");
         page.findViewById(R.id.button).performClick();

@@ -38,9 +38,7 @@ public class CreatePlotChatActivityTest {
     public static Intent enterStoryFromTheSquare(Context context) {
         View square = SquareFragmentTest.openSquare(context).requireView();
         RecyclerView grid = square.findViewById(R.id.recyclerView);
-        SquareFragmentTest.rows(square.findViewById(R.id.classTab)).get(2).performClick();
-        assertTrue(AppHost.waitFor(() -> !AppHost.server().events("content/story/list").isEmpty(), 20000));
-        AppHost.settle(1000); // the tab's own list is shown before a tag asks for another
+        SquareFragmentTest.openStories(square);
         SquareFragmentTest.rows(square.findViewById(R.id.rightLabelRecyclerView)).get(1).performClick(); // 甜宠
         assertTrue(AppHost.waitFor(() -> grid.getAdapter().getItemCount() == 1, 20000));
         SquareFragmentTest.rows(grid).get(0).performClick();

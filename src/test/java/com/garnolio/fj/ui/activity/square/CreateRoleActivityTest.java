@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 36: the square's "create a role" after its two unlock ads, the picked image, the form. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +80,8 @@ public class CreateRoleActivityTest {
         }
         int uploads = AppHost.server().events("content/upload/image").size();
         assertTrue(AppHost.waitFor(() -> AppHost.server().events("content/upload/image").size() > uploads, 20000));
-        AppHost.settle(300);
+        // the page keeps the image's URL once the upload answers
+        assertTrue(AppHost.waitFor(() -> !"".equals(ReflectionHelpers.getField(page, "imageUrl")), 20000));
     }
 
     private void fill(String name, String setting, String opening) {

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import app.ads.AdManager;
 import com.garnolio.fj.AppHost;
@@ -25,6 +26,7 @@ import com.garnolio.fj.ui.activity.chat.ThereChatActivity;
 import com.garnolio.fj.ui.activity.chat.TwoChatActivity;
 import com.garnolio.fj.ui.activity.square.CreatePlotChatActivity;
 import com.garnolio.fj.ui.dialog.TipDialog2;
+import com.garnolio.fj.viewmodel.square.SquareViewModel;
 import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
@@ -60,6 +62,14 @@ public class SquareFragmentTest {
         }, 20000));
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return square[0];
+    }
+
+    /** Taps the story tab once the role grid's first list is in; returns when the tab's own list has arrived. */
+    public static void openStories(View root) {
+        SquareViewModel model = SquareFragment.Companion.getSquareViewModel(FragmentManager.findFragment(root));
+        assertTrue(AppHost.waitFor(() -> model.getPopularityList().getValue() != null, 20000));
+        rows(root.findViewById(R.id.classTab)).get(2).performClick();
+        assertTrue(AppHost.waitFor(() -> model.getStoryList().getValue() != null, 20000));
     }
 
     /** Lays the list out and returns its rows. */
@@ -130,9 +140,7 @@ public class SquareFragmentTest {
         assertEquals(2, party.getChats().size());
 
         // stories: 甜宠 shows the coffee-shop story, not yet entered, so its card opens the setup
-        rows(root.findViewById(R.id.classTab)).get(2).performClick();
-        assertTrue(AppHost.waitFor(() -> !AppHost.server().events("content/story/list").isEmpty(), 20000));
-        AppHost.settle(1000); // the tab's own list is shown before a tag asks for another
+        openStories(root);
         rows(labels).get(1).performClick();
         assertTrue(AppHost.waitFor(() -> texts(grid, R.id.title).equals(List.of("咖啡店的约定")), 20000));
         rows(grid).get(0).performClick();
