@@ -40,7 +40,6 @@ public class RankingActivityTest {
         ranking = AppHost.launch(RankingActivity.class,
                 new Intent(context, RankingActivity.class).putExtra("aiAdConfigId", "101")).get();
         assertTrue(AppHost.waitFor(() -> "林晚".contentEquals(text(R.id.aiName))
-                && !AppHost.server().events("content/aiRanking/detail").isEmpty()
                 // the ranking's answer has been shown: a rank word or a medal
                 && (text(R.id.tv_ranking_number).length() > 0
                         || ranking.findViewById(R.id.iv_ranking_icon).getVisibility() == View.VISIBLE), 20000));

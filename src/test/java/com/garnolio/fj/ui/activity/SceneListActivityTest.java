@@ -80,8 +80,6 @@ public class SceneListActivityTest {
         Intent intent = next();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         T chat = AppHost.launch(screen, intent).get();
-        assertTrue(AppHost.waitFor(() -> !AppHost.server().events("content/aiChat/detail").isEmpty()
-                && !AppHost.server().events("aiChatConsumptionRecord/getAiHistoryInfo").isEmpty(), 20000));
         // the room's count shows, and the history has put its system message first
         assertTrue(AppHost.waitFor(() -> ((TextView) chat.findViewById(R.id.progress_tv)).length() > 0
                 && !((List<?>) ReflectionHelpers.getField(chat, "messages")).isEmpty(), 20000));

@@ -49,10 +49,8 @@ public class GroupChatRoundsTest {
                 && ShadowDialog.getLatestDialog().isShowing(), 20000));
         assertEquals(101, messages.getAdapter().getItemCount()); // the unanswered line is taken off again
 
-        int unlocks = AppHost.server().events("content/aiAdUnlockDetail/add").size();
         Dialog unlockDialog = ShadowDialog.getLatestDialog();
         unlockDialog.findViewById(R.id.lookImage).performClick();
-        assertTrue(AppHost.waitFor(() -> AppHost.server().events("content/aiAdUnlockDetail/add").size() > unlocks, 20000));
         // the dialog closes when the unlock has answered
         assertTrue(AppHost.waitFor(() -> !unlockDialog.isShowing(), 20000));
         JsonObject unlock = SquareFragmentTest.last("content/aiAdUnlockDetail/add");

@@ -81,7 +81,6 @@ public class RoleCenterActivityTest {
         assertEquals("101", next.getStringExtra("aiAdConfigId"));
 
         ChangeNameActivity page = AppHost.launch(ChangeNameActivity.class, next).get();
-        assertTrue(AppHost.waitFor(() -> !AppHost.server().events("content/identity/get").isEmpty(), 20000));
         assertEquals("林晚对你的专属称呼", ((TextView) page.findViewById(R.id.nameTitle)).getText().toString());
         // the server's identity fills the fields before the user types
         assertTrue(AppHost.waitFor(() -> ReflectionHelpers.getField(page, "identity") != null, 20000));

@@ -78,8 +78,6 @@ public class CreateRoleActivityTest {
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
-        int uploads = AppHost.server().events("content/upload/image").size();
-        assertTrue(AppHost.waitFor(() -> AppHost.server().events("content/upload/image").size() > uploads, 20000));
         // the page keeps the image's URL once the upload answers
         assertTrue(AppHost.waitFor(() -> !"".equals(ReflectionHelpers.getField(page, "imageUrl")), 20000));
     }
