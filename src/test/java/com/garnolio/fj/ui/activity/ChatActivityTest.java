@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -76,6 +78,30 @@ public class ChatActivityTest {
         assertTrue(retain instanceof RetainDialog && retain.isShowing());
         retain.findViewById(R.id.leave).performClick();
         assertTrue(chat.isFinishing());
+    }
+
+    @Test
+    public void aFingerOnTheFoldedPanelsToggleOpensItAndReachesTheCallName() {
+        View panel = chat.findViewById(R.id.intimacy_root);
+        View fold = chat.findViewById(R.id.fold);
+        assertTrue(AppHost.waitFor(() -> fold.getWidth() > 0 && panel.getWidth() == fold.getWidth() + 16, 5000));
+        tapCentreOf(panel);
+        assertTrue(AppHost.waitFor(() -> fold.getRotation() == 180f, 5000));
+        tapCentreOf(chat.findViewById(R.id.call_name));
+        assertEquals("需要达到熟悉才能解锁专属昵称", SignedIn.toast());
+    }
+
+    /** A finger's down and up where the view shows on the screen, through the window as Android routes it. */
+    private void tapCentreOf(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = chat.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppHost.settle(200);
     }
 
     @Test
