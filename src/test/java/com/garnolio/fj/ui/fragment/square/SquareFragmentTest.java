@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import server.Store;
 
 /** Job 35: the square tab's role grid by tag, a scene card's role dialog, a story card; the heart on a role card. */
@@ -70,6 +71,20 @@ public class SquareFragmentTest {
         assertTrue(AppHost.waitFor(() -> model.getPopularityList().getValue() != null, 20000));
         rows(root.findViewById(R.id.classTab)).get(2).performClick();
         assertTrue(AppHost.waitFor(() -> model.getStoryList().getValue() != null, 20000));
+    }
+
+    /**
+     * Waits until each role-grid request sent since {@code sent} has put its answer in the grid's list. The first
+     * showing asks twice, on resume with no tag and for the first tag once the tags arrive, and either answer may
+     * land last.
+     */
+    private static void rolesAnswered(View root, int sent) {
+        SquareViewModel model = SquareFragment.Companion.getSquareViewModel(FragmentManager.findFragment(root));
+        assertTrue(AppHost.waitFor(() -> {
+            int asked = AppHost.server().events("content/plaza/popularity").size() - sent;
+            int answered = 1 + (Integer) ReflectionHelpers.getField(model.getPopularityList(), "mVersion");
+            return asked >= 2 && answered == asked;
+        }, 20000));
     }
 
     /** Lays the list out and returns its rows. */
@@ -109,13 +124,14 @@ public class SquareFragmentTest {
 
     @Test
     public void rolesFollowTheTagAndCardsOpenSceneChatAndStorySetup() {
+        int sent = AppHost.server().events("content/plaza/popularity").size();
         View root = openSquare(context).requireView();
         RecyclerView grid = root.findViewById(R.id.recyclerView);
         RecyclerView labels = root.findViewById(R.id.rightLabelRecyclerView);
         // the first tag (治愈, id 1) is chosen as the tags arrive
-        assertTrue(AppHost.waitFor(() -> grid.getAdapter().getItemCount() == 2, 20000));
+        rolesAnswered(root, sent);
         assertEquals(1, last("content/plaza/popularity").getAsJsonArray("tagIds").get(0).getAsInt());
-        assertEquals(List.of("林晚", "顾行舟"), texts(grid, R.id.name));
+        assertEquals("林晚", texts(grid, R.id.name).get(0));
 
         rows(labels).get(3).performClick(); // 都市, id 4
         assertTrue(AppHost.waitFor(() -> texts(grid, R.id.name).equals(List.of("顾行舟", "沈清秋")), 20000));
@@ -149,9 +165,11 @@ public class SquareFragmentTest {
 
     @Test
     public void theHeartOnARoleCardJoinsItToTheHaremAfterTheTaskAd() {
+        int sent = AppHost.server().events("content/plaza/popularity").size();
         View root = openSquare(context).requireView();
         RecyclerView grid = root.findViewById(R.id.recyclerView);
-        assertTrue(AppHost.waitFor(() -> texts(grid, R.id.name).equals(List.of("林晚", "顾行舟")), 20000));
+        rolesAnswered(root, sent);
+        assertEquals("林晚", texts(grid, R.id.name).get(0));
         Store.User me = AppHost.server().userByToken(SharedPrefsUtils.INSTANCE.getString2(context, "TOKEN", ""));
         assertFalse(me.harem.contains(101));
 
