@@ -215,7 +215,7 @@ class AdSdkBridge : AdProviderApi {
             }
 
             override fun adClose(i: Int, adsInfo: EcpmInfo) {
-                listener.onAdClose(0,wrap(adsInfo))
+                listener.onAdClose(i,wrap(adsInfo))
             }
 
             override fun showSuccess(adsInfo: EcpmInfo) {
