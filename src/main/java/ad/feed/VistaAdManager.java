@@ -489,9 +489,9 @@ public class VistaAdManager extends NativeAdViewRenderer {
     public View buildFeedView(int adtype, Context context) {
         AdAllConfig adAllConfig =new AdAllConfig();
         adAllConfig.setViewGroup(ViewGroupFactory.createViewGroup(context));
-        // For types other than the two overlay types, missing data is reported as adNotloaded and
-        // null is returned. The overlay types go on without this check.
-        if (nativeFeedsData == null&&adType!=Platform.adTyphalf&&adType!=Platform.adTypFull){
+        // For every type, missing data is reported as adNotloaded and
+        // null is returned.
+        if (nativeFeedsData == null){
             if (nativeListener != null){
                 nativeListener.onError(Platform.adNotloaded, Platform.adNotloadedTip);
             }
@@ -831,12 +831,12 @@ public class VistaAdManager extends NativeAdViewRenderer {
     }
 
     /**
-     * Shows the loaded native data in the config's view group. For the two overlay types the null
-     * check does not return, and rendering proceeds.
+     * Shows the loaded native data in the config's view group. For the two overlay types a missing
+     * view group does not return, and rendering proceeds.
      */
     public void showNativeFeed(Context context, AdAllConfig adAllConfig) {
         if (nativeFeedsData == null || adAllConfig.getViewGroup() == null) {
-                if (adType!=Platform.adTyphalf&&adType!=Platform.adTypFull) {
+                if (nativeFeedsData == null || (adType!=Platform.adTyphalf&&adType!=Platform.adTypFull)) {
                     if (nativeListener != null) {
                         nativeListener.onError(Platform.adNotloaded, Platform.adNotloadedTip);
                     }
