@@ -411,7 +411,7 @@ public class UnifiedAdController extends NativeAdViewRenderer {
                 @Override
                 public void onVideoError(AdError adError) {
                     if(nativeCallback !=null){
-                        nativeCallback.onVideoLoad();
+                        nativeCallback.onAdRenderFail(adError);
                     }
                 }
 
@@ -441,6 +441,10 @@ public class UnifiedAdController extends NativeAdViewRenderer {
                 .build();
 
         rewardCallback.onRequest();
+        if (rewardAd != null) {
+            rewardAd.destroyAd();
+            rewardAd = null;
+        }
         // Events are forwarded through the rewardCallback field, not the parameter. If a later
         // call replaces the callback, this older ad's events go to the new one. The callback must
         // be non-null, since it is called without a check.
@@ -811,7 +815,7 @@ public class UnifiedAdController extends NativeAdViewRenderer {
                 @Override
                 public void onVideoError(AdError adError) {
                     if(nativeCallback !=null){
-                        nativeCallback.onVideoLoad();
+                        nativeCallback.onAdRenderFail(adError);
                     }
                 }
 
@@ -1276,6 +1280,10 @@ public class UnifiedAdController extends NativeAdViewRenderer {
             if (nativeUnifiedAd != null) {
                 nativeUnifiedAd.destroyAd();
                 nativeUnifiedAd = null;
+            }
+            if (rewardAd != null) {
+                rewardAd.destroyAd();
+                rewardAd = null;
             }
         }catch (Exception ex){
         }

@@ -43,4 +43,8 @@ public class RewardAd {
             AppContext.post(listener::onRewardAdClosed);
         });
     }
+
+    public void destroyAd() {
+        ready = false;
+    }
 }
