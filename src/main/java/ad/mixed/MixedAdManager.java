@@ -302,6 +302,10 @@ public class MixedAdManager extends AdProviderApi {
         // onRequest fires before the reward ad object exists, so it precedes every other callback
         // of this load.
         rewardListener.onRequest();
+        if (rewardAds != null) {
+            rewardAds.destroy();
+            rewardAds = null;
+        }
         rewardAds = new YFAdRewardAds(activity, new YFRewardVideoListener() {
             @Override
             public void onAdExposure() {
@@ -403,6 +407,10 @@ public class MixedAdManager extends AdProviderApi {
 
     public void loadSplash(Context context, AdAllConfig mAdConfig, AdInfoConverter listener) {
         splashListener = listener;
+        if (splashAds != null) {
+            splashAds.destroy();
+            splashAds = null;
+        }
         splashAds = new YFAdSplashAds(context, new YFSplashListener() {
             @Override
             public void onAdExposure() {
@@ -525,6 +533,10 @@ public class MixedAdManager extends AdProviderApi {
         this.adType = adType;
         this.baseListener = listener;
         baseListener.onRequest();
+        if (bannerAds != null) {
+            bannerAds.destroy();
+            bannerAds = null;
+        }
         bannerAds = new YFAdMixBannerAd(activity, new YFNativeExpressListener() {
 
 
@@ -607,8 +619,8 @@ public class MixedAdManager extends AdProviderApi {
                 baseListener.onAdRenderFailed();
             }
         });
-        // This screen-width value is kept only when the config has no view group. Otherwise it is
-        // overwritten by the container's measured or declared width.
+        // This screen-width value is used when the config has no view group or the container has
+        // no usable width. Otherwise it is overwritten by the container's measured or declared width.
         int adWidth = ScreenUtil.px2dip(activity, ScreenUtil.getScreenWidth(activity));
         if (mAdConfig.getViewGroup() != null) {
             if (mAdConfig.getViewGroup().getLayoutParams().width == ViewGroup.LayoutParams.MATCH_PARENT) {
@@ -617,6 +629,7 @@ public class MixedAdManager extends AdProviderApi {
                 adWidth = mAdConfig.getViewGroup().getLayoutParams().width;
             }
             if (adWidth == ViewGroup.LayoutParams.MATCH_PARENT || adWidth == 0) {
+                adWidth = ScreenUtil.px2dip(activity, ScreenUtil.getScreenWidth(activity));
             } else {
                 adWidth = ScreenUtil.px2dip(activity, adWidth);
             }
@@ -635,10 +648,10 @@ public class MixedAdManager extends AdProviderApi {
         // A fresh config with a factory-made view group is used, so the caller's container is
         // never touched by this method.
         mAdConfig.setViewGroup(ViewGroupFactory.createViewGroup(activity));
-        // && binds tighter than ||, so half and full types enter this branch whether or not
-        // expView and bannerAds are set. Every other type needs both to be non-null.
-        if (this.expView != null && this.bannerAds != null ||
-                type == Platform.adTyphalf || type == Platform.adTypFull) {
+        // Every type needs expView to be non-null. Half and full types enter this branch whether
+        // or not bannerAds is set, and every other type also needs bannerAds to be non-null.
+        if (this.expView != null && (this.bannerAds != null ||
+                type == Platform.adTyphalf || type == Platform.adTypFull)) {
 
 
             final YFNativeAd nativeAd = expView.getYFNativeAd();
@@ -998,11 +1011,10 @@ public class MixedAdManager extends AdProviderApi {
                                     }
                                 }
                             } else {
-                                // In this method a finished splash notifies splashListener. The
-                                // same case in showExpFeed notifies baseListener instead.
+                                // As in showExpFeed, a finished splash notifies baseListener.
                                 if (type == Platform.adTypeSplash) {
-                                    if (splashListener != null) {
-                                        splashListener.onAdClosed();
+                                    if (baseListener != null) {
+                                        baseListener.onAdClosed();
                                     }
                                 }
                             }
@@ -1024,9 +1036,10 @@ public class MixedAdManager extends AdProviderApi {
 
     public void showExpFeed(Context activity, AdAllConfig mAdConfig) {
         if (this.expView == null || this.bannerAds == null || mAdConfig.getViewGroup() == null) {
-            // Only types other than half and full report not-loaded and return here. For half and
-            // full, execution continues into the render code even when this check failed.
-            if (adType == Platform.adTyphalf || adType == Platform.adTypFull) {
+            // A missing ad is reported as not-loaded for every type. For half and full, a missing
+            // view group alone does not stop execution, since they are shown through showOverlay.
+            if ((adType == Platform.adTyphalf || adType == Platform.adTypFull)
+                    && this.expView != null && this.bannerAds != null) {
 
             } else {
                 if (baseListener != null) {
