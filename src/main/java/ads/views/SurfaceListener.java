@@ -16,6 +16,7 @@ import adconfig.AdConfig;
  */
 public class SurfaceListener implements TextureView.SurfaceTextureListener {
     public final BaseAdView adView;
+    private Surface currentSurface;
 
     public SurfaceListener(BaseAdView adView) {
         this.adView = adView;
@@ -39,7 +40,7 @@ public class SurfaceListener implements TextureView.SurfaceTextureListener {
             }
             MediaPlayer player = adView.mediaPlayer;
             if (player != null) {
-                player.setSurface(new Surface(surface));
+                attachSurface(player, surface);
                 adView.surfaceReady = true;
                 // Playback starts here only if it was requested before the surface existed.
                 if (adView.playWhenReady) {
@@ -57,7 +58,7 @@ public class SurfaceListener implements TextureView.SurfaceTextureListener {
             if (adView.released) return;
             MediaPlayer player = adView.mediaPlayer;
             if (player != null) {
-                player.setSurface(new Surface(surface));
+                attachSurface(player, surface);
                 adView.surfaceReady = true;
                 adView.refreshPlayback();
             }
@@ -74,8 +75,21 @@ public class SurfaceListener implements TextureView.SurfaceTextureListener {
                 player.setSurface(null);
             } catch (Throwable th) {}
         }
+        if (currentSurface != null) {
+            currentSurface.release();
+            currentSurface = null;
+        }
         // Returning true lets TextureView release the SurfaceTexture itself.
         return true;
+    }
+
+    private void attachSurface(MediaPlayer player, SurfaceTexture texture) {
+        Surface previous = currentSurface;
+        currentSurface = new Surface(texture);
+        player.setSurface(currentSurface);
+        if (previous != null) {
+            previous.release();
+        }
     }
 
     @Override
