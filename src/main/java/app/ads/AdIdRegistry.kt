@@ -54,7 +54,7 @@ object AdIdRegistry {
     /**
      * Unlike the other getters, this never reads currentAd, so setAd has no effect on it.
      */
-    val csjSplashId: String get() = defaults.csjSplashAdId
+    val csjSplashId: String get() = csjDefaults.csjSplashAdId
     val bannerId: String get() = currentAd?.bannerId ?: defaults.bannerAdId
     val rewardId: String get() = currentAd?.rewardId ?: defaults.rewardPlacementID
     val feedId: String get() = currentAd?.feedId ?: defaults.feedPlacementID
