@@ -198,8 +198,8 @@ object AdManager {
         adCallback: AdDisplayHelper,
         canHidden: Boolean,
     ) {
-        // Unlike the native and interstitial paths, a banner is shown only when canHidden is true.
-        if (!checkActivityValid(activity) || !App.isAdEnabled() || !canHidden) return
+        // As on the native and interstitial paths, a banner is not shown when canHidden is true.
+        if (!checkActivityValid(activity) || !App.isAdEnabled() || canHidden) return
         adCallback.onAdRequest()
         try {
             AdLoader2.AdLoaderImpl.showBanner(activity!!, container, adCallback)
