@@ -111,6 +111,10 @@ public class WangmaiAdLoader extends NativeAdViewRenderer {
                 .setOrientation(2)
                 .setMuted(adAllConfig.isVolume())
                 .builder();
+        if (rewardVideoAd != null) {
+            rewardVideoAd.destroy();
+            rewardVideoAd = null;
+        }
         // This listener and every other one in the class read the callback field when an event
         // fires, not the argument of this call. Events from an earlier load therefore reach the
         // callback passed most recently.
@@ -200,6 +204,10 @@ public class WangmaiAdLoader extends NativeAdViewRenderer {
             h = adAllConfig.getViewGroup().getLayoutParams().height;
         }
         splashCallback.onRequest();
+        if (splashAd != null) {
+            splashAd.destroy();
+            splashAd = null;
+        }
         splashAd = new WMAdSplashad();
         WMAdSlot request = new WMAdSlot.Builder()
                 .setSlotId(adAllConfig.getAdUnitId())
@@ -359,7 +367,7 @@ public class WangmaiAdLoader extends NativeAdViewRenderer {
         // 202.5, which the int casts below cut to 202. A zero height with a non-zero width is
         // passed on unchanged.
         if (width == 0) {
-            width = ScreenUtils.getScreenWidth(activity);
+            width = ScreenUtils.pxToDp(activity, ScreenUtils.getScreenWidth(activity));
             height = width * 9 / 16;
         }
         WMAdSlot request = new WMAdSlot.Builder()
@@ -397,6 +405,7 @@ public class WangmaiAdLoader extends NativeAdViewRenderer {
 
             @Override
             public void onRenderFailed(String errMessage) {
+                nativeExpressCallback.onError(Platform.getonRenderFail, errMessage);
             }
 
             @Override
@@ -1272,11 +1281,11 @@ public class WangmaiAdLoader extends NativeAdViewRenderer {
     }
 
     /**
-     * Returns without any call when loadRewardVideo has never set a callback.
+     * Reports adNotloaded, if a callback is set, when no reward video is held.
      */
     public void showRewardVideo(Context activity, AdAllConfig adAllConfig) {
         dismissed = false;
-        if (rewardVideoCallback == null) {
+        if (rewardVideoAd == null) {
             if (rewardVideoCallback != null) {
                 rewardVideoCallback.onError(Platform.adNotloaded, Platform.adNotloadedTip);
             }
@@ -1369,25 +1378,30 @@ public class WangmaiAdLoader extends NativeAdViewRenderer {
     }
 
     /**
-     * Releases every ad held. The fields keep their references, so the getters still return the
-     * destroyed objects. An exception from one destroy skips all the ones after it.
+     * Releases every ad held and clears its field, so the getters return null afterwards. An
+     * exception from one destroy skips all the ones after it.
      */
     public void destroyAds() {
         try {
             if (interstitialAd != null) {
                 interstitialAd.destroy();
+                interstitialAd = null;
             }
             if (nativeExpressAd != null) {
                 nativeExpressAd.destroy();
+                nativeExpressAd = null;
             }
             if (rewardVideoAd != null) {
                 rewardVideoAd.destroy();
+                rewardVideoAd = null;
             }
             if (splashAd != null) {
                 splashAd.destroy();
+                splashAd = null;
             }
             if (nativePotAd != null) {
                 nativePotAd.destroy();
+                nativePotAd = null;
             }
         } catch (Exception e) {
         }
