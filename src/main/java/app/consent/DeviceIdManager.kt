@@ -171,6 +171,7 @@ object DeviceIdManager {
         timerStop.schedule(object : TimerTask() {
             override fun run() {
                 timer.cancel()
+                timerStop.cancel()
                 AppLogger.info("Timer cancel; getUmid timeout")
                 notifyUmid(this@DeviceIdManager, null)
             }
@@ -291,7 +292,10 @@ object DeviceIdManager {
                         this@DeviceIdManager.getOaid()
                     )
                 }
-                notifyOaid(this@DeviceIdManager, this@DeviceIdManager.getOaid())
+                notifyOaid(
+                    this@DeviceIdManager,
+                    if (DeviceIdUtils2.isNonZeroId(this@DeviceIdManager.getOaid())) this@DeviceIdManager.getOaid() else null
+                )
             }
 
             override fun onOAIDGetError(error: Exception?) {
