@@ -31,9 +31,9 @@ public class JalmeTorScaleTask implements Runnable {
                         this.owner.shakeWidth = this.owner.hostView.getWidth() / 2;
                         this.owner.shakeHeight = this.owner.hostView.getHeight() / 2;
                         // At density 2, a 480x260 px host gives 240x130. Height scale is
-                        // 130/240≈0.54 and width scale is 240/130≈1.85, so 0.54 is used.
-                        float heightScale = (float) this.owner.shakeHeight / largeSizePx;
-                        float min = Math.min((float) this.owner.shakeWidth / smallSizePx, heightScale);
+                        // 130/130=1.0 and width scale is 240/240=1.0, so 1.0 is used.
+                        float heightScale = (float) this.owner.shakeHeight / smallSizePx;
+                        float min = Math.min((float) this.owner.shakeWidth / largeSizePx, heightScale);
                         // A host not yet laid out reports 0 size, giving scale 0. The view then
                         // keeps its current scale.
                         if (min > 0.0f) {
