@@ -43,8 +43,8 @@ public class ShakeView implements ShakeCallback {
     /** 宿主视图（广告主视图） */
     public View hostView;
     
-    /** 上次传感器事件的时间戳 */
-    public float lastGyroTimestamp;
+    /** 上次陀螺仪事件的纳秒时间戳 */
+    public long lastGyroTimestamp;
     
     /** X轴角度 */
     public float angleX;
@@ -364,9 +364,9 @@ public class ShakeView implements ShakeCallback {
                     this.lastAngles[1] = currentAngleY;
                     this.lastAngles[2] = currentAngleZ;
                 }
+                // 更新最后一次陀螺仪事件时间戳
+                this.lastGyroTimestamp = event.timestamp;
             }
-            // 更新最后一次传感器事件时间戳
-            this.lastGyroTimestamp = event.timestamp;
         } catch (Throwable e) {
             ErrorLogger.report("JalmeTorView", e);
         }
