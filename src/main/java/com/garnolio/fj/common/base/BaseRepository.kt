@@ -1,6 +1,7 @@
 package com.garnolio.fj.common.base
 
 import com.garnolio.fj.data.exception.ApiException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -9,11 +10,13 @@ abstract class BaseRepository {
 
     suspend fun <T> requestIO(block: suspend () -> T): Result<T> {
         return try {
-            // Any Exception thrown by block, including an ApiException from checkResponse, becomes
-            // a failure instead of propagating.
+            // Any Exception thrown by block other than cancellation, including an ApiException from
+            // checkResponse, becomes a failure instead of propagating.
             withContext(Dispatchers.IO) {
                 Result.success(block())
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Result.failure(e)
         }
