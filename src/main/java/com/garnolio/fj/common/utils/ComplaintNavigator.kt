@@ -1,6 +1,7 @@
 package com.garnolio.fj.common.utils
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -22,13 +23,17 @@ object ComplaintNavigator {
         // A null or unknown jumpType does nothing.
         when (AppDataManager.systemInfoData?.complaintConfig?.jumpType) {
             1 -> {
-                // A missing handler is not caught here, unlike case 3.
+                // A missing handler is caught here, as in case 3.
                 val callIntent = Intent(Intent.ACTION_VIEW, Uri.parse(serviceUrl))
                 callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                activity.startActivityForResult(
-                    callIntent,
-                    COMPLAINT_REQUEST_CODE
-                )
+                try {
+                    activity.startActivityForResult(
+                        callIntent,
+                        COMPLAINT_REQUEST_CODE
+                    )
+                } catch (_: ActivityNotFoundException) {
+                    ToastUtil.showTopToast("暂无客服，请稍后再试。")
+                }
             }
             2 -> {
                 val pairs = arrayOf<Pair<String, Any?>>(
