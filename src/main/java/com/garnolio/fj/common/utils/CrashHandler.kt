@@ -241,8 +241,8 @@ class CrashHandler private constructor() : Thread.UncaughtExceptionHandler {
             lineCount++
             if (lineCount >= maxLines) {
                 // Example with maxLines = 2: "a\nb\nc" becomes "a\nb\n... (2 lines truncated)".
-                // The marker is added as soon as the count reaches maxLines, even if that is the
-                // last line.
+                // The marker is added only when text remains after the count reaches maxLines.
+                if (end < 0 || end + 1 >= stackTrace.length) return stackTrace
                 return "${stackTrace.substring(0, if (end >= 0) end + 1 else stackTrace.length)}... ($maxLines lines truncated)"
             }
             // A last line with no newline is counted once, then the loop stops. A trailing newline
