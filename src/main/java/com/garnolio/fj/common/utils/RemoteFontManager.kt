@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.garnolio.fj.R
 
 import java.io.File
 import java.io.FileOutputStream
@@ -149,12 +150,15 @@ object RemoteFontManager {
 		}
 		// Reached only after loadCachedTypeface returned null, which has already started the
 		// download for this font.
-		requestTypeface(fontFileName) { typeface ->
+		val listener = FontLoadListener { typeface ->
 			textView.typeface = typeface
 			if (excludeFontPadding) {
 				textView.includeFontPadding = false
 			}
 		}
+		// The view holds the listener, so the wait list's weak reference lasts as long as the view.
+		textView.setTag(R.id.remote_font_listener, listener)
+		requestTypeface(fontFileName, listener)
 	}
 
 	/** 递归应用字体到视图树。 */
