@@ -86,7 +86,9 @@ object ThirdPartyAutoInitUtils {
     @Suppress("DEPRECATION")
     private fun isComponentEnabled(packageManager: PackageManager, component: ComponentName): Boolean {
         return try {
-            packageManager.getComponentEnabledSetting(component) == PackageManager.COMPONENT_ENABLED_STATE_ENABLED
+            val state = packageManager.getComponentEnabledSetting(component)
+            state == PackageManager.COMPONENT_ENABLED_STATE_ENABLED ||
+                state == PackageManager.COMPONENT_ENABLED_STATE_DEFAULT
         } catch (_: Exception) {
             // A lookup failure counts as not enabled, so the disable path skips that provider.
             false
