@@ -254,10 +254,10 @@ object AppDataManager {
 
         return if (vip) {
             // 会员
-            systemInfoData.userAdConfigMember?.pageInterstitialAdEnabled?.not() == true
+            systemInfoData.userAdConfigMember?.globalInterstitialAdEnabled?.not() == true
         } else {
             // 普通用户
-            systemInfoData.userAdConfigNormal?.pageInterstitialAdEnabled?.not() == true
+            systemInfoData.userAdConfigNormal?.globalInterstitialAdEnabled?.not() == true
         }
     }
     // 根据会员或普通用户配置
