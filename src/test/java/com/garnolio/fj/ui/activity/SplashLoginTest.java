@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 import server.StandInServer;
 
 /** Job 2: silent device login and the session bootstrap, after consent. */
@@ -72,6 +73,15 @@ public class SplashLoginTest {
 
         assertTrue(AppHost.waitFor(() -> token() != null && !token().isEmpty() && !"stale-token".equals(token()), 20000));
         assertNotEquals("stale-token", token());
+        assertNotNull(server.userByToken(token()));
+    }
+
+    @Test
+    public void aDeviceWhoseModelNameIsNotAsciiStillLogsIn() {
+        ShadowBuild.setModel("红米 Note 12");
+        AppHost.launch(SplashActivity.class);
+
+        assertTrue(AppHost.waitFor(() -> token() != null && !token().isEmpty(), 20000));
         assertNotNull(server.userByToken(token()));
     }
 }

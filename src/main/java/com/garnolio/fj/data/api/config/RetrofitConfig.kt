@@ -118,8 +118,8 @@ object RetrofitConfig {
             requestBuilder.addHeader("adId", AppDataManager.systemInfoData?.ad?.id ?: "0")
             requestBuilder.addHeader("appPackageName", App.context.packageName)
             requestBuilder.addHeader("deviceId", DeviceIdUtils2.getCachedAndroidId())
-            requestBuilder.addHeader("deviceBrand", Build.MANUFACTURER) //品牌
-            requestBuilder.addHeader("deviceModel", Build.MODEL) //型号
+            requestBuilder.addHeader("deviceBrand", headerSafe(Build.MANUFACTURER)) //品牌
+            requestBuilder.addHeader("deviceModel", headerSafe(Build.MODEL)) //型号
 
             requestBuilder.addHeader("versionCode", AppVersionUtil.getVersionCode().toString()) //版本号
             requestBuilder.addHeader("versionName", AppVersionUtil.getVersionName().toString()) //版本名
@@ -192,6 +192,11 @@ object RetrofitConfig {
 
         return builder.toString()
     }
+
+    /** URL-encodes a header value only when it contains characters a header cannot carry. */
+    private fun headerSafe(value: String): String =
+        if (value.all { it == '\t' || it in '\u0020'..'\u007e' }) value
+        else URLEncoder.encode(value, "UTF-8")
 
     private fun escapeCurlQuote(value: String): String {
         // This closes the quote, adds an escaped quote and reopens it, so it's becomes it'\''s.
