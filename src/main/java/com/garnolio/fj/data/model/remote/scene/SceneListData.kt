@@ -24,7 +24,7 @@ data class SceneListData(
     @SerializedName("searchCount")
     var searchCount: Int = 0,
     @SerializedName("optimizeJoinOfCountSql")
-    var optimizeJoinOfCountSql: Int = 0,
+    var optimizeJoinOfCountSql: Boolean = false,
     @SerializedName("maxLimit")
     var maxLimit: Int = 0,
     @SerializedName("countId")
