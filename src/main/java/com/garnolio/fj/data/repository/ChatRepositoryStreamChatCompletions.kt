@@ -9,6 +9,8 @@ import com.garnolio.fj.data.model.remote.chat.ChatRecordData
 
 import kotlinx.coroutines.flow.FlowCollector
 
+import kotlin.coroutines.cancellation.CancellationException
+
 import org.json.JSONObject
 
 suspend fun ChatRepository.streamChatCompletions(
@@ -75,6 +77,7 @@ suspend fun ChatRepository.streamChatCompletions(
         } catch (e: Exception) {
             throw ApiException(-1, "解析业务错误响应失败: ${e.message}")
         }
+        return
     }
     // Parse SSE events
     val reader = body.byteStream().bufferedReader()
@@ -134,6 +137,8 @@ suspend fun ChatRepository.streamChatCompletions(
                                 }
                             }
                         }
+                    } catch (e: CancellationException) {
+                        throw e
                     } catch (e: Exception) {
                         // A malformed data line is logged and skipped so the rest of the stream
                         // keeps being read.
