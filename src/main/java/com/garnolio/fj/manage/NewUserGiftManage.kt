@@ -345,9 +345,8 @@ class NewUserGiftManage {
                 "2" -> newUserGift?.femaleCharacterId
                 else -> newUserGift?.defaultCharacterId
             }
-            // When the config or the chosen id is null, Kotlin's toString() on null gives the text
-            // "null", and that text is sent to the chat page.
-            return key.toString()
+            // When the config or the chosen id is null, an empty id is sent to the chat page.
+            return key?.toString().orEmpty()
         }
 
         // ==================== 支付跳转 ====================
