@@ -793,9 +793,9 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
      * 专属称呼点击：达到第一阶段才能设置
      */
     private fun onIntimacyClick(view: View) {
-        // aiDetails must be loaded before this click; the unlock rule compares against the stage 1
-        // threshold.
-        val intimacyValue = aiDetails?.intimacyValue!!
+        // The click does nothing until aiDetails is loaded; the unlock rule compares against the
+        // stage 1 threshold.
+        val intimacyValue = aiDetails?.intimacyValue ?: return
         if (intimacyValue < IntimacyStages.INSTANCE.getStageAt(1)?.threshold!!) {
             ToastUtil.showShort("需要达到熟悉才能解锁专属昵称")
             return
@@ -1200,7 +1200,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
     private fun updateCompanionLevel(level: Int) {
         val data = AppDataManager.getIntimacyConfigData()
 
-        val maxStage = (data?.stages?.size ?: 7) - 1
+        val maxStage = (data?.stages?.size ?: 8) - 1
         // At the top stage, the ad entry is hidden, the countdown is shown and announcements stop
         // scrolling.
         if (level >= maxStage) {
@@ -1420,7 +1420,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
         if (!companionMode && intimacyPaused) {
             intimacyPaused = false
             intimacyCountdownRunnable?.let { handler.removeCallbacks(it) }
-            handler.postDelayed(intimacyCountdownRunnable!!, 1000L)
+            intimacyCountdownRunnable?.let { handler.postDelayed(it, 1000L) }
         }
     }
 
