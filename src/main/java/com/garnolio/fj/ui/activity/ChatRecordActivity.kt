@@ -97,6 +97,7 @@ class ChatRecordActivity : BaseActivity<ActivityChatRecordBinding, ChatRecordVie
             ToastUtil.showTopToast("亲密度+${data.intimacyAdd}")
             // The stage and points shown in the rows come from the list, so it is fetched again.
             page = 1
+            binding.refreshLayout.setNoMoreData(false)
             loadRecords()
         }
         viewModel.feedbackResult.observe(this) {
