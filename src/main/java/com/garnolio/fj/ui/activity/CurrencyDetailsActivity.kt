@@ -51,8 +51,8 @@ class CurrencyDetailsActivity : BaseActivity<ActivityCurrencyDetailsBinding, Cur
     override fun initObserver() {
         super.initObserver()
         viewModel.coinFlowData.observe(this) { data ->
-            if (data == null) return@observe
-            val records = data.records ?: return@observe
+            if (data == null) { rollbackPage(); return@observe }
+            val records = data.records ?: run { rollbackPage(); return@observe }
 
             // Page 1 means a first load or a pull-to-refresh, so old rows are replaced instead of
             // duplicated.
