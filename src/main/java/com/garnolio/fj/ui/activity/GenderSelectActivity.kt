@@ -104,14 +104,12 @@ class GenderSelectActivity : BaseActivity<ActivityGenderSelectBinding, GenderSel
      * 跳转逻辑：判断是否进入广告页
      */
     fun navigateNext() {
-        // The gender is saved before the ad-data check. It is stored even when the method returns
-        // early.
+        // The gender is saved before the ad-data check.
         SharedPrefsUtils.putInt2(this, "GENDER", gender)
-        // With no ad data this returns without starting an activity or finishing, so the user
-        // stays on this screen.
-        val adData = AppDataManager.getAdData() ?: return
+        // With no ad data this goes straight to the main screen.
+        val adData = AppDataManager.getAdData()
         // 逻辑：当前 statusType = "3" 并且 广告数量大于 0，才判断是否显示开屏广告
-        if (adData.statusType == "3" && adData.numberOfAds > 0) {
+        if (adData != null && adData.statusType == "3" && adData.numberOfAds > 0) {
             val isNoRisk = App.isNoRisk()
             val isShowAd = SharedPrefsUtils.getBoolean2(this, "FIRST_LOOK_ADS", false)
             val showFrontAd = AppDataManager.isShowFrontAd(false)
