@@ -213,7 +213,7 @@ class HallOfFameActivity : BaseActivity<ActivityHallOfFameBinding, HallOfFameVie
                 // already unlocked.
                 if (data?.unlocked == true) {
                     val intent = Intent(this@HallOfFameActivity, ChatActivity::class.java)
-                    intent.putExtra("aiAdConfigId", selectedData?.id.toString())
+                    intent.putExtra("aiAdConfigId", data?.id.toString())
                     startActivity(intent)
                 }
             }
@@ -268,7 +268,7 @@ class HallOfFameActivity : BaseActivity<ActivityHallOfFameBinding, HallOfFameVie
                                         carouselAdapter.notifyDataSetChanged()
                                     }
                                     val intent = Intent(this@HallOfFameActivity, ChatActivity::class.java)
-                                    intent.putExtra("aiAdConfigId", selectedData?.id.toString())
+                                    intent.putExtra("aiAdConfigId", data?.id.toString())
                                     startActivity(intent)
                                 }
 

@@ -117,6 +117,10 @@ public class HallOfFameActivityTest {
         assertTrue(AppHost.waitFor(() -> card("沈清秋") != null && "1/3".contentEquals(text(R.id.tv_count)), 20000));
         assertEquals(View.GONE, card("林晚").findViewById(R.id.unlock_rl).getVisibility());
         assertEquals(View.GONE, card("沈清秋").findViewById(R.id.unlock_rl).getVisibility());
+        // a tap on an unlocked card beside the centre opens that role's chat
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        card("沈清秋").performClick();
+        assertEquals("103", nextChat().getStringExtra("aiAdConfigId"));
 
         hall.findViewById(R.id.btn_feedback).performClick();
         Dialog feedback = ShadowDialog.getLatestDialog();
