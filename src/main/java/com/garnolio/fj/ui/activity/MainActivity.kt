@@ -631,10 +631,10 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
                     }
                     true
                 }
-                // Both UP and CANCEL end the gesture. Either one, without movement past the slop,
+                // Both UP and CANCEL end the gesture. Only UP, without movement past the slop,
                 // fires performClick and so the click listener below.
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                    if (!moved) {
+                    if (!moved && event.actionMasked == MotionEvent.ACTION_UP) {
                         v.performClick()
                     }
                     true
