@@ -38,8 +38,10 @@ class MainUpdateListener(
     }
 
     override fun onClose() {
-        MainActivity.getMainViewModel(activity)
-            .reportUpdateClose(data!!.tksyVersionUpdateSubChannelId.toString())
+        if (data != null) {
+            MainActivity.getMainViewModel(activity)
+                .reportUpdateClose(data.tksyVersionUpdateSubChannelId.toString())
+        }
         data?.let {
             // Closing a forced update finishes the activity instead of dismissing the dialog.
             if (it.isForceUpdate) {
