@@ -485,9 +485,9 @@ class RankingActivity : BaseActivity<ActivityRankingBinding, IntimacyRankingView
      * @param activity 当前Activity实例，用于访问Activity中的成员变量和方法
      */
     private fun handleRewardVideo(activity: RankingActivity) {
-        // A null aiDetails turns the id into the text "null" via toString().
+        // A null aiDetails falls back to aiAdConfigId, the AI this screen targets.
         activity.viewModel.addIntimacy(
-            aiId = activity.aiDetails?.id.toString(),
+            aiId = activity.aiDetails?.id?.toString() ?: activity.aiAdConfigId,
             intimacyType = "reward_video"
         )
     }
