@@ -179,6 +179,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, SplashViewModel>(),
         // Returns before jumped is set, so a later call can still go on once the network is back.
         if (!NetworkUtil.isConnected(applicationContext)) {
             ToastUtil.showTopToast("网络未连接")
+            MainThreadHandler.handler.postDelayed(goMainRunnable, retryDelayMs)
             return
         }
 
@@ -500,11 +501,12 @@ class SplashActivity : BaseActivity<ActivitySplashBinding, SplashViewModel>(),
                         startActivity(intent)
                     }
                 }
-                // Finishes the splash only in the statusType "3" branch.
+                // Finishes the splash after starting the next screen.
                 finish()
             } else {
                 val intent = Intent(this, MainActivity::class.java)
                 startActivity(intent)
+                finish()
             }
         }
     }

@@ -1,12 +1,16 @@
 package com.garnolio.fj.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import com.garnolio.fj.AppHost;
+import com.garnolio.fj.SignedIn;
 import com.garnolio.fj.common.utils.SharedPrefsUtils;
 import app.consent.PrivacyNotice;
 import com.google.gson.JsonObject;
@@ -67,5 +71,17 @@ public class SplashRoutingTest {
 
         Intent next = waitForNextActivity();
         assertEquals(GuidanceActivity1.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void anOfflineStartGoesOnOnceTheNetworkIsBack() {
+        ConnectivityManager network = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        AppHost.launch(SplashActivity.class);
+        assertTrue(AppHost.waitFor(() -> "网络未连接".equals(SignedIn.toast()), 20000));
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        assertNotNull("the splash goes on by itself", waitForNextActivity());
     }
 }
