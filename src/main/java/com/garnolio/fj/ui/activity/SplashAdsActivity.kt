@@ -351,7 +351,7 @@ class SplashAdsActivity : BaseActivity<ActivitySplashAdsBinding, SplashViewModel
             } else {
                 replace(R.id.frame_layout, fragment)
             }
-        }.commit()
+        }.commitAllowingStateLoss()
     }
 
 }

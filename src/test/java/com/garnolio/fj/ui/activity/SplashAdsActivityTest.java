@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.TextView;
 import app.ads.AdManager;
 import com.garnolio.fj.AppHost;
+import com.garnolio.fj.R;
 import com.garnolio.fj.SignedIn;
 import com.garnolio.fj.common.utils.SharedPrefsUtils;
 import app.consent.PrivacyNotice;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
 /** Job 4: the front-ad gate, reached from the splash screen as a first-run user would. */
@@ -72,5 +75,17 @@ public class SplashAdsActivityTest {
         assertEquals(GuidanceActivity1.class.getName(), after.getComponent().getClassName());
         assertTrue(SharedPrefsUtils.INSTANCE.getBoolean2(context, "FIRST_LOOK_ADS", false));
         assertEquals(1, SharedPrefsUtils.INSTANCE.getInt2(context, "KEY_USER_LOOK_COUNT", 0));
+    }
+
+    @Test
+    public void theFallbackGateBuiltWhileTheAppIsAwayShowsOnReturn() {
+        Intent gate = new Intent(context, SplashAdsActivity.class).putExtra("initAllConfigSuccess", false);
+        ActivityController<SplashAdsActivity> ads = AppHost.launch(SplashAdsActivity.class, gate);
+        ads.pause().saveInstanceState(new Bundle()).stop();
+        AppHost.settle(3000); // the 2.5 s fallback runs while the screen is stopped
+
+        ads.start().resume();
+        AppHost.settle(500);
+        assertNotNull(ads.get().getSupportFragmentManager().findFragmentById(R.id.frame_layout));
     }
 }
