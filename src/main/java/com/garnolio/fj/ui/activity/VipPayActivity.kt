@@ -396,7 +396,9 @@ class VipPayActivity : BaseActivity<ActivityVipPayBinding, VipPayViewModel>() {
         val resultStatus = payResult?.get("resultStatus")
         if (resultStatus == "9000") {
             handlePaySuccess()
-            showPaySuccessTip()
+            if (!isFinishing && !isDestroyed) {
+                showPaySuccessTip()
+            }
         } else {
             if (resultStatus == "6001") {
                 ToastUtil.showTopToast("支付已取消")
