@@ -81,9 +81,8 @@ class WebActivity : BaseActivity<ActivityWebBinding, BaseViewModel>() {
                 // Cancel or missing data sends null, which resets the page's file input. Only
                 // data.data is read, so at most one Uri comes back.
                 filePathCallback?.let {
-                    @Suppress("UNCHECKED_CAST")
                     val result: Array<Uri>? =
-                        if (resultCode == Activity.RESULT_OK && data != null) arrayOf(data.data) as Array<Uri> else null
+                        if (resultCode == Activity.RESULT_OK) data?.data?.let { uri -> arrayOf(uri) } else null
                     it.onReceiveValue(result)
                     filePathCallback = null
                 }
@@ -130,7 +129,7 @@ class WebActivity : BaseActivity<ActivityWebBinding, BaseViewModel>() {
                 } catch (_: Exception) {
                     // If the chooser cannot start, the page is answered at once with null.
                     filePathCallback.onReceiveValue(null)
-                    false
+                    true
                 }
             }
         }
