@@ -105,8 +105,10 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
         val initialBottomMargin = (binding.bottomInputLayout.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin
         val initialTopMargin = (binding.topLayout.layoutParams as ViewGroup.MarginLayoutParams).topMargin
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets ->
-            binding.inspirationView.setImageResource(R.drawable.ic_more_send)
-            binding.inspirationLayout.visibility = View.GONE
+            if (insets.isVisible(WindowInsetsCompat.Type.ime())) {
+                binding.inspirationView.setImageResource(R.drawable.ic_more_send)
+                binding.inspirationLayout.visibility = View.GONE
+            }
             val imeBottom = insets.getInsets(WindowInsetsCompat.Type.ime()).bottom
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             // The root is padded by the navigation bar, so only the keyboard part above it counts.
@@ -179,6 +181,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
     }
 
     private fun onSuggestionSelected(text: String) {
+        if (sending) return
         sendMessage(text)
         binding.inspirationLayout.visibility = View.GONE
         binding.inspirationView.setImageResource(R.drawable.ic_more_send)
@@ -308,6 +311,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
 
         viewModel.apiException.observe(this) { e ->
             Log.d(TAG, "apiException: $e")
+            val wasSending = sending
             sending = false
             dismissLoadingDialog()
             when (e.code) {
@@ -343,6 +347,8 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
                     dropUnansweredMessage()
                     showInsufficientDialog()
                 }
+
+                else -> if (wasSending) dropUnansweredMessage()
             }
         }
     }
