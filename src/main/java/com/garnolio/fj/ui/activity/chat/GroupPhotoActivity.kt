@@ -145,9 +145,8 @@ class GroupPhotoActivity : BaseActivity<ActivityGroupPhotoBinding, HomeViewModel
                 "启动页",
                 ""
             )
-            // Requires a PHOTO_TOGETHER unlock config. Without one, the !! throws here, whereas
-            // initData falls back to 1.
-            if (activity.photoCount < AppDataManager.getUnlockConfigByCode("PHOTO_TOGETHER")?.adCount!!) {
+            // Without a PHOTO_TOGETHER unlock config this falls back to 1, as initData does.
+            if (activity.photoCount < (AppDataManager.getUnlockConfigByCode("PHOTO_TOGETHER")?.adCount ?: 1)) {
                 if (App.isVip()) {
                     ToastUtil.showTopToast("照片合成失败，请稍后再试！")
                     return
@@ -238,10 +237,10 @@ class GroupPhotoActivity : BaseActivity<ActivityGroupPhotoBinding, HomeViewModel
                                 }
                             ) {
                                 override fun onAdClose(adEcpmInfo: AdEcpmInfo?, transId: String?) {
-                                    // The base close handling runs first, then the close is logged
-                                    // against this position.
+                                    // The base close handling runs first, then a close without a
+                                    // reward is logged against this position.
                                     super.onAdClose(adEcpmInfo, transId)
-                                    activity.viewModel.addBehavior(
+                                    if (!isRewardArrived()) activity.viewModel.addBehavior(
                                         BehaviorTrigger.AI_GROUP_PHOTO_EVENT.value,
                                         "other",
                                         "other",
