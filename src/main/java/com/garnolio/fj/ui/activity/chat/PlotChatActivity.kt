@@ -117,11 +117,13 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
         // margin instead of piling onto the previous result.
         val initialBottomMarginPx = (binding.bottomInputLayout.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin
         val initialTopMarginPx = (binding.topLayout.layoutParams as ViewGroup.MarginLayoutParams).topMargin
-        // Every insets pass, including the keyboard opening or closing, collapses the inspiration
-        // panel and resets its icon.
+        // An insets pass that finds the keyboard showing collapses the inspiration panel and
+        // resets its icon.
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, windowInsets ->
-            binding.inspirationView.setImageResource(R.drawable.ic_more_send)
-            binding.inspirationLayout.visibility = View.GONE
+            if (windowInsets.isVisible(WindowInsetsCompat.Type.ime())) {
+                binding.inspirationView.setImageResource(R.drawable.ic_more_send)
+                binding.inspirationLayout.visibility = View.GONE
+            }
             val imeHeightPx = windowInsets.getInsets(WindowInsetsCompat.Type.ime()).bottom
             val systemBars = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
             val bottomInsetPx = systemBars.bottom
@@ -201,6 +203,7 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
     }
 
     private fun onSuggestionSelected(text: String) {
+        if (sending) return
         sendUserMessage(text)
         binding.inspirationLayout.visibility = View.GONE
         binding.inspirationView.setImageResource(R.drawable.ic_more_send)
@@ -212,6 +215,8 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
         // The user's message is shown before the server replies; the error handlers below drop it
         // again if it is still the last entry.
         messages.add(MessageListRequest(role = "user", content = text))
+        chatAdapter?.updateMessages(messages)
+        chatAdapter?.notifyDataSetChanged()
         hideKeyboard()
         binding.messageList.scrollToPosition(messages.size - 1)
     }
@@ -441,8 +446,8 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
                     showInsufficientAmountDialog()
                 }
                 400 -> {
-                    val lastMessage = messages[messages.size - 1]
-                    if (lastMessage.role == "user"){
+                    val lastMessage = messages.lastOrNull()
+                    if (lastMessage?.role == "user"){
                         // 移除最后一条发送失败的消息
                         messages.removeAt(messages.size - 1)
                     }
