@@ -14,6 +14,7 @@ import com.garnolio.fj.common.utils.AppLogger
 import com.garnolio.fj.common.utils.GlideUtils
 import com.garnolio.fj.common.utils.ToastUtil
 import com.garnolio.fj.databinding.ActivityImageBinding
+import java.io.IOException
 
 /**
  * 私密相册大图页：显示一张已解锁的相册图片，并可保存到系统相册
@@ -93,9 +94,14 @@ class ImageActivity : BaseActivity<ActivityImageBinding, BaseViewModel>() {
             }
             val uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
                 ?: return false
-            contentResolver.openOutputStream(uri)?.use {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it)
-            } ?: return false
+            try {
+                contentResolver.openOutputStream(uri)?.use {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it)
+                } ?: throw IOException("no output stream for $uri")
+            } catch (e: Exception) {
+                contentResolver.delete(uri, null, null)
+                throw e
+            }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 values.clear()
                 values.put(MediaStore.MediaColumns.IS_PENDING, 0)
