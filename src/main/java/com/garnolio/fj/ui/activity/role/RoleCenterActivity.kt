@@ -251,7 +251,7 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
             binding.tvNextLv.text = "LV." + IntimacyStages.INSTANCE.getNextStage(details.intimacyValue)?.name
             // The bar is scaled to the next stage's threshold. For example, an intimacy value of
             // 150 against a threshold of 300 fills it halfway.
-            binding.progressIntimacy.max = IntimacyStages.INSTANCE.getNextStage(details.intimacyValue)?.threshold!!
+            binding.progressIntimacy.max = IntimacyStages.INSTANCE.getNextStage(details.intimacyValue)?.threshold ?: details.intimacyValue
             binding.progressIntimacy.setProgress(details.intimacyValue, true)
             updateHeader()
             // The stage index drives the stage strip.
@@ -520,7 +520,12 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
         // This event is recorded on every call, including repeats and switches made from code.
         getViewModel().addBehavior(BehaviorTrigger.AI_ROLE_DETAILS_EVENT.value, "other", "userClick", "人物详情页",
             BehaviorTrigger.AI_ROLE_DETAILS_EVENT.desc, BehaviorTrigger.AI_ROLE_DETAILS_EVENT.desc,
-            "切换至朋友圈-" + aiAdConfigId + "-" + aiDetails?.aiName, "启动页", "")
+            (when (position) {
+                TAB_INFO -> "切换至信息-"
+                TAB_INTIMACY -> "切换至亲密度-"
+                TAB_ALBUM -> "切换至私密相册-"
+                else -> "切换至朋友圈-"
+            }) + aiAdConfigId + "-" + aiDetails?.aiName, "启动页", "")
         // currentTab starts at -1, so the first call always runs. Repeat taps on the current tab
         // stop here, but only after the behavior event above is recorded.
         if (currentTab == position) return
@@ -533,7 +538,7 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
         val ft = supportFragmentManager.beginTransaction()
 
         // 隐藏所有 Fragment
-        fragments.values.forEach { if (it.isAdded) ft.hide(it) }
+        (fragments.values + supportFragmentManager.fragments.filter { it.id == R.id.frame }).distinct().forEach { if (it.isAdded) ft.hide(it) }
 
         // 显示目标 Fragment
         if (targetFragment.isAdded) {
@@ -610,10 +615,14 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
     private val fragments = mutableMapOf<Int, Fragment>()
 
     fun getTabFragment(position: Int): Fragment {
-        // Each position builds its fragment once and reuses it afterwards. An unknown position
-        // gets its own InfoFragment cached under that key.
+        // Each position builds its fragment once, or takes the one already added under its tag,
+        // and reuses it afterwards. An unknown position gets its own InfoFragment cached under
+        // that key.
         return fragments.getOrPut(position) {
-            when (position) {
+            supportFragmentManager.findFragmentByTag(position.toString())?.also { restored ->
+                // 亲密度刷新回调：重新加载角色详情
+                (restored as? IntimacyFragment)?.setOnBoostFinished { getViewModel().loadAiAdConfig(aiAdConfigId) }
+            } ?: when (position) {
                 TAB_INFO -> InfoFragment.newInstance(aiAdConfigId)
                 // When a boost started in this tab finishes, the details are reloaded, which
                 // refreshes the header and progress.
