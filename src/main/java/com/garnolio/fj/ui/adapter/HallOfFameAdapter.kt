@@ -11,14 +11,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garnolio.fj.R
 import com.garnolio.fj.common.utils.GlideUtils
 import com.garnolio.fj.data.model.remote.user.RecordsData
-import java.util.Collections
 
 /**
  * 名人堂图标展示表单
  */
 class HallOfFameAdapter(val context: Context) : RecyclerView.Adapter<HallOfFameAdapter.MyHolder>() {
 
-    var records: MutableList<RecordsData>? = Collections.emptyList()
+    var records: MutableList<RecordsData>? = mutableListOf()
     // 添加点击事件监听器
     private var onItemClickListener: OnItemClickListener? = null
 
