@@ -14,15 +14,13 @@ import com.garnolio.fj.R
 import com.garnolio.fj.common.utils.GlideUtils
 import com.garnolio.fj.data.model.remote.user.RecordsData
 
-import java.util.Collections
-
 class RankingAdapter(val mContext: Context) :
     RecyclerView.Adapter<RankingAdapter.MyHolder>() {
 
     private var onItemClickListener: OnItemClickListener? = null
 
 //分页数据源
-    var records: MutableList<RecordsData> = Collections.emptyList()
+    var records: MutableList<RecordsData> = mutableListOf()
 
     /**
      * 添加数据
