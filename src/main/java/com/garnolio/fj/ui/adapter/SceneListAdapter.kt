@@ -17,8 +17,6 @@ import com.garnolio.fj.common.utils.GlideUtils
 import com.garnolio.fj.common.utils.DateTimeUtils
 import com.garnolio.fj.data.model.remote.scene.SceneData
 
-import java.util.Collections
-
 /**
  * Binds SceneData entries into item_scene_list rows.
  */
@@ -41,7 +39,7 @@ class SceneListAdapter(val mContext: Context) :
     }
 
     init {
-        sceneList = Collections.emptyList()
+        sceneList = mutableListOf()
     }
 
     fun getSceneList(): MutableList<SceneData>? {
