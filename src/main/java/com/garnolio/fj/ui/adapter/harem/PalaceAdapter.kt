@@ -45,6 +45,9 @@ class PalaceAdapter(val context: Context) :
 
             GlideUtils.loadThumbnail(context, it.avatar, holder.headImg)
         }
+        holder.itemView.setOnClickListener { v ->
+            onItemClickListener?.onItemClick(v, position, null)
+        }
     }
 
     /**
