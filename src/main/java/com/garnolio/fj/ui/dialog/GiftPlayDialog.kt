@@ -89,6 +89,7 @@ class GiftPlayDialog(
      * path; isShowing avoids dismissing a window that is not shown.
      */
     override fun dismiss() {
+        dismissed = true
         releasePlayer()
         releaseSvgaResources()
         try {
@@ -224,10 +225,9 @@ class GiftPlayDialog(
         }
         // Any other value is a path inside the app's assets; openFd fails for assets stored
         // compressed.
+        val player = MediaPlayer()
         try {
-            val player = MediaPlayer()
-            val fd = ctx.assets.openFd(path)
-            player.setDataSource(fd)
+            ctx.assets.openFd(path).use { fd -> player.setDataSource(fd) }
             // The player is released as soon as the audio ends, so a later dismiss finds it null.
             player.setOnCompletionListener { releasePlayer() }
             player.setOnErrorListener { _, _, _ ->
@@ -238,6 +238,7 @@ class GiftPlayDialog(
             player.start()
             mediaPlayer = player
         } catch (e: Exception) {
+            player.release()
             e.printStackTrace()
         }
     }
@@ -250,12 +251,12 @@ class GiftPlayDialog(
             Log.d("GiftPlayDialog", "playAudio: 下载失败 $url")
             return
         }
-        Handler(Looper.getMainLooper()).post { playAudioFile(localFile) }
+        Handler(Looper.getMainLooper()).post { if (!dismissed) playAudioFile(localFile) }
     }
 
     private fun playAudioFile(path: String) {
+        val player = MediaPlayer()
         try {
-            val player = MediaPlayer()
             player.setDataSource(path)
             player.setOnCompletionListener { releasePlayer() }
             player.setOnErrorListener { _, _, _ ->
@@ -266,6 +267,7 @@ class GiftPlayDialog(
             player.start()
             mediaPlayer = player
         } catch (e: Exception) {
+            player.release()
             e.printStackTrace()
         }
     }
