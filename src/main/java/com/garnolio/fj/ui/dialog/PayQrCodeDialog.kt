@@ -135,6 +135,7 @@ class PayQrCodeDialog(
         // A refresh that arrives after the dialog has closed is ignored.
         if (!isShowing) return
         qrContent = newQrContent
+        updatePromptText()
         remainingSeconds = initialCountdown
         pollingStopped = false
         showQrCode()
