@@ -86,7 +86,7 @@ class LoveRecordDialog(
     private fun bindViews() {
         val config = AppDataManager.getUnlockConfigByCode("LOVE_RECORD")
         // adCount is read only here, when the dialog is created.
-        adCount = config?.adCount!!
+        adCount = config?.adCount ?: 1
         if(type == 1){
             maskLayer?.visibility = View.GONE
             image?.setImageResource(R.drawable.ic_love_record)
