@@ -147,4 +147,15 @@ public class ChatActivityTest {
         assertTrue(AppHost.waitFor(me::isMember, 20000));
         assertEquals("DAY", AppHost.server().events("content/aiVip/add").get(0).get("memberType").getAsString());
     }
+
+    @Test
+    public void confirmingTheVipDialogBeforePickingAGradeAsksForOne() {
+        chat.findViewById(R.id.explain_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.openVip).performClick();
+        assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof OpenVipDialog, 20000));
+        Dialog vip = ShadowDialog.getLatestDialog();
+        vip.findViewById(R.id.sure).performClick();
+        assertEquals("还未选择开通的会员类型", SignedIn.toast());
+        assertTrue(vip.isShowing());
+    }
 }

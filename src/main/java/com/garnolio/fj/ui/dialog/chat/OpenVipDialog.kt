@@ -102,9 +102,9 @@ class OpenVipDialog(
 
         sureButton?.setOnClickListener {
             // When the quota is met, the download is requested and the count resets to 0, so the
-            // grade must be earned again. Otherwise another unlock is requested for the current
-            // index.
-            if (grades?.get(selectedIndex)?.videoCount == grades?.get(selectedIndex)?.useVideoCount) {
+            // grade must be earned again. Otherwise (or with nothing picked, index -1) another
+            // unlock is requested for the current index.
+            if (selectedIndex >= 0 && grades?.get(selectedIndex)?.videoCount == grades?.get(selectedIndex)?.useVideoCount) {
                 // A null member type is sent as an empty string.
                 tipListener?.download(url = url,memberType = selectedMemberType?:"")
                 grades?.get(selectedIndex)?.useVideoCount = 0
