@@ -154,12 +154,16 @@ class HomeMaskLayerDialog(var ctx: Context) : Dialog(ctx, R.style.FullScreenDial
         // Both a non-Activity context and any RenderScript exception return null. The caller then
         // uses the dim background.
         val activity = ctx as? Activity ?: return null
+        var rs: RenderScript? = null
+        var inAlloc: Allocation? = null
+        var outAlloc: Allocation? = null
+        var blur: ScriptIntrinsicBlur? = null
         return try {
-            val rs = RenderScript.create(activity)
-            val inAlloc = Allocation.createFromBitmap(rs, input)
-            val outAlloc = Allocation.createTyped(rs, inAlloc.type)
+            rs = RenderScript.create(activity)
+            inAlloc = Allocation.createFromBitmap(rs, input)
+            outAlloc = Allocation.createTyped(rs, inAlloc.type)
 
-            val blur = ScriptIntrinsicBlur
+            blur = ScriptIntrinsicBlur
                 .create(rs, Element.U8_4(rs))
             blur.setRadius(25f)          // 模糊半径最大 25
             blur.setInput(inAlloc)
@@ -170,15 +174,15 @@ class HomeMaskLayerDialog(var ctx: Context) : Dialog(ctx, R.style.FullScreenDial
             )
             outAlloc.copyTo(result)
 
-            inAlloc.destroy()
-            outAlloc.destroy()
-            blur.destroy()
-            rs.destroy()  // 释放原生 RenderScript 上下文
-
             result
         } catch (e: Exception) {
             e.printStackTrace()
             null
+        } finally {
+            inAlloc?.destroy()
+            outAlloc?.destroy()
+            blur?.destroy()
+            rs?.destroy()  // 释放原生 RenderScript 上下文
         }
     }
 }
