@@ -89,8 +89,9 @@ class SelectRoleDialog(
         // 通知监听器角色已更改
         tipListener?.onRoleChanged(data, index)
 
-        // 更新UI显示
-        if (index == 0) {
+        // 更新UI显示. A role added while slot one is empty lands in slot one, whichever image was
+        // tapped.
+        if (currentChats.getOrNull(0) === chats) {
             // 更新角色1图像
             role1Image?.let {
                 GlideUtils.loadThumbnail(context, data?.avatar, it)
