@@ -122,19 +122,18 @@ class IntimacyRankingFragment : BaseFragment<FragmentIntimacyRankingBinding, Int
     }
 
     private fun handleRecordsResult(data: AIConfigData) {
-        if (data.records.size != 0) {
-            // Any non-empty feed result overwrites the current selection with its first record.
-            // Because refreshList runs on every un-hide, a choice made in the select dialog is
-            // replaced once that result arrives. An empty records list leaves the selection and
-            // details untouched.
+        if (data.records.size != 0 && selectedId == null) {
+            // A non-empty feed result sets the selection to its first record only while nothing
+            // is selected yet, so a choice made in the select dialog survives later un-hides.
+            // An empty records list leaves the selection and details untouched.
             selectedId = data.records[0]?.id.toString()
             viewModel.loadAiDetails(data.records[0]?.id.toString())
         }
     }
 
     /**
-     * Two detail loads can follow an un-hide: one right away for the current id, and another from
-     * handleRecordsResult when the feed page returns. Whichever answers last decides the AI shown.
+     * Two detail loads can follow an un-hide while nothing is selected yet: one right away for the
+     * fallback id, and another from handleRecordsResult when the feed page returns.
      */
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
@@ -336,9 +335,9 @@ class IntimacyRankingFragment : BaseFragment<FragmentIntimacyRankingBinding, Int
      * 领取奖励广告回调
      */
     private fun onRewardAdResult(isReward: Boolean) {
-        // The target is the id of the last loaded details, not selectedId.
-        val id = aiDetails?.id
-        viewModel.addIntimacy(id.toString(), "reward_video")
+        // The target is the id of the last loaded details; before they load, the selected id.
+        val id = aiDetails?.id?.toString() ?: selectedId ?: MainActivity.getUserId() ?: ""
+        viewModel.addIntimacy(id, "reward_video")
     }
     private fun onPullRankClick(view: View){
         // 获取下拉榜单
