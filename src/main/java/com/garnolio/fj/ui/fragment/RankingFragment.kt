@@ -276,13 +276,14 @@ class RankingFragment : BaseFragment<FragmentRankingBinding, HomeViewModel>() {
             adapter?.replaceRecords(recordsData.records.toMutableList())
             adapter?.notifyDataSetChanged()
         } else {
-            adapter?.addRecords(recordsData.records.toMutableList())
-            // Appending pages: the new page's first position is total size minus pageSize. With 20
-            // records after page 2, startIndex is 10 and positions 10 to 19 are notified. If the
-            // adapter is missing, it falls back to 0.
+            val newRecords = recordsData.records.toMutableList()
+            // Appending pages: the new page's first position is the list size before the append,
+            // and exactly the rows added are notified as inserted. If the adapter is missing, it
+            // falls back to 0.
             val startIndex =
-                if (adapter != null) adapter!!.records.size - pageSize else 0
-            adapter?.notifyItemRangeChanged(startIndex, pageSize)
+                if (adapter != null) adapter!!.records.size else 0
+            adapter?.addRecords(newRecords)
+            adapter?.notifyItemRangeInserted(startIndex, newRecords.size)
         }
     }
 
