@@ -220,6 +220,7 @@ class HaremFragment : BaseFragment<FragmentHaremBinding, HaremViewModel>() {
         super.onDestroyView()
         // The player is bound to the view, so it is released together with the view.
         releasePlayer()
+        indicatorCount = 0
     }
 
     private fun setupPager() {
@@ -331,7 +332,7 @@ class HaremFragment : BaseFragment<FragmentHaremBinding, HaremViewModel>() {
         viewModel.addBehavior(
             BehaviorTrigger.AI_HAREM_EVENT.value,
             "other",
-            "userClose",
+            "userInto",
             "后宫页",
             BehaviorTrigger.AI_HAREM_EVENT.desc,
             BehaviorTrigger.AI_HAREM_EVENT.desc,
