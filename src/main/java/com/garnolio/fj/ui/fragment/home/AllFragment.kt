@@ -26,8 +26,11 @@ class AllFragment : BaseFragment<FragmentHomeAllBinding, HomeViewModel>() {
 
     private val pageSize = 10
 
-    /** The page last requested; 1 is the first page. */
+    /** The page last loaded; 1 is the first page. */
     private var currentPage = 1
+
+    /** The page last requested; 1 is the first page. */
+    private var requestedPage = 1
 
     private lateinit var allAdapter: HomeAllAdapter
 
@@ -89,6 +92,7 @@ class AllFragment : BaseFragment<FragmentHomeAllBinding, HomeViewModel>() {
     override fun initObserver() {
         super.initObserver()
         viewModel.rolePageList.observe(viewLifecycleOwner) { page ->
+            currentPage = requestedPage
             AppLogger.d(logTag, "recommendAllResult: page $currentPage, $page")
             val records = page?.records ?: emptyList()
             // The first page replaces the list; later pages are appended.
@@ -122,7 +126,7 @@ class AllFragment : BaseFragment<FragmentHomeAllBinding, HomeViewModel>() {
     }
 
     private fun loadPage(page: Int) {
-        currentPage = page
+        requestedPage = page
         viewModel.loadRecommendAll(
             page,
             pageSize,
