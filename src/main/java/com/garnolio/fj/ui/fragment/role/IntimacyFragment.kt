@@ -100,10 +100,10 @@ class IntimacyFragment : BaseFragment<FragmentIntimacyBinding, HomeViewModel>() 
                             adInfo: AdEcpmInfo?,
                             msg: String?,
                         ) {
-                            // Base close handling runs first; the event after it is logged on
-                            // every close under the failure label.
+                            // Base close handling runs first; the event after it is logged under
+                            // the failure label only when no reward was earned.
                             super.onAdClose(adInfo, msg)
-                            this@IntimacyFragment.viewModel.addBehavior(
+                            if (!isRewardArrived()) this@IntimacyFragment.viewModel.addBehavior(
                                 BehaviorTrigger.AI_UP_INTIMACY_EVENT.value,
                                 "other",
                                 "other",
