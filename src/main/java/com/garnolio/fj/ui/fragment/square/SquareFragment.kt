@@ -68,9 +68,9 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
      */
     private var selectedTagId: Int = 0
     /**
-     * Reset to 1 by refresh, tag change and onResume. The popularity observer replaces its list
-     * when this is 1 and appends otherwise. The scene and story observers replace their lists on
-     * every result.
+     * Reset to 1 by refresh, tab change, tag change and onResume. The popularity observer replaces
+     * its list when this is 1 and appends otherwise. The scene and story observers replace their
+     * lists on every result.
      */
     private var pageNum: Int = 1
     private var pageSize: Int = 10
@@ -828,6 +828,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
      */
     private fun setSelectedTabClick(position: Int){
         currentTab = position
+        pageNum = 1
         if (position == 0) {
             binding.recyclerView.adapter = roleAdapter
             binding.customScene.visibility = View.GONE

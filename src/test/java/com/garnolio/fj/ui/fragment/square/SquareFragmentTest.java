@@ -28,6 +28,8 @@ import com.garnolio.fj.ui.activity.square.CreatePlotChatActivity;
 import com.garnolio.fj.ui.dialog.TipDialog2;
 import com.garnolio.fj.viewmodel.square.SquareViewModel;
 import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -161,6 +163,21 @@ public class SquareFragmentTest {
         assertTrue(AppHost.waitFor(() -> texts(grid, R.id.title).equals(List.of("咖啡店的约定")), 20000));
         rows(grid).get(0).performClick();
         assertEquals("1", nextStarted(CreatePlotChatActivity.class).getStringExtra("storyId"));
+    }
+
+    @Test
+    public void aTabChangeAfterMoreRolesLoadedAsksForTheTabsFirstPage() {
+        int sent = AppHost.server().events("content/plaza/popularity").size();
+        View root = openSquare(context).requireView();
+        rolesAnswered(root, sent);
+        SmartRefreshLayout refresh = root.findViewById(R.id.refreshLayout);
+        ((OnLoadMoreListener) ReflectionHelpers.getField(refresh, "mLoadMoreListener")).onLoadMore(refresh);
+        assertTrue(AppHost.waitFor(() -> last("content/plaza/popularity").get("page").getAsInt() == 2, 20000));
+
+        int scenes = AppHost.server().events("content/multiScene/list").size();
+        rows(root.findViewById(R.id.classTab)).get(1).performClick();
+        assertTrue(AppHost.waitFor(() -> AppHost.server().events("content/multiScene/list").size() > scenes, 20000));
+        assertEquals(1, last("content/multiScene/list").get("page").getAsInt());
     }
 
     @Test
