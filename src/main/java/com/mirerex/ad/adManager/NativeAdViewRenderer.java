@@ -80,6 +80,18 @@ public class NativeAdViewRenderer {
 
     public AdAllConfig adConfigSecondary;
 
+    private Application lifecycleApplication;
+    private Application.ActivityLifecycleCallbacks activeLifecycleCallbacks;
+
+    private void registerCountDownCallbacks(Application application, Application.ActivityLifecycleCallbacks callbacks) {
+        if (lifecycleApplication != null && activeLifecycleCallbacks != null) {
+            lifecycleApplication.unregisterActivityLifecycleCallbacks(activeLifecycleCallbacks);
+        }
+        lifecycleApplication = application;
+        activeLifecycleCallbacks = callbacks;
+        application.registerActivityLifecycleCallbacks(callbacks);
+    }
+
     public static ImageView getLocalImage(NativeAdViewRenderer renderer) {
         return renderer.localImage;
     }
@@ -276,10 +288,8 @@ public class NativeAdViewRenderer {
             if (userflowActivity != null) {
                 final Activity hostActivity = userflowActivity; // 提升为 final，供回调引用
 
-                // A new listener is registered on every render call and is removed only when the
-                // host activity is destroyed. Rendering several times for one activity therefore
-                // stacks listeners, and each one pauses and resumes whatever countDownView
-                // currently holds, not the view from its own call.
+                // Each render call replaces the listener registered by an earlier call, so only one
+                // listener pauses and resumes whatever countDownView currently holds.
                 Application.ActivityLifecycleCallbacks lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
                     @Override
                     public void onActivityCreated(Activity activity, Bundle bundle) {
@@ -327,8 +337,8 @@ public class NativeAdViewRenderer {
 
                     @Override
                     public void onActivityDestroyed(Activity activity) {
-                        // Unregistering here is the only removal of this listener, which keeps it
-                        // alive for as long as the host activity lives.
+                        // Unregistering here removes this listener when the host activity ends,
+                        // unless a later render has already replaced it.
                         if (activity == hostActivity) {
                             // 确保在销毁时停止监听
                             hostActivity.getApplication()
@@ -338,8 +348,7 @@ public class NativeAdViewRenderer {
                 };
 
 // 注册监听器
-                userflowActivity.getApplication()
-                        .registerActivityLifecycleCallbacks(lifecycleCallbacks);
+                registerCountDownCallbacks(userflowActivity.getApplication(), lifecycleCallbacks);
             }
         } else if (adType == Platform.adTypeSplash || (adType == Platform.adTypeDraw && config.getPlantForm() != null && TextUtils.equals(config.getPlantForm(), Platform.TencentString))) {
             // Reached for every splash ad not taken above. config is read only when adType is
@@ -436,8 +445,7 @@ public class NativeAdViewRenderer {
                 };
 
 // 注册监听器
-                userflowActivity.getApplication()
-                        .registerActivityLifecycleCallbacks(lifecycleCallbacks);
+                registerCountDownCallbacks(userflowActivity.getApplication(), lifecycleCallbacks);
             }
         } else if (adType == Platform.adTypeDraw) {
             // Draw ads that are neither splash-compatible nor Tencent. This layout has no title,
@@ -525,8 +533,7 @@ public class NativeAdViewRenderer {
                 };
 
 // 注册监听器
-                userflowActivity.getApplication()
-                        .registerActivityLifecycleCallbacks(lifecycleCallbacks);
+                registerCountDownCallbacks(userflowActivity.getApplication(), lifecycleCallbacks);
             }
         } else if (adType == Platform.adTyphalf || adType == Platform.adTypFull) {
           // 有容器时按容器生成布局参数，但不直接加入容器
