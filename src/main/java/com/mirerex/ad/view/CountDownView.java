@@ -169,6 +169,7 @@ public class CountDownView extends View {
         this.circleTextPadding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, config.circlePadding, metrics);
 
         textPaint.setTextSize(this.textSize);
+        dividerPaint.setStrokeWidth(this.dividerWidth);
     }
     public SizeLevel sizeLevel = SizeLevel.MEDIUM;
 
@@ -328,7 +329,7 @@ public class CountDownView extends View {
         finished = false;
         invalidate();
         startTime = SystemClock.elapsedRealtime();
-        post(tickTask);
+        handler.post(tickTask);
     }
 
     public final void initAttributes(Context context, AttributeSet attrs) {
@@ -431,6 +432,7 @@ public class CountDownView extends View {
 
                 // At zero, onFinish fires and the loop ends without posting again.
                 if (remainingTime == 0) {
+                    finished = true;
                     if (listener != null) listener.onFinish();
                     return;
                 } else {
