@@ -72,10 +72,16 @@ class FeedAdManager(activity: Activity, container: ViewGroup, listener: FeedAdSh
             ad.setDislikeCallbackListener(object : ATNativeDislikeListener() {
                 override fun onAdCloseButtonClick(view: ATNativeAdView, info: ATAdInfo) {
                     container.removeView(adView)
+                    adView.tag = null
+                    ad.destory()
                     listener.onClose(EcpmInfo.from(info, requestId), info.topOnPlacementId)
                 }
             })
+            for (i in 0 until container.childCount) {
+                ((container.getChildAt(i) as? ATNativeAdView)?.tag as? NativeAd)?.destory()
+            }
             container.removeAllViews()
+            adView.tag = ad
             container.addView(adView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             ad.renderAdContainer(adView, null)
             ad.prepare(adView, ATNativePrepareInfo())
