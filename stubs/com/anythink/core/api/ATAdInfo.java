@@ -77,6 +77,14 @@ public class ATAdInfo {
         return "";
     }
 
+    public String getScenarioRewardName() {
+        return "";
+    }
+
+    public int getScenarioRewardNumber() {
+        return 0;
+    }
+
     public String getChannel() {
         return ATSDK.getChannel();
     }

@@ -85,7 +85,9 @@ object RewardAdManager {
 
         override fun onReward(info: ATAdInfo) {
             val ecpmInfo = ecpm(info)
-            showListener?.onRewardVerify(ecpmInfo, info.topOnPlacementId, true, 1, info.scenarioId, 0, null)
+            showListener?.onRewardVerify(
+                ecpmInfo, info.topOnPlacementId, true, info.scenarioRewardNumber, info.scenarioRewardName, 0, null,
+            )
             showListener?.onRewardArrived(ecpmInfo, info.topOnPlacementId, true, 1, Bundle())
         }
     }
@@ -118,7 +120,7 @@ object RewardAdManager {
         if (ad.isAdReady) {
             ad.show(activity, scenario)
         } else {
-            pendingShow = { ad.show(activity, scenario) }
+            pendingShow = { if (!activity.isFinishing && !activity.isDestroyed) ad.show(activity, scenario) }
             load(activity)
         }
     }
