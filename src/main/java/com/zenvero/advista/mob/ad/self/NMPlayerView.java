@@ -14,6 +14,7 @@ public class NMPlayerView extends FrameLayout {
     public MediaPlayer mediaPlayer;
     public boolean playing;
     public NativeVideoViewListener videoViewListener;
+    private Surface videoSurface;
 
     public NMPlayerView(Context context) {
         super(context);
@@ -79,7 +80,11 @@ public class NMPlayerView extends FrameLayout {
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
                 if (mediaPlayer != null) {
-                    mediaPlayer.setSurface(new Surface(surface));
+                    if (videoSurface != null) {
+                        videoSurface.release();
+                    }
+                    videoSurface = new Surface(surface);
+                    mediaPlayer.setSurface(videoSurface);
                     resumeVideo();
                     if (videoViewListener != null) {
                         videoViewListener.onVideoStart();
@@ -94,6 +99,10 @@ public class NMPlayerView extends FrameLayout {
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
                 pauseVideo();
+                if (videoSurface != null) {
+                    videoSurface.release();
+                    videoSurface = null;
+                }
                 return true;
             }
 
