@@ -60,12 +60,13 @@ public class AdUnlockDialogTask {
                 if (item.getMurl() != null && item.getMurl().endsWith(".mp4")) {
                     data.materialType = 1;
                     data.nmApAdVideo = new NMPlayerView(activity);
+                    MediaPlayer player = new MediaPlayer();
                     try {
-                        MediaPlayer player = new MediaPlayer();
                         player.setDataSource(item.getMurl());
                         player.prepareAsync();
                         data.nmApAdVideo.mediaPlayer = player;
                     } catch (Exception e) {
+                        player.release();
                         ErrorLogger.log("AdUnlockDialogTask", e);
                     }
                 }
