@@ -93,6 +93,7 @@ import ad.splash.AdShowAction
 import ad.splash.NativeAdDelegate
 import ad.splash.RewardAdTask
 import constants.AppConstants
+import java.io.IOException
 import java.io.Serializable
 import kotlin.jvm.internal.Ref
 
@@ -209,12 +210,14 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
             insets: WindowInsetsCompat
         ): WindowInsetsCompat {
             activity.binding.apply {
-                // Every inset pass, including each keyboard show or hide, resets these icons and
-                // hides the bottom menu and inspiration panels.
-                moreMenu.setImageResource(R.drawable.ic_square_add)
-                bottomMenu.visibility = View.GONE
-                inspiration.setImageResource(R.drawable.ic_more_send)
-                inspirationLayout.visibility = View.GONE
+                // An inset pass that finds the keyboard showing resets these icons and hides the
+                // bottom menu and inspiration panels.
+                if (insets.isVisible(WindowInsetsCompat.Type.ime())) {
+                    moreMenu.setImageResource(R.drawable.ic_square_add)
+                    bottomMenu.visibility = View.GONE
+                    inspiration.setImageResource(R.drawable.ic_more_send)
+                    inspirationLayout.visibility = View.GONE
+                }
             }
             val imeInsets = insets.getInsets(WindowInsetsCompat.Type.ime())
             val systemInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
@@ -743,9 +746,10 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
         }
 
         /**
-         * Unlike onEditorAction, this path does not check isSending or empty text before sending.
+         * Unlike onEditorAction, this path does not check empty text before sending.
          */
         fun onTextSent(activity: MainChatActivity, text: String) {
+            if (activity.isSending) return
             activity.sendMessage(text)
             // After a suggestion is sent, the suggestion panel collapses and its toggle icon goes
             // back to the closed state.
@@ -966,10 +970,9 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
 
         @JvmStatic
         fun onAiAdClick(activity: MainChatActivity, view: View) {
-            // The double-bang throws if aiDetails or its intimacyValue is still null, so this
-            // click must only be reachable after details have loaded. Only stage index 2 or higher
+            // The click does nothing until aiDetails has loaded. Only stage index 2 or higher
             // opens ChangeNameActivity; lower stages just show a toast.
-            if (IntimacyStages.INSTANCE.getStageIndex(activity.aiDetails?.intimacyValue!!) >= 2) {
+            if (IntimacyStages.INSTANCE.getStageIndex(activity.aiDetails?.intimacyValue ?: return) >= 2) {
                 val pairs = arrayOf<Pair<String, Any?>>(
                     "aiAdConfigId" to activity.chatId,
                     "aiAdConfigName" to activity.aiDetails?.aiName,
@@ -2633,9 +2636,14 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
                 values
             ) ?: return false
 
-            contentResolver.openOutputStream(uri)?.use {
-                // PNG is lossless, so the quality value of 100 has no effect on the output.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
+            try {
+                contentResolver.openOutputStream(uri)?.use {
+                    // PNG is lossless, so the quality value of 100 has no effect on the output.
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
+                } ?: throw IOException("no output stream for $uri")
+            } catch (e: Exception) {
+                contentResolver.delete(uri, null, null)
+                throw e
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
