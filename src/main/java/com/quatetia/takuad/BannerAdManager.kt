@@ -45,6 +45,7 @@ class BannerAdManager(activity: Activity, container: ViewGroup, listener: Banner
 
             override fun onBannerClose(info: ATAdInfo) {
                 container.removeView(bannerView)
+                bannerView.destroy()
                 listener.onAdClose(EcpmInfo.from(info, requestId), info.topOnPlacementId)
             }
 
