@@ -26,7 +26,7 @@ import server.StandInServer.Call;
  * left) is a plain BaseResponse JSON body, which the app reads as a business error.
  */
 final class ChatRoutes extends RouteKit {
-    /** Business code the app reads as "send failed, unlock continue-chat" (job 18). */
+    /** Business code the app reads as "send failed, unlock continue-chat". */
     static final int NO_ROUNDS_LEFT = 601;
     /** Business codes for a message with a listed word, a members-only role, a role to unlock first, too few coins. */
     static final int SENSITIVE = 602;

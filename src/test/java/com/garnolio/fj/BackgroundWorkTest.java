@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 50: a saved crash report goes up only with consent; the keep-alive service starts with consent. */
+/** A saved crash report goes up only with consent; the keep-alive service starts with consent. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundWorkTest {
     private final Context context = RuntimeEnvironment.getApplication();

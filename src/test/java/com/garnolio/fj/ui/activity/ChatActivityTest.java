@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import server.Store;
 
-/** Job 32: the legacy companion chat of role 101, opened as the hall of fame opens it. */
+/** The legacy companion chat of role 101, opened as the hall of fame opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import server.Store;
 
-/** Job 45: the coin shop (balance, coin packages → checkout) and the coin history. */
+/** The coin shop (balance, coin packages → checkout) and the coin history. */
 @RunWith(RobolectricTestRunner.class)
 public class CurrencyActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();

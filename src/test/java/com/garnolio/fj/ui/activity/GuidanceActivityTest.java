@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
-/** Job 5: onboarding — gender and interest tags on page 1, self-description on page 2, or a skip. */
+/** Onboarding — gender and interest tags on page 1, self-description on page 2, or a skip. */
 @RunWith(RobolectricTestRunner.class)
 public class GuidanceActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 31: the hall of fame carousel, two roles unlocked by ads in one visit (the first into ChatActivity), and feedback. */
+/** The hall of fame carousel, two roles unlocked by ads in one visit (the first into ChatActivity), and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class HallOfFameActivityTest {
     private HallOfFameActivity hall;

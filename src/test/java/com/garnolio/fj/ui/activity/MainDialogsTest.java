@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 7 (a newer version), 11 (the new-user gift) and 12 (the home dialog chain and first unlock). */
+/** A newer version, the new-user gift, and the home dialog chain and first unlock. */
 @RunWith(RobolectricTestRunner.class)
 public class MainDialogsTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import server.Store;
 
-/** Jobs 8, 9 and 10: the referral tasks of the main page's new-task popup, and the uploader's size limit. */
+/** The referral tasks of the main page's new-task popup, and the uploader's size limit. */
 @RunWith(RobolectricTestRunner.class)
 public class NewTaskTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 30: role 101's intimacy ranking, opened as MainChatActivity opens it. */
+/** Role 101's intimacy ranking, opened as MainChatActivity opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class RankingActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();

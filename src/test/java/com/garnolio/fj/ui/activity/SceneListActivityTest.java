@@ -32,8 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 33: the scene list's tabs, the cast picker and the rule that opens a scene's chat; job 34: the
- * two- and three-person scene chats it opens with its SceneData extra.
+ * The scene list's tabs, the cast picker and the rule that opens a scene's chat; the two- and
+ * three-person scene chats it opens with its SceneData extra.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SceneListActivityTest {

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
-/** Job 4: the front-ad gate, reached from the splash screen as a first-run user would. */
+/** The front-ad gate, reached from the splash screen as a first-run user would. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdsActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();

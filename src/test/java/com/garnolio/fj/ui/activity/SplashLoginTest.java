@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import server.StandInServer;
 
-/** Job 2: silent device login and the session bootstrap, after consent. */
+/** Silent device login and the session bootstrap, after consent. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashLoginTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
-/** Job 3: the splash ad for a no-risk user, then the routing of jumpToNext. */
+/** The splash ad for a no-risk user, then the routing of jumpToNext. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashRoutingTest {
     private final Context context = RuntimeEnvironment.getApplication();

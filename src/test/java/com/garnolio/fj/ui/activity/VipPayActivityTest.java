@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import server.Store;
 
-/** Job 46: checkout by QR code with polling, paid only once the billing side says so, and by each other way; job 47: the VIP plans. */
+/** Checkout by QR code with polling, paid only once the billing side says so, and by each other way; the VIP plans. */
 @RunWith(RobolectricTestRunner.class)
 public class VipPayActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();

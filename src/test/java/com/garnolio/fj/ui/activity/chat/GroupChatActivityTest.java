@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 38: my new scene's group chat: its roles, "@" to pick one, a message and that role's reply, suggestions. */
+/** My new scene's group chat: its roles, "@" to pick one, a message and that role's reply, suggestions. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();

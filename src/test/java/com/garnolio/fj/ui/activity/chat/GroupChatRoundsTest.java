@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The group chat's rounds (job 38): out of the day's rounds, the unlock dialog's rewarded ad lets it go on. */
+/** The group chat's rounds: out of the day's rounds, the unlock dialog's rewarded ad lets it go on. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatRoundsTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 49: group photo templates (a locked one by ad), my photo from the gallery, and "合拍" after its ads. */
+/** Group photo templates (a locked one by ad), my photo from the gallery, and "合拍" after its ads. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupPhotoActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import server.Store;
 
-/** Job 16: the one-to-one chat opened from a role card, and the business codes of a send. */
+/** The one-to-one chat opened from a role card, and the business codes of a send. */
 @RunWith(RobolectricTestRunner.class)
 public class MainChatActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();

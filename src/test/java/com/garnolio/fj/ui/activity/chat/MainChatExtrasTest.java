@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 19 to 25: the chat screen's modes, outfits, gifts, intimacy, love record, harem and shortcuts. */
+/** The chat screen's modes, outfits, gifts, intimacy, love record, harem and shortcuts. */
 @RunWith(RobolectricTestRunner.class)
 public class MainChatExtrasTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Job 40: a line in my story room, the clerk's reply read aloud, suggestions, and the history on return. */
+/** A line in my story room, the clerk's reply read aloud, suggestions, and the history on return. */
 @RunWith(RobolectricTestRunner.class)
 public class PlotChatActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();

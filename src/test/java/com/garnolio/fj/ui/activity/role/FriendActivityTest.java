@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 29: the moments page opened from the square stays behind its ad until MOMENTS' count is watched. */
+/** The moments page opened from the square stays behind its ad until MOMENTS' count is watched. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 39: a story's setup from its square card: the cast, me in the player's part (and not an AI role), the unlock ad, then the story chat. */
+/** A story's setup from its square card: the cast, me in the player's part (and not an AI role), the unlock ad, then the story chat. */
 @RunWith(RobolectricTestRunner.class)
 public class CreatePlotChatActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();

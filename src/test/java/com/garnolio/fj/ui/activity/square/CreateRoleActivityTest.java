@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 36: the square's "create a role" after its two unlock ads, the picked image, the form. */
+/** The square's "create a role" after its two unlock ads, the picked image, the form. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateRoleActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 37: the square's "create a scene" after its unlock ads, two roles and a description, then the group chat. */
+/** The square's "create a scene" after its unlock ads, two roles and a description, then the group chat. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateSceneActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();

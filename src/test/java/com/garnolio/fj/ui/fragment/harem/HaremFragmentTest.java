@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import server.Store;
 
-/** Jobs 41 and 42: the harem tab (join, expand) and the bedtime screen it opens. */
+/** The harem tab (join, expand) and the bedtime screen it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class HaremFragmentTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 14 and 15: the home tab's featured / all lists, the gender switch, and "start" on a card. */
+/** The home tab's featured / all lists, the gender switch, and "start" on a card. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
     private final Context context = RuntimeEnvironment.getApplication();

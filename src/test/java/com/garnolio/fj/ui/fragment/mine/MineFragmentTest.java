@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import server.Store;
 
-/** Jobs 43 and 44: the Mine tab (profile, my roles and their chats, banner, coins, nickname) and the recent-chats list it opens. */
+/** The Mine tab (profile, my roles and their chats, banner, coins, nickname) and the recent-chats list it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
     private final Context context = RuntimeEnvironment.getApplication();

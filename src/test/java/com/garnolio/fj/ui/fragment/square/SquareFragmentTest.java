@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import server.Store;
 
-/** Job 35: the square tab's role grid by tag, a scene card's role dialog, a story card; the heart on a role card. */
+/** The square tab's role grid by tag, a scene card's role dialog, a story card; the heart on a role card. */
 @RunWith(RobolectricTestRunner.class)
 public class SquareFragmentTest {
     private final Context context = RuntimeEnvironment.getApplication();
