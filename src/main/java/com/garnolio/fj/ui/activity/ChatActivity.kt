@@ -141,7 +141,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
         override fun close() {
             AdManager.showIntersAd(
                 this@ChatActivity,
-                ChatActivityShowAd1(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
+                ChatActivityFeedbackCloseAdShowAction(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
                 App.isVip()
             )
 
@@ -672,7 +672,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
                 )
                 AdManager.showRewardAd(
                     this@ChatActivity,
-                    ChatActivityRewardTask12(adGroupId, this@ChatActivity, adsViewModel, AdTrigger.AI_INTIMACY_EXPLAIN.value, loadingDialog) { },
+                    ChatActivityIntimacyDialogRewardTask(adGroupId, this@ChatActivity, adsViewModel, AdTrigger.AI_INTIMACY_EXPLAIN.value, loadingDialog) { },
                     false
                 )
             }
@@ -690,7 +690,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
                 AdManager.showNativeAd(
                     this@ChatActivity,
                     container!!,
-                    ChatActivityNative11(adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value),
+                    ChatActivityIntimacyExplainNativeAdDelegate(adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value),
                     App.isVip()
                 )
             }
@@ -775,7 +775,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
         onUserActive()
         AdManager.showRewardAd(
             this,
-            ChatActivityRewardTask10(this, adsViewModel, AdTrigger.AI_INPUT_SIDE_CLICK.value, loadingDialog),
+            ChatActivityInputAdRewardTask(this, adsViewModel, AdTrigger.AI_INPUT_SIDE_CLICK.value, loadingDialog),
             false
         )
     }
@@ -870,7 +870,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
             override fun close() {
                 AdManager.showIntersAd(
                     this@ChatActivity,
-                    ChatActivityShowAd2(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
+                    ChatActivityIntimacyUpCloseAdShowAction(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
                     App.isVip()
                 )
             }
@@ -878,7 +878,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
             override fun onSure() {
                 AdManager.showRewardAd(
                     this@ChatActivity,
-                    ChatActivityRewardTask12(adGroupId, this@ChatActivity, adsViewModel, AdTrigger.AI_AGAIN_LOOK.value, loadingDialog) { },
+                    ChatActivityIntimacyDialogRewardTask(adGroupId, this@ChatActivity, adsViewModel, AdTrigger.AI_AGAIN_LOOK.value, loadingDialog) { },
                     false
                 )
             }
@@ -887,7 +887,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
                 AdManager.showNativeAd(
                     this@ChatActivity,
                     adLayout!!,
-                    ChatActivityNative12(adsViewModel, AdTrigger.AI_INTIMACY_UP_DIALOG_NATIVE.value),
+                    ChatActivityIntimacyUpNativeAdDelegate(adsViewModel, AdTrigger.AI_INTIMACY_UP_DIALOG_NATIVE.value),
                     App.isVip()
                 )
             }
@@ -904,7 +904,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
             override fun close() {
                 AdManager.showIntersAd(
                     this@ChatActivity,
-                    ChatActivityShowAd11(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
+                    ChatActivityRenewUnlockCloseAdShowAction(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
                     App.isVip()
                 )
                 // 行为上报
@@ -918,7 +918,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
                 AdManager.showNativeAd(
                     this@ChatActivity,
                     nativeAdView,
-                    ChatActivityNative13(adsViewModel, AdTrigger.AI_Renew_DIALOG_NATIVE.value),
+                    ChatActivityRenewUnlockNativeAdDelegate(adsViewModel, AdTrigger.AI_Renew_DIALOG_NATIVE.value),
                     App.isVip()
                 )
             }
@@ -930,7 +930,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
                 )
                 AdManager.showRewardAd(
                     this@ChatActivity,
-                    ChatActivityRewardTask11(adGroupId, count, this@ChatActivity, adsViewModel, AdTrigger.AI_AGAIN_UNLOCK.value, loadingDialog) {
+                    ChatActivityRenewUnlockRewardTask(adGroupId, count, this@ChatActivity, adsViewModel, AdTrigger.AI_AGAIN_UNLOCK.value, loadingDialog) {
                         // The unlock record is added only through the callback passed to the
                         // reward ad.
                         viewModel.addAdUnlockDetail(aiAdConfigId, "continue", adGroupId, "continue_chat")
@@ -959,7 +959,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
             override fun close() {
                 AdManager.showIntersAd(
                     this@ChatActivity,
-                    ChatActivityShowAd13(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
+                    ChatActivityOpenVipCloseAdShowAction(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
                     App.isVip()
                 )
             }
@@ -969,7 +969,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
                 if (grade == null || grade != -1) {
                     AdManager.showRewardAd(
                         this@ChatActivity,
-                        ChatActivityRewardTask1(adGroupId, this@ChatActivity, grade, adsViewModel, AdTrigger.AI_LOOK_ADS_OPEN_VIP.value, loadingDialog) {
+                        ChatActivityOpenVipRewardTask(adGroupId, this@ChatActivity, grade, adsViewModel, AdTrigger.AI_LOOK_ADS_OPEN_VIP.value, loadingDialog) {
                             viewModel.openVipByAd(title ?: "")
                         },
                         false
@@ -1012,7 +1012,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
             override fun close() {
                 AdManager.showIntersAd(
                     this@ChatActivity,
-                    ChatActivityShowAd14(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
+                    ChatActivityRetainCloseAdShowAction(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
                     App.isVip()
                 )
                 // 行为上报
@@ -1030,7 +1030,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
                 // 看完激励视频增加亲密度
                 AdManager.showRewardAd(
                     this@ChatActivity,
-                    ChatActivityRewardTask14(adGroupId, retainDialogRef, adsViewModel, AdTrigger.AI_CHAT_RETAIN_DIALOG.value, loadingDialog) {
+                    ChatActivityRetainRewardTask(adGroupId, retainDialogRef, adsViewModel, AdTrigger.AI_CHAT_RETAIN_DIALOG.value, loadingDialog) {
                         viewModel.addIntimacy(aiAdConfigId, "reward_video")
                     },
                     false
@@ -1048,7 +1048,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
                 AdManager.showNativeAd(
                     this@ChatActivity,
                     adContainer!!,
-                    ChatActivityNative14(adsViewModel, AdTrigger.AI_RETAIN_DIALOG_NATIVE.value),
+                    ChatActivityRetainNativeAdDelegate(adsViewModel, AdTrigger.AI_RETAIN_DIALOG_NATIVE.value),
                     App.isVip()
                 )
             }
@@ -1087,7 +1087,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
                 val adGroupId = UuidGenerator.generateHexToken()
                 AdManager.showRewardAd(
                     this@ChatActivity,
-                    ChatActivityRewardTask13(adGroupId, this@ChatActivity, adsViewModel, AdTrigger.AI_CHAT_TIMER_DIALOG.value, loadingDialog),
+                    ChatActivityTimerRewardTask(adGroupId, this@ChatActivity, adsViewModel, AdTrigger.AI_CHAT_TIMER_DIALOG.value, loadingDialog),
                     false
                 )
                 viewModel.addBehavior(
@@ -1121,7 +1121,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
             override fun close() {
                 AdManager.showIntersAd(
                     this@ChatActivity,
-                    ChatAdShowActionAlt(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
+                    ChatActivityAppellationCloseAdShowAction(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
                     App.isVip()
                 )
             }
@@ -1145,7 +1145,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding, ChatViewModel>() {
                 AdManager.showNativeAd(
                     this@ChatActivity,
                     adLayout!!,
-                    ChatNativeAdDelegateAlt(adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value),
+                    ChatActivityAppellationNativeAdDelegate(adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value),
                     App.isVip()
                 )
             }

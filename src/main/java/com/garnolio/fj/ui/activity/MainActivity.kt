@@ -763,7 +763,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
                 // The dialog-close interstitial; VIP members see none.
                 AdManager.showIntersAd(
                     this@MainActivity,
-                    MainAdUnlockTaskA(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
+                    MainMaskLayerCloseAdShowAction(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
                     App.isVip()
                 )
                 viewModel.addBehavior(
@@ -794,7 +794,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
                 // The dialog-close interstitial; VIP members see none.
                 AdManager.showIntersAd(
                     this@MainActivity,
-                    MainAdUnlockTaskB(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
+                    MainFirstUnlockCloseAdShowAction(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
                     App.isVip()
                 )
                 viewModel.addBehavior(
@@ -895,7 +895,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
                 // The dialog-close interstitial; VIP members see none.
                 AdManager.showIntersAd(
                     this@MainActivity,
-                    MainAdUnlockTaskC(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
+                    MainFlickerCloseAdShowAction(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
                     App.isVip()
                 )
                 viewModel.addBehavior(
@@ -935,7 +935,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
                 // The dialog-close interstitial; VIP members see none.
                 AdManager.showIntersAd(
                     this@MainActivity,
-                    MainAdUnlockTaskD(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
+                    MainSceneIntoCloseAdShowAction(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
                     App.isVip()
                 )
                 viewModel.addBehavior(

@@ -74,7 +74,7 @@ class SceneListActivity : BaseActivity<ActivitySceneListBinding, SceneListViewMo
         override fun close() {
             // Closing the feedback dialog can show an interstitial ad before the close is
             // recorded.
-            AdManager.showAdOnClose(this@SceneListActivity, SceneListAdShowAction(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value), App.isVip())
+            AdManager.showAdOnClose(this@SceneListActivity, SceneListFeedbackCloseAdShowAction(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value), App.isVip())
 
             viewModel.recordBehavior(
                 BehaviorTrigger.AI_SCENE_FEEDBACK_DIALOG_CLOSE.value,
@@ -692,7 +692,7 @@ class SceneListActivity : BaseActivity<ActivitySceneListBinding, SceneListViewMo
         var dialog = TimerDialog(this)
         dialog.tipListener = object : TimerDialog.TipListener {
             override fun close() {
-                AdManager.showAdOnClose(this@SceneListActivity, SceneListAdShowAction2(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value), App.isVip())
+                AdManager.showAdOnClose(this@SceneListActivity, SceneListTimerCloseAdShowAction(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value), App.isVip())
 
                 viewModel.recordBehavior(
                     BehaviorTrigger.AI_SCENE_TIMER_DIALOG_CLOSE.value,

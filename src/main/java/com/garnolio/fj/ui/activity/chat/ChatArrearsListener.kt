@@ -23,7 +23,7 @@ class ChatArrearsListener(
         AdManager.showNativeAd(
             activity,
             layout!!,
-            (ChatNativeAdDelegate9(
+            (GroupChatArrearsDialogNativeAdDelegate(
                 activity.getAdsViewModelOf<AdsViewModel>(),
                 AdTrigger.AI_TIP_DIALOG_BOTTOM.value
             )),
@@ -42,7 +42,7 @@ class ChatArrearsListener(
         // the third argument.
         AdManager.showIntersAd(
             activity,
-            ChatAdShowAction9(
+            GroupChatArrearsDialogCloseAdShowAction(
                 activity.getAdsViewModelOf<AdsViewModel>(),
                 AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
             ), App.isVip()

@@ -58,7 +58,7 @@ class ChatUnlockListener(
         AdManager.showNativeAd(
             activity,
             layout!!,
-            (ChatNativeAdDelegate3(
+            (GroupChatUnlockDialogNativeAdDelegate(
                 activity.getAdsViewModelOf<AdsViewModel>(),
                 AdTrigger.AI_TIP_DIALOG_BOTTOM.value
             )),
@@ -76,7 +76,7 @@ class ChatUnlockListener(
         }
         AdManager.showIntersAd(
             activity,
-            ChatAdShowAction3(
+            GroupChatUnlockDialogCloseAdShowAction(
                 activity.getAdsViewModelOf<AdsViewModel>(),
                 AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
             ), App.isVip()

@@ -371,7 +371,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
             override fun close() {
                 AdManager.showIntersAd(
                     this@GroupChatActivity,
-                    ChatAdShowAction6(getAdsViewModelOf<AdsViewModel>(), AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
+                    GroupChatRenewUnlockCloseAdShowAction(getAdsViewModelOf<AdsViewModel>(), AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
                     App.isVip()
                 )
                 viewModel.addBehavior(BehaviorTrigger.AI_RENEW_ADS_DIALOG_CLOSE.value, "other", "userClose", "续费解锁弹窗", "弹框关闭", "", "", "首页", "")
@@ -381,7 +381,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
                 AdManager.showNativeAd(
                     this@GroupChatActivity,
                     container,
-                    ChatNativeAdDelegate6(getAdsViewModelOf<AdsViewModel>(), AdTrigger.AI_Renew_DIALOG_NATIVE.value),
+                    GroupChatRenewUnlockNativeAdDelegate(getAdsViewModelOf<AdsViewModel>(), AdTrigger.AI_Renew_DIALOG_NATIVE.value),
                     App.isVip()
                 )
             }
@@ -390,7 +390,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
                 viewModel.addBehavior(BehaviorTrigger.AI_RENEW_ADS_DIALOG_CLICK.value, "other", "userClick", "续费解锁弹窗", "解锁视频点击", "", "", "首页", "")
                 AdManager.showRewardAd(
                     this@GroupChatActivity,
-                    ChatRewardTask5(
+                    GroupChatRenewUnlockRewardTask(
                         id,
                         count,
                         this@GroupChatActivity,
@@ -423,7 +423,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
                 override fun close() {
                     AdManager.showIntersAd(
                         this@GroupChatActivity,
-                        ChatAdShowAction2(getAdsViewModelOf<AdsViewModel>(), AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
+                        GroupChatPurchaseDialogCloseAdShowAction(getAdsViewModelOf<AdsViewModel>(), AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
                         App.isVip()
                     )
                 }
@@ -455,7 +455,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
                 AdManager.showNativeAd(
                     this@GroupChatActivity,
                     nativeAdView!!,
-                    ChatNativeAdDelegate5(getAdsViewModelOf<AdsViewModel>(), AdTrigger.AI_TIP_DIALOG_BOTTOM.value),
+                    GroupChatInsufficientDialogNativeAdDelegate(getAdsViewModelOf<AdsViewModel>(), AdTrigger.AI_TIP_DIALOG_BOTTOM.value),
                     App.isVip()
                 )
             }
@@ -463,7 +463,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
             override fun close() {
                 AdManager.showIntersAd(
                     this@GroupChatActivity,
-                    ChatAdShowAction5(getAdsViewModelOf<AdsViewModel>(), AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
+                    GroupChatInsufficientDialogCloseAdShowAction(getAdsViewModelOf<AdsViewModel>(), AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
                     App.isVip()
                 )
             }
@@ -481,7 +481,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
             override fun close() {
                 AdManager.showIntersAd(
                     this@GroupChatActivity,
-                    ChatAdShowAction8(getAdsViewModelOf<AdsViewModel>(), AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
+                    GroupChatVipTipDialogCloseAdShowAction(getAdsViewModelOf<AdsViewModel>(), AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
                     App.isVip()
                 )
             }
@@ -490,7 +490,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
                 AdManager.showNativeAd(
                     this@GroupChatActivity,
                     ad!!,
-                    ChatNativeAdDelegate8(getAdsViewModelOf<AdsViewModel>(), AdTrigger.AI_TIP_DIALOG_BOTTOM.value),
+                    GroupChatVipTipDialogNativeAdDelegate(getAdsViewModelOf<AdsViewModel>(), AdTrigger.AI_TIP_DIALOG_BOTTOM.value),
                     App.isVip()
                 )
             }

@@ -1838,7 +1838,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
     private fun showIntimacyExplanation(view: View) {
         val adID = UuidGenerator.generateHexToken()
         val dialog = IntimacyExplanationDialog(this)
-        dialog.tipListener = MainChatActivity15(this, adID)
+        dialog.tipListener = MainChatIntimacyTipListener(this, adID)
         dialog.show()
     }
 
@@ -1882,7 +1882,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
                 // 展示广告
                 AdManager.showRewardAd(
                     this@MainChatActivity,
-                    ChatRewardTaskB(
+                    MainChatJoinHaremRewardTask(
                         adGroupId, adsViewModel, AdTrigger.AI_MAIN_CHAT_ADD_HAREM_ADS.value,
                         loadingDialog
                     ) { adSuccess: Boolean -> tipDialog2.lookAdsAdd() },
@@ -1904,7 +1904,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
                 AdManager.showNativeAd(
                     this@MainChatActivity,
                     nativeAdView!!,
-                    MainChatActivityNativeAdOne(adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value),
+                    MainChatJoinHaremNativeAdDelegate(adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value),
                     App.isVip()
                 )
             }
@@ -1954,7 +1954,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
                 AdManager.showNativeAd(
                     this@MainChatActivity,
                     nativeAdView!!,
-                    MainChatActivity17_1(adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value),
+                    MainChatHaremExpandNativeAdDelegate(adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value),
                     App.isVip()
                 )
             }
@@ -1962,7 +1962,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
             override fun close() {
                 AdManager.showIntersAd(
                     this@MainChatActivity,
-                    MainChatActivity17_1_(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
+                    MainChatHaremExpandCloseAdShowAction(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
                     App.isVip()
                 )
 
@@ -1980,7 +1980,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
         val prefixMsg = UuidGenerator.generateHexToken()
 
         val dialog = ChatUnlockDialog(this@MainChatActivity, type)
-        dialog.tipListener = MainChatActivity18(type, this@MainChatActivity, prefixMsg)
+        dialog.tipListener = MainChatUnlockDialogListener(type, this@MainChatActivity, prefixMsg)
         dialog.show()
 
     }
@@ -2022,7 +2022,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
             override fun onSure(adGroupId: String) {
                 AdManager.showRewardAd(
                     this@MainChatActivity,
-                    ChatRewardTaskD(
+                    MainChatChangeModeRewardTask(
                         adGroupId,
                         this@MainChatActivity,
                         type,
@@ -2152,7 +2152,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
                 // purchase instead.
                 AdManager.showIntersAd(
                     this@MainChatActivity,
-                    MainChatActivity16_1_(getAdsViewModel(this@MainChatActivity), AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
+                    MainChatInsufficientAmountCloseAdShowAction(getAdsViewModel(this@MainChatActivity), AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
                     App.isVip()
                 )
             }
@@ -2165,7 +2165,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
                 AdManager.showNativeAd(
                     this@MainChatActivity,
                     nativeAdView!!,
-                    MainChatActivity16_1(getAdsViewModel(this@MainChatActivity), AdTrigger.AI_TIP_DIALOG_BOTTOM.value),
+                    MainChatInsufficientAmountNativeAdDelegate(getAdsViewModel(this@MainChatActivity), AdTrigger.AI_TIP_DIALOG_BOTTOM.value),
                     App.isVip()
                 )
             }
@@ -2199,7 +2199,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
                 // under this trigger.
                 AdManager.showIntersAd(
                     this@MainChatActivity,
-                    MainChatActivity19_1(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
+                    MainChatPurchaseCurrencyCloseAdShowAction(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
                     App.isVip()
                 )
             }
@@ -2370,7 +2370,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
                 override fun onSure(adGroupId: String) {
                     AdManager.showRewardAd(
                         this@MainChatActivity,
-                        ChatRewardTaskA(
+                        MainChatChangeClothesRewardTask(
                             adGroupId,
                             adsViewModel,
                             AdTrigger.AI_MAIN_CHAT_CHANGE_CLOTHES_UNLOCK.value,
@@ -2555,7 +2555,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
                 // The reward ad is requested regardless of VIP or diamond membership.
                 AdManager.showRewardAd(
                     this@MainChatActivity,
-                    ChatRewardTaskC(
+                    MainChatLoveRecordRewardTask(
                         adGroupId,
                         this@MainChatActivity,
                         adsViewModel,
@@ -2779,7 +2779,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
         val adID = UuidGenerator.generateHexToken()
         AdManager.showRewardAd(
             this@MainChatActivity,
-            MainChatActivity2(
+            MainChatGiftUnlockRewardTask(
                 adID,
                 this@MainChatActivity,
                 data,

@@ -40,7 +40,7 @@ class MainChatActivityArrearsListener(
         AdManager.showNativeAd(
             activity,
             container!!,
-            MainChatActivityNativeAdTwo(activity.getAdsViewModel(), AdTrigger.AI_TIP_DIALOG_BOTTOM.value),
+            MainChatArrearsNoticeNativeAdDelegate(activity.getAdsViewModel(), AdTrigger.AI_TIP_DIALOG_BOTTOM.value),
             App.isVip()
         )
     }

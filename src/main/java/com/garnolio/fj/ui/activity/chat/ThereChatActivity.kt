@@ -238,7 +238,7 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding, ThereChatViewMo
     override fun initObserver() {
         super.initObserver()
 
-        viewModel.getChatRecordLiveData().observe(this, ThereChatActivity4 { record ->
+        viewModel.getChatRecordLiveData().observe(this, ThereChatRecordObserver { record ->
             Log.d(TAG, "chatCompletionsChunk: $record")
         })
 
@@ -427,7 +427,7 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding, ThereChatViewMo
         // One group id per dialog, so the ad reports and the unlock carry the same id.
         val groupId = UuidGenerator.generateHexToken()
         val dialog = ChatUnlockDialog(this, type)
-        dialog.tipListener = ThereChatActivity3(type, this, groupId)
+        dialog.tipListener = ThereChatUnlockDialogListener(type, this, groupId)
         dialog.show()
     }
 
@@ -440,7 +440,7 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding, ThereChatViewMo
                 override fun close() {
                     AdManager.showIntersAd(
                         this@ThereChatActivity,
-                        ThereChatActivity22b(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
+                        ThereChatRenewUnlockCloseAdShowAction(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
                         App.isVip()
                     )
                     viewModel.recordBehavior(BehaviorTrigger.AI_RENEW_ADS_DIALOG_CLOSE.value, "other", "userClose", "续费解锁弹窗", "弹框关闭", "", "", "首页", "")
@@ -450,7 +450,7 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding, ThereChatViewMo
                     AdManager.showNativeAd(
                         this@ThereChatActivity,
                         container,
-                        ThereChatActivity21(adsViewModel, AdTrigger.AI_Renew_DIALOG_NATIVE.value),
+                        ThereChatRenewUnlockNativeAdDelegate(adsViewModel, AdTrigger.AI_Renew_DIALOG_NATIVE.value),
                         App.isVip()
                     )
                 }
@@ -459,7 +459,7 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding, ThereChatViewMo
                     viewModel.recordBehavior(BehaviorTrigger.AI_RENEW_ADS_DIALOG_CLICK.value, "other", "userClick", "续费解锁弹窗", "解锁视频点击", "", "", "首页", "")
                     AdManager.showRewardAd(
                         this@ThereChatActivity,
-                        ThereChatActivity21b(
+                        ThereChatRenewUnlockRewardTask(
                             id,
                             count,
                             this@ThereChatActivity,
@@ -481,7 +481,7 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding, ThereChatViewMo
     /** The arrears notice, shown when a non-VIP user closes the unlock dialog. */
     fun onArrearsRequested() {
         val dialog = ArrearsNoticeDialog(this)
-        dialog.tipListener = ThereChatActivity5(dialog, this)
+        dialog.tipListener = ThereChatArrearsDialogListener(dialog, this)
         dialog.show()
     }
 
@@ -493,7 +493,7 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding, ThereChatViewMo
                 override fun close() {
                     AdManager.showIntersAd(
                         this@ThereChatActivity,
-                        ThereChatActivity61(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
+                        ThereChatPurchaseDialogCloseAdShowAction(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
                         App.isVip()
                     )
                 }
@@ -521,7 +521,7 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding, ThereChatViewMo
                 AdManager.showNativeAd(
                     this@ThereChatActivity,
                     nativeAdView!!,
-                    ThereChatActivity81(adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value),
+                    ThereChatInsufficientDialogNativeAdDelegate(adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value),
                     App.isVip()
                 )
             }
@@ -533,7 +533,7 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding, ThereChatViewMo
             override fun close() {
                 AdManager.showIntersAd(
                     this@ThereChatActivity,
-                    ThereChatActivity71(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
+                    ThereChatInsufficientDialogCloseAdShowAction(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
                     App.isVip()
                 )
             }
@@ -549,7 +549,7 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding, ThereChatViewMo
         override fun close() {
             AdManager.showIntersAd(
                 this@ThereChatActivity,
-                ThereChatActivity1(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
+                ThereChatFeedbackCloseAdShowAction(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
                 App.isVip()
             )
         }

@@ -704,7 +704,7 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
                     AdDisplayHelper.showNativeAd(this@RoleCenterActivity, adLayout!!, RoleCenterNativeAdDelegateThird(adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value), App.isLoggedIn())
                 }
                 override fun onSure(groupId: String) {
-                    AdDisplayHelper.showRewardAd(this@RoleCenterActivity, RoleCenterRewardAdTaskSecond(groupId, adsViewModel, AdTrigger.AI_ROLE_CENTER_ADD_HAREM_UNLOCK.value, getLoadingDialog()){
+                    AdDisplayHelper.showRewardAd(this@RoleCenterActivity, RoleCenterJoinHaremRewardAdTask(groupId, adsViewModel, AdTrigger.AI_ROLE_CENTER_ADD_HAREM_UNLOCK.value, getLoadingDialog()){
                         lookAdsAdd()
                     }, false)
                 }
@@ -741,7 +741,7 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
                     AdDisplayHelper.showNativeAd(this@RoleCenterActivity, adLayout!!, RoleCenterNativeAdDelegateFourth(adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value), App.isLoggedIn())
                 }
                 override fun onSure(groupId: String) {
-                    AdDisplayHelper.showRewardAd(this@RoleCenterActivity, RoleCenterRewardAdTaskFourth(groupId, adsViewModel, AdTrigger.AI_ROLE_CENTER_ADD_PALACE_UNLOCK.value, getLoadingDialog()){
+                    AdDisplayHelper.showRewardAd(this@RoleCenterActivity, RoleCenterExpandPalaceRewardAdTask(groupId, adsViewModel, AdTrigger.AI_ROLE_CENTER_ADD_PALACE_UNLOCK.value, getLoadingDialog()){
                         lookAdsAdd()
                     }, false)
                 }

@@ -198,7 +198,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
                     dataBean.sceneType?.takeLast(1) == "3" -> SelectRoleDialog(requireActivity(), dataBean, intimacyList, 1)
                     else -> null
                 }
-                dialog?.setTipListener(SquareFragment6_1(this@SquareFragment, Ref.ObjectRef<SelectRoleDialog?>().also { it.element = dialog }))
+                dialog?.setTipListener(SquareFragmentSelectRoleTipListener(this@SquareFragment, Ref.ObjectRef<SelectRoleDialog?>().also { it.element = dialog }))
                 dialog?.show()
             }
         })
@@ -295,7 +295,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
             // in. In every other case the creator opens directly.
             if (binding.createRoleTip.visibility == View.VISIBLE && roleAdProgress < roleUnlockTarget && !App.isLogin()) {
                 AdManager.requestAd(requireActivity(),
-                    SquareFragment2(
+                    SquareFragmentCreateRoleRewardAdTask(
                         this,
                         getAdsViewModel(),
                         AdTrigger.AI_SQUARE_CREATE_ROLE_UNLOCK.value,
@@ -325,7 +325,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
             // sceneUnlockTarget.
             if (binding.sceneTip.visibility == View.VISIBLE && sceneAdProgress < sceneUnlockTarget && !App.isLogin()) {
                 AdManager.requestAd(requireActivity(),
-                    SquareFragment5(
+                    SquareFragmentCustomSceneUnlockRewardAdTask(
                         this,
                         getAdsViewModel(),
                         AdTrigger.AI_SQUARE_CREATE_SCENE_UNLOCK.value,
@@ -354,7 +354,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
                 )
             } else {
                 AdManager.requestAd(requireActivity(),
-                    SquareFragment4(
+                    SquareFragmentCreateSceneRewardAdTask(
                         getAdsViewModel(),
                         AdTrigger.AI_SQUARE_CREATE_SCENE_UNLOCK.value,
                         sceneUnlockId,
@@ -773,7 +773,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
             override fun close() {
                 // Closing the dialog shows an interstitial rather than joining.
                 AdManager.showInterstitialAd(requireActivity(),
-                    SquareFragment11_2Info(
+                    SquareFragmentJoinHaremCloseInterstitialInfo(
                         getAdsViewModel(),
                         AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
                     ),
@@ -783,7 +783,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
 
             override fun onSure(groupId: String) {
                 AdManager.requestAd(requireActivity(),
-                    SquareFragment11_1(
+                    SquareFragmentJoinHaremRewardAdTask(
                         groupId,
                         getAdsViewModel(),
                         AdTrigger.AI_SQUARE_ADD_HAREM_UNLOCK.value,
@@ -804,7 +804,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
                 // The dialog must pass a non-null container, or the !! throws.
                 AdManager.showNativeAd(requireActivity(),
                     container!!,
-                    SquareFragment11_1Info(
+                    SquareFragmentJoinHaremNativeAdInfo(
                         getAdsViewModel(),
                         AdTrigger.AI_TIP_DIALOG_BOTTOM.value
                     ),

@@ -1,0 +1,16 @@
+package com.garnolio.fj.ui.activity
+
+import ad.splash.AdShowAction
+import com.garnolio.fj.viewmodel.ads.AdsViewModel
+
+/**
+ * Passes showOnLoad = true and is otherwise identical to A, B and D.
+ */
+class MainFlickerCloseAdShowAction(
+    favoritesViewModel: AdsViewModel,
+    uiId: String,
+) : AdShowAction(
+    favoritesViewModel,
+    uiId,
+    showOnLoad = true
+)

@@ -1,0 +1,12 @@
+package com.garnolio.fj.ui.activity.chat
+
+import ad.splash.AdShowAction
+import com.garnolio.fj.viewmodel.ads.AdsViewModel
+
+/**
+ * Show action for a chat ad trigger; it forwards only the model and trigger.
+ */
+class GroupChatArrearsDialogCloseAdShowAction(
+    model: AdsViewModel,
+    trigger: String
+) : AdShowAction(model, trigger)

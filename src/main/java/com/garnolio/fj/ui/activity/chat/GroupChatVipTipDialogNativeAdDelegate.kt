@@ -1,0 +1,12 @@
+package com.garnolio.fj.ui.activity.chat
+
+import ad.splash.NativeAdDelegate
+import com.garnolio.fj.viewmodel.ads.AdsViewModel
+
+/**
+ * Native ad delegate for a chat trigger; it adds nothing to NativeAdDelegate.
+ */
+class GroupChatVipTipDialogNativeAdDelegate(
+    model: AdsViewModel,
+    trigger: String
+) : NativeAdDelegate(model, trigger)

@@ -1,9 +1,0 @@
-package com.garnolio.fj.ui.activity.chat
-
-import ad.splash.NativeAdDelegate
-import com.garnolio.fj.viewmodel.ads.AdsViewModel
-
-/**
- * NativeAdDelegate for the given trigger; it adds no behaviour of its own.
- */
-class ThereChatActivity21(adsViewModel: AdsViewModel, trigger: String) : NativeAdDelegate(adsViewModel, trigger)

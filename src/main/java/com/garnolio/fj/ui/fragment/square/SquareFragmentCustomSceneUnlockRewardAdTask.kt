@@ -1,0 +1,38 @@
+package com.garnolio.fj.ui.fragment.square
+
+import com.garnolio.fj.data.model.BehaviorTrigger
+import com.garnolio.fj.ui.dialog.LoadingDialog
+import com.garnolio.fj.viewmodel.ads.AdsViewModel
+import adtask.AdUnlockDialogTask
+import adprovider.AdProviderApi
+
+/**
+ * Needs the fragment to reach its square view model when the ad closes.
+ */
+class SquareFragmentCustomSceneUnlockRewardAdTask(
+    private val fragment: SquareFragment,
+    model: AdsViewModel,
+    triggerPoint: String,
+    groupId: String,
+    dialog: LoadingDialog,
+    function: (Boolean) -> Unit
+) : AdUnlockDialogTask(
+    model, triggerPoint, groupId, false, 0, dialog, function
+) {
+
+    override fun onAdClose(adProvider: AdProviderApi, triggerPoint: String) {
+        super.onAdClose(adProvider, triggerPoint)
+        // The behaviour is logged only when no reward arrived, and only after the base close
+        // handling has run.
+        if (!isRewardArrived()) {
+            SquareFragment.getSquareViewModel(fragment).apply {
+                BehaviorTrigger.AI_SQUARE_EVENT.let {
+                    addBehavior(
+                        it.value, "other", "other", "广场页面", it.desc,
+                        it.desc, "自创场景解锁失败", "首页", ""
+                    )
+                }
+            }
+        }
+    }
+}
