@@ -191,16 +191,16 @@ public class ShakeView implements ShakeCallback {
     public final boolean isShakeEnabled() {
         try {
             // 摇一摇功能默认禁用
-            boolean z = false;
+            boolean enabled = false;
             // 检查配置项
             if (this.config != null && this.loadParams != null) {
                 // Both conditions are required: the template shake type must be SHAKE and the load
                 // params must have the shake button on.
                 if (this.config.getShakeType() == AdsTemplate.ShakeType.SHAKE.getValue() && this.loadParams.isShakeButton) {
-                    z = true;
+                    enabled = true;
                 }
             }
-            return z;
+            return enabled;
         } catch (Throwable e) {
             ErrorLogger.report("JalmeTorView", e);
             return false;
