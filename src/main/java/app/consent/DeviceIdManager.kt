@@ -294,7 +294,7 @@ object DeviceIdManager {
                 }
                 notifyOaid(
                     this@DeviceIdManager,
-                    if (DeviceIdUtils2.isNonZeroId(this@DeviceIdManager.getOaid())) this@DeviceIdManager.getOaid() else null
+                    this@DeviceIdManager.getOaid().takeIf { DeviceIdUtils2.isNonZeroId(it) }
                 )
             }
 

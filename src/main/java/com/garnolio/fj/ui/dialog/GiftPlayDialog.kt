@@ -132,7 +132,6 @@ class GiftPlayDialog(
 
     private fun dismissOnce() {
         if (dismissed) return
-        dismissed = true
         dismiss()
     }
 
