@@ -343,9 +343,9 @@ public class ShakeView implements ShakeCallback {
                     // After a reset the baseline is all zeros, so the first integrated sample only
                     // seeds lastAngles and cannot trigger.
                     if (!(this.lastAngles[0] == 0.0f && this.lastAngles[1] == 0.0f && this.lastAngles[2] == 0.0f)) {
-                        // Each axis is compared in degrees against the previous sample, not
-                        // against a fixed start. With the default 60, one axis must move more than
-                        // 60° between two gyroscope events.
+                        // Each axis is compared in degrees against that seeded start, not against
+                        // the previous sample. With the default 60, one axis must have turned more
+                        // than 60° since the sensor was registered.
                         if (Math.abs(currentAngleX - this.lastAngles[0]) > angle || Math.abs(currentAngleY - this.lastAngles[1]) > angle || Math.abs(currentAngleZ - this.lastAngles[2]) > angle) {
                             long currentTime = System.currentTimeMillis();
                             if (this.lastShakeTime == 0) {
@@ -359,10 +359,11 @@ public class ShakeView implements ShakeCallback {
                                 }
                             }
                         }
+                    } else {
+                        this.lastAngles[0] = currentAngleX;
+                        this.lastAngles[1] = currentAngleY;
+                        this.lastAngles[2] = currentAngleZ;
                     }
-                    this.lastAngles[0] = currentAngleX;
-                    this.lastAngles[1] = currentAngleY;
-                    this.lastAngles[2] = currentAngleZ;
                 }
                 // 更新最后一次陀螺仪事件时间戳
                 this.lastGyroTimestamp = event.timestamp;

@@ -1432,8 +1432,8 @@ public class WangmaiAdLoader extends NativeAdViewRenderer {
         }
         if (adAllConfig.getViewGroup() != null) {
             adAllConfig.getViewGroup().removeAllViews();
+            adAllConfig.getViewGroup().addView(adView2);
         }
-        adAllConfig.getViewGroup().addView(adView2);
 
     }
 }

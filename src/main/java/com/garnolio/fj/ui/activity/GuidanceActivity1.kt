@@ -180,6 +180,7 @@ class GuidanceActivity1 : BaseActivity<ActivityGuidance1Binding, GuidanceViewMod
         SharedPrefsUtils.putInt(this, "GUIDANCE", 1)
         getViewModel().submitGuide(null, null, "", "", "1")
         startActivity(Intent(this, MainActivity::class.java))
+        finish()
     }
 
     /**

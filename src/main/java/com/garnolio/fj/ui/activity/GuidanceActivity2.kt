@@ -31,7 +31,7 @@ class GuidanceActivity2 : BaseActivity<ActivityGuidance2Binding, GuidanceViewMod
             // sends the typed text with "3".
             viewModel.submitGuide(gender, tagIds, "", "", "2")
             startActivity(Intent(this, MainActivity::class.java))
-            finish()
+            finishAffinity()
         }
         binding.nextBtn.setOnClickListener {
             SharedPrefsUtils.instance.putInt2(this, "GENDER", gender)
@@ -44,7 +44,7 @@ class GuidanceActivity2 : BaseActivity<ActivityGuidance2Binding, GuidanceViewMod
                 "3"
             )
             startActivity(Intent(this, MainActivity::class.java))
-            finish()
+            finishAffinity()
         }
     }
 
@@ -62,7 +62,7 @@ class GuidanceActivity2 : BaseActivity<ActivityGuidance2Binding, GuidanceViewMod
         super.initObserver()
         viewModel.userLove.observe(this) {
             startActivity(Intent(this, MainActivity::class.java))
-            finish()
+            finishAffinity()
         }
     }
 

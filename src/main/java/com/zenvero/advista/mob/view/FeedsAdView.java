@@ -30,6 +30,10 @@ public class FeedsAdView extends BaseAdView {
     public void showAd(AdItem item, boolean play) {
         adData = item;
         removeAllViews();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         prepare();
         if (play) {
             play();

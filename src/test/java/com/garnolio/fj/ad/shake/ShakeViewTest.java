@@ -31,21 +31,23 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import shake.util.AdItem;
 
-/** A self-rendered ad with a shake button: a shake past the threshold, repeated after the interval, clicks it. */
+/**
+ * A self-rendered ad with a shake button: a shake past the threshold, repeated after the interval, clicks it; so does
+ * a turn past the angle.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShakeViewTest {
     private final Context context = RuntimeEnvironment.getApplication();
+    private final ShadowSensorManager sensors = shadowOf((SensorManager) context.getSystemService(Context.SENSOR_SERVICE));
+    private final AtomicInteger clicks = new AtomicInteger();
 
     @After
     public void tearDown() {
         AppHost.closeAll();
     }
 
-    @Test
-    public void aStrongShakeRepeatedAfterTheIntervalClicksTheAd() {
-        ShadowSensorManager sensors = shadowOf((SensorManager) context.getSystemService(Context.SENSOR_SERVICE));
-        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        sensors.addSensor(accelerometer);
+    /** Shows a self-rendered ad with a shake button on a page; its clicks are counted in {@link #clicks}. */
+    private void showShakeAd() {
         Activity activity = AppHost.launch(WebActivity.class,
                 new Intent(context, WebActivity.class).putExtra("url", "about:blank")).get();
         FrameLayout host = new FrameLayout(activity);
@@ -64,7 +66,6 @@ public class ShakeViewTest {
         ad.adTemplate = item;
         ad.loadTime = System.currentTimeMillis();
         ad.exposureTimeout = 60000;
-        AtomicInteger clicks = new AtomicInteger();
         ArrayList<View> clickViews = new ArrayList<>();
         clickViews.add(button);
         ad.registerViews(activity, host, clickViews, 0, 0, new NativeAdEventListener() {
@@ -74,13 +75,36 @@ public class ShakeViewTest {
         });
         AppHost.settle(200);
         assertNotNull(ad.jalmeTorView.shakeView.getParent());
+    }
 
+    @Test
+    public void aStrongShakeRepeatedAfterTheIntervalClicksTheAd() {
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        sensors.addSensor(accelerometer);
+        showShakeAd();
         sensors.sendSensorEventToListeners(shake(accelerometer, 12f));
         sensors.sendSensorEventToListeners(shake(accelerometer, 35f));
         assertEquals(0, clicks.get());
         AppHost.settle(300);
         sensors.sendSensorEventToListeners(shake(accelerometer, 35f));
         assertEquals(1, clicks.get());
+    }
+
+    @Test
+    public void aTurnPastTheAngleKeptUpAfterTheIntervalClicksTheAd() {
+        Sensor gyroscope = ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE);
+        sensors.addSensor(gyroscope);
+        showShakeAd();
+        // 3 rad/s about x in steps of 20 ms: each step turns about 3.4°, 30 steps about 103°
+        for (int i = 0; i <= 30; i++) sensors.sendSensorEventToListeners(turn(gyroscope, i));
+        assertEquals(0, clicks.get());
+        AppHost.settle(300);
+        sensors.sendSensorEventToListeners(turn(gyroscope, 31));
+        assertEquals(1, clicks.get());
+    }
+
+    private static SensorEvent turn(Sensor sensor, int step) {
+        return SensorEventBuilder.newBuilder(sensor, new float[] {3f, 0f, 0f}).setTimestamp(1_000_000_000L + step * 20_000_000L).build();
     }
 
     private static SensorEvent shake(Sensor sensor, float x) {

@@ -107,5 +107,6 @@ public class GuidanceActivityTest {
         assertEquals(0, SharedPrefsUtils.INSTANCE.getInt2(context, "GENDER", -1));
         assertEquals(1, SharedPrefsUtils.INSTANCE.getInt2(context, "GUIDANCE", 0));
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(page1.isFinishing());
     }
 }

@@ -502,7 +502,11 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
 
         viewModel.getMultiSceneList().observe(viewLifecycleOwner) { data ->
             AppLogger.log("storyListResult", data.toString())
-            sceneAdapter?.replaceData(data.records.toMutableList())
+            if (pageNum == 1) {
+                sceneAdapter?.replaceData(data.records.toMutableList())
+            } else {
+                sceneAdapter?.addData(data.records)
+            }
             sceneAdapter?.notifyDataSetChanged()
         }
 

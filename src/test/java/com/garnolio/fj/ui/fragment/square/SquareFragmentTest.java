@@ -178,6 +178,16 @@ public class SquareFragmentTest {
         rows(root.findViewById(R.id.classTab)).get(1).performClick();
         assertTrue(AppHost.waitFor(() -> AppHost.server().events("content/multiScene/list").size() > scenes, 20000));
         assertEquals(1, last("content/multiScene/list").get("page").getAsInt());
+
+        // loading more scenes keeps the first page's cards
+        RecyclerView grid = root.findViewById(R.id.recyclerView);
+        assertTrue(AppHost.waitFor(() -> texts(grid, R.id.title).contains("图书馆夜读"), 20000));
+        SquareViewModel model = SquareFragment.Companion.getSquareViewModel(FragmentManager.findFragment(root));
+        Object firstPage = model.getMultiSceneList().getValue();
+        ((OnLoadMoreListener) ReflectionHelpers.getField(refresh, "mLoadMoreListener")).onLoadMore(refresh);
+        assertTrue(AppHost.waitFor(() -> model.getMultiSceneList().getValue() != firstPage, 20000));
+        assertEquals(2, last("content/multiScene/list").get("page").getAsInt());
+        assertTrue(texts(grid, R.id.title).contains("图书馆夜读"));
     }
 
     @Test
